@@ -1,0 +1,557 @@
+package app.guild;
+
+import app.social.ProfileScreen;
+
+import java.util.Vector;
+
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+
+import app.input.ScrollableListView;
+
+import vip.game.biggroup.BaseScreen;
+import vip.game.biggroup.BlogFeedPage;
+import vip.game.biggroup.GameManager;
+
+/**
+ * Paged feed of group posts. The first list entry is always a PostEditor for writing a new post,
+ * and the remaining entries are posts. Pages are zero-based internally and shown one-based.
+ */
+public class GroupBlogScreen extends BaseScreen
+{
+	private ScrollableListView postList;
+	private static GroupBlogScreen instance;
+	private GuildCommentItem selectedPost;
+	private PostEditor postInput;
+	private CCNode listPanel;
+	private CCNode naviPanel;
+	private CCLabel titleLabel;
+	private String groupName;
+	private int role;
+	private int pageCount;
+	private int currentPage;
+	private app.input.ContextMenu contextMenu;
+	private app.input.OptionMenu optionMenu;
+	public static void clearInstance()
+	{
+		instance = null;
+	}
+	/**
+	 * Lazily created singleton. clearInstance drops it, so the next call builds a fresh screen
+	 * with a fresh node tree.
+	 */
+	public static GroupBlogScreen getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new GroupBlogScreen();
+		}
+		return instance;
+	}
+	public GroupBlogScreen()
+	{
+		super();
+		this.screenId = 41;
+		CCSprite background = CCSprite.sprite("background.jpg");
+		float width = this.getWidth();
+		float height = this.getHeight();
+		background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		background.setPosition(CGPoint.ccp(width / 2f, height / 2f));
+		this.addChild(background);
+		CCSprite panelBg = CCSprite.sprite("bg_panel2.png");
+		panelBg.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		panelBg.setPosition(CGPoint.ccp(0f, 0f));
+		this.listPanel = CCNode.node();
+		this.listPanel.setContentSize(CGSize.make(panelBg.getContentSize().width,panelBg.getContentSize().height));
+		this.listPanel.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		// The panel is centred horizontally using its scaled width. It sits 7 units above the
+		// bottom edge.
+		this.listPanel.setPosition(CGPoint.ccp((this.getContentSize().width - this.listPanel.getContentSize().width * GameManager.scale) / 2f, 7f));
+		this.listPanel.addChild(panelBg);
+		this.addChild(this.listPanel);
+		CCSprite tab = CCSprite.sprite("tab2.png");
+		float tabWidth;
+		// only the right half of the tab texture is shown
+		tab.setTextureRect(CGRect.make((tabWidth = tab.getContentSize().width) / 2f,0f,tabWidth / 2f,tab.getContentSize().height));
+		// Stretches the half-width tab slice back to the panel's full width.
+		tab.setScaleX(this.listPanel.getContentSize().width / tab.getContentSize().width);
+		tab.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		tab.setPosition(CGPoint.ccp(0f, this.listPanel.getContentSize().height * GameManager.scale));
+		this.listPanel.addChild(tab);
+		CCSprite naviBg = CCSprite.sprite("title_search.png");
+		naviBg.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		naviBg.setPosition(CGPoint.ccp(0f, 0f));
+		CCNode naviHolder = CCNode.node();
+		naviHolder.setContentSize(CGSize.make(naviBg.getContentSize().width,naviBg.getContentSize().height));
+		naviHolder.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		// The navigation strip hangs directly under the tab, offset by its own scaled height.
+		naviHolder.setPosition(CGPoint.ccp(0f, tab.getPosition().y - naviHolder.getContentSize().height * GameManager.scale));
+		naviHolder.addChild(naviBg);
+		this.listPanel.addChild(naviHolder);
+		this.naviPanel = CCNode.node();
+		this.naviPanel.setContentSize(naviHolder.getContentSize());
+		this.naviPanel.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		this.naviPanel.setPosition(CGPoint.ccp(0f, 0f));
+		naviHolder.addChild(this.naviPanel);
+		this.titleLabel = CCLabel.makeLabel(" ","Arial-BoldMT",15f);
+		this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0f));
+		this.titleLabel.setPosition(CGPoint.ccp(this.listPanel.getContentSize().width * GameManager.scale / 2f, tab.getPosition().y + 5f));
+		this.listPanel.addChild(this.titleLabel);
+		// The list is inset by the navigation strip's scaled height, so rows do not run under the
+		// page buttons.
+		this.postList = new ScrollableListView(this.listPanel,0f,0f,naviHolder.getContentSize().height * GameManager.scale,0f);
+		this.postList.setItemSelectedTarget(this,"chooseExecute");
+		this.postList.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		this.postList.setPosition(CGPoint.ccp(0f, 0f));
+		this.listPanel.addChild(this.postList);
+		this.optionMenu = new app.input.OptionMenu("Lựa chọn");
+		app.social.MenuActions.setCActionsOnGroupPostOptionMenu(this.optionMenu);
+		this.optionMenu.onActivate();
+		this.optionMenu.setClickTarget(this,"onOptionMenuPost");
+		this.stateId = 0;
+		this.groupName = "";
+		this.contextMenu = new app.input.ContextMenu();
+		this.contextMenu.addItem(0,"Cập nhật");
+		this.contextMenu.addItem(1,"Chuyển tiền");
+		this.contextMenu.addItem(2,"Màn hình chính");
+		this.contextMenu.onActivate();
+		this.addChild(this.contextMenu,95);
+		this.contextMenu.setClickTarget(this,"onContextMenuClick");
+		this.selectedPost = null;
+	}
+
+	@Override
+	public void loadingScreen(Object[] param)
+	{
+		app.social.MenuActions.featureEnabled = true;
+		GameManager.c_request(this, 118, true, param);
+	}
+	@Override
+	public void onMenuButtonClicked(Object target)
+	{
+		this.contextMenu.onToggleMenu(target);
+	}
+	/**
+	 * Rebuilds the page strip from scratch on every call. The strip holds a "1" button, then up to
+	 * three buttons for pages currentPage-1, currentPage and currentPage+1 (shown one-based), then
+	 * the last page, then "?". Each button's user data is the zero-based page it requests. For
+	 * example, with pageCount 10 and currentPage 4, the buttons read 1, 4, 5, 6, 10, ?.
+	 */
+	public void buildNaviButtons()
+	{
+		app.input.SpriteButton button;
+		if(this.naviPanel != null)
+		{
+			this.naviPanel.removeAllChildren(true);
+		}
+		if(this.currentPage == 0)
+		{
+			button = new app.input.SpriteButton("number_page.png",1,2);
+		}
+		else
+		{
+			button = new app.input.SpriteButton("number_page.png",0,2);
+		}
+		button.setTitle("1");
+		button.setUserData(Integer.valueOf(0));
+		button.setClickTarget(this,"onNaviButtonClicked");
+		button.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		button.setPosition(CGPoint.ccp(5f, 8f));
+		this.naviPanel.addChild(button);
+		// Each button advances x by its scaled width plus a 5-unit gap, starting 5 units from the
+		// left.
+		float x = button.getContentSize().width * GameManager.scale + 5f + 5f;
+		app.input.SpriteButton pageButton = null;
+		// Skipped when currentPage is 1, because the previous page would be page 0, which the "1"
+		// button already covers.
+		if(this.pageCount > 1 && this.currentPage > 1)
+		{
+			pageButton = new app.input.SpriteButton("number_page.png",0,2,String.valueOf(this.currentPage));
+			pageButton.setUserData(Integer.valueOf(this.currentPage - 1));
+			pageButton.setClickTarget(this,"onNaviButtonClicked");
+		}
+		if(pageButton != null)
+		{
+			pageButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
+			pageButton.setPosition(CGPoint.ccp(x, 8f));
+			this.naviPanel.addChild(pageButton);
+			x = x + (pageButton.getContentSize().width * GameManager.scale + 5f);
+		}
+		pageButton = null;
+		// Skipped on page 0, because the "1" button already represents the current page.
+		if(this.pageCount > 1 && this.currentPage > 0)
+		{
+			pageButton = new app.input.SpriteButton("number_page.png",1,2,String.valueOf(this.currentPage + 1));
+			pageButton.setUserData(Integer.valueOf(this.currentPage));
+			pageButton.setClickTarget(this,"onNaviButtonClicked");
+		}
+		if(pageButton != null)
+		{
+			pageButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
+			pageButton.setPosition(CGPoint.ccp(x, 8f));
+			this.naviPanel.addChild(pageButton);
+			x = x + (pageButton.getContentSize().width * GameManager.scale + 5f);
+		}
+		pageButton = null;
+		if(this.pageCount > 1 && this.currentPage + 1 < this.pageCount)
+		{
+			pageButton = new app.input.SpriteButton("number_page.png",0,2,String.valueOf(this.currentPage + 2));
+			pageButton.setUserData(Integer.valueOf(this.currentPage + 1));
+			pageButton.setClickTarget(this,"onNaviButtonClicked");
+		}
+		if(pageButton != null)
+		{
+			pageButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
+			pageButton.setPosition(CGPoint.ccp(x, 8f));
+			this.naviPanel.addChild(pageButton);
+			x = x + (pageButton.getContentSize().width * GameManager.scale + 5f);
+		}
+		pageButton = null;
+		// Skipped when the current or next button already shows the last page. This avoids a
+		// duplicate label.
+		if(this.pageCount > 1 && this.currentPage != this.pageCount - 1 && this.currentPage + 1 != this.pageCount - 1)
+		{
+			pageButton = new app.input.SpriteButton("number_page.png",0,2,String.valueOf(this.pageCount));
+			pageButton.setUserData(Integer.valueOf(this.pageCount - 1));
+			pageButton.setClickTarget(this,"onNaviButtonClicked");
+		}
+		if(pageButton != null)
+		{
+			pageButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
+			pageButton.setPosition(CGPoint.ccp(x, 8f));
+			this.naviPanel.addChild(pageButton);
+			x = x + (pageButton.getContentSize().width * GameManager.scale + 5f);
+		}
+		// "?" button asks for a page number
+		button = new app.input.SpriteButton("number_page.png", 0, 2);
+		button.setTitle("?");
+		button.setUserData(Integer.valueOf(-1));
+		button.setClickTarget(this,"onNaviButtonClicked");
+		button.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		button.setPosition(CGPoint.ccp(x, 8f));
+		this.naviPanel.addChild(button);
+	}
+	public void onNaviButtonClicked(Object target)
+	{
+		// A user data value of -1 marks the "?" button. Any other value is a zero-based page
+		// index.
+		int page = (Integer)((app.input.SpriteButton)target).getUserData();
+		if(page != -1)
+		{
+			this.currentPage = page;
+			this.setTitle();
+			// The title is updated before the request, so it shows the target page while loading.
+			GameManager.c_request(this, 118, true, new Object[]{this.stateId, this.currentPage, -1});
+		}
+		else
+		{
+			this.showMessageInput(2, "Chuyển đến trang::", 28, 10, false);
+		}
+	}
+	public void gotoNewPage(int arrowId)
+	{
+		switch(arrowId)
+		{
+			case 2:
+				if(this.currentPage > 0)
+				{
+					--this.currentPage;
+					this.setTitle();
+					GameManager.c_request(this, 118, true, new Object[]{this.stateId, this.currentPage, -1});
+				}
+			break;
+			case 3:
+				if(this.currentPage < this.pageCount - 1)
+				{
+					++this.currentPage;
+					this.setTitle();
+					GameManager.c_request(this, 118, true, new Object[]{this.stateId, this.currentPage, -1});
+				}
+			break;
+		}
+		
+	}
+	/**
+	 * A right swipe goes to the previous page and a left swipe to the next. Both do nothing at the
+	 * ends of the range.
+	 */
+	@Override
+	public void fly(boolean isRight)
+	{
+		if(isRight)
+		{
+			this.gotoNewPage(2);
+		}
+		else
+		{
+			this.gotoNewPage(3);
+		}
+	}
+	/**
+	 * The groupNumMember and groupLevel arguments are used as the page count and the zero-based
+	 * current page. The list is modified in place: the editor is inserted at index 0 before it is
+	 * handed to the view.
+	 */
+	public void setPostList(int groupId, String groupName, int role, int groupNumMember, int groupLevel, Vector list, byte feedlock)
+	{
+		this.stateId = groupId;
+		this.groupName = groupName;
+		this.role = role;
+		this.pageCount = groupNumMember;
+		this.currentPage = groupLevel;
+		this.setTitle();
+		this.postInput = new PostEditor(0,GameManager.userInfo.userName);
+		list.add(0,this.postInput);
+		this.postList.setList(list, this.listPanel);
+		this.postList.onActivate();
+		this.buildNaviButtons();
+	}
+	/**
+	 * postCount is compared with the user id, so it holds the post author's id here. role is
+	 * compared the same way. Option visibility depends on whether the user wrote the post and
+	 * whether role matches the user.
+	 */
+	public void chooseExecute(Object target)
+	{
+		app.input.ScrollableListView listView = (app.input.ScrollableListView)target;
+		if(listView.selectedItem instanceof GuildCommentItem)
+		{
+			this.selectedPost = (GuildCommentItem)listView.selectedItem;
+			if(this.selectedPost != null)
+			{
+				this.optionMenu.setVisibled(4, this.selectedPost.postCount != GameManager.userInfo.userId);
+				// These use non-short-circuit | and &, which give the same result as || and &&
+				// here because both sides are plain comparisons.
+				this.optionMenu.setVisibled(2, this.selectedPost.postCount == GameManager.userInfo.userId | this.role == GameManager.userInfo.userId);
+				this.optionMenu.setVisibled(5, this.selectedPost.postCount != GameManager.userInfo.userId & this.role == GameManager.userInfo.userId);
+				this.optionMenu.setVisibled(6, this.selectedPost.postCount != GameManager.userInfo.userId);
+				this.optionMenu.setVisibled(7, this.selectedPost.postCount != GameManager.userInfo.userId);
+				this.optionMenu.setVisibled(8, this.selectedPost.postCount == GameManager.userInfo.userId ? false : true);
+				this.optionMenu.onActivate();
+				this.optionMenu.openOptionMenu(GameManager.rootLayer);
+			}
+		}
+	}
+	/**
+	 * Nothing happens unless a post has been selected first through chooseExecute.
+	 */
+	public void onOptionMenuPost(Object target)
+	{
+		app.input.OptionMenu menu = (app.input.OptionMenu)target;
+		if(this.selectedPost != null)
+		{
+			switch(menu.selectedId)
+			{
+				case 2:
+					// Deletion waits for confirmation. The callback id 43 routes the answer back
+					// to this screen.
+					GameManager.showCNotifyMessage(43, "Bạn có đồng ý xóa?", this);
+				break;
+				case 3:
+					ProfileScreen.getInstance().setParentB1(this);
+					GameManager.c_request(this, 69, true, new Object[]{this.selectedPost.postCount});
+				break;
+				case 4:
+					BlogFeedPage.getInstance().setParentB1(this);
+					BlogFeedPage.getInstance().feedType = 1;
+					GameManager.c_request(this, 61, true, new Object[]{this.selectedPost.postCount, 0, (byte)1, -1});
+				break;
+				case 5:
+					GameManager.c_request(this, 117, true, new Object[]{this.selectedPost.postCount, this.stateId, (byte)2});
+				break;
+				case 6:
+					GameManager.c_request(this, 72, true, new Object[]{GameManager.userInfo.userId, this.selectedPost.postCount});
+				break;
+				case 7:
+					this.showMessageInput(2, "Số tiền chuyển:", 5);
+				break;
+				case 8:
+					GameManager.showChatTextEdit(this, this.selectedPost.postCount, this.selectedPost.author, null);
+				break;
+			}
+		}
+	}
+	public void deletePost()
+	{
+		if(this.selectedPost != null)
+		{
+			int postId = this.selectedPost.id;
+			int groupId = this.stateId;
+			// The delete request is sent first, then the current page is reloaded.
+			GameManager.connection.sendBlogDeleteObjectReq(postId, groupId, (byte)15);
+			GameManager.c_request(this, 118, true, new Object[]{Integer.valueOf(this.stateId), Integer.valueOf(this.currentPage), -1});
+		}
+	}
+	public void onContextMenuClick(Object event)
+	{
+		switch(((app.input.ContextMenu)event).selectedId)
+		{
+			case 0:
+				// Refresh always reloads page 0.
+				GameManager.c_request(this, 118, true, new Object[]{stateId, 0, -1});
+				break;
+			case 1:
+				// Sets the input length limit before opening the amount prompt.
+				GameManager.chatTextEditor.setMaxLength(100);
+				this.showMessageInput(2, "Số tiền bạn muốn chuyển cho Bang: :", 22);
+				break;
+			case 2:
+				app.social.MainMenuScreen.getInstance().goToBlogMainMenu(2);
+				break;
+		}
+	}
+	@Override
+	public Object[] getParentParams()
+	{
+		// Returns the request arguments that reload this same group page when coming back from a
+		// child screen.
+		return new Object[]{this.stateId,this.currentPage,-1};
+	}
+	/**
+	 * inputMode is the mode id passed to showMessageInput: 28 means page number, 22 means group
+	 * money transfer, 5 means transfer to the selected post's author.
+	 */
+	@Override
+	public void messageBoxInputExecute(String msg)
+	{
+		if(this.inputMode == 28)
+		{
+			this.toPage(msg);
+		}
+		else if(this.inputMode == 22)
+		{
+			app.social.MenuActions.transferGroupMoney(this, this.stateId,msg,(byte)0);
+		}
+		else if (this.inputMode == 5)
+		{
+			vip.game.biggroup.BigGroupMenus.c_transferMoney(this, this.getCurrentPlayer(), msg);
+		}
+			
+	}
+	/**
+	 * Builds a player object from the selected post's author, or returns null if no post is
+	 * selected.
+	 */
+	public vip.game.biggroup.PlayerItem getCurrentPlayer()
+	{
+		vip.game.biggroup.PlayerItem player = null;
+		if(this.selectedPost == null)
+		{
+			player = null;
+		}
+		else
+		{
+			player = new vip.game.biggroup.PlayerItem();
+			player.playerId = this.selectedPost.postCount;
+			player.playerName = this.selectedPost.author;
+		}
+		return player;
+	}
+	public void sendNewPostReq()
+	{
+		PostEditor editor = this.postInput;
+		if(editor != null)
+		{
+			String content = editor.getTextarea().getText().trim();
+			// Blank or whitespace-only text is rejected with a notice and nothing is sent.
+			if(content.length() == 0)
+			{
+				GameManager.showCNotifyMessage(-1, "Yêu cầu nhập nội dung", this);
+			}
+			else
+			{
+				// The editor is reset to a single space before the request is made.
+				editor.getTextarea().setText(" ");
+				GameManager.c_request(this, 119, true, new Object[]{this.stateId,content});
+			}
+		}
+	}
+	/**
+	 * With one page, only the group name is shown. With more, it adds "current/total", for example
+	 * "3/7" when currentPage is 2 and pageCount is 7. With zero pages it shows "(0)".
+	 */
+	public void setTitle()
+	{
+		if(this.pageCount > 0)
+		{
+			if(this.pageCount == 1)
+			{
+				this.titleLabel.setString("Bang:" + this.groupName);
+			}
+			else
+			{
+				this.titleLabel.setString("Bang:" + this.groupName + " " + (this.currentPage + 1) + "/" + this.pageCount);
+			}
+		}
+		else
+		{
+			this.titleLabel.setString("Bang:" + this.groupName + " (0)");
+		}
+	}
+	public void joinToGroupReq()
+	{
+		GameManager.c_request(this, 117, true, new Object[]{GameManager.userInfo.userId,this.stateId,(byte)0});
+	}
+
+
+
+	/**
+	 * postData is semicolon-separated in the order id, authorId, name, content, time. It is only
+	 * applied when viewing page 0 of the same group. The new post goes right after the editor row,
+	 * and the last row is dropped so the page length stays the same. Malformed data is silently
+	 * ignored.
+	 */
+	public void spamFromOther(int groupId, String postData)
+	{
+		try
+		{
+			if(groupId == this.stateId && this.currentPage == 0)
+			{
+				String[] parts = postData.split(";");
+				int postId = Integer.parseInt(parts[0]);
+				int authorId = Integer.parseInt(parts[1]);
+				String authorName = parts[2];
+				String content = parts[3];
+				int postTime = Integer.parseInt(parts[4]);
+				this.postList.insertItemAfterOther(new GuildCommentItem(postId, authorId, authorName, content, (short)0,(short)0, postTime, ""), this.postInput);
+				if(this.postList.getListItem().size() > 1)
+				{
+					this.postList.removeLastItem();
+				}
+				this.postList.onActivate();
+			}
+		}
+		catch(Exception ignored)
+		{
+		}
+	}
+	public void toPage(String pageNum)
+	{
+		int page = -1;
+		int index;
+		try
+		{
+			page = Integer.parseInt(pageNum);
+		}
+		catch(Exception ignored)
+		{
+		}
+		// Accepts one-based pages from 1 to pageCount. Text that does not parse leaves page at -1,
+		// which is rejected by this check.
+		if(page >= 1 && page <= this.pageCount)
+		{
+			index = page - 1;
+			this.currentPage = index;
+			this.setTitle();
+			GameManager.c_request(this, 118, true, new Object[]{this.stateId,this.currentPage,-1});
+		}
+		else
+		{
+			GameManager.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package utils;
+
+import com.facebook.Session;
+import com.facebook.Session.StatusCallback;
+import com.facebook.SessionState;
+
+import vip.game.biggroup.DialogManager;
+
+class SessionPhotoCallback implements StatusCallback {
+	final FacebookHelper outer;
+
+	SessionPhotoCallback(FacebookHelper actThis) {
+		this.outer = actThis;
+	}
+
+	@Override
+	public void call(Session session, SessionState state, Exception exception) {
+		// An exception only closes the waiting box; the photo is not published.
+		if (exception != null) {
+			DialogManager.getInstance().closeWaitingBox();
+		} else {
+			// Stores the token for this app before publishing the last saved bundle.
+			this.outer.addToken(this.outer.appId, session.getAccessToken());
+			this.outer.publishPhoto(this.outer.lastBundle);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package vip.game.biggroup;
+
+public interface CameraCallback {
+	public void setCameraData(int type, Object data);
+}

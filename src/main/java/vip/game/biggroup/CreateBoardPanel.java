@@ -1,0 +1,250 @@
+package vip.game.biggroup;
+
+import engine.core.nodes.Label;
+import engine.core.nodes.Node;
+import engine.core.nodes.Sprite;
+import engine.core.types.Color;
+import engine.core.types.Point;
+import engine.core.types.Size;
+import games.GameRegistry;
+import app.input.EditTextField;
+import app.input.ItemSpinner;
+import ui.PopupWindow;
+import app.input.SpriteButton;
+
+/**
+ * Form for creating a board or challenging an opponent; one instance is shared through
+ * getInstance.
+ */
+public class CreateBoardPanel extends Node {
+    private EditTextField betField;
+    private EditTextField passwordField;
+    private ItemSpinner gameSelector;
+    private ItemSpinner playerCountSelector;
+    private int opponentId;
+    private boolean isCreateBoard;
+    private static CreateBoardPanel instance = null;
+
+    public CreateBoardPanel() {
+        Sprite bg = Sprite.sprite("single_frame.png");
+        bg.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        bg.setPosition(Point.ccp(0.0f, 0.0f));
+        setContentSize(Size.make(bg.getContentSize().width, bg.getContentSize().height));
+        addChild(bg);
+
+        Label betLabel = Label.makeLabel("Tiền cược:", "ArialMT", 15.0f);
+        betLabel.setColor(Color.ccc3(0, 0, 0));
+        betLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        betLabel.setPosition(Point.ccp(13.0f, bg.getContentSize().height * GameBigOneScreen.designScale - 60.0f));
+        addChild(betLabel);
+
+        betField = new EditTextField("ArialMT");
+        betField.setTextType(2);
+        betField.setPosition(Point.ccp(
+            betLabel.getPosition().x + betLabel.getContentSize().width * GameBigOneScreen.designScale + 10.0f,
+            betLabel.getPosition().y - 3.0f));
+        addChild(betField);
+
+        Label playersLabel = Label.makeLabel("Số lượng người chơi:", "ArialMT", 15.0f);
+        playersLabel.setColor(Color.ccc3(0, 0, 0));
+        playersLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        playersLabel.setPosition(Point.ccp(13.0f, betLabel.getPosition().y - 35.0f));
+        addChild(playersLabel);
+
+        playerCountSelector = new ItemSpinner();
+        playerCountSelector.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        playerCountSelector.setPosition(Point.ccp(
+            playersLabel.getPosition().x + playersLabel.getContentSize().width * GameBigOneScreen.designScale + 10.0f,
+            playersLabel.getPosition().y - 3.0f));
+        addChild(playerCountSelector);
+
+        Label passwordLabel = Label.makeLabel("Mật khẩu:", "ArialMT", 15.0f);
+        passwordLabel.setColor(Color.ccc3(0, 0, 0));
+        passwordLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        passwordLabel.setPosition(Point.ccp(13.0f, playersLabel.getPosition().y - 35.0f));
+        addChild(passwordLabel);
+
+        passwordField = new EditTextField("ArialMT");
+        passwordField.setLimit(20);
+        passwordField.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        passwordField.setPosition(Point.ccp(betField.getPosition().x, passwordLabel.getPosition().y - 3.0f));
+        addChild(passwordField);
+
+        Label gameLabel = Label.makeLabel("Trò chơi:", "ArialMT", 15.0f);
+        gameLabel.setColor(Color.ccc3(0, 0, 0));
+        gameLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        gameLabel.setPosition(Point.ccp(13.0f, passwordLabel.getPosition().y - 35.0f));
+        addChild(gameLabel);
+
+        gameSelector = new ItemSpinner("spin2.png");
+        // Game ids run from 1 to 22; unsupported ids are left out, so list positions need not
+        // match ids.
+        for (int i = 0; i < 22; i++) {
+            if (GameRegistry.isGameSupported(i + 1)) {
+                gameSelector.addItem(i + 1, GameRegistry.getGameTitleAgg(i + 1));
+            }
+        }
+        gameSelector.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        gameSelector.setPosition(Point.ccp(passwordField.getPosition().x, gameLabel.getPosition().y - 3.0f));
+        addChild(gameSelector);
+
+        SpriteButton confirmBtn = new SpriteButton("bt.png", 1);
+        confirmBtn.setClickTarget(this, "onBtCreateBoardClick");
+        confirmBtn.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+        confirmBtn.setPosition(Point.ccp(15.0f, gameLabel.getPosition().y - 45.0f));
+        confirmBtn.setTitle("Đồng ý");
+        addChild(confirmBtn);
+
+        // -1 means no opponent, which setTable treats as creating a board.
+        opponentId = -1;
+        isCreateBoard = false;
+    }
+
+    public static void clearInstance() {
+        instance = null;
+    }
+
+    /**
+     * Lazily created shared panel; clearInstance drops it so the next call builds a fresh one.
+     */
+    public static CreateBoardPanel getInstance() {
+        if (instance == null) {
+            instance = new CreateBoardPanel();
+        }
+        return instance;
+    }
+
+    /**
+     * Assumes the panel sits directly inside a PopupWindow; any other parent throws
+     * ClassCastException.
+     */
+    public void closePanel() {
+        ((PopupWindow) getParent()).hidePopup();
+    }
+
+    public void onBtCreateBoardClick(Object sender) {
+        // An empty or non-numeric bet leaves betAmount at 0, which passes the level 0 check but
+        // fails any positive minimum for higher levels.
+        int betAmount = 0;
+        try {
+            betAmount = Integer.parseInt(betField.getText().trim());
+        } catch (Exception e) {
+        }
+
+        boolean valid = false;
+        // Level 0 skips the level bet table and only requires a bet from 0 to 1,000,000,000.
+        if (GameBigOneScreen.userInfo.level == 0) {
+            valid = (betAmount >= 0 && betAmount <= 1000000000);
+            if (!valid) {
+                GameBigOneScreen.showCNotifyMessage(-1, "Tiền cược không hợp lệ", null);
+            }
+        } else {
+            int[] betBounds = GameBigOneScreen.getBetRange(GameBigOneScreen.userInfo.level);
+            int minBet = betBounds[0];
+            int maxBet = betBounds[1];
+            // Certain flag bits raise the maximum bet
+            if ((GameBigOneScreen.userInfo.flags & 0x200) > 0) {
+                maxBet *= 10;
+            } else if ((GameBigOneScreen.userInfo.flags & 0x100) > 0) {
+                maxBet *= 5;
+            } else if ((GameBigOneScreen.userInfo.flags & 0x80) > 0) {
+                maxBet *= 2;
+            }
+            if (betAmount < minBet) {
+                GameBigOneScreen.showCNotifyMessage(-1, "Vui lòng nhập tiền cược không nhỏ hơn " + minBet + "$", null);
+                valid = false;
+            } else if (betAmount > maxBet) {
+                GameBigOneScreen.showCNotifyMessage(-1, "Vui lòng nhập tiền cược không lớn hơn " + maxBet + "$", null);
+                valid = false;
+            } else {
+                valid = true;
+            }
+        }
+
+        if (valid) {
+            // The chosen game is also written back to GameBigOneScreen.selectedTableId, so the
+            // next setTable preselects it.
+            int gameTableId = GameBigOneScreen.selectedTableId = gameSelector.getCurrentValue();
+            int playerCount = playerCountSelector.getCurrentValue();
+            String password = passwordField.getText();
+            GameRegistry.betAmount = betAmount;
+            GameRegistry.maxPlayerCount = playerCount;
+            // Creating a board sends request 16 with bet, password and player count; otherwise
+            // request 7 challenges opponentId and carries the game instead of a password.
+            if (isCreateBoard) {
+                GameRegistry.hasPassword = password.length() > 0;
+                GameBigOneScreen.c_request(null, 16, false, new Object[] { betAmount, password, playerCount });
+            } else {
+                GameBigOneScreen.c_request(null, 7, true, new Object[] { opponentId, betAmount, gameTableId, playerCount });
+            }
+            // The panel only closes on a valid bet, so an invalid entry keeps the form open for
+            // correction.
+            closePanel();
+        }
+    }
+
+    public void onGameSelectChange(Object sender) {
+        int selectedGame = gameSelector.getCurrentValue();
+        int maxPlayers = GameRegistry.maxPlayerCountGame(selectedGame);
+        playerCountSelector.removeAll();
+        // Player counts start at 2, and the last (largest) entry is selected.
+        for (int i = 2; i <= maxPlayers; i++) {
+            playerCountSelector.addItem(i, String.valueOf(i));
+        }
+        playerCountSelector.selectItem(playerCountSelector.itemCount() - 1);
+    }
+
+    public void setIsCreateBoard(boolean isCreate) {
+        isCreateBoard = isCreate;
+    }
+
+    /**
+     * Setting an opponent always switches the panel to challenge mode; call setIsCreateBoard
+     * afterwards to change it.
+     */
+    public void setOpponentId(int id) {
+        opponentId = id;
+        isCreateBoard = false;
+    }
+
+    public void setTable() {
+        int level = GameBigOneScreen.userInfo.level;
+        // Level 0 has no bet range of its own, so the default bet is taken from level 1's bounds.
+        if (level == 0) level = 1;
+        int[] betBounds = GameBigOneScreen.getBetRange(level);
+        int defaultBet = ByteUtils.getMinBet(betBounds[0]);
+        betField.setText(String.valueOf(defaultBet));
+
+        int selectedGame = GameBigOneScreen.selectedTableId;
+        // The change callback is attached before selecting, so the selections below refresh the
+        // player count list through onGameSelectChange.
+        gameSelector.setValueChangeTarget(this, "onGameSelectChange");
+        gameSelector.selectItem(0);
+
+        // Only ids 1 to 22 match the games loaded into gameSelector; any other value falls back to
+        // game 1 for the player count.
+        if (GameBigOneScreen.selectedTableId >= 1 && GameBigOneScreen.selectedTableId <= 22) {
+            gameSelector.selectItemById(GameBigOneScreen.selectedTableId);
+        } else {
+            selectedGame = 1;
+        }
+
+        int maxPlayers = GameRegistry.maxPlayerCountGame(selectedGame == -1 ? 1 : selectedGame);
+        playerCountSelector.removeAll();
+        for (int i = 2; i <= maxPlayers; i++) {
+            playerCountSelector.addItem(i, String.valueOf(i));
+        }
+        // The largest player count is preselected; with a maximum below 2 the list is empty and
+        // this index is -1.
+        playerCountSelector.selectItem(playerCountSelector.itemCount() - 1);
+
+        // Creating a board allows a password; a challenge allows choosing the game
+        if (opponentId == -1) {
+            passwordField.setTBEnable(true);
+            gameSelector.selectable = false;
+        } else {
+            passwordField.setTBEnable(false);
+            gameSelector.selectable = true;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package vip.game.biggroup;
+
+import javax.microedition.khronos.opengles.GL10;
+import n.a.h.CCNode;
+import n.a.h.CCSprite;
+import n.a.m.CGPoint;
+import n.a.m.CGSize;
+import social.SocialService;
+
+/**
+ * Node showing a placeholder sprite that is replaced by the photo once it loads, stretched to the
+ * frame's content size.
+ */
+public class PhotoFrame extends CCNode {
+	CCSprite photo;
+	int photoId;	
+	String spritePath;
+	
+	public PhotoFrame(int photoId, String path) {
+		this.photoId = photoId;
+		photo = null;
+		spritePath = path;
+		
+		// With a null or empty path the frame has no child and zero content size, so later scale
+		// factors would be zero.
+		if (path != null && path.length() > 0) {
+			CCSprite defPhoto = CCSprite.sprite(path);
+			defPhoto.setAnchorPoint(CGPoint.ccp(0, 0));
+			defPhoto.setPosition(CGPoint.ccp(0, 0));
+			addChild(defPhoto);
+			setContentSize(defPhoto.getContentSize());
+		}			
+	}
+	
+	public void onAppear() {
+		if (photoId != -1) {
+			// The default photo id keeps the placeholder and never triggers a lookup.
+			if (photoId != GameContext.defaultPhotoId) {
+				if (photo == null) {
+					photo = SocialService.getInstance().findCPhoto(photoId, (byte) 14);
+					if (photo != null) {
+						removeAllChildren(true);
+						
+						photo.setAnchorPoint(CGPoint.ccp(0, 0));
+						photo.setPosition(CGPoint.ccp(0, 0));
+						addChild(photo);
+						
+						// Stretches the photo to the placeholder size, e.g. frame 100x100 with a
+						// photo 50x80 gives scales 2 and 1.25.
+						photo.setScaleX(getContentSize().width / photo.getContentSize().width);
+						photo.setScaleY(getContentSize().height / photo.getContentSize().height);
+					}
+				}
+			}
+		}
+	}
+	
+	public void resetPhoto(int photoId) {
+		if (this.photoId != photoId) {
+			this.photoId = photoId;
+			// Switching to the default restores the placeholder; any other id clears the frame and
+			// lets onAppear load it on a later frame.
+			if (photoId == GameContext.defaultPhotoId) {
+				removeAllChildren(true);
+				CCSprite defPhoto = CCSprite.sprite(spritePath);
+				defPhoto.setAnchorPoint(CGPoint.ccp(0, 0));
+				defPhoto.setPosition(CGPoint.ccp(0, 0));
+				defPhoto.setScaleX(getContentSize().width / defPhoto.getContentSize().width);
+				defPhoto.setScaleY(getContentSize().height / defPhoto.getContentSize().height);
+				addChild(defPhoto);
+			}
+			else {
+				removeAllChildren(true);
+				photo = null;
+			}
+		}
+	}
+	
+	@Override
+	public void visit(GL10 gl) {
+		super.visit(gl);
+		// retry loading the photo on every frame until it is available
+		onAppear();
+	}
+	
+	public void setCSize(CGSize ssize) {		
+		CCNode sp = null;
+		if (getChildren().size() > 0)
+			sp = getChildren().get(0);
+		if (sp != null) {
+			// Only the first child is rescaled, relative to the current content size, then the new
+			// size is stored so later calls scale from it.
+			sp.setScaleX(ssize.width / getContentSize().width);
+			sp.setScaleY(ssize.height / getContentSize().height);
+			setContentSize(ssize);
+		}
+	}
+}
