@@ -12,11 +12,11 @@ import app.board.SoundManager;
 
 import java.util.Vector;
 
-import engine.core.nodes.Node;
-import engine.core.menus.Menu;
-import engine.core.menus.MenuItem;
-import engine.core.sprites.Sprite;
-import engine.core.types.Point;
+import n.a.h.h_2;
+import n.a.g.a_2;
+import n.a.g.e_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
 
 import app.input.SliderPanel;
 import app.input.SpriteButton;
@@ -38,16 +38,16 @@ public class BaCayBoard extends BoardScreen {
 	private int openedCardCount = 0;
 	protected CardDealer cardDealer;
 	private Card selectedCard;
-	public Node cardLayer;
+	public h_2 cardLayer;
 	private int totalBet;
 	ScoreLabel scoreBoard;
-	private Point cardStartPos = Point.zero();
+	private c_2 cardStartPos = c_2.zero();
 	private static BaCayBoard instance;
 
 	/**
 	 * Menu
 	 */
-	private MenuItem openCardButton, turnCardButton, betButton;
+	private e_2 openCardButton, turnCardButton, betButton;
 	private SpriteButton chatButton;
 
 	@Override
@@ -116,7 +116,7 @@ public class BaCayBoard extends BoardScreen {
 			// The first player's first card position becomes the drag origin used by the touch
 			// handlers.
 			if (i == 0) {
-				cardStartPos = (Point) posList.firstElement();
+				cardStartPos = (c_2) posList.firstElement();
 			}
 			cardPosList.add(posList);
 		}
@@ -128,7 +128,7 @@ public class BaCayBoard extends BoardScreen {
 		for (int i = 0; i < ((Vector) cardPosList.get(0)).size(); i++) {
 			for (int j = 0; j < cardPosList.size(); j++) {
 				Vector tmpVector = (Vector) cardPosList.get(j);
-				tmpCardPosList.add((Point) tmpVector.get(i));
+				tmpCardPosList.add((c_2) tmpVector.get(i));
 			}
 		}
 
@@ -153,11 +153,11 @@ public class BaCayBoard extends BoardScreen {
 		Vector canReceiveCardPlayers = getCanReceiveCardPlayers();
 
 		cardDealer.setMustDeal(true);
-		Point banker = ((TabbedScreen) getGamePlayerById(this.bankerId))
+		c_2 banker = ((TabbedScreen) getGamePlayerById(this.bankerId))
 				.getAvatarPos();
 
 		// Cards are dealt from 35 units left of the banker's avatar.
-		banker.x -= 35;
+		banker.a -= 35;
 		cardDealer.setCardDeckType(2);
 		cardDealer.init(canReceiveCardPlayers, 36, banker);
 		cardDealer.setScaleAllCard(0.5f);
@@ -184,9 +184,9 @@ public class BaCayBoard extends BoardScreen {
 					betValue = ((Integer) this.betList.get(i)).intValue();
 				}
 				BetChipView hostBetChip = player.getChipPlayer();
-				Point fromPoint = Point.zero();
+				c_2 fromPoint = c_2.zero();
 				if (!hostBetChip.getToPos().isEmpty()) {
-					fromPoint = (Point) hostBetChip.getToPos().firstElement();
+					fromPoint = (c_2) hostBetChip.getToPos().firstElement();
 				} else {
 					fromPoint = player.getPlayerChipPos();
 				}
@@ -215,7 +215,7 @@ public class BaCayBoard extends BoardScreen {
 	}
 
 	private void renderCardLayers() {
-		cardLayer = Node.node();
+		cardLayer = h_2.node();
 		addChild(cardLayer, 50);
 	}
 
@@ -321,15 +321,15 @@ public class BaCayBoard extends BoardScreen {
 			return true;
 		if (cardDragging) {
 			// drag the card sideways only, no further than its open position
-			Point touchPos = PositionUtil.convertToRealCoor(event.getX(),
+			c_2 touchPos = PositionUtil.convertToRealCoor(event.getX(),
 					event.getY());
 			// Y is pinned to the start row so the card moves sideways only.
-			touchPos.y = cardStartPos.y;
+			touchPos.b = cardStartPos.b;
 			// The card may move right only up to its open slot, 35 units per remaining closed
 			// card. Example: with no card opened, maxX is cardStartPos.x + 70.
-			float maxX = (2 - openedCardCount) * 35 + cardStartPos.x;
-			if (touchPos.x > maxX) {
-				touchPos.x = maxX;
+			float maxX = (2 - openedCardCount) * 35 + cardStartPos.a;
+			if (touchPos.a > maxX) {
+				touchPos.a = maxX;
 			}
 			selectedCard.moveToPos(touchPos);
 		}
@@ -818,8 +818,8 @@ public class BaCayBoard extends BoardScreen {
 
 	@Override
 	public void renderBackground() {
-		Sprite pBg = Sprite.sprite("back_ground_2" + ".jpg");
-		pBg.setPosition(Point.ccp(GameBigOneScreen.getWidth() / 2.0F,
+		j_2 pBg = j_2.sprite("back_ground_2" + ".jpg");
+		pBg.setPosition(c_2.ccp(GameBigOneScreen.getWidth() / 2.0F,
 				GameBigOneScreen.getHeight() / 2.0F));
 		addChild(pBg);
 	}
@@ -848,12 +848,12 @@ public class BaCayBoard extends BoardScreen {
 
 		this.chatButton = new SpriteButton("chat_button.png", 1);
 		this.chatButton.setTouchMargin(8F, 1F);
-		this.chatButton.setAnchorPoint(Point.ccp(0, 0));
-		this.chatButton.setPosition(Point.ccp(20, 1));
+		this.chatButton.setAnchorPoint(c_2.ccp(0, 0));
+		this.chatButton.setPosition(c_2.ccp(20, 1));
 		this.chatButton.setClickTarget(this, "onClickChat");
 
-		this.waitingIcon = Menu.menu(turnCardButton, openCardButton, betButton);
-		this.waitingIcon.setPosition(Point.make(0.0F, 0.0F));
+		this.waitingIcon = a_2.menu(turnCardButton, openCardButton, betButton);
+		this.waitingIcon.setPosition(c_2.make(0.0F, 0.0F));
 		invisibleMenu();
 
 		this.addChild(chatButton);

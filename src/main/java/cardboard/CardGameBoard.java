@@ -11,11 +11,10 @@ import java.util.Vector;
 
 import n.a.g.e_2;
 
-import org.cocos2d.menus.CCMenu;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.ccColor3B;
+import n.a.g.a_2;
+import n.a.h.d_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
 
 import app.input.SliderPanel;
 import app.input.SpriteButton;
@@ -28,11 +27,11 @@ import vip.game.biggroup.GameBigOneScreen;
 
 public class CardGameBoard extends BoardScreen {
 	private static CardGameBoard instance;
-	public static final CGPoint chipSize;
-	public static CGPoint screenCenter;
+	public static final c_2 chipSize;
+	public static c_2 screenCenter;
 	private e_2 upBoButton;
 	private SpriteButton chatButton;
-	private CCSprite hintPopup;
+	private j_2 hintPopup;
 	protected SliderPanel betSlider;
 	protected CardDealer cardDealer;
 	private int totalBet;
@@ -50,7 +49,7 @@ public class CardGameBoard extends BoardScreen {
 		this.dealtCardCount = 0;
 		this.playerBets = new Vector();
 		this.setIsTouchEnabled(true);
-		screenCenter = CGPoint.make(GameBigOneScreen.getWidth() / 2.0f,
+		screenCenter = c_2.make(GameBigOneScreen.getWidth() / 2.0f,
 				GameBigOneScreen.getHeight() / 2.0f);
 		this.renderBetSlider();
 		this.renderCardDealer();
@@ -99,7 +98,7 @@ public class CardGameBoard extends BoardScreen {
 			// the newest card. This needs at least one card or the index is -1.
 			int cardCount = player.getCardList().size() + player.getCardValues().size();
 			Vector dealPosCards = CardLayout.getCardDealPosForXitoPlayer(player, cardCount, 35);
-			cardDealPos.add((CGPoint) dealPosCards.elementAt(cardCount - 1));
+			cardDealPos.add((c_2) dealPosCards.elementAt(cardCount - 1));
 		}
 		return cardDealPos;
 	}
@@ -117,7 +116,7 @@ public class CardGameBoard extends BoardScreen {
 		// number of rounds, and an empty player list throws on get(0).
 		for (int i = 0; i < ((Vector) cardDealPos.get(0)).size(); ++i) {
 			for (int e = 0; e < cardDealPos.size(); ++e) {
-				dealPositions.add((CGPoint) ((Vector) cardDealPos.get(e)).get(i));
+				dealPositions.add((c_2) ((Vector) cardDealPos.get(e)).get(i));
 			}
 		}
 		return dealPositions;
@@ -357,11 +356,11 @@ public class CardGameBoard extends BoardScreen {
 					// The old amount label is removed first so that labels do not pile up on
 					// repeated turns.
 					this.hintPopup.removeAllChildren(true);
-					final CCLabel betLabel = CCLabel.makeLabel(new StringBuilder().append(min).append("$").toString(),
+					final d_2 betLabel = d_2.makeLabel(new StringBuilder().append(min).append("$").toString(),
 							"Arial-BoldMT", 14.0f);
-					betLabel.setColor(ccColor3B.ccc3(0, 0, 0));
-					betLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
-					betLabel.setPosition(CGPoint.ccp(this.hintPopup.getContentSize().width * GameBigOneScreen.designScale / 2.0f, 18.0f));
+					betLabel.setColor(n.a.m.j_2.ccc3(0, 0, 0));
+					betLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
+					betLabel.setPosition(c_2.ccp(this.hintPopup.getContentSize().a * GameBigOneScreen.designScale / 2.0f, 18.0f));
 					this.hintPopup.addChild(betLabel);
 					this.hintPopup.setVisible(true);
 				}
@@ -739,8 +738,8 @@ public class CardGameBoard extends BoardScreen {
 
 	@Override
 	public void renderBackground() {
-		final CCSprite background = CCSprite.sprite("back_ground_2.jpg");
-		background.setPosition(CGPoint.ccp(GameBigOneScreen.getWidth() / 2.0f, GameBigOneScreen.getHeight() / 2.0f));
+		final j_2 background = j_2.sprite("back_ground_2.jpg");
+		background.setPosition(c_2.ccp(GameBigOneScreen.getWidth() / 2.0f, GameBigOneScreen.getHeight() / 2.0f));
 		this.addChild(background);
 	}
 
@@ -772,29 +771,29 @@ public class CardGameBoard extends BoardScreen {
 				14.0f);
 		this.chatButton = new SpriteButton("chat_button.png", 1);
 		this.chatButton.setTouchMargin(8.0f, 1.0f);
-		this.chatButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		this.chatButton.setPosition(CGPoint.ccp(20.0f, 1.0f));
+		this.chatButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		this.chatButton.setPosition(c_2.ccp(20.0f, 1.0f));
 		this.chatButton.setClickTarget(this, "onClickChat");
-		this.waitingIcon = CCMenu.menu(this.upBoButton, this.callButton, this.raiseButton);
-		this.waitingIcon.setPosition(CGPoint.make(0.0f, 0.0f));
+		this.waitingIcon = a_2.menu(this.upBoButton, this.callButton, this.raiseButton);
+		this.waitingIcon.setPosition(c_2.make(0.0f, 0.0f));
 		this.invisibleMenu();
 		this.addChild(this.chatButton);
 		this.chatButton.setVisible(false);
 		this.addChild(this.waitingIcon, BoardScreen.optionFiftyTwo, BoardScreen.menuTag);
-		this.hintPopup = CCSprite.sprite("hint_pop.png");
-		this.hintPopup.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		this.hintPopup.setPosition(CGPoint.ccp(320.0f, 20.0f));
+		this.hintPopup = j_2.sprite("hint_pop.png");
+		this.hintPopup.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		this.hintPopup.setPosition(c_2.ccp(320.0f, 20.0f));
 		this.hintPopup.setVisible(false);
 		this.addChild(this.hintPopup);
 	}
 
 	@Override
 	public void setSharePositon() {
-		this.shareButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		this.shareButton.setPosition(CGPoint.ccp(50.0f, 292.0f));
+		this.shareButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		this.shareButton.setPosition(c_2.ccp(50.0f, 292.0f));
 	}
 
 	static {
-		chipSize = CGPoint.make(145.0f, 190.0f);
+		chipSize = c_2.make(145.0f, 190.0f);
 	}
 }

@@ -7,13 +7,11 @@ import app.board.SeatPlayerView;
 
 import java.util.Vector;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.ccColor3B;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import utils.CardLayout;
 import utils.PositionUtil;
@@ -23,7 +21,7 @@ import vip.game.biggroup.GameBigOneScreen;
 public class CardSeat extends SeatPlayerView{
 	private Vector				cards 		= new Vector();		
 	private Vector				cardValues;
-	private CCSprite				xamIcon; 						
+	private j_2				xamIcon; 						
 	private boolean			dealing		= false;
 	private int				dealIndex 	= 0;
 
@@ -44,9 +42,9 @@ public class CardSeat extends SeatPlayerView{
 			if(cards.size() == 1){
 				countdown.setVisible(true);
 				countdown.setString("1");
-				CGSize s = countdown.getContentSize();
-				countdown.setPosition(35 - s.width * GameBigOneScreen.designScale - 2, 47 - s.height * GameBigOneScreen.designScale / 2 - 2);
-				countdown.setColor(ccColor3B.ccc3(0, 0, 255));
+				f_2 s = countdown.getContentSize();
+				countdown.setPosition(35 - s.a * GameBigOneScreen.designScale - 2, 47 - s.b * GameBigOneScreen.designScale / 2 - 2);
+				countdown.setColor(n.a.m.j_2.ccc3(0, 0, 255));
 				// Unreachable after the size check above, but guards the get below.
 				if(cards.isEmpty()) return;
 				Card c = (Card) cards.get(cards.size() - 1);
@@ -61,8 +59,8 @@ public class CardSeat extends SeatPlayerView{
 	}
 	
 	private void renderXamReport(int z) {
-		xamIcon = CCSprite.sprite("xam.png");
-		xamIcon.setPosition(getAvatarSize().width * GameBigOneScreen.designScale - 12, getAvatarSize().height
+		xamIcon = j_2.sprite("xam.png");
+		xamIcon.setPosition(getAvatarSize().a * GameBigOneScreen.designScale - 12, getAvatarSize().b
 				* GameBigOneScreen.designScale / 2 + 12);
 		avatarBg.addChild(xamIcon,z);
 		xamIcon.setVisible(false);
@@ -70,8 +68,8 @@ public class CardSeat extends SeatPlayerView{
 		
 	@Override
 	public synchronized boolean ccTouchesBegan(MotionEvent event){
-		CGPoint p = PositionUtil.convertToRealCoor(event.getX(), event.getY());
-		if(CGRect.containsPoint(avatarBg.getBoundingBox(),p)){
+		c_2 p = PositionUtil.convertToRealCoor(event.getX(), event.getY());
+		if(n.a.m.d_2.containsPoint(avatarBg.getBoundingBox(),p)){
 			// A tap on the avatar opens player info only when no card is mid-deal.
 			for (int i = 0; i < cards.size(); i++) {
 				if(((Card)cards.get(i)).dealing)
@@ -117,20 +115,20 @@ public class CardSeat extends SeatPlayerView{
 	}
 	
 	@Override
-	public CGPoint getAvatarPos(){
-		CGPoint p = CGPoint.zero();
+	public c_2 getAvatarPos(){
+		c_2 p = c_2.zero();
 		switch (timerId) {
 		case 1:
-			p = CGPoint.make(GameBigOneScreen.getWidth() / 2f, 75);
+			p = c_2.make(GameBigOneScreen.getWidth() / 2f, 75);
 			break;
 		case 2:
-			p = CGPoint.make(GameBigOneScreen.getWidth() - 39, 180);
+			p = c_2.make(GameBigOneScreen.getWidth() - 39, 180);
 			break;
 		case 3:
-			p = CGPoint.make(GameBigOneScreen.getWidth() / 2f, 267);
+			p = c_2.make(GameBigOneScreen.getWidth() / 2f, 267);
 			break;
 		case 4:
-			p = CGPoint.make(45, 180);
+			p = c_2.make(45, 180);
 			break;
 		default:
 			break;
@@ -191,11 +189,11 @@ public class CardSeat extends SeatPlayerView{
 	}
 
 	@Override
-	public CGPoint getMesageBoxPos(){
-		float x = getPlayerPostion().x;
-		float y = getPlayerPostion().y;
-		float w = avatarBg.getContentSize().width * GameBigOneScreen.designScale;
-		float h = avatarBg.getContentSize().height * GameBigOneScreen.designScale;
+	public c_2 getMesageBoxPos(){
+		float x = getPlayerPostion().a;
+		float y = getPlayerPostion().b;
+		float w = avatarBg.getContentSize().a * GameBigOneScreen.designScale;
+		float h = avatarBg.getContentSize().b * GameBigOneScreen.designScale;
 		switch (timerId) {
 		case 1:
 			x = x + 15;
@@ -214,7 +212,7 @@ public class CardSeat extends SeatPlayerView{
 			break;
 		}
 		
-		return CGPoint.ccp(x, y);
+		return c_2.ccp(x, y);
 	}
 	
 	public synchronized void initCardList(int[] cardValues){
@@ -267,28 +265,28 @@ public class CardSeat extends SeatPlayerView{
 	public synchronized void renderCardListAt(Vector pos){
 		int size = cards.size();
 		for (int i = 0; i < size; i++) {
-			((Card)cards.get(i)).setPosition((CGPoint)pos.get(i));
+			((Card)cards.get(i)).setPosition((c_2)pos.get(i));
 			// Expects pos to hold at least as many points as there are cards.
-			addChild((CCNode)cards.get(i), layerFront);
+			addChild((h_2)cards.get(i), layerFront);
 		}
 		renderRemainCard();
 	}
 	
-	public synchronized void renderCardListAt(CGPoint pos){
+	public synchronized void renderCardListAt(c_2 pos){
 		int size = cards.size();
 		for (int i = 0; i < size; i++) {
 			((Card)cards.get(i)).setPosition(pos);
-			addChild((CCNode)cards.get(i), layerOrders[0]);
+			addChild((h_2)cards.get(i), layerOrders[0]);
 		}
 		renderRemainCard();
 	}
 	
 	@Override
-	public void renderPlayer(CCNode parent, int zorder, int tag){
+	public void renderPlayer(h_2 parent, int zorder, int tag){
 		super.renderPlayer(parent, zorder, tag);
 		// The countdown label is created here, so renderRemainCard must not run before
 		// renderPlayer.
-		countdown = CCLabel.makeLabel("0", "Arial-BoldMT", 14);
+		countdown = d_2.makeLabel("0", "Arial-BoldMT", 14);
 		countdown.setVisible(false);
 		avatarBg.setAnchorPoint(0.5f, 0.5f);
 		avatarBg.setPosition(getAvatarPos());
@@ -308,7 +306,7 @@ public class CardSeat extends SeatPlayerView{
 		card.setCardType(3);
 		card.renderView();
 		Vector cardPos = CardLayout.getInitCardPostion(this, 1, 35);
-		card.setPosition(CGPoint.make(((CGPoint)cardPos.get(0)).x, ((CGPoint)cardPos.get(0)).y + 6));
+		card.setPosition(c_2.make(((c_2)cardPos.get(0)).a, ((c_2)cardPos.get(0)).b + 6));
 		card.scaleTo(1.0f);
 		addChild(card, layerFront, 1);
 	}

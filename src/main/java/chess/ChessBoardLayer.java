@@ -14,58 +14,50 @@ import app.input.SpriteButton;
 import utils.MenuItemFactory;
 import utils.PositionUtil;
 import vip.game.biggroup.GameBigOneScreen;
-import n.a.f.Layer;
-import n.a.m.Point;
-import n.a.m.Rect2;
-import n.a.m.a.GeometryPools;
-import n.a.m.a.RectUtil;
-import n.a.n.c.ObjectPool;
-import n.a.h.Director;
-import n.a.h.Sprite;
-import n.a.h.SpriteFrame;
-import n.a.h.SpriteFrameCache;
-import n.a.h.Animation;
-import n.a.h.Label2;
-import n.a.h.Node;
-import n.a.a.a.Action;
-import n.a.a.a.ActionRunner;
-import n.a.a.d.ActionRepeat;
-import n.a.g.Menu;
-import n.a.g.MenuItem2;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.a.b_2;
+import n.a.h.j_2;
+import n.a.h.l_2;
+import n.a.h.m_2;
+import n.a.h.g_2;
+import n.a.h.h_2;
+import n.a.a.d.a_2;
+import n.a.g.f_2;
 
 public class ChessBoardLayer extends BoardScreen {
 	private static ChessBoardLayer instance;
 
-	public static final Point boardSize = Point.make(160.0f, 160.0f);
+	public static final c_2 boardSize = c_2.make(160.0f, 160.0f);
 	private int turnTicks;
-	private Label2 turnCountdownLabel;
+	private g_2 turnCountdownLabel;
 	private int playerMinutes, playerSeconds;
-	private Label2 opponentClockLabel;
-	private Label2 playerClockLabel;
+	private g_2 opponentClockLabel;
+	private g_2 playerClockLabel;
 	private int opponentMinutes, opponentSeconds;
-	private Sprite avatarBlinkSprite;
-	private ActionRunner avatarBlinkAction;
-	private Sprite explodeSprite;
-	private ActionRepeat explodeAction;
-	private Sprite boardSprite;
-	private Node boardLayer;
+	private j_2 avatarBlinkSprite;
+	private n.a.a.a.c_2 avatarBlinkAction;
+	private j_2 explodeSprite;
+	private a_2 explodeAction;
+	private j_2 boardSprite;
+	private h_2 boardLayer;
 	public SizedImage pieceSheet;
 	private boolean hintsVisible = false;
 	private ChessPiece selectedPiece;
 	private HintPoint selectedTarget;
 	private HintPoint[] hintPoints;
 	private ChessBoard chessBoard;
-	private Sprite checkMateSprite;
-	private ActionRunner checkMateAction;
-	private ActionRunner blinkAction;
-	private Sprite blinkSprite;
-	private MenuItem2 undoItem, surrenderItem, drawItem;
+	private j_2 checkMateSprite;
+	private n.a.a.a.c_2 checkMateAction;
+	private n.a.a.a.c_2 blinkAction;
+	private j_2 blinkSprite;
+	private f_2 undoItem, surrenderItem, drawItem;
 	private SpriteButton chatButton;
 
 	public ChessBoardLayer() {
 		super();
 		renderBoardBackground();
-		boardLayer = Layer.node();
+		boardLayer = n.a.f.b_2.node_2();
 		addChild(boardLayer, 3);
 		pieceSheet = new SizedImage("valtelor_piece_alas.png", 64, 64);
 		chessBoard = new ChessBoard();
@@ -74,16 +66,16 @@ public class ChessBoardLayer extends BoardScreen {
 		renderExplodeEffect();
 		Object[] checkMate = renderEffect("check_mate_atlas.png", 4, 32, 32,
 				1.0f, 1.5f);
-		checkMateSprite = (Sprite) checkMate[0];
-		checkMateAction = (ActionRunner) checkMate[1];
+		checkMateSprite = (j_2) checkMate[0];
+		checkMateAction = (n.a.a.a.c_2) checkMate[1];
 		Object[] blink = renderEffect("valtelor_blink_atlas.png", 3, 38, 38,
 				1.0f, 1.5f);
-		blinkSprite = (Sprite) blink[0];
-		blinkAction = (ActionRunner) blink[1];
+		blinkSprite = (j_2) blink[0];
+		blinkAction = (n.a.a.a.c_2) blink[1];
 		Object[] blinkAvata = renderEffect("avata_blink.png", 2, 55, 75, 1.0f,
 				2.0f);
-		avatarBlinkSprite = (Sprite) blinkAvata[0];
-		avatarBlinkAction = (ActionRunner) blinkAvata[1];
+		avatarBlinkSprite = (j_2) blinkAvata[0];
+		avatarBlinkAction = (n.a.a.a.c_2) blinkAvata[1];
 		turnCountdownLabel = renderClock(437, 169, "00");
 		playerClockLabel = renderClock(437, 236, "00/00");
 		opponentClockLabel = renderClock(437, 108, "00/00");
@@ -116,50 +108,50 @@ public class ChessBoardLayer extends BoardScreen {
 	 */
 	private Object[] renderEffect(String image, int count, float fw, float fh,
 			float scale, float time) {
-		ArrayList<SpriteFrame> frames = new ArrayList<SpriteFrame>();
+		ArrayList<l_2> frames = new ArrayList<l_2>();
 		SizedImage sheet = new SizedImage(image, fw, fh);
 		for (int i = 1; i <= count; i++) {
-			n.a.h.Sprite sprite = MenuItemFactory.createSpriteFromAtlas(sheet, 1, i);
-			SpriteFrame sframe = SpriteFrame.frame(sprite.getTexture(),
-					sprite.getTextureRect(), Point.zero());
-			SpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(sframe,
+			n.a.h.j_2 sprite = MenuItemFactory.createSpriteFromAtlas(sheet, 1, i);
+			l_2 sframe = l_2.frame(sprite.getTexture(),
+					sprite.getTextureRect(), c_2.zero());
+			m_2.sharedSpriteFrameCache().addSpriteFrame(sframe,
 					image + i);
-			frames.add(SpriteFrameCache.sharedSpriteFrameCache()
+			frames.add(m_2.sharedSpriteFrameCache()
 					.getSpriteFrame(image + i));
 		}
 
-		n.a.h.Sprite sprite = n.a.h.Sprite.sprite(frames.get(0));
+		n.a.h.j_2 sprite = n.a.h.j_2.sprite(frames.get(0));
 		sprite.setScale(scale);
 		sprite.setVisible(false);
 		boardLayer.addChild(sprite);
 		return new Object[] {
 				sprite,
-				ActionRunner.action(ActionRepeat.action(time,
-						Animation.animation(image, frames), true)) };
+				n.a.a.a.c_2.action(a_2.action(time,
+						n.a.h.a_2.animation(image, frames), true)) };
 	}
 
 	private void renderExplodeEffect() {
-		ArrayList<SpriteFrame> frames = new ArrayList<SpriteFrame>();
+		ArrayList<l_2> frames = new ArrayList<l_2>();
 		SizedImage sheet = new SizedImage("explode_effect.png", 105, 90);
 		// Frames are registered row by row, 3 rows of 4, under the keys explode_effect11 through
 		// explode_effect34.
 		for (int i = 1; i <= 3; i++)
 			for (int j = 1; j <= 4; j++) {
-				n.a.h.Sprite sprite = MenuItemFactory.createSpriteFromAtlas(sheet, i, j);
-				SpriteFrame sframe = SpriteFrame.frame(sprite.getTexture(),
-						sprite.getTextureRect(), Point.zero());
-				SpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(
+				n.a.h.j_2 sprite = MenuItemFactory.createSpriteFromAtlas(sheet, i, j);
+				l_2 sframe = l_2.frame(sprite.getTexture(),
+						sprite.getTextureRect(), c_2.zero());
+				m_2.sharedSpriteFrameCache().addSpriteFrame(
 						sframe, "explode_effect" + i + j);
-				frames.add(SpriteFrameCache.sharedSpriteFrameCache()
+				frames.add(m_2.sharedSpriteFrameCache()
 						.getSpriteFrame("explode_effect" + i + j));
 			}
 		// Placeholder 10x10 bitmap; the explode animation supplies the real frames when it runs.
-		explodeSprite = n.a.h.Sprite.sprite(Bitmap.createBitmap(10, 10,
+		explodeSprite = n.a.h.j_2.sprite(Bitmap.createBitmap(10, 10,
 				Bitmap.Config.ALPHA_8));
 		explodeSprite.setScale(1.5f);
 		boardLayer.addChild(explodeSprite);
-		explodeAction = ActionRepeat.action(0.7f,
-				Animation.animation("explode_effect", frames), true);
+		explodeAction = a_2.action(0.7f,
+				n.a.h.a_2.animation("explode_effect", frames), true);
 	}
 
 	private void handleMove(ChessPiece piece, HintPoint hintPoint) {
@@ -200,23 +192,23 @@ public class ChessBoardLayer extends BoardScreen {
 	 */
 	private ChessPiece pieceForTouch(MotionEvent touch, ChessPiece[] pieces) {
 		ChessPiece result = null;
-		GeometryPools pools = GeometryPools.getInstance();
-		ObjectPool pointPool = pools.getCGPointPool();
-		ObjectPool rectPool = pools.getCGRectPool();
-		Point point = (Point) pointPool.get();
-		Point toPoint = (Point) pointPool.get();
-		Rect2 rect = (Rect2) rectPool.get();
-		Director.sharedDirector().convertToGL(touch.getX(), touch.getY(), point);
+		n.a.m.a.c_2 pools = n.a.m.a.c_2.getInstance();
+		n.a.n.c.c_2 pointPool = pools.getCGPointPool();
+		n.a.n.c.c_2 rectPool = pools.getCGRectPool();
+		c_2 point = (c_2) pointPool.get();
+		c_2 toPoint = (c_2) pointPool.get();
+		d_2 rect = (d_2) rectPool.get();
+		n.a.h.c_2.sharedDirector().convertToGL(touch.getX(), touch.getY(), point);
 		for (int i = 0; i < pieces.length; i++) {
 			ChessPiece piece = pieces[i];
 			// Hidden or captured pieces never take a touch. The first hit in array order wins.
 			if (piece.getVisible() && !piece.captured) {
 				// The touch is converted into the piece's local space, so the piece rect is tested
 				// with a zeroed origin.
-				piece.convertToNodeSpace(point.x, point.y, toPoint);
+				piece.convertToNodeSpace(point.a, point.b, toPoint);
 				piece.rect(rect);
-				RectUtil.zero(rect.origin);
-				if (Rect2.containsPoint(rect, toPoint)) {
+				b_2.zero(rect.a);
+				if (d_2.containsPoint(rect, toPoint)) {
 					// The selection sound plays only for real pieces, not for hint markers.
 					if (!(piece instanceof HintPoint))
 						SoundManager.playSound(21);
@@ -276,7 +268,7 @@ public class ChessBoardLayer extends BoardScreen {
 	 * Shows the node and restarts its effect from the first frame, so repeated calls never stack
 	 * actions.
 	 */
-	private void runAction(Node node, Action action) {
+	private void runAction(h_2 node, n.a.a.a.a_2 action) {
 		node.setVisible(true);
 		node.stopAllActions();
 		node.runAction(action);
@@ -289,7 +281,7 @@ public class ChessBoardLayer extends BoardScreen {
 		SoundManager.playSound(20);
 	}
 
-	private void stopAction(Node node, Action action) {
+	private void stopAction(h_2 node, n.a.a.a.a_2 action) {
 		node.stopAllActions();
 		node.setVisible(false);
 	}
@@ -809,20 +801,20 @@ public class ChessBoardLayer extends BoardScreen {
 
 	@Override
 	protected void renderBackground() {
-		n.a.h.Sprite bg = n.a.h.Sprite.sprite("valtelor_main_bg.jpg");
-		bg.setPosition(Point.make(getWidth() / 2.0f, getHeight() / 2.0f));
+		n.a.h.j_2 bg = n.a.h.j_2.sprite("valtelor_main_bg.jpg");
+		bg.setPosition(c_2.make(getWidth() / 2.0f, getHeight() / 2.0f));
 		addChild(bg);
 	}
 
 	protected void renderBoardBackground() {
-		boardSprite = Sprite.sprite("valtelor_board.png");
+		boardSprite = j_2.sprite("valtelor_board.png");
 		boardSprite.setPosition(boardSize);
 		addChild(boardSprite);
 	}
 
-	public Label2 renderClock(float x, float y, String str) {
+	public g_2 renderClock(float x, float y, String str) {
 		// The glyph set is limited to '/' and the digits 1 to 9 in a 9x15 number sheet.
-		Label2 label = Label2.label("/123456789", "valtelor_number.png", 9, 15,
+		g_2 label = g_2.label("/123456789", "valtelor_number.png", 9, 15,
 				'/');
 		label.setAnchorPoint(0.5f, 0.5f);
 		label.setPosition(x, y);
@@ -848,11 +840,11 @@ public class ChessBoardLayer extends BoardScreen {
 		surrenderItem.setIsEnabled(false);
 		chatButton = new SpriteButton("chat_button.png", 1);
 		chatButton.setTouchMargin(8, 1);
-		chatButton.setAnchorPoint(Point.ccp(0, 0));
-		chatButton.setPosition(Point.ccp(390, 48));
+		chatButton.setAnchorPoint(c_2.ccp(0, 0));
+		chatButton.setPosition(c_2.ccp(390, 48));
 		chatButton.setClickTarget(this, "onClickChat");
-		buttonMenu = Menu.menu(drawItem, undoItem, surrenderItem);
-		buttonMenu.setPosition(Point.make(0, 0));
+		buttonMenu = n.a.g.a_2.menu(drawItem, undoItem, surrenderItem);
+		buttonMenu.setPosition(c_2.make(0, 0));
 		invisibleMenu();
 		addChild(chatButton);
 		chatButton.setVisible(false);
@@ -869,8 +861,8 @@ public class ChessBoardLayer extends BoardScreen {
 
 	@Override
 	public void setBoardInfoPanelPosition() {
-		infoPanel.setAnchorPoint(Point.ccp(0, 0.5f));
-		infoPanel.setPosition(Point.ccp(325, getContentSize().height / 2 + 23));
+		infoPanel.setAnchorPoint(c_2.ccp(0, 0.5f));
+		infoPanel.setPosition(c_2.ccp(325, getContentSize().b / 2 + 23));
 	}
 
 	public void setClickVisibleAt(ChessPiece piece) {
@@ -882,33 +874,33 @@ public class ChessBoardLayer extends BoardScreen {
 
 	@Override
 	public void setFunctionButtonPostion() {
-		menuButton.setAnchorPoint(Point.ccp(0, 0));
-		menuButton.setPosition(Point.ccp(getContentSize().width
-				- menuButton.getContentSize().width * GameBigOneScreen.designScale -0,
-				getContentSize().height - 4));
-		menuButton.setAnchorPointScale(Point.ccp(1, 0.5f));
-		backButton.setAnchorPoint(Point.ccp(0, 0));
-		backButton.setPosition(Point.ccp(325, getContentSize().height + 5));
+		menuButton.setAnchorPoint(c_2.ccp(0, 0));
+		menuButton.setPosition(c_2.ccp(getContentSize().a
+				- menuButton.getContentSize().a * GameBigOneScreen.designScale -0,
+				getContentSize().b - 4));
+		menuButton.setAnchorPointScale(c_2.ccp(1, 0.5f));
+		backButton.setAnchorPoint(c_2.ccp(0, 0));
+		backButton.setPosition(c_2.ccp(325, getContentSize().b + 5));
 	}
 
 	@Override
 	public void setSharePositon() {
-		shareButton.setAnchorPoint(Point.ccp(0, 0));
-		shareButton.setPosition(Point.ccp(400, 287));
+		shareButton.setAnchorPoint(c_2.ccp(0, 0));
+		shareButton.setPosition(c_2.ccp(400, 287));
 	}
 
 	@Override
 	public void setTimeTreasurePosition() {
-		treasureBox.setAnchorPoint(Point.ccp(0, 0));
-		treasureBox.setPosition(Point.ccp(GameBigOneScreen.getWidth() - 32, 50));
-		treasureTimeLabel.setAnchorPoint(Point.ccp(1, 0));
-		treasureTimeLabel.setPosition(Point.ccp(treasureBox.getPosition().x
-				+ treasureBox.getContentSize().width
-				* GameBigOneScreen.designScale, treasureBox.getPosition().y
+		treasureBox.setAnchorPoint(c_2.ccp(0, 0));
+		treasureBox.setPosition(c_2.ccp(GameBigOneScreen.getWidth() - 32, 50));
+		treasureTimeLabel.setAnchorPoint(c_2.ccp(1, 0));
+		treasureTimeLabel.setPosition(c_2.ccp(treasureBox.getPosition().a
+				+ treasureBox.getContentSize().a
+				* GameBigOneScreen.designScale, treasureBox.getPosition().b
 				- 11));
-		treasureHint.setAnchorPoint(Point.ccp(0, 0));
-		treasureHint.setPosition(Point.ccp(treasureBox.getPosition().x - 105,
-				treasureBox.getPosition().y));
+		treasureHint.setAnchorPoint(c_2.ccp(0, 0));
+		treasureHint.setPosition(c_2.ccp(treasureBox.getPosition().a - 105,
+				treasureBox.getPosition().b));
 	}
 
 	@Override

@@ -6,14 +6,11 @@ import app.board.BoardScreen;
 import app.board.SoundManager;
 import app.input.SizedImage;
 import utils.MenuItemFactory;
-import n.a.h.CCNode;
-import n.a.h.CCSprite;
-import n.a.m.CGPoint;
-import n.a.m.CGRect;
-import n.a.m.CGSize;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import n.a.a.b.b_2;
 import n.a.a.b.d_2;
-import n.a.a.c.CCCallFuncND;
 import n.a.a.d.h_2;
 import n.a.a.d.l_2;
 import vip.game.biggroup.GameBigOneScreen;
@@ -22,7 +19,7 @@ import vip.game.biggroup.GameBigOneScreen;
  * Base for all pieces; location is a square index into BoardRotation.boardMask, and hidden marks a
  * face-down piece whose real kind is pieceType.
  */
-public class Piece extends CCNode {
+public class Piece extends n.a.h.h_2 {
 
 	public Piece() {
 	}
@@ -65,7 +62,7 @@ public class Piece extends CCNode {
 		return p;
 	}
 
-	protected CCSprite sprite;
+	protected j_2 sprite;
 
 	// vi tri
 	protected int location;
@@ -111,10 +108,10 @@ public class Piece extends CCNode {
 		return null;
 	}
 
-	public CGPoint getBoardCoordinate() {
+	public c_2 getBoardCoordinate() {
 		// Converts the square's x and y into screen points: 32.1 per column, 30.5 per row, with y
 		// flipped against 315.
-		return CGPoint.make(32.1f * BoardRotation.POS_X(location)
+		return c_2.make(32.1f * BoardRotation.POS_X(location)
 				+ ChineseChessBoard.boardPosition.x - 295f / 2 + 19.0f, 315f
 				- (30.5f * BoardRotation.POS_Y(location)
 						+ ChineseChessBoard.boardPosition.y - 315f / 2 + 14));
@@ -160,19 +157,19 @@ public class Piece extends CCNode {
 		SizedImage score = new SizedImage("coup_piece_alas.png", 32, 32);
 		if (color == 1) {
 			if (hidden) {
-				sprite = CCSprite.sprite("coup_piece_up.png");
-				float width = sprite.getContentSize().width / 2;
-				float height = sprite.getContentSize().height;
-				sprite.setTextureRect(CGRect.make(0, 0, width, height));
+				sprite = j_2.sprite("coup_piece_up.png");
+				float width = sprite.getContentSize().a / 2;
+				float height = sprite.getContentSize().b;
+				sprite.setTextureRect(n.a.m.d_2.make(0, 0, width, height));
 			} else {
 				sprite = MenuItemFactory.createSpriteFromAtlas(score, line, row);
 			}
 		} else {
 			if (hidden) {
-				sprite = CCSprite.sprite("coup_piece_up.png");
-				float width = sprite.getContentSize().width / 2;
-				float height = sprite.getContentSize().height;
-				sprite.setTextureRect(CGRect.make(width, 0, width, height));
+				sprite = j_2.sprite("coup_piece_up.png");
+				float width = sprite.getContentSize().a / 2;
+				float height = sprite.getContentSize().b;
+				sprite.setTextureRect(n.a.m.d_2.make(width, 0, width, height));
 			} else
 				sprite = MenuItemFactory.createSpriteFromAtlas(score, y, x);
 		}
@@ -219,7 +216,7 @@ public class Piece extends CCNode {
 		data.add(revealed);
 		// killer and revealed travel together in this order; onMoveFinish reads them back by index
 		// 0 and 1.
-		CCCallFuncND call = CCCallFuncND.action(this, "onMoveFinish", data);
+		n.a.a.c.c_2 call = n.a.a.c.c_2.action(this, "onMoveFinish", data);
 		h_2 moveAction = h_2
 				.action(time, getBoardCoordinate());
 		runAction(l_2.actions(killer != null ? b_2.action_3(
@@ -250,8 +247,8 @@ public class Piece extends CCNode {
 		// The revealed piece takes this node's position and z-order, and this node is then removed
 		// from the scene.
 		if (hidden) {
-			CGPoint pos = getPosition();
-			revealed.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+			c_2 pos = getPosition();
+			revealed.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 			revealed.setPosition(pos);
 			getParent().addChild(revealed, getZOrder(),
 					2010);
@@ -261,20 +258,20 @@ public class Piece extends CCNode {
 
 	}
 
-	public CGRect rect() {
-		CGPoint pos = getPositionRef();
-		CGPoint anchorPoint = getAnchorPointRef();
-		CGSize s = getContentSizeRef();
-		return CGRect.make(pos.x - s.width * anchorPoint.x, pos.y - s.height
-				* anchorPoint.y, s.width, s.height);
+	public n.a.m.d_2 rect() {
+		c_2 pos = getPositionRef();
+		c_2 anchorPoint = getAnchorPointRef();
+		f_2 s = getContentSizeRef();
+		return n.a.m.d_2.make(pos.a - s.a * anchorPoint.a, pos.b - s.b
+				* anchorPoint.b, s.a, s.b);
 	}
 
-	public void rect(CGRect rect) {
-		CGPoint pos = getPositionRef();
-		CGPoint anchorPoint = getAnchorPointRef();
-		CGSize s = getContentSizeRef();
-		rect.set(pos.x - s.width * anchorPoint.x,
-				pos.y - s.height * anchorPoint.y, s.width, s.height);
+	public void rect(n.a.m.d_2 rect) {
+		c_2 pos = getPositionRef();
+		c_2 anchorPoint = getAnchorPointRef();
+		f_2 s = getContentSizeRef();
+		rect.set(pos.a - s.a * anchorPoint.a,
+				pos.b - s.b * anchorPoint.b, s.a, s.b);
 	}
 
 	public void restore() {

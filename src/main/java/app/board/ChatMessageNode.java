@@ -1,8 +1,8 @@
 package app.board;
 
-import org.cocos2d.nodes.CCNode;
+import n.a.h.h_2;
 
-public class ChatMessageNode extends CCNode {
+public class ChatMessageNode extends h_2 {
 
     private ChatBubble owner;
     public String text;

@@ -1,13 +1,13 @@
 package app.board;
 
 import org.cocos2d.actions.CCProgressTimer;
-import org.cocos2d.nodes.CCNode;
+import n.a.h.h_2;
 
 /**
  * A self-ticking countdown that passes the accumulated seconds and its tag to a listener; it does
  * not stop itself.
  */
-public class ReadyCountdown extends CCNode {
+public class ReadyCountdown extends h_2 {
     float elapsedTime = 0;
 
     protected CCProgressTimer timeline = null;

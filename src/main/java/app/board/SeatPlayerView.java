@@ -1,7 +1,7 @@
 package app.board;
 
-import static org.cocos2d.types.CGPoint.ccp;
-import static org.cocos2d.types.ccColor3B.ccc3;
+import static n.a.m.c_2.ccp;
+import static n.a.m.j_2.ccc3;
 
 import android.view.MotionEvent;
 
@@ -16,33 +16,30 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.cocos2d.actions.CCProgressTimer;
 import org.cocos2d.actions.instant.CCHide;
-import org.cocos2d.actions.interval.CCDelayTime;
-import org.cocos2d.actions.interval.CCMoveTo;
 import org.cocos2d.actions.interval.CCRotateBy;
-import org.cocos2d.actions.interval.CCScaleTo;
-import org.cocos2d.actions.interval.CCSequence;
-import org.cocos2d.layers.CCLayer;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.a.d.k_2;
+import n.a.a.d.l_2;
+import n.a.f.b_2;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import utils.PositionUtil;
 
 import vip.game.biggroup.ByteUtils;
 import vip.game.biggroup.GameBigOneScreen;
 
-public class SeatPlayerView extends CCLayer implements TimerListener {
-    protected CCSprite ownerIcon;
-    protected CCSprite readyIcon;
-    protected CCSprite winOrderIcon;
-    protected CCSprite winLight;
+public class SeatPlayerView extends b_2 implements TimerListener {
+    protected j_2 ownerIcon;
+    protected j_2 readyIcon;
+    protected j_2 winOrderIcon;
+    protected j_2 winLight;
 
-    public CCSprite avatarNode = null;
-    protected CCSprite avatarBg;
-    protected CCLabel countdown;
+    public j_2 avatarNode = null;
+    protected j_2 avatarBg;
+    protected d_2 countdown;
     protected int[] avatarZOrders;
 
     protected CCProgressTimer timeLine;
@@ -71,10 +68,10 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
 
     public ListMenu playerMenu;
     public ChatBubble chatBubble;
-    private CCLabel balanceLabel;
+    private d_2 balanceLabel;
     public int lastStatus;
     public int pendingState;
-    public CCSprite avatarPhoto;
+    public j_2 avatarPhoto;
     public byte[] photoData;
 
     public SeatPlayerView(int playerId, String playerName, byte tableType, byte rank, int chips, int avartarId, byte timerId, boolean isBot) {
@@ -125,7 +122,7 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
         this.avatarClicked = true;
     }
 
-    protected void addChilds(CCNode parent, int zOrder, CCNode... children) {
+    protected void addChilds(h_2 parent, int zOrder, h_2... children) {
         int i = children.length;
         int j = 0;
         for (;j < i; j++) {
@@ -147,10 +144,10 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
         if (orderId == 0 || orderId == 4) {
             winOrderIcon.setVisible(true);
             winOrderIcon.stopAllActions();
-            winOrderIcon.setPosition(ccp(getAvatarPos().x, getAvatarPos().y - 25));
-            CCSequence animWinOrderAction = CCSequence.actions(CCMoveTo
-                    .action(1.0f, ccp(getAvatarPos().x, getAvatarPos().y + 15)), CCDelayTime
-                    .action(5f), CCHide.action());
+            winOrderIcon.setPosition(ccp(getAvatarPos().a, getAvatarPos().b - 25));
+            l_2 animWinOrderAction = l_2.actions(n.a.a.d.h_2
+                    .action(1.0f, ccp(getAvatarPos().a, getAvatarPos().b + 15)), n.a.a.d.c_2
+                    .action_3(5f), CCHide.action());
             winOrderIcon.runAction(animWinOrderAction);
 
             winLight.stopAllActions();
@@ -158,26 +155,26 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
             // 480 degrees in 6 seconds is 80 degrees per second, and the light hides itself when
             // the rotation ends.
             CCRotateBy rotateAction = CCRotateBy.action(6f, 480);
-            winLight.runAction(CCSequence.actions(rotateAction, CCHide
+            winLight.runAction(l_2.actions(rotateAction, CCHide
                     .action()));
 
         } else {
             winOrderIcon.setVisible(true);
             winOrderIcon.setScale(0.3f);
-            CCScaleTo toBigAction = CCScaleTo.action(0.2f, 1.5f);
-            CCScaleTo attenuateAction = CCScaleTo.action(0.2f, 1.0f);
+            k_2 toBigAction = k_2.action(0.2f, 1.5f);
+            k_2 attenuateAction = k_2.action(0.2f, 1.0f);
             winOrderIcon.stopAllActions();
             // Pop 0.2s up to 1.5x, 0.2s back to 1.0x, hold 5.6s, then hide, so the icon stays up
             // for 6 seconds in total.
-            winOrderIcon.runAction(CCSequence.actions(toBigAction, attenuateAction,
-                    CCDelayTime.action(5.6f), CCHide.action()));
+            winOrderIcon.runAction(l_2.actions(toBigAction, attenuateAction,
+                    n.a.a.d.c_2.action_3(5.6f), CCHide.action()));
         }
     }
 
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {
-        CGPoint l = PositionUtil.convertToRealCoor(event.getX(), event.getY());
-        if (CGRect.containsPoint(avatarBg.getBoundingBox(), l))
+        c_2 l = PositionUtil.convertToRealCoor(event.getX(), event.getY());
+        if (n.a.m.d_2.containsPoint(avatarBg.getBoundingBox(), l))
             onClickViewInfo();
         // Returning true claims every touch, even outside the avatar.
         return true;
@@ -198,16 +195,16 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
         return 9;
     }
 
-    public CCSprite getAvatarBg() {
+    public j_2 getAvatarBg() {
 
         return avatarBg;
     }
 
-    public CGPoint getAvatarPos() {
+    public c_2 getAvatarPos() {
         return ccp(0, 0);
     }
 
-    public CGSize getAvatarSize() {
+    public f_2 getAvatarSize() {
         return avatarBg.getContentSize();
     }
 
@@ -233,7 +230,7 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
         return -1;
     }
 
-    protected CGPoint getMesageBoxPos() {
+    protected c_2 getMesageBoxPos() {
         return ccp(0, 0);
     }
 
@@ -241,7 +238,7 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
         return -1;
     }
 
-    public CGPoint getPlayerPostion() {
+    public c_2 getPlayerPostion() {
         return avatarBg.getPosition();
     }
 
@@ -340,54 +337,54 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
 
     protected void renderGeneral() {
         if(this instanceof chess.ChessPlayerView || this instanceof valtelor.PlayerInfo){
-        	avatarBg = CCSprite.sprite("valtelor_avatar.png");
+        	avatarBg = j_2.sprite("valtelor_avatar.png");
         } else {
-        	avatarBg = CCSprite.sprite("avatar_bg.png");
+        	avatarBg = j_2.sprite("avatar_bg.png");
         }
         
         avatarBg.setAnchorPoint(0.5f, 0.5f);
         PositionUtil.setPos(avatarBg, ccp(0, 0));
         addChild(avatarBg);
 
-        winLight = CCSprite.sprite("win_light.png");
+        winLight = j_2.sprite("win_light.png");
         winLight.setAnchorPoint(ccp(0.5f, 0.5f));
-        winLight.setPosition(ccp(avatarBg.getContentSize().width
+        winLight.setPosition(ccp(avatarBg.getContentSize().a
                 * GameBigOneScreen.designScale / 2,
-                avatarBg.getContentSize().height * GameBigOneScreen.designScale / 2));
+                avatarBg.getContentSize().b * GameBigOneScreen.designScale / 2));
         winLight.setVisible(false);
         avatarBg.addChild(winLight, 2);
 
-        ownerIcon = CCSprite.sprite("icon_table_owner.png");
-        ownerIcon.setPosition(getAvatarSize().width
+        ownerIcon = j_2.sprite("icon_table_owner.png");
+        ownerIcon.setPosition(getAvatarSize().a
                 * GameBigOneScreen.designScale - 12,
-                getAvatarSize().height * GameBigOneScreen.designScale / 2 - 12);
+                getAvatarSize().b * GameBigOneScreen.designScale / 2 - 12);
         ownerIcon.setVisible(false);
 
-        readyIcon = CCSprite.sprite("icon_ticker.png");
-        readyIcon.setPosition(getAvatarSize().width
+        readyIcon = j_2.sprite("icon_ticker.png");
+        readyIcon.setPosition(getAvatarSize().a
                 * GameBigOneScreen.designScale - 12,
-                getAvatarSize().height * GameBigOneScreen.designScale / 2 + 12);
+                getAvatarSize().b * GameBigOneScreen.designScale / 2 + 12);
         readyIcon.setVisible(false);
 
         // rank_stars.png holds three star styles side by side
-        CCSprite ranksTemplate = CCSprite.sprite("rank_stars.png");
+        j_2 ranksTemplate = j_2.sprite("rank_stars.png");
         // The star sheet is split into three equal columns, so a 90-wide sheet gives 30-wide
         // cells.
-        float rankX = ranksTemplate.getContentSize().width / 3;
+        float rankX = ranksTemplate.getContentSize().a / 3;
         // Rank 1..3 gives 1..3 stars from column 0, and rank 4..6 gives 1..3 stars from column 1;
         // for example rank 5 gives 2 stars with rowIndex 1.
         int columnIndex = (rank - 1) % 3 + 1;
         int rowIndex = (rank - 1) / 3;
 
-        CCNode rankPanel = CCNode.node();
+        h_2 rankPanel = h_2.node();
         // Each extra star overlaps the previous one by 9, so with rankX 30 and 3 stars the width
         // is 30 + 21 * 2 = 72.
-        rankPanel.setContentSize(CGSize.make(rankX + (rankX - 9f) * (columnIndex - 1), ranksTemplate.getContentSize().height));
+        rankPanel.setContentSize(f_2.make(rankX + (rankX - 9f) * (columnIndex - 1), ranksTemplate.getContentSize().b));
 
         for (int i = 0; i < columnIndex; i++) {
-            CCSprite star = CCSprite.sprite("rank_stars.png");
-            star.setTextureRect(CGRect.make(rowIndex * rankX, 0,
-                    rankX, ranksTemplate.getContentSize().height));
+            j_2 star = j_2.sprite("rank_stars.png");
+            star.setTextureRect(n.a.m.d_2.make(rowIndex * rankX, 0,
+                    rankX, ranksTemplate.getContentSize().b));
             star.setAnchorPoint(ccp(0, 0));
             star.setPosition(ccp(i * (rankX * GameBigOneScreen.designScale - 9f), 0));
             rankPanel.addChild(star);
@@ -399,23 +396,23 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
         if ((align & 2) == 2) {
             rankPanel.setAnchorPoint(ccp(1f, 0));
             rankPanel.setPosition(ccp(-3,
-                    getAvatarSize().height * GameBigOneScreen.designScale - 17));
+                    getAvatarSize().b * GameBigOneScreen.designScale - 17));
         } else {
             rankPanel.setAnchorPoint(ccp(0, 0));
-            rankPanel.setPosition(ccp(getAvatarSize().width
+            rankPanel.setPosition(ccp(getAvatarSize().a
                     * GameBigOneScreen.designScale + 3,
-                    getAvatarSize().height * GameBigOneScreen.designScale - 17));
+                    getAvatarSize().b * GameBigOneScreen.designScale - 17));
         }
 
-        CCLabel nameLabel = CCLabel.makeLabel(playerName,
-                getAvatarSize().width * GameBigOneScreen.designScale - 4, 15,
-                CCLabel.TextAlignment.LEFT, "Arial-BoldMT", 11);
+        d_2 nameLabel = d_2.makeLabel(playerName,
+                getAvatarSize().a * GameBigOneScreen.designScale - 4, 15,
+                n.a.h.f_2.LEFT, "Arial-BoldMT", 11);
         nameLabel.setColor(ccc3(255, 255, 0));
         nameLabel.setAnchorPoint(ccp(0.5f, 0));
-        nameLabel.setPosition(ccp(getAvatarSize().width
+        nameLabel.setPosition(ccp(getAvatarSize().a
                 * GameBigOneScreen.designScale / 2, 1));
 
-        balanceLabel = CCLabel.makeLabel(balanceText, "Arial-BoldMT", 13);
+        balanceLabel = d_2.makeLabel(balanceText, "Arial-BoldMT", 13);
         balanceLabel.setColor(ccc3(0, 255, 255));
         // Bit 1 takes priority over bit 2 for the balance label; the default align of 9 has bit 1
         // set, so the label is left-aligned.
@@ -425,11 +422,11 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
 
         } else if ((align & 2) == 2) {
             balanceLabel.setAnchorPoint(ccp(1f, 0));
-            balanceLabel.setPosition(ccp(getAvatarSize().width
+            balanceLabel.setPosition(ccp(getAvatarSize().a
                     * GameBigOneScreen.designScale, -15));
         } else {
             balanceLabel.setAnchorPoint(ccp(0.5f, 0));
-            balanceLabel.setPosition(ccp(getAvatarSize().width
+            balanceLabel.setPosition(ccp(getAvatarSize().a
                     * GameBigOneScreen.designScale / 2, -15));
         }
         avatarBg.addChild(ownerIcon, layerOrders[1]);
@@ -448,7 +445,7 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
      * The order matters: renderGeneral creates avatarBg, which the time line uses, and the menu
      * must exist before renderWinOrder and the chat bubble are added to it.
      */
-    public void renderPlayer(CCNode layer, int zOrder, int tag) {
+    public void renderPlayer(h_2 layer, int zOrder, int tag) {
         renderGeneral();
         renderTimeLine();
         renderPlayerMenu(layer);
@@ -465,7 +462,7 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
         CountdownTimer.registerListener(this);
     }
 
-    protected void renderPlayerMenu(CCNode layer) {
+    protected void renderPlayerMenu(h_2 layer) {
         playerMenu = new ListMenu(this);
         layer.addChild(playerMenu, BoardScreen.optionFiftyTwoAlt,
                 BoardScreen.effectTag);
@@ -483,22 +480,22 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
         timeLine.setVisible(false);
         timeLine.setAnchorPoint(ccp(0.5f, 0.5f));
         timeLine.setPosition(
-                getAvatarSize().width * GameBigOneScreen.designScale / 2,
-                getAvatarSize().height * GameBigOneScreen.designScale
-                        - timeLine.getContentSize().height
+                getAvatarSize().a * GameBigOneScreen.designScale / 2,
+                getAvatarSize().b * GameBigOneScreen.designScale
+                        - timeLine.getContentSize().b
                         * GameBigOneScreen.designScale / 2 - 1);
         avatarBg.addChild(timeLine, layerOrders[2]);
     }
 
     public void renderWinOrder() {
-        winOrderIcon = CCSprite.sprite("win_order.png");
+        winOrderIcon = j_2.sprite("win_order.png");
         // The texture is cut to one seventh of its height, one row of a seven-row strip, and
         // updateWinOrderIcon then reads that row height as the step.
-        winOrderIcon.setTextureRect(CGRect.make(0, 0,
-                winOrderIcon.getContentSize().width,
-                winOrderIcon.getContentSize().height / 7));
+        winOrderIcon.setTextureRect(n.a.m.d_2.make(0, 0,
+                winOrderIcon.getContentSize().a,
+                winOrderIcon.getContentSize().b / 7));
         winOrderIcon.setAnchorPoint(ccp(0.5f, 0));
-        winOrderIcon.setPosition(ccp(getAvatarPos().x, getAvatarPos().y + 15));
+        winOrderIcon.setPosition(ccp(getAvatarPos().a, getAvatarPos().b + 15));
         winOrderIcon.setVisible(false);
         playerMenu.addChild(winOrderIcon);
     }
@@ -616,10 +613,10 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
 
     // win_order.png is a vertical strip; orderState selects the row
     public void updateWinOrderIcon(int orderState) {
-        float rectHeight = winOrderIcon.getContentSize().height;
+        float rectHeight = winOrderIcon.getContentSize().b;
         // Row n starts at n times the row height, so with 20-high rows row 5 begins at y = 100.
-        winOrderIcon.setTextureRect(CGRect.make(0, rectHeight * orderState,
-                winOrderIcon.getContentSize().width, rectHeight));
+        winOrderIcon.setTextureRect(n.a.m.d_2.make(0, rectHeight * orderState,
+                winOrderIcon.getContentSize().a, rectHeight));
         winOrderIcon.setUserData(orderState);
         winOrderIcon.setVisible(true);
     }
@@ -637,31 +634,31 @@ public class SeatPlayerView extends CCLayer implements TimerListener {
 		    }
 		    else
 		    {
-		    	  avatarPhoto = CCSprite.sprite("avatar_default.png");
+		    	  avatarPhoto = j_2.sprite("avatar_default.png");
 		    }
 		    if (avatarPhoto != null)
 		    {
-			CGSize size = avatarPhoto.getContentSize();
+			f_2 size = avatarPhoto.getContentSize();
 			if ((this instanceof ChessPlayerView)||(this instanceof PlayerInfo)) {
 				// Chess views fit the photo into a 45x45 box scaled by animationSpeed.
-				avatarPhoto.setScaleX(45.0F / size.width * GameBigOneScreen.animationSpeed);
-		        avatarPhoto.setScaleY(45.0F / size.height * GameBigOneScreen.animationSpeed);
+				avatarPhoto.setScaleX(45.0F / size.a * GameBigOneScreen.animationSpeed);
+		        avatarPhoto.setScaleY(45.0F / size.b * GameBigOneScreen.animationSpeed);
 		        avatarPhoto.setPosition(28.3f, 37.2f);
 			} else {
-				float scaleXOldValue = 60.0F / size.width;
-		        float scaleYOldValue = 48.0F / size.height;
+				float scaleXOldValue = 60.0F / size.a;
+		        float scaleYOldValue = 48.0F / size.b;
 		         
 		        float scaleX = scaleXOldValue * GameBigOneScreen.animationSpeed;
 		        float scaleY = scaleYOldValue * GameBigOneScreen.animationSpeed;
 		         
 		        // The top part of the texture, 6 times scaleY, is cropped off; for example a
 		        // 96-high photo gives scaleY 0.5 at speed 1, so 3 is removed and 93 is left.
-		        float ccH = size.height - scaleY * 6F;
-		        avatarPhoto.setTextureRect(CGRect.make(0.0F, scaleY * 6F, size.width, ccH));
+		        float ccH = size.b - scaleY * 6F;
+		        avatarPhoto.setTextureRect(n.a.m.d_2.make(0.0F, scaleY * 6F, size.a, ccH));
 		        avatarPhoto.setScaleX(scaleX);
 		        avatarPhoto.setScaleY(scaleY);
 		        avatarPhoto.setAnchorPoint(ccp(0.5f, 0.5f));
-		        avatarPhoto.setPosition(ccp(getAvatarSize().width * GameBigOneScreen.designScale / 2F, (getAvatarSize().height * GameBigOneScreen.designScale / 2F) + 0.5f));
+		        avatarPhoto.setPosition(ccp(getAvatarSize().a * GameBigOneScreen.designScale / 2F, (getAvatarSize().b * GameBigOneScreen.designScale / 2F) + 0.5f));
 			}
 			// Layer 0 keeps the photo below the time line and the labels on avatarBg.
 			avatarBg.addChild(avatarPhoto, layerOrders[0]);

@@ -4,7 +4,7 @@ import utils.NodeUtil;
 
 import vip.game.biggroup.GameBigOneScreen;
 
-import n.a.h.CCSprite;
+import n.a.h.j_2;
 
 class TitleTask implements Runnable {
 
@@ -19,10 +19,10 @@ class TitleTask implements Runnable {
 		// Removes any previous logo under the same tag first, so running this again never stacks
 		// copies.
 		NodeUtil.removeAllChildByTag(GameBigOneScreen.rootLayer, 3189788, true);
-		CCSprite logo = CCSprite.sprite("title_gamebigone.png");
+		j_2 logo = j_2.sprite("title_gamebigone.png");
 		logo.setAnchorPoint(0, 0);
 		// Pins the scaled logo to the bottom-right corner of the screen.
-		logo.setPosition(GameBigOneScreen.getWidth() - logo.getContentSize().width
+		logo.setPosition(GameBigOneScreen.getWidth() - logo.getContentSize().a
 				* GameBigOneScreen.designScale, 0);
 		GameBigOneScreen.rootLayer.addChild(logo, 1, 3189788);
 	}

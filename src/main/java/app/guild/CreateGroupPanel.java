@@ -1,12 +1,11 @@
 package app.guild;
 
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
+import n.a.h.d_2;
+import n.a.h.h_2;
 
-import engine.core.types.Color;
-import engine.core.types.Point;
-import engine.core.types.Size;
+import n.a.m.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import app.input.ClosablePopup;
 import app.input.EditTextField;
@@ -24,7 +23,7 @@ import vip.game.biggroup.FileListListener;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.ImagePicker;
 
-public class CreateGroupPanel extends Node implements CameraCallback, FileListListener {
+public class CreateGroupPanel extends h_2 implements CameraCallback, FileListListener {
     private static CreateGroupPanel instance = null;
 
     private boolean nameChanged = false;
@@ -42,52 +41,52 @@ public class CreateGroupPanel extends Node implements CameraCallback, FileListLi
 	private byte[] imageBytes;
 	private int imageLength;
 	
-	private Sprite attachedImageSprite;
+	private n.a.h.j_2 attachedImageSprite;
     private OptionMenu cameraOptionMenu;
 
     public CreateGroupPanel() {
         // Content
-        Sprite grid = Sprite.sprite("single_frame.png");
-        grid.setAnchorPoint(Point.ccp(0, 0));
-        grid.setPosition(Point.ccp(0, 0));
-        setContentSize(Size.make(grid.getContentSize().width, grid.getContentSize().height));
+        n.a.h.j_2 grid = n.a.h.j_2.sprite("single_frame.png");
+        grid.setAnchorPoint(c_2.ccp(0, 0));
+        grid.setPosition(c_2.ccp(0, 0));
+        setContentSize(f_2.make(grid.getContentSize().a, grid.getContentSize().b));
         addChild(grid);
 
         // Group Name Label
-        Label groupNameLabel = Label.makeLabel("Tên bang", "ArialMT", 15.0F);
-        groupNameLabel.setColor(Color.ccc3(0, 0, 0));
-        groupNameLabel.setAnchorPoint(Point.ccp(0, 0));
-        groupNameLabel.setPosition(Point.ccp(20, getContentSize().height * GameBigOneScreen.designScale - 53));
+        d_2 groupNameLabel = d_2.makeLabel("Tên bang", "ArialMT", 15.0F);
+        groupNameLabel.setColor(j_2.ccc3(0, 0, 0));
+        groupNameLabel.setAnchorPoint(c_2.ccp(0, 0));
+        groupNameLabel.setPosition(c_2.ccp(20, getContentSize().b * GameBigOneScreen.designScale - 53));
         addChild(groupNameLabel);
 
         // Group Name TextField
         nameField = new EditTextField("ArialMT");
         nameField.setLimit(40);
-        nameField.setAnchorPoint(Point.ccp(0, 0));
-        nameField.setPosition(Point.ccp(168, groupNameLabel.getPosition().y - 3));
+        nameField.setAnchorPoint(c_2.ccp(0, 0));
+        nameField.setPosition(c_2.ccp(168, groupNameLabel.getPosition().b - 3));
         addChild(nameField);
         nameField.setTextChangeTarget(this, "onNameChange");
 
         // Slogan label
-        Label passwordLabel = Label.makeLabel("Khẩu hiệu của bang", "ArialMT", 15.0F);
-        passwordLabel.setColor(Color.ccc3(0, 0, 0));
-        passwordLabel.setAnchorPoint(Point.ccp(0, 0));
-        passwordLabel.setPosition(Point.ccp(groupNameLabel.getPosition().x, nameField.getPosition().y - 28));
+        d_2 passwordLabel = d_2.makeLabel("Khẩu hiệu của bang", "ArialMT", 15.0F);
+        passwordLabel.setColor(j_2.ccc3(0, 0, 0));
+        passwordLabel.setAnchorPoint(c_2.ccp(0, 0));
+        passwordLabel.setPosition(c_2.ccp(groupNameLabel.getPosition().a, nameField.getPosition().b - 28));
         addChild(passwordLabel);
 
         // Slogan field
         sloganField = new RichTextField("ArialMT", 300);
         sloganField.setEmoParse(true);
-        sloganField.setAnchorPoint(Point.ccp(0, 0));
-        sloganField.setPosition(Point.ccp(nameField.getPosition().x, passwordLabel.getPosition().y + passwordLabel.getContentSize().height * GameBigOneScreen.designScale - sloganField.getContentSize().height * GameBigOneScreen.designScale));
+        sloganField.setAnchorPoint(c_2.ccp(0, 0));
+        sloganField.setPosition(c_2.ccp(nameField.getPosition().a, passwordLabel.getPosition().b + passwordLabel.getContentSize().b * GameBigOneScreen.designScale - sloganField.getContentSize().b * GameBigOneScreen.designScale));
         addChild(sloganField);
         sloganField.setTextChangeTarget(this, "onSloganChange");
 
         // Join approval label
-        Label sloganLabel = Label.makeLabel("Phê duyệt tham gia", "ArialMT", 15.0F);
-        sloganLabel.setColor(Color.ccc3(0, 0, 0));
-        sloganLabel.setAnchorPoint(Point.ccp(0, 0));
-        sloganLabel.setPosition(Point.ccp(groupNameLabel.getPosition().x, sloganField.getPosition().y - 35));
+        d_2 sloganLabel = d_2.makeLabel("Phê duyệt tham gia", "ArialMT", 15.0F);
+        sloganLabel.setColor(j_2.ccc3(0, 0, 0));
+        sloganLabel.setAnchorPoint(c_2.ccp(0, 0));
+        sloganLabel.setPosition(c_2.ccp(groupNameLabel.getPosition().a, sloganField.getPosition().b - 35));
         addChild(sloganLabel);
 
         // Join approval selector
@@ -97,23 +96,23 @@ public class CreateGroupPanel extends Node implements CameraCallback, FileListLi
         joinOptionSelector.addItem(0, "Có");
         joinOptionSelector.addItem(1, "Không");
         joinOptionSelector.selectItem(0);
-        joinOptionSelector.setAnchorPoint(Point.ccp(0, 0));
-        joinOptionSelector.setPosition(Point.ccp(170, sloganLabel.getPosition().y - 3));
+        joinOptionSelector.setAnchorPoint(c_2.ccp(0, 0));
+        joinOptionSelector.setPosition(c_2.ccp(170, sloganLabel.getPosition().b - 3));
         addChild(joinOptionSelector);
 
 
         // Short name label
-        Label shortNameLabel = Label.makeLabel("Viết tắt", "ArialMT", 15.0F);
-        shortNameLabel.setColor(Color.ccc3(0, 0, 0));
-        shortNameLabel.setAnchorPoint(Point.ccp(0, 0));
-        shortNameLabel.setPosition(Point.ccp(groupNameLabel.getPosition().x, joinOptionSelector.getPosition().y - 35));
+        d_2 shortNameLabel = d_2.makeLabel("Viết tắt", "ArialMT", 15.0F);
+        shortNameLabel.setColor(j_2.ccc3(0, 0, 0));
+        shortNameLabel.setAnchorPoint(c_2.ccp(0, 0));
+        shortNameLabel.setPosition(c_2.ccp(groupNameLabel.getPosition().a, joinOptionSelector.getPosition().b - 35));
         addChild(shortNameLabel);
 
         // shortName
         shortNameField = new EditTextField("ArialMT");
         shortNameField.setLimit(6);
-        shortNameField.setAnchorPoint(Point.ccp(0, 0));
-        shortNameField.setPosition(Point.ccp(170, shortNameLabel.getPosition().y - 3));
+        shortNameField.setAnchorPoint(c_2.ccp(0, 0));
+        shortNameField.setPosition(c_2.ccp(170, shortNameLabel.getPosition().b - 3));
         addChild(shortNameField);
         shortNameField.setTextChangeTarget(this, "onShortNameChange");
 
@@ -121,24 +120,24 @@ public class CreateGroupPanel extends Node implements CameraCallback, FileListLi
         SpriteButton btPost = new SpriteButton("bt.png", 1);
         btPost.setTitle("Đông ý");
         btPost.setClickTarget(this, "onBtPostCliked");
-        btPost.setAnchorPoint(Point.ccp(0, 0));
-        btPost.setPosition(Point.ccp(groupNameLabel.getPosition().x, shortNameLabel.getPosition().y - 45));
+        btPost.setAnchorPoint(c_2.ccp(0, 0));
+        btPost.setPosition(c_2.ccp(groupNameLabel.getPosition().a, shortNameLabel.getPosition().b - 45));
         addChild(btPost);
 
         // Attach button
         SpriteButton btAtach = new SpriteButton("bt.png", 1);
         btAtach.setTitle("Ảnh đại diện");
         btAtach.setClickTarget(this, "onBtAttachCliked");
-        btAtach.setAnchorPoint(Point.ccp(0, 0));
-        btAtach.setPosition(Point.ccp(btPost.getPosition().x + btPost.getContentSize().width * GameBigOneScreen.designScale + 10, btPost.getPosition().y));
+        btAtach.setAnchorPoint(c_2.ccp(0, 0));
+        btAtach.setPosition(c_2.ccp(btPost.getPosition().a + btPost.getContentSize().a * GameBigOneScreen.designScale + 10, btPost.getPosition().b));
         addChild(btAtach);
 
         // Attached image indicator
-        attachedImageSprite = Sprite.sprite("attached_img.png");
-        attachedImageSprite.setAnchorPoint(Point.ccp(0, 0));
+        attachedImageSprite = n.a.h.j_2.sprite("attached_img.png");
+        attachedImageSprite.setAnchorPoint(c_2.ccp(0, 0));
         attachedImageSprite.setTag(2604068);
-        attachedImageSprite.setAnchorPoint(Point.ccp(0, 0));
-        attachedImageSprite.setPosition(Point.ccp(btAtach.getPosition().x + btAtach.getContentSize().width * GameBigOneScreen.designScale + 5, btAtach.getPosition().y + 7));
+        attachedImageSprite.setAnchorPoint(c_2.ccp(0, 0));
+        attachedImageSprite.setPosition(c_2.ccp(btAtach.getPosition().a + btAtach.getContentSize().a * GameBigOneScreen.designScale + 5, btAtach.getPosition().b + 7));
         addChild(attachedImageSprite);
         // Hidden until an image is attached through setBytes_group_img.
         attachedImageSprite.setVisible(false);

@@ -4,12 +4,11 @@ import app.social.ProfileScreen;
 
 import java.util.Vector;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import app.input.ScrollableListView;
 
@@ -27,9 +26,9 @@ public class GroupBlogScreen extends BaseScreen
 	private static GroupBlogScreen instance;
 	private GuildCommentItem selectedPost;
 	private PostEditor postInput;
-	private CCNode listPanel;
-	private CCNode naviPanel;
-	private CCLabel titleLabel;
+	private h_2 listPanel;
+	private h_2 naviPanel;
+	private d_2 titleLabel;
 	private String groupName;
 	private int role;
 	private int pageCount;
@@ -56,57 +55,57 @@ public class GroupBlogScreen extends BaseScreen
 	{
 		super();
 		this.screenId = 41;
-		CCSprite background = CCSprite.sprite("background.jpg");
+		j_2 background = j_2.sprite("background.jpg");
 		float width = this.getWidth();
 		float height = this.getHeight();
-		background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		background.setPosition(CGPoint.ccp(width / 2f, height / 2f));
+		background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		background.setPosition(c_2.ccp(width / 2f, height / 2f));
 		this.addChild(background);
-		CCSprite panelBg = CCSprite.sprite("bg_panel2.png");
-		panelBg.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		panelBg.setPosition(CGPoint.ccp(0f, 0f));
-		this.listPanel = CCNode.node();
-		this.listPanel.setContentSize(CGSize.make(panelBg.getContentSize().width,panelBg.getContentSize().height));
-		this.listPanel.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		j_2 panelBg = j_2.sprite("bg_panel2.png");
+		panelBg.setAnchorPoint(c_2.ccp(0f, 0f));
+		panelBg.setPosition(c_2.ccp(0f, 0f));
+		this.listPanel = h_2.node();
+		this.listPanel.setContentSize(f_2.make(panelBg.getContentSize().a,panelBg.getContentSize().b));
+		this.listPanel.setAnchorPoint(c_2.ccp(0f, 0f));
 		// The panel is centred horizontally using its scaled width. It sits 7 units above the
 		// bottom edge.
-		this.listPanel.setPosition(CGPoint.ccp((this.getContentSize().width - this.listPanel.getContentSize().width * GameManager.scale) / 2f, 7f));
+		this.listPanel.setPosition(c_2.ccp((this.getContentSize().a - this.listPanel.getContentSize().a * GameManager.scale) / 2f, 7f));
 		this.listPanel.addChild(panelBg);
 		this.addChild(this.listPanel);
-		CCSprite tab = CCSprite.sprite("tab2.png");
+		j_2 tab = j_2.sprite("tab2.png");
 		float tabWidth;
 		// only the right half of the tab texture is shown
-		tab.setTextureRect(CGRect.make((tabWidth = tab.getContentSize().width) / 2f,0f,tabWidth / 2f,tab.getContentSize().height));
+		tab.setTextureRect(n.a.m.d_2.make((tabWidth = tab.getContentSize().a) / 2f,0f,tabWidth / 2f,tab.getContentSize().b));
 		// Stretches the half-width tab slice back to the panel's full width.
-		tab.setScaleX(this.listPanel.getContentSize().width / tab.getContentSize().width);
-		tab.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		tab.setPosition(CGPoint.ccp(0f, this.listPanel.getContentSize().height * GameManager.scale));
+		tab.setScaleX(this.listPanel.getContentSize().a / tab.getContentSize().a);
+		tab.setAnchorPoint(c_2.ccp(0f, 0f));
+		tab.setPosition(c_2.ccp(0f, this.listPanel.getContentSize().b * GameManager.scale));
 		this.listPanel.addChild(tab);
-		CCSprite naviBg = CCSprite.sprite("title_search.png");
-		naviBg.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		naviBg.setPosition(CGPoint.ccp(0f, 0f));
-		CCNode naviHolder = CCNode.node();
-		naviHolder.setContentSize(CGSize.make(naviBg.getContentSize().width,naviBg.getContentSize().height));
-		naviHolder.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		j_2 naviBg = j_2.sprite("title_search.png");
+		naviBg.setAnchorPoint(c_2.ccp(0f, 0f));
+		naviBg.setPosition(c_2.ccp(0f, 0f));
+		h_2 naviHolder = h_2.node();
+		naviHolder.setContentSize(f_2.make(naviBg.getContentSize().a,naviBg.getContentSize().b));
+		naviHolder.setAnchorPoint(c_2.ccp(0f, 0f));
 		// The navigation strip hangs directly under the tab, offset by its own scaled height.
-		naviHolder.setPosition(CGPoint.ccp(0f, tab.getPosition().y - naviHolder.getContentSize().height * GameManager.scale));
+		naviHolder.setPosition(c_2.ccp(0f, tab.getPosition().b - naviHolder.getContentSize().b * GameManager.scale));
 		naviHolder.addChild(naviBg);
 		this.listPanel.addChild(naviHolder);
-		this.naviPanel = CCNode.node();
+		this.naviPanel = h_2.node();
 		this.naviPanel.setContentSize(naviHolder.getContentSize());
-		this.naviPanel.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		this.naviPanel.setPosition(CGPoint.ccp(0f, 0f));
+		this.naviPanel.setAnchorPoint(c_2.ccp(0f, 0f));
+		this.naviPanel.setPosition(c_2.ccp(0f, 0f));
 		naviHolder.addChild(this.naviPanel);
-		this.titleLabel = CCLabel.makeLabel(" ","Arial-BoldMT",15f);
-		this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0f));
-		this.titleLabel.setPosition(CGPoint.ccp(this.listPanel.getContentSize().width * GameManager.scale / 2f, tab.getPosition().y + 5f));
+		this.titleLabel = d_2.makeLabel(" ","Arial-BoldMT",15f);
+		this.titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0f));
+		this.titleLabel.setPosition(c_2.ccp(this.listPanel.getContentSize().a * GameManager.scale / 2f, tab.getPosition().b + 5f));
 		this.listPanel.addChild(this.titleLabel);
 		// The list is inset by the navigation strip's scaled height, so rows do not run under the
 		// page buttons.
-		this.postList = new ScrollableListView(this.listPanel,0f,0f,naviHolder.getContentSize().height * GameManager.scale,0f);
+		this.postList = new ScrollableListView(this.listPanel,0f,0f,naviHolder.getContentSize().b * GameManager.scale,0f);
 		this.postList.setItemSelectedTarget(this,"chooseExecute");
-		this.postList.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		this.postList.setPosition(CGPoint.ccp(0f, 0f));
+		this.postList.setAnchorPoint(c_2.ccp(0f, 0f));
+		this.postList.setPosition(c_2.ccp(0f, 0f));
 		this.listPanel.addChild(this.postList);
 		this.optionMenu = new app.input.OptionMenu("Lựa chọn");
 		app.social.MenuActions.setCActionsOnGroupPostOptionMenu(this.optionMenu);
@@ -159,12 +158,12 @@ public class GroupBlogScreen extends BaseScreen
 		button.setTitle("1");
 		button.setUserData(Integer.valueOf(0));
 		button.setClickTarget(this,"onNaviButtonClicked");
-		button.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		button.setPosition(CGPoint.ccp(5f, 8f));
+		button.setAnchorPoint(c_2.ccp(0f, 0f));
+		button.setPosition(c_2.ccp(5f, 8f));
 		this.naviPanel.addChild(button);
 		// Each button advances x by its scaled width plus a 5-unit gap, starting 5 units from the
 		// left.
-		float x = button.getContentSize().width * GameManager.scale + 5f + 5f;
+		float x = button.getContentSize().a * GameManager.scale + 5f + 5f;
 		app.input.SpriteButton pageButton = null;
 		// Skipped when currentPage is 1, because the previous page would be page 0, which the "1"
 		// button already covers.
@@ -176,10 +175,10 @@ public class GroupBlogScreen extends BaseScreen
 		}
 		if(pageButton != null)
 		{
-			pageButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
-			pageButton.setPosition(CGPoint.ccp(x, 8f));
+			pageButton.setAnchorPoint(c_2.ccp(0f, 0f));
+			pageButton.setPosition(c_2.ccp(x, 8f));
 			this.naviPanel.addChild(pageButton);
-			x = x + (pageButton.getContentSize().width * GameManager.scale + 5f);
+			x = x + (pageButton.getContentSize().a * GameManager.scale + 5f);
 		}
 		pageButton = null;
 		// Skipped on page 0, because the "1" button already represents the current page.
@@ -191,10 +190,10 @@ public class GroupBlogScreen extends BaseScreen
 		}
 		if(pageButton != null)
 		{
-			pageButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
-			pageButton.setPosition(CGPoint.ccp(x, 8f));
+			pageButton.setAnchorPoint(c_2.ccp(0f, 0f));
+			pageButton.setPosition(c_2.ccp(x, 8f));
 			this.naviPanel.addChild(pageButton);
-			x = x + (pageButton.getContentSize().width * GameManager.scale + 5f);
+			x = x + (pageButton.getContentSize().a * GameManager.scale + 5f);
 		}
 		pageButton = null;
 		if(this.pageCount > 1 && this.currentPage + 1 < this.pageCount)
@@ -205,10 +204,10 @@ public class GroupBlogScreen extends BaseScreen
 		}
 		if(pageButton != null)
 		{
-			pageButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
-			pageButton.setPosition(CGPoint.ccp(x, 8f));
+			pageButton.setAnchorPoint(c_2.ccp(0f, 0f));
+			pageButton.setPosition(c_2.ccp(x, 8f));
 			this.naviPanel.addChild(pageButton);
-			x = x + (pageButton.getContentSize().width * GameManager.scale + 5f);
+			x = x + (pageButton.getContentSize().a * GameManager.scale + 5f);
 		}
 		pageButton = null;
 		// Skipped when the current or next button already shows the last page. This avoids a
@@ -221,18 +220,18 @@ public class GroupBlogScreen extends BaseScreen
 		}
 		if(pageButton != null)
 		{
-			pageButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
-			pageButton.setPosition(CGPoint.ccp(x, 8f));
+			pageButton.setAnchorPoint(c_2.ccp(0f, 0f));
+			pageButton.setPosition(c_2.ccp(x, 8f));
 			this.naviPanel.addChild(pageButton);
-			x = x + (pageButton.getContentSize().width * GameManager.scale + 5f);
+			x = x + (pageButton.getContentSize().a * GameManager.scale + 5f);
 		}
 		// "?" button asks for a page number
 		button = new app.input.SpriteButton("number_page.png", 0, 2);
 		button.setTitle("?");
 		button.setUserData(Integer.valueOf(-1));
 		button.setClickTarget(this,"onNaviButtonClicked");
-		button.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		button.setPosition(CGPoint.ccp(x, 8f));
+		button.setAnchorPoint(c_2.ccp(0f, 0f));
+		button.setPosition(c_2.ccp(x, 8f));
 		this.naviPanel.addChild(button);
 	}
 	public void onNaviButtonClicked(Object target)

@@ -7,13 +7,12 @@ import app.social.ProfileScreen;
 
 import java.util.Vector;
 
-import n.a.h.CCLabel;
-import n.a.h.CCNode;
-import n.a.h.CCSprite;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
 
-import n.a.m.CGPoint;
-import n.a.m.CGRect;
-import n.a.m.CGSize;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import app.input.ClosablePopup;
 import app.input.ContextMenu;
@@ -47,9 +46,9 @@ public class GuildMemberScreen extends BaseScreen
     private OptionMenu memberOptionMenu;
     private ContextMenu contextMenu;
     private MemberItem selectedMember;
-    private CCNode listNode;
-    private CCNode naviNode;
-    private CCLabel titleLabel;
+    private h_2 listNode;
+    private h_2 naviNode;
+    private d_2 titleLabel;
     private ScrollableListView memberList;
 
     /**
@@ -79,53 +78,53 @@ public class GuildMemberScreen extends BaseScreen
         this.addChild(this.contextMenu, 95);
         this.contextMenu.setClickTarget(this, "onContextMenuClick");
         this.selectedMember = null;
-        CCSprite bgSprite = CCSprite.sprite("background.jpg");
-        bgSprite.setPosition(CGPoint.ccp(this.getWidth() / 2.0F, this.getHeight() / 2.0F));
+        j_2 bgSprite = j_2.sprite("background.jpg");
+        bgSprite.setPosition(c_2.ccp(this.getWidth() / 2.0F, this.getHeight() / 2.0F));
         this.addChild(bgSprite);
-        CCSprite panelSprite = CCSprite.sprite("bg_panel2.png");
-        panelSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        panelSprite.setPosition(CGPoint.ccp(0.0F, 0.0F));
-        this.listNode = CCNode.node();
-        this.listNode.setContentSize(CGSize.make(panelSprite.getContentSize().a, panelSprite.getContentSize().b));
-        this.listNode.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+        j_2 panelSprite = j_2.sprite("bg_panel2.png");
+        panelSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        panelSprite.setPosition(c_2.ccp(0.0F, 0.0F));
+        this.listNode = h_2.node();
+        this.listNode.setContentSize(f_2.make(panelSprite.getContentSize().a, panelSprite.getContentSize().b));
+        this.listNode.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
         // The scaled panel is centred horizontally and sits 7 points above the bottom.
-        this.listNode.setPosition(CGPoint.ccp((this.getContentSize().a - this.listNode.getContentSize().a * GameBigOneScreen.designScale) / 2.0F, 7.0F));
+        this.listNode.setPosition(c_2.ccp((this.getContentSize().a - this.listNode.getContentSize().a * GameBigOneScreen.designScale) / 2.0F, 7.0F));
         this.listNode.addChild(panelSprite);
         this.addChild(this.listNode);
-        CCSprite tabSprite = CCSprite.sprite("tab2.png");
+        j_2 tabSprite = j_2.sprite("tab2.png");
         float tabWidth = tabSprite.getContentSize().a;
         // Only the right half of the tab texture is used, and it is stretched horizontally to the
         // panel width.
-        tabSprite.setTextureRect(CGRect.make(tabWidth / 2.0F, 0.0F, tabWidth / 2.0F, tabSprite.getContentSize().b));
+        tabSprite.setTextureRect(n.a.m.d_2.make(tabWidth / 2.0F, 0.0F, tabWidth / 2.0F, tabSprite.getContentSize().b));
         tabSprite.setScaleX(this.listNode.getContentSize().a / tabSprite.getContentSize().a);
-        tabSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        tabSprite.setPosition(CGPoint.ccp(0.0F, this.listNode.getContentSize().b * GameBigOneScreen.designScale));
+        tabSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        tabSprite.setPosition(c_2.ccp(0.0F, this.listNode.getContentSize().b * GameBigOneScreen.designScale));
         this.listNode.addChild(tabSprite);
-        CCSprite titleSprite = CCSprite.sprite("title_search.png");
-        titleSprite.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        titleSprite.setPosition(CGPoint.ccp(0.0F, 0.0F));
-        CCNode searchNode = CCNode.node();
-        searchNode.setContentSize(CGSize.make(titleSprite.getContentSize().a, titleSprite.getContentSize().b));
-        searchNode.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        searchNode.setPosition(CGPoint.ccp(0.0F, tabSprite.getPosition().b - searchNode.getContentSize().b * GameBigOneScreen.designScale));
+        j_2 titleSprite = j_2.sprite("title_search.png");
+        titleSprite.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        titleSprite.setPosition(c_2.ccp(0.0F, 0.0F));
+        h_2 searchNode = h_2.node();
+        searchNode.setContentSize(f_2.make(titleSprite.getContentSize().a, titleSprite.getContentSize().b));
+        searchNode.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        searchNode.setPosition(c_2.ccp(0.0F, tabSprite.getPosition().b - searchNode.getContentSize().b * GameBigOneScreen.designScale));
         searchNode.addChild(titleSprite);
         this.listNode.addChild(searchNode);
-        this.naviNode = CCNode.node();
+        this.naviNode = h_2.node();
         this.naviNode.setContentSize(searchNode.getContentSize());
-        this.naviNode.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        this.naviNode.setPosition(CGPoint.ccp(0.0F, 0.0F));
+        this.naviNode.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        this.naviNode.setPosition(c_2.ccp(0.0F, 0.0F));
         searchNode.addChild(this.naviNode);
-        this.titleLabel = CCLabel.makeLabel(" ", "Arial-BoldMT", 15.0F);
-        this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
-        this.titleLabel.setPosition(CGPoint.ccp(this.listNode.getContentSize().a * GameBigOneScreen.designScale / 2.0F, tabSprite.getPosition().b + 5.0F));
+        this.titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15.0F);
+        this.titleLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
+        this.titleLabel.setPosition(c_2.ccp(this.listNode.getContentSize().a * GameBigOneScreen.designScale / 2.0F, tabSprite.getPosition().b + 5.0F));
         this.listNode.addChild(this.titleLabel);
         float searchHeight = searchNode.getContentSize().b;
         float listHeight = GameBigOneScreen.designScale * searchHeight;
         // The list height is the search bar height multiplied by the design scale.
         this.memberList = new ScrollableListView(this.listNode, 0.0F, 0.0F, listHeight, 0.0F);
         this.memberList.setItemSelectedTarget(this, "chooseExecute");
-        this.memberList.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        this.memberList.setPosition(CGPoint.ccp(0.0F, 0.0F));
+        this.memberList.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        this.memberList.setPosition(c_2.ccp(0.0F, 0.0F));
         this.listNode.addChild(this.memberList);
     }
 
@@ -172,8 +171,8 @@ public class GuildMemberScreen extends BaseScreen
         firstButton.setTitle("1");
         firstButton.setUserData(0);
         firstButton.setClickTarget(this, "onNaviButtonClicked");
-        firstButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        firstButton.setPosition(CGPoint.ccp(5.0F, 8.0F));
+        firstButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        firstButton.setPosition(c_2.ccp(5.0F, 8.0F));
         this.naviNode.addChild(firstButton);
         // Buttons are laid out left to right. The first starts at x=5, and each later x adds the
         // scaled width of the previous button plus a 5-point gap.
@@ -192,8 +191,8 @@ public class GuildMemberScreen extends BaseScreen
 
         if(prevButton != null)
         {
-            prevButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-            prevButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+            prevButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+            prevButton.setPosition(c_2.ccp(nextX, 8.0F));
             this.naviNode.addChild(prevButton);
             nextX += prevButton.getContentSize().a * GameBigOneScreen.designScale + 5.0F;
         }
@@ -211,8 +210,8 @@ public class GuildMemberScreen extends BaseScreen
 
         if(currentButton != null)
         {
-            currentButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-            currentButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+            currentButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+            currentButton.setPosition(c_2.ccp(nextX, 8.0F));
             this.naviNode.addChild(currentButton);
             nextX += currentButton.getContentSize().a * GameBigOneScreen.designScale + 5.0F;
         }
@@ -230,8 +229,8 @@ public class GuildMemberScreen extends BaseScreen
 
         if(nextButton != null)
         {
-            nextButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-            nextButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+            nextButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+            nextButton.setPosition(c_2.ccp(nextX, 8.0F));
             this.naviNode.addChild(nextButton);
             nextX += nextButton.getContentSize().a * GameBigOneScreen.designScale + 5.0F;
         }
@@ -251,8 +250,8 @@ public class GuildMemberScreen extends BaseScreen
 
         if(lastButton != null)
         {
-            lastButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-            lastButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+            lastButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+            lastButton.setPosition(c_2.ccp(nextX, 8.0F));
             this.naviNode.addChild(lastButton);
             nextX += lastButton.getContentSize().a * GameBigOneScreen.designScale + 5.0F;
         }
@@ -263,8 +262,8 @@ public class GuildMemberScreen extends BaseScreen
         // request to type a page number instead of jumping.
         helpButton.setUserData(-1);
         helpButton.setClickTarget(this, "onNaviButtonClicked");
-        helpButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        helpButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+        helpButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        helpButton.setPosition(c_2.ccp(nextX, 8.0F));
         this.naviNode.addChild(helpButton);
     }
 

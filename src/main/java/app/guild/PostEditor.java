@@ -3,13 +3,11 @@ package app.guild;
 import app.social.SocialConfig;
 import app.social.SocialManager;
 
-import n.a.h.CCLabel;
-import n.a.h.CCSprite;
+import n.a.h.j_2;
 
-import n.a.m.CGPoint;
-import n.a.m.CGRect;
-import n.a.m.CGSize;
-import n.a.m.ccColor3B;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.f_2;
 
 import ui.ListItem;
 import app.input.RichTextField;
@@ -28,40 +26,40 @@ public class PostEditor extends ListItem {
 
     private RichTextField textarea;
 
-    private CCSprite authorImage = null;
+    private j_2 authorImage = null;
 
     public PostEditor(int id, int photoId) {
         this.id = id;
         this.photoId = photoId;
 
         //top, middle, bottom
-        CCSprite topBg = CCSprite.sprite("bg_item_news.png");
-        topBg.setTextureRect(CGRect.make(0, 0,
+        j_2 topBg = j_2.sprite("bg_item_news.png");
+        topBg.setTextureRect(d_2.make(0, 0,
                 topBg.getContentSize().a, 10* GameBigOneScreen.animationSpeed));
-        topBg.setAnchorPoint(CGPoint.ccp(0f, 0f));
+        topBg.setAnchorPoint(c_2.ccp(0f, 0f));
 
-        CCSprite midBg = CCSprite.sprite("bg_item_news.png");
-        midBg.setTextureRect(CGRect.make(0, 10* GameBigOneScreen.animationSpeed,
+        j_2 midBg = j_2.sprite("bg_item_news.png");
+        midBg.setTextureRect(d_2.make(0, 10* GameBigOneScreen.animationSpeed,
                 midBg.getContentSize().a, midBg.getContentSize().b -20f*GameBigOneScreen.animationSpeed));
-        midBg.setAnchorPoint(CGPoint.ccp(0f, 0f));
+        midBg.setAnchorPoint(c_2.ccp(0f, 0f));
 
-        CCSprite bottomBg = CCSprite.sprite("bg_item_news.png");
-        bottomBg.setTextureRect(CGRect.make(0, bottomBg.getContentSize().b -10* GameBigOneScreen.animationSpeed,
+        j_2 bottomBg = j_2.sprite("bg_item_news.png");
+        bottomBg.setTextureRect(d_2.make(0, bottomBg.getContentSize().b -10* GameBigOneScreen.animationSpeed,
                 bottomBg.getContentSize().a, 10* GameBigOneScreen.animationSpeed));
-        bottomBg.setAnchorPoint(CGPoint.ccp(0f, 0f));
+        bottomBg.setAnchorPoint(c_2.ccp(0f, 0f));
 
         this.addChild(topBg);
         this.addChild(midBg);
         this.addChild(bottomBg);
 
 
-        CCLabel contentLabel = CCLabel.makeLabel("Nội dung đăng", "ArialMT", 14f);
-        contentLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-        contentLabel.setAnchorPoint(CGPoint.ccp(0f, 0f));
+        n.a.h.d_2 contentLabel = n.a.h.d_2.makeLabel("Nội dung đăng", "ArialMT", 14f);
+        contentLabel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+        contentLabel.setAnchorPoint(c_2.ccp(0f, 0f));
         this.addChild(contentLabel);
 
         textarea = new RichTextField("ArialMT", 300f);
-        textarea.setAnchorPoint(CGPoint.ccp(0f, 0f));
+        textarea.setAnchorPoint(c_2.ccp(0f, 0f));
         textarea.setEmoParse(true);
 
         textarea.setContentSize(300*GameBigOneScreen.animationSpeed, textarea.getContentSize().b);
@@ -72,30 +70,30 @@ public class PostEditor extends ListItem {
         // The handler is bound by its method name as a string, so renaming onBtPostCliked breaks
         // the button.
         commitButton.setClickTarget(this, "onBtPostCliked");
-        commitButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
+        commitButton.setAnchorPoint(c_2.ccp(0f, 0f));
         this.addChild(commitButton);
 
 
         // The height is the text field plus the caption plus a 12*animationSpeed margin. Every
         // position below depends on it.
-        setContentSize(CGSize.make(topBg.getContentSize().a, textarea.getContentSize().b + contentLabel.getContentSize().b + 12*GameBigOneScreen.animationSpeed));
+        setContentSize(f_2.make(topBg.getContentSize().a, textarea.getContentSize().b + contentLabel.getContentSize().b + 12*GameBigOneScreen.animationSpeed));
 
         // The text field starts just after the photo slot. The caption sits 3 units above it.
-        this.textarea.setPosition(CGPoint.ccp(SocialConfig.photoSize+5, 5f));
-        contentLabel.setPosition(CGPoint.ccp(this.textarea.getPosition().a,
+        this.textarea.setPosition(c_2.ccp(SocialConfig.photoSize+5, 5f));
+        contentLabel.setPosition(c_2.ccp(this.textarea.getPosition().a,
                 this.textarea.getPosition().b + this.textarea.getContentSize().b* GameBigOneScreen.designScale + 3f));
 
         // The send button sits 8 units right of the text field's scaled right edge.
-        commitButton.setPosition(CGPoint.ccp(this.textarea.getPosition().a + this.textarea.getContentSize().a* GameBigOneScreen.designScale + 8f, 1f));
+        commitButton.setPosition(c_2.ccp(this.textarea.getPosition().a + this.textarea.getContentSize().a* GameBigOneScreen.designScale + 8f, 1f));
 
-        topBg.setPosition(CGPoint.ccp(0f, getContentSize().b * GameBigOneScreen.designScale - topBg.getContentSize().b * GameBigOneScreen.designScale));
+        topBg.setPosition(c_2.ccp(0f, getContentSize().b * GameBigOneScreen.designScale - topBg.getContentSize().b * GameBigOneScreen.designScale));
         // The middle slice is stretched to fill the height between the two 10-unit edge slices.
         midBg.setScaleY((getContentSize().b - 20* GameBigOneScreen.animationSpeed)/midBg.getContentSize().b);
-        midBg.setPosition(CGPoint.ccp(0f, 10f));
-        bottomBg.setPosition(CGPoint.ccp(0f, 0f));
+        midBg.setPosition(c_2.ccp(0f, 10f));
+        bottomBg.setPosition(c_2.ccp(0f, 0f));
     }
 
-    public CCSprite getAuthor_image() {
+    public j_2 getAuthor_image() {
         return authorImage;
     }
 
@@ -116,8 +114,8 @@ public class PostEditor extends ListItem {
                 authorImage = SocialManager.getInstance().findCPhoto(photoId,
                         (byte) 1);
                 if(authorImage!=null){
-                    authorImage.setAnchorPoint(CGPoint.ccp(0f, 0f));
-                    authorImage.setPosition(CGPoint.ccp(3f,
+                    authorImage.setAnchorPoint(c_2.ccp(0f, 0f));
+                    authorImage.setPosition(c_2.ccp(3f,
                             getContentSize().b * GameBigOneScreen.designScale - authorImage.getContentSize().b * GameBigOneScreen.designScale -4f));
                     this.addChild(authorImage);
                 }
@@ -132,7 +130,7 @@ public class PostEditor extends ListItem {
         GroupBlogScreen.getInstance().sendNewPostReq();
     }
 
-    public void setAuthor_image(CCSprite author_image) {
+    public void setAuthor_image(j_2 author_image) {
         this.authorImage = author_image;
     }
 

@@ -5,13 +5,10 @@ import android.view.MotionEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import engine.core.nodes.Director;
-import engine.core.nodes.Label;
-import engine.core.nodes.Sprite;
-import engine.core.nodes.TextAlignment;
-import engine.core.types.Color;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
+import n.a.h.j_2;
+import n.a.h.f_2;
+import n.a.m.c_2;
+import n.a.m.d_2;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.TextEditable;
 
@@ -21,11 +18,11 @@ import vip.game.biggroup.TextEditable;
  */
 public class EditTextField extends TouchSwipeLayer implements TextEditable {
 	private	String		text;
-	private	Label		textLabel;
-	private	Label		hintLabel;
-	private Sprite		background;
-	private Sprite		pressedBackground;
-	private Sprite		disabledBackground;
+	private	n.a.h.d_2		textLabel;
+	private	n.a.h.d_2		hintLabel;
+	private j_2		background;
+	private j_2		pressedBackground;
+	private j_2		disabledBackground;
 	private	int			paddingX;
 	private	int			paddingY;
 	private	int			limit;
@@ -33,7 +30,7 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 	private	boolean		emoParse;
 	private String 		fontName;
 	
-	private Point lastTouch = new Point();
+	private c_2 lastTouch = new c_2();
 	
 	//监听文字修改动作
 	protected Object target = null;	//执行方法的对象
@@ -53,13 +50,13 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 		limit = 100;
 		emoParse = false;
 		this.fontName=fontName;
-		background = Sprite.sprite(backgroundFileName);
+		background = j_2.sprite(backgroundFileName);
 				// In this form the background file holds three equal horizontal frames: normal,
 				// pressed and disabled. Only the first is shown; a 300-wide image gives 100-wide
 				// frames at x 0, 100 and 200.
-				background.setTextureRect(Rect2.make(0,0,background.getContentSize().width/3.0f,background.getContentSize().height));
-			background.setAnchorPoint(Point.make(0, 0));
-			background.setPosition(Point.make(0, 0));
+				background.setTextureRect(d_2.make(0,0,background.getContentSize().a/3.0f,background.getContentSize().b));
+			background.setAnchorPoint(c_2.make(0, 0));
+			background.setPosition(c_2.make(0, 0));
 			this.addChild(background); 
 			
 			pressedBackground=null;
@@ -68,16 +65,16 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 		
 		// Hint and text labels fill the box minus padding on each side and are centred vertically.
 		// The text label is added last, so it draws over the hint.
-		hintLabel = Label.makeLabel("", background.getContentSize().width*GameBigOneScreen.designScale - paddingX*2, background.getContentSize().height*GameBigOneScreen.designScale - paddingY*2, TextAlignment.LEFT, fontName, 15);
-		hintLabel.setAnchorPoint(Point.make(0, 0.5f));
-		hintLabel.setPosition(Point.make(paddingX, background.getContentSize().height*GameBigOneScreen.designScale/2));
-		hintLabel.setColor( Color.ccc3(130,130,130));
+		hintLabel = n.a.h.d_2.makeLabel("", background.getContentSize().a*GameBigOneScreen.designScale - paddingX*2, background.getContentSize().b*GameBigOneScreen.designScale - paddingY*2, f_2.LEFT, fontName, 15);
+		hintLabel.setAnchorPoint(c_2.make(0, 0.5f));
+		hintLabel.setPosition(c_2.make(paddingX, background.getContentSize().b*GameBigOneScreen.designScale/2));
+		hintLabel.setColor( n.a.m.j_2.ccc3(130,130,130));
 		this.addChild(hintLabel); 
 		
-		textLabel = Label.makeLabel("", background.getContentSize().width*GameBigOneScreen.designScale - paddingX*2, background.getContentSize().height*GameBigOneScreen.designScale - paddingY*2, TextAlignment.LEFT, fontName, 15);
-		textLabel.setAnchorPoint(Point.make(0, 0.5f));
-		textLabel.setPosition(Point.make(paddingX, background.getContentSize().height*GameBigOneScreen.designScale/2));
-		textLabel.setColor( Color.ccc3(30, 30, 30));
+		textLabel = n.a.h.d_2.makeLabel("", background.getContentSize().a*GameBigOneScreen.designScale - paddingX*2, background.getContentSize().b*GameBigOneScreen.designScale - paddingY*2, f_2.LEFT, fontName, 15);
+		textLabel.setAnchorPoint(c_2.make(0, 0.5f));
+		textLabel.setPosition(c_2.make(paddingX, background.getContentSize().b*GameBigOneScreen.designScale/2));
+		textLabel.setColor( n.a.m.j_2.ccc3(30, 30, 30));
 		this.addChild(textLabel);
 		// Content size is read after cropping, so it is one frame wide.
 		this.setContentSize(background.getContentSize());
@@ -95,33 +92,33 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 		limit = 100;
 		emoParse = false;
 		this.fontName=fontName;
-		background = Sprite.sprite(on);
-		background.setAnchorPoint(Point.make(0, 0));
-		background.setPosition(Point.make(0, 0));
+		background = j_2.sprite(on);
+		background.setAnchorPoint(c_2.make(0, 0));
+		background.setPosition(c_2.make(0, 0));
 		this.addChild(background); 
 	
-		pressedBackground = Sprite.sprite(off);
-		pressedBackground.setAnchorPoint(Point.make(0, 0));
-		pressedBackground.setPosition(Point.make(0, 0));
+		pressedBackground = j_2.sprite(off);
+		pressedBackground.setAnchorPoint(c_2.make(0, 0));
+		pressedBackground.setPosition(c_2.make(0, 0));
 		this.addChild(pressedBackground); 
 		pressedBackground.setVisible(false);
 		
-		disabledBackground = Sprite.sprite(disabled);
-		disabledBackground.setAnchorPoint(Point.make(0, 0));
-		disabledBackground.setPosition(Point.make(0, 0));
+		disabledBackground = j_2.sprite(disabled);
+		disabledBackground.setAnchorPoint(c_2.make(0, 0));
+		disabledBackground.setPosition(c_2.make(0, 0));
 		this.addChild(disabledBackground); 
 		disabledBackground.setVisible(false);
 	
-		hintLabel = Label.makeLabel("", background.getContentSize().width*GameBigOneScreen.designScale - paddingX*2, background.getContentSize().height*GameBigOneScreen.designScale - paddingY*2, TextAlignment.LEFT, fontName, 15);
-		hintLabel.setAnchorPoint(Point.make(0, 0.5f));
-		hintLabel.setPosition(Point.make(paddingX, background.getContentSize().height*GameBigOneScreen.designScale/2));
-		hintLabel.setColor( Color.ccc3(130,130,130));
+		hintLabel = n.a.h.d_2.makeLabel("", background.getContentSize().a*GameBigOneScreen.designScale - paddingX*2, background.getContentSize().b*GameBigOneScreen.designScale - paddingY*2, f_2.LEFT, fontName, 15);
+		hintLabel.setAnchorPoint(c_2.make(0, 0.5f));
+		hintLabel.setPosition(c_2.make(paddingX, background.getContentSize().b*GameBigOneScreen.designScale/2));
+		hintLabel.setColor( n.a.m.j_2.ccc3(130,130,130));
 		this.addChild(hintLabel); 
 		
-		textLabel = Label.makeLabel("", background.getContentSize().width*GameBigOneScreen.designScale - paddingX*2, background.getContentSize().height*GameBigOneScreen.designScale - paddingY*2, TextAlignment.LEFT, fontName, 15);
-		textLabel.setAnchorPoint(Point.make(0, 0.5f));
-		textLabel.setPosition(Point.make(paddingX, background.getContentSize().height*GameBigOneScreen.designScale/2));
-		textLabel.setColor( Color.ccc3(30, 30, 30));
+		textLabel = n.a.h.d_2.makeLabel("", background.getContentSize().a*GameBigOneScreen.designScale - paddingX*2, background.getContentSize().b*GameBigOneScreen.designScale - paddingY*2, f_2.LEFT, fontName, 15);
+		textLabel.setAnchorPoint(c_2.make(0, 0.5f));
+		textLabel.setPosition(c_2.make(paddingX, background.getContentSize().b*GameBigOneScreen.designScale/2));
+		textLabel.setColor( n.a.m.j_2.ccc3(30, 30, 30));
 		this.addChild(textLabel);
 		this.setContentSize(background.getContentSize());
 	}
@@ -153,21 +150,21 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 		boolean swallow = false;
 		if(super.checkVisibleAndEnable()) {
 			super.ccTouchesBegan(event);
-			Point mp = Point.make(event.getX(),event.getY());
+			c_2 mp = c_2.make(event.getX(),event.getY());
 			
-			mp = Director.sharedDirector().convertToGL(mp);
+			mp = n.a.h.c_2.sharedDirector().convertToGL(mp);
 			mp = convertToNodeSpace(mp);
 			mp =GameBigOneScreen.convertToSDCoor(mp);
 			lastTouch = mp;
 			
-			if( Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameBigOneScreen.designScale, getContentSize().height * GameBigOneScreen.designScale), mp) ) {
+			if( d_2.containsPoint(d_2.make(0, 0, getContentSize().a * GameBigOneScreen.designScale, getContentSize().b * GameBigOneScreen.designScale), mp) ) {
 				swallow = true;
 				swiped = false;
 				
 				// With no separate pressed image, the pressed look is the second frame of the
 				// strip.
 				if(pressedBackground==null){
-					background.setTextureRect(Rect2.make(background.getContentSize().width,0,background.getContentSize().width,background.getContentSize().height));
+					background.setTextureRect(d_2.make(background.getContentSize().a,0,background.getContentSize().a,background.getContentSize().b));
 				}else {
 					background.setVisible(false);
 					pressedBackground.setVisible(true);
@@ -187,7 +184,7 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 	@Override
 	public boolean ccTouchesCancelled(MotionEvent event ) {
 		if(pressedBackground==null){
-			background.setTextureRect(Rect2.make(0,0,background.getContentSize().width,background.getContentSize().height));
+			background.setTextureRect(d_2.make(0,0,background.getContentSize().a,background.getContentSize().b));
 		}else {
 			background.setVisible(true);
 			pressedBackground.setVisible(false);
@@ -203,15 +200,15 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 	public boolean ccTouchesEnded(MotionEvent event ) {
 		super.ccTouchesEnded(event);
 		
-		Point mp =  Point.make(event.getX(),event.getY());
-		mp = Director.sharedDirector().convertToGL(mp);
+		c_2 mp =  c_2.make(event.getX(),event.getY());
+		mp = n.a.h.c_2.sharedDirector().convertToGL(mp);
 		mp = convertToNodeSpace(mp);
 		mp = GameBigOneScreen.convertToSDCoor(mp);
 		
-		if(Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameBigOneScreen.designScale, getContentSize().height * GameBigOneScreen.designScale), mp)) {
+		if(d_2.containsPoint(d_2.make(0, 0, getContentSize().a * GameBigOneScreen.designScale, getContentSize().b * GameBigOneScreen.designScale), mp)) {
 			
 			if(pressedBackground==null){
-				background.setTextureRect(Rect2.make(0,0,background.getContentSize().width,background.getContentSize().height));
+				background.setTextureRect(d_2.make(0,0,background.getContentSize().a,background.getContentSize().b));
 			}else {
 				background.setVisible(true);
 				pressedBackground.setVisible(false);
@@ -229,7 +226,7 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 		}else{
 			
 			if(pressedBackground==null){
-				background.setTextureRect(Rect2.make(0,0,background.getContentSize().width,background.getContentSize().height));
+				background.setTextureRect(d_2.make(0,0,background.getContentSize().a,background.getContentSize().b));
 			}else {
 				background.setVisible(true);
 				pressedBackground.setVisible(false);
@@ -247,16 +244,16 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
 		
-		Point mp =  Point.make(event.getX(),event.getY());
-		mp = Director.sharedDirector().convertToGL(mp);
+		c_2 mp =  c_2.make(event.getX(),event.getY());
+		mp = n.a.h.c_2.sharedDirector().convertToGL(mp);
 		mp = convertToNodeSpace(mp);
 		mp = GameBigOneScreen.convertToSDCoor(mp);
 		
 		// A drag past borderWidth from touch-down, when checkCancel agrees, restores the normal
 		// look and hint but still claims the touch.
-		if((Math.abs(mp.x-lastTouch.x)>GameBigOneScreen.borderWidth||Math.abs(mp.y-lastTouch.y)>GameBigOneScreen.borderWidth)&&super.checkCancel()) {
+		if((Math.abs(mp.a-lastTouch.a)>GameBigOneScreen.borderWidth||Math.abs(mp.b-lastTouch.b)>GameBigOneScreen.borderWidth)&&super.checkCancel()) {
 			if(pressedBackground==null){
-				background.setTextureRect(Rect2.make(0,0,background.getContentSize().width,background.getContentSize().height));
+				background.setTextureRect(d_2.make(0,0,background.getContentSize().a,background.getContentSize().b));
 			}else {
 				background.setVisible(true);
 				pressedBackground.setVisible(false);
@@ -268,9 +265,9 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 			return true;
 		}
 		
-		if(!Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameBigOneScreen.designScale, getContentSize().height * GameBigOneScreen.designScale), mp)) {
+		if(!d_2.containsPoint(d_2.make(0, 0, getContentSize().a * GameBigOneScreen.designScale, getContentSize().b * GameBigOneScreen.designScale), mp)) {
 			if(pressedBackground==null){
-				background.setTextureRect(Rect2.make(0,0,background.getContentSize().width,background.getContentSize().height));
+				background.setTextureRect(d_2.make(0,0,background.getContentSize().a,background.getContentSize().b));
 			}else {
 				background.setVisible(true);
 				pressedBackground.setVisible(false);
@@ -282,7 +279,7 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 		} else {
 			
 			if(pressedBackground==null){
-				background.setTextureRect(Rect2.make(background.getContentSize().width,0,background.getContentSize().width,background.getContentSize().height));
+				background.setTextureRect(d_2.make(background.getContentSize().a,0,background.getContentSize().a,background.getContentSize().b));
 			}else {
 				background.setVisible(false);
 				pressedBackground.setVisible(true);
@@ -353,10 +350,10 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 		enabled = enable;
 		if(pressedBackground==null){
 			 if(enable) {
-				 	background.setTextureRect(Rect2.make(0,0,background.getContentSize().width,background.getContentSize().height));
+				 	background.setTextureRect(d_2.make(0,0,background.getContentSize().a,background.getContentSize().b));
 			 }else{
 				 // The disabled look is the third frame, starting at twice the frame width.
-				 background.setTextureRect(Rect2.make(2*background.getContentSize().width,0,background.getContentSize().width,background.getContentSize().height));
+				 background.setTextureRect(d_2.make(2*background.getContentSize().a,0,background.getContentSize().a,background.getContentSize().b));
 			 }
 		}else{
 			// In the three-image form only normal and disabled visibility are switched; the

@@ -14,14 +14,14 @@ import vip.game.biggroup.GameBigOneScreen;
  * steps every 0.08 seconds until release or leaving the arrow.
  */
 public class ItemSpinner extends TouchSwipeLayer{
-	org.cocos2d.nodes.CCSprite bodySprite, leftArrow, rightArrow;
+	n.a.h.j_2 bodySprite, leftArrow, rightArrow;
 	Vector items;
 	int selectedIndex;
-	org.cocos2d.nodes.CCLabel label;
+	n.a.h.d_2 label;
 	protected Object callbackTarget;
 	protected String callbackName;
 	private Method callbackMethod;
-	private org.cocos2d.types.CGPoint lastTouchPoint = new org.cocos2d.types.CGPoint();
+	private n.a.m.c_2 lastTouchPoint = new n.a.m.c_2();
 	public ItemSpinner(){
 		this("spin.png");
 	}
@@ -30,36 +30,36 @@ public class ItemSpinner extends TouchSwipeLayer{
 		// aM is set as the parent declares it; its effect is not visible here.
 		aM=true;
 		items = new Vector();
-		bodySprite = org.cocos2d.nodes.CCSprite.sprite(spr);
-		leftArrow = org.cocos2d.nodes.CCSprite.sprite("spin_arrow.png");
+		bodySprite = n.a.h.j_2.sprite(spr);
+		leftArrow = n.a.h.j_2.sprite("spin_arrow.png");
 		// The arrow texture holds two frames side by side; only the left half (normal frame) is
 		// shown at first. Pressed state switches to the right half.
-		leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow.getContentSize().width/2, leftArrow.getContentSize().height));
-		rightArrow = org.cocos2d.nodes.CCSprite.sprite("spin_arrow.png");
-		rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow.getContentSize().width/2, rightArrow.getContentSize().height));
-		bodySprite.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		bodySprite.setPosition(org.cocos2d.types.CGPoint.ccp(leftArrow.getContentSize().width*GameBigOneScreen.designScale, 0));
+		leftArrow.setTextureRect(n.a.m.d_2.make(0, 0, leftArrow.getContentSize().a/2, leftArrow.getContentSize().b));
+		rightArrow = n.a.h.j_2.sprite("spin_arrow.png");
+		rightArrow.setTextureRect(n.a.m.d_2.make(0, 0, rightArrow.getContentSize().a/2, rightArrow.getContentSize().b));
+		bodySprite.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+		bodySprite.setPosition(n.a.m.c_2.ccp(leftArrow.getContentSize().a*GameBigOneScreen.designScale, 0));
 		addChild(bodySprite);
 		
-		leftArrow.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
+		leftArrow.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		// Rotated 180 degrees about its bottom-left anchor, so the arrow is drawn back toward the
 		// origin; the y offset of half the arrow height above centre lands it centred after the
 		// flip.
-		leftArrow.setPosition(org.cocos2d.types.CGPoint.ccp(leftArrow.getContentSize().width*GameBigOneScreen.designScale, bodySprite.getContentSize().height*GameBigOneScreen.designScale/2+leftArrow.getContentSize().height*GameBigOneScreen.designScale/2));
+		leftArrow.setPosition(n.a.m.c_2.ccp(leftArrow.getContentSize().a*GameBigOneScreen.designScale, bodySprite.getContentSize().b*GameBigOneScreen.designScale/2+leftArrow.getContentSize().b*GameBigOneScreen.designScale/2));
 		leftArrow.setRotation(180);
 		addChild(leftArrow);
 		
-		rightArrow.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0, 0));
-		rightArrow.setPosition(org.cocos2d.types.CGPoint.ccp(leftArrow.getContentSize().width*GameBigOneScreen.designScale+bodySprite.getContentSize().width*GameBigOneScreen.designScale, bodySprite.getContentSize().height*GameBigOneScreen.designScale/2-rightArrow.getContentSize().height*GameBigOneScreen.designScale/2));
+		rightArrow.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+		rightArrow.setPosition(n.a.m.c_2.ccp(leftArrow.getContentSize().a*GameBigOneScreen.designScale+bodySprite.getContentSize().a*GameBigOneScreen.designScale, bodySprite.getContentSize().b*GameBigOneScreen.designScale/2-rightArrow.getContentSize().b*GameBigOneScreen.designScale/2));
 		addChild(rightArrow);
 		
 		// Content size is kept unscaled; every hit test below multiplies it by designScale.
-		setContentSize(org.cocos2d.types.CGSize.make(leftArrow.getContentSize().width+bodySprite.getContentSize().width+rightArrow.getContentSize().width, bodySprite.getContentSize().height));
+		setContentSize(n.a.m.f_2.make(leftArrow.getContentSize().a+bodySprite.getContentSize().a+rightArrow.getContentSize().a, bodySprite.getContentSize().b));
 		
-		label = org.cocos2d.nodes.CCLabel.makeLabel(" ", "ArialMT", 15);
-		label.setAnchorPoint(org.cocos2d.types.CGPoint.ccp(0.5f,0.5f));
-		label.setPosition(org.cocos2d.types.CGPoint.ccp(getContentSize().width*GameBigOneScreen.designScale/2, getContentSize().height*GameBigOneScreen.designScale/2));
-		label.setColor(org.cocos2d.types.ccColor3B.ccc3(0,0,0));
+		label = n.a.h.d_2.makeLabel(" ", "ArialMT", 15);
+		label.setAnchorPoint(n.a.m.c_2.ccp(0.5f,0.5f));
+		label.setPosition(n.a.m.c_2.ccp(getContentSize().a*GameBigOneScreen.designScale/2, getContentSize().b*GameBigOneScreen.designScale/2));
+		label.setColor(n.a.m.j_2.ccc3(0,0,0));
 		addChild(label);
 		
 	}
@@ -98,27 +98,27 @@ public class ItemSpinner extends TouchSwipeLayer{
 		if (super.checkVisibleAndEnable()){
 		    super.ccTouchesBegan(mEvent);		
 		    
-		    org.cocos2d.types.CGPoint touchPoint = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(mEvent.getX(), mEvent.getY()))));
+		    n.a.m.c_2 touchPoint = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(n.a.m.c_2.make(mEvent.getX(), mEvent.getY()))));
 		    lastTouchPoint = touchPoint;
 		    // The hit area is widened by 5 units on each side (x from -5, width +10) so touches
 		    // just off the arrows still count.
-		    if(org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(-5, 0, getContentSize().width*GameBigOneScreen.designScale+10, (getContentSize().height)*GameBigOneScreen.designScale), touchPoint)){
+		    if(n.a.m.d_2.containsPoint(n.a.m.d_2.make(-5, 0, getContentSize().a*GameBigOneScreen.designScale+10, (getContentSize().b)*GameBigOneScreen.designScale), touchPoint)){
 		    	
 		    	// Clears swiped so that a tap which began here can trigger a step on release.
 		    	swiped = false;
-		    	org.cocos2d.types.CGRect leftLocalRect = org.cocos2d.types.CGRect.make(-5, 0, leftArrow.getContentSize().width*GameBigOneScreen.designScale+10, getContentSize().height*GameBigOneScreen.designScale);
-		    	org.cocos2d.types.CGRect rightLocalRect = org.cocos2d.types.CGRect.make(leftArrow.getContentSize().width* GameBigOneScreen.designScale+ bodySprite.getContentSize().width*GameBigOneScreen.designScale-5, 0, rightArrow.getContentSize().width*GameBigOneScreen.designScale+10, getContentSize().height*GameBigOneScreen.designScale);
+		    	n.a.m.d_2 leftLocalRect = n.a.m.d_2.make(-5, 0, leftArrow.getContentSize().a*GameBigOneScreen.designScale+10, getContentSize().b*GameBigOneScreen.designScale);
+		    	n.a.m.d_2 rightLocalRect = n.a.m.d_2.make(leftArrow.getContentSize().a* GameBigOneScreen.designScale+ bodySprite.getContentSize().a*GameBigOneScreen.designScale-5, 0, rightArrow.getContentSize().a*GameBigOneScreen.designScale+10, getContentSize().b*GameBigOneScreen.designScale);
 		    	
-		    	if(org.cocos2d.types.CGRect.containsPoint(leftLocalRect, touchPoint)){
-		    		leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(leftArrow.getContentSize().width, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+		    	if(n.a.m.d_2.containsPoint(leftLocalRect, touchPoint)){
+		    		leftArrow.setTextureRect(n.a.m.d_2.make(leftArrow.getContentSize().a, 0, leftArrow.getContentSize().a, leftArrow.getContentSize().b));
 		    		// Both timers are cleared before scheduling, so a repeated press never runs
 		    		// two long-touch or repeat timers at once.
 		    		unschedule("longTouchLeftActive");
 		    		unschedule("previousActive");
 		    		schedule("longTouchLeftActive", 1f);
 		    	}
-		    	else if(org.cocos2d.types.CGRect.containsPoint(rightLocalRect, touchPoint)){
-		    		rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(rightArrow.getContentSize().width, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
+		    	else if(n.a.m.d_2.containsPoint(rightLocalRect, touchPoint)){
+		    		rightArrow.setTextureRect(n.a.m.d_2.make(rightArrow.getContentSize().a, 0, rightArrow.getContentSize().a, rightArrow.getContentSize().b));
 		    		unschedule("longTouchRightActive");
 		    		unschedule("nextActive");
 		    		schedule("longTouchRightActive", 1f);
@@ -138,16 +138,16 @@ public class ItemSpinner extends TouchSwipeLayer{
 	    super.ccTouchesEnded(mEvent);
 		 // Release outside the widget only restores arrows and stops timers; it never changes the
 		 // selection.
-		 org.cocos2d.types.CGPoint touchPoint = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(mEvent.getX(), mEvent.getY()))));
-		    if(!org.cocos2d.types.CGRect.containsPoint(org.cocos2d.types.CGRect.make(-5, 0, getContentSize().width*GameBigOneScreen.designScale+10, getContentSize().height*GameBigOneScreen.designScale), touchPoint)){
+		 n.a.m.c_2 touchPoint = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(n.a.m.c_2.make(mEvent.getX(), mEvent.getY()))));
+		    if(!n.a.m.d_2.containsPoint(n.a.m.d_2.make(-5, 0, getContentSize().a*GameBigOneScreen.designScale+10, getContentSize().b*GameBigOneScreen.designScale), touchPoint)){
 		    resetAll();
 		    }
 		    else{
-		    	org.cocos2d.types.CGRect leftLocalRect = org.cocos2d.types.CGRect.make(-5, 0, leftArrow.getContentSize().width*GameBigOneScreen.designScale+10, getContentSize().height*GameBigOneScreen.designScale);
-		    	org.cocos2d.types.CGRect rightLocalRect = org.cocos2d.types.CGRect.make(leftArrow.getContentSize().width* GameBigOneScreen.designScale+ bodySprite.getContentSize().width*GameBigOneScreen.designScale-5, 0, rightArrow.getContentSize().width*GameBigOneScreen.designScale+10, getContentSize().height*GameBigOneScreen.designScale);
+		    	n.a.m.d_2 leftLocalRect = n.a.m.d_2.make(-5, 0, leftArrow.getContentSize().a*GameBigOneScreen.designScale+10, getContentSize().b*GameBigOneScreen.designScale);
+		    	n.a.m.d_2 rightLocalRect = n.a.m.d_2.make(leftArrow.getContentSize().a* GameBigOneScreen.designScale+ bodySprite.getContentSize().a*GameBigOneScreen.designScale-5, 0, rightArrow.getContentSize().a*GameBigOneScreen.designScale+10, getContentSize().b*GameBigOneScreen.designScale);
 		    	
-		    	if(org.cocos2d.types.CGRect.containsPoint(leftLocalRect, touchPoint)){
-		    		leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+		    	if(n.a.m.d_2.containsPoint(leftLocalRect, touchPoint)){
+		    		leftArrow.setTextureRect(n.a.m.d_2.make(0, 0, leftArrow.getContentSize().a, leftArrow.getContentSize().b));
 		    		unschedule("longTouchLeftActive");
 		    		unschedule("previousActive");
 		    		// A release after a swipe does not step, so a drag across the control leaves
@@ -159,8 +159,8 @@ public class ItemSpinner extends TouchSwipeLayer{
 		    			activate();
 		    		}
 		    	}
-		    	else if(org.cocos2d.types.CGRect.containsPoint(rightLocalRect, touchPoint)){
-		    		rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
+		    	else if(n.a.m.d_2.containsPoint(rightLocalRect, touchPoint)){
+		    		rightArrow.setTextureRect(n.a.m.d_2.make(0, 0, rightArrow.getContentSize().a, rightArrow.getContentSize().b));
 		    		unschedule("longTouchRightActive");
 		    		unschedule("nextActive");
 		    		if(!swiped){
@@ -177,11 +177,11 @@ public class ItemSpinner extends TouchSwipeLayer{
 	public boolean ccTouchesMoved(MotionEvent mEvent){
 		boolean used = true;
 		super.ccTouchesMoved(mEvent);
-		 org.cocos2d.types.CGPoint touchPoint = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(org.cocos2d.nodes.CCDirector.sharedDirector().convertToGL(org.cocos2d.types.CGPoint.make(mEvent.getX(), mEvent.getY()))));
+		 n.a.m.c_2 touchPoint = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(n.a.m.c_2.make(mEvent.getX(), mEvent.getY()))));
 		// Movement beyond borderWidth from the touch-down point may hand the gesture to the
 		// parent; if checkCancel accepts, this widget drops its pressed state and reports the
 		// event as unused.
-		if ((Math.abs(touchPoint.x - (lastTouchPoint.x)) > GameBigOneScreen.borderWidth) || (Math.abs(touchPoint.y - (lastTouchPoint.y)) > GameBigOneScreen.borderWidth)){
+		if ((Math.abs(touchPoint.a - (lastTouchPoint.a)) > GameBigOneScreen.borderWidth) || (Math.abs(touchPoint.b - (lastTouchPoint.b)) > GameBigOneScreen.borderWidth)){
 			if(super.checkCancel()){
 				
 				resetAll();
@@ -189,27 +189,27 @@ public class ItemSpinner extends TouchSwipeLayer{
 			}
 		}
 		if(used){
-			org.cocos2d.types.CGRect leftLocalRect = org.cocos2d.types.CGRect.make(-5, 0, leftArrow.getContentSize().width*GameBigOneScreen.designScale+10, getContentSize().height*GameBigOneScreen.designScale);
-	    	org.cocos2d.types.CGRect rightLocalRect = org.cocos2d.types.CGRect.make(leftArrow.getContentSize().width* GameBigOneScreen.designScale+ bodySprite.getContentSize().width*GameBigOneScreen.designScale-5, 0, rightArrow.getContentSize().width*GameBigOneScreen.designScale+10, getContentSize().height*GameBigOneScreen.designScale);
+			n.a.m.d_2 leftLocalRect = n.a.m.d_2.make(-5, 0, leftArrow.getContentSize().a*GameBigOneScreen.designScale+10, getContentSize().b*GameBigOneScreen.designScale);
+	    	n.a.m.d_2 rightLocalRect = n.a.m.d_2.make(leftArrow.getContentSize().a* GameBigOneScreen.designScale+ bodySprite.getContentSize().a*GameBigOneScreen.designScale-5, 0, rightArrow.getContentSize().a*GameBigOneScreen.designScale+10, getContentSize().b*GameBigOneScreen.designScale);
 	    	
 	    	// Sliding off an arrow un-presses it and stops its repeat; sliding back shows it
 	    	// pressed again but does not restart the timer.
-	    	if(!org.cocos2d.types.CGRect.containsPoint(leftLocalRect, touchPoint)){
-	    		leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+	    	if(!n.a.m.d_2.containsPoint(leftLocalRect, touchPoint)){
+	    		leftArrow.setTextureRect(n.a.m.d_2.make(0, 0, leftArrow.getContentSize().a, leftArrow.getContentSize().b));
 	    		unschedule("longTouchLeftActive");
 	    		unschedule("previousActive");
 	    		
 	    	}
 	    	else{
-	    		leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(leftArrow.getContentSize().width, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+	    		leftArrow.setTextureRect(n.a.m.d_2.make(leftArrow.getContentSize().a, 0, leftArrow.getContentSize().a, leftArrow.getContentSize().b));
 	    	}
-	    	if(!org.cocos2d.types.CGRect.containsPoint(rightLocalRect, touchPoint)){
-	    		rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
+	    	if(!n.a.m.d_2.containsPoint(rightLocalRect, touchPoint)){
+	    		rightArrow.setTextureRect(n.a.m.d_2.make(0, 0, rightArrow.getContentSize().a, rightArrow.getContentSize().b));
 	    		unschedule("longTouchRightActive");
 	    		unschedule("nextActive");
 	    	}
 	    	else{
-	    		rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(rightArrow.getContentSize().width, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
+	    		rightArrow.setTextureRect(n.a.m.d_2.make(rightArrow.getContentSize().a, 0, rightArrow.getContentSize().a, rightArrow.getContentSize().b));
 	    	}
 	    	
 		}
@@ -288,8 +288,8 @@ public class ItemSpinner extends TouchSwipeLayer{
     
     public void resetAll(){
     	
-    	leftArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, leftArrow.getContentSize().width, leftArrow.getContentSize().height));
-    	rightArrow.setTextureRect(org.cocos2d.types.CGRect.make(0, 0, rightArrow.getContentSize().width, rightArrow.getContentSize().height));
+    	leftArrow.setTextureRect(n.a.m.d_2.make(0, 0, leftArrow.getContentSize().a, leftArrow.getContentSize().b));
+    	rightArrow.setTextureRect(n.a.m.d_2.make(0, 0, rightArrow.getContentSize().a, rightArrow.getContentSize().b));
     	unschedule("longTouchLeftActive");
 		unschedule("previousActive");
 		unschedule("longTouchRightActive");

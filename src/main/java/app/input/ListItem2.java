@@ -2,7 +2,7 @@ package app.input;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import org.cocos2d.nodes.CCNode;
+import n.a.h.h_2;
 
 /**
  * Rows of ScrollableListView; selected is set and cleared by the list during touch handling.
@@ -26,7 +26,7 @@ public class ListItem2 extends n.a.f.b_2{
 		if(this.getParent()!=null){
 			n.a.f.b_2 parent=(n.a.f.b_2)getParent();
 			if(parent.getParent()!=null){
-				CCNode grandParent=parent.getParent();
+				h_2 grandParent=parent.getParent();
 				if(grandParent.getParent()!=null){
 					if(((n.a.d.a.b_2)grandParent.getParent()).isNodeVisible(this)==true){
 						onAppear();

@@ -6,13 +6,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import engine.core.nodes.Director;
-import engine.core.nodes.Label;
-import engine.core.nodes.Sprite;
-import engine.core.types.Color;
-import engine.core.types.Point;
-import engine.core.types.Rect2;
-import engine.core.types.Size;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.f_2;
 import vip.game.biggroup.ByteUtils;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.TextEditable;
@@ -23,11 +20,11 @@ import vip.game.biggroup.TextEditable;
  */
 public class RichTextField extends TouchSwipeLayer implements TextEditable {
 	TextFont			font;
-	Sprite				normalSprite;
-	Sprite				pressedSprite;
+	j_2				normalSprite;
+	j_2				pressedSprite;
 	String				text;
 	Vector				lines;
-	Sprite				textLayer;
+	j_2				textLayer;
 	String				fontName;
 	int					fontSize;
 	int					limit;
@@ -35,7 +32,7 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 	int					paddingX;
 	int					paddingY;
 	
-	private Point lastTouch = new Point();
+	private c_2 lastTouch = new c_2();
 	
 	//监听文字修改动作
 	protected Object target = null;	//执行方法的对象
@@ -49,30 +46,30 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 		font = new TextFont(name, fontSize);
 		// Both backgrounds span width i by 60, scaled by animationSpeed. The pressed one stays
 		// hidden until a touch lands inside.
-		normalSprite = new ResizableBackground("ta.png", 6, 6, 28, 28).getFinalSprite(Size.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
-		normalSprite.setAnchorPoint(Point.ccp(0, 0));
-		normalSprite.setPosition(Point.ccp(0, 0));
+		normalSprite = new ResizableBackground("ta.png", 6, 6, 28, 28).getFinalSprite(f_2.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
+		normalSprite.setAnchorPoint(c_2.ccp(0, 0));
+		normalSprite.setPosition(c_2.ccp(0, 0));
 		addChild(normalSprite);
 		
-		pressedSprite = new ResizableBackground("ta_h.png", 6, 6, 28, 28).getFinalSprite(Size.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
-		pressedSprite.setAnchorPoint(Point.ccp(0, 0));
-		pressedSprite.setPosition(Point.ccp(0, 0));
+		pressedSprite = new ResizableBackground("ta_h.png", 6, 6, 28, 28).getFinalSprite(f_2.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
+		pressedSprite.setAnchorPoint(c_2.ccp(0, 0));
+		pressedSprite.setPosition(c_2.ccp(0, 0));
 		addChild(pressedSprite);
 		
 		normalSprite.setVisible(true);
 		pressedSprite.setVisible(false);
 		
-		setContentSize( Size.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
+		setContentSize( f_2.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
 		limit = 255;
 		lines = new Vector();
 		text = new String();
 		emoParse = false;
 		paddingX = 4;
 		paddingY = 2;
-		textLayer = Sprite.sprite("");
-		textLayer.setAnchorPoint(Point.ccp(0, 0));
-		textLayer.setPosition(Point.ccp(paddingX, paddingY));
-		textLayer.setColor( Color.ccc3(0, 0, 0));
+		textLayer = j_2.sprite("");
+		textLayer.setAnchorPoint(c_2.ccp(0, 0));
+		textLayer.setPosition(c_2.ccp(paddingX, paddingY));
+		textLayer.setColor( n.a.m.j_2.ccc3(0, 0, 0));
 		addChild(textLayer);
 	}
 	
@@ -85,16 +82,16 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 		boolean swallow = false;
 		if(super.checkVisibleAndEnable()) {
 			super.ccTouchesBegan(event);
-			Point mp = Point.make(event.getX(),event.getY());
+			c_2 mp = c_2.make(event.getX(),event.getY());
 			
-			mp = Director.sharedDirector().convertToGL(mp);
+			mp = n.a.h.c_2.sharedDirector().convertToGL(mp);
 			mp = convertToNodeSpace(mp);
 			mp =GameBigOneScreen.convertToSDCoor(mp);
 			lastTouch = mp;
 			
 			// Hit test in design coordinates: the content size is scaled by designScale to match
 			// the point from convertToSDCoor.
-			if(Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameBigOneScreen.designScale, getContentSize().height * GameBigOneScreen.designScale), mp)) {
+			if(d_2.containsPoint(d_2.make(0, 0, getContentSize().a * GameBigOneScreen.designScale, getContentSize().b * GameBigOneScreen.designScale), mp)) {
 				swiped = false;
 				normalSprite.setVisible(false);
 				pressedSprite.setVisible(true);
@@ -115,12 +112,12 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 	public boolean ccTouchesEnded(MotionEvent event ) {
 		super.ccTouchesEnded(event);
 		
-		Point mp = Point.make(event.getX(),event.getY());
-		mp = Director.sharedDirector().convertToGL(mp);
+		c_2 mp = c_2.make(event.getX(),event.getY());
+		mp = n.a.h.c_2.sharedDirector().convertToGL(mp);
 		mp = convertToNodeSpace(mp);
 		mp =GameBigOneScreen.convertToSDCoor(mp);
 		
-		if(Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameBigOneScreen.designScale, getContentSize().height * GameBigOneScreen.designScale), mp)) {
+		if(d_2.containsPoint(d_2.make(0, 0, getContentSize().a * GameBigOneScreen.designScale, getContentSize().b * GameBigOneScreen.designScale), mp)) {
 			normalSprite.setVisible(true);
 			pressedSprite.setVisible(false);
 			
@@ -143,20 +140,20 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
 		
-		Point mp = Point.make(event.getX(),event.getY());
-		mp = Director.sharedDirector().convertToGL(mp);
+		c_2 mp = c_2.make(event.getX(),event.getY());
+		mp = n.a.h.c_2.sharedDirector().convertToGL(mp);
 		mp = convertToNodeSpace(mp);
 		mp =GameBigOneScreen.convertToSDCoor(mp);
 		
 		// A drag farther than borderWidth from touch-down, when checkCancel agrees, restores the
 		// normal look and stops claiming the touch.
-		if((Math.abs(mp.x-lastTouch.x)>GameBigOneScreen.borderWidth||Math.abs(mp.y-lastTouch.y)>GameBigOneScreen.borderWidth)&&super.checkCancel()) {
+		if((Math.abs(mp.a-lastTouch.a)>GameBigOneScreen.borderWidth||Math.abs(mp.b-lastTouch.b)>GameBigOneScreen.borderWidth)&&super.checkCancel()) {
 			normalSprite.setVisible(true);
 			pressedSprite.setVisible(false);
 			return false;
 		}
 		
-		if(!Rect2.containsPoint(Rect2.make(0, 0, getContentSize().width * GameBigOneScreen.designScale, getContentSize().height * GameBigOneScreen.designScale), mp)) {
+		if(!d_2.containsPoint(d_2.make(0, 0, getContentSize().a * GameBigOneScreen.designScale, getContentSize().b * GameBigOneScreen.designScale), mp)) {
 			normalSprite.setVisible(true);
 			pressedSprite.setVisible(false);
 		} else {
@@ -291,18 +288,18 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 				// after that text's width.
 				if(k != n) {
 					String tmp = textTmp.substring(k, n);
-					Label subStr = Label.makeLabel(tmp, fontName, fontSize);
-					subStr.setAnchorPoint(Point.ccp(0, 1));
-					subStr.setPosition(Point.ccp(GameBigOneScreen.designScale * xinit, GameBigOneScreen.designScale * yinit));
-					subStr.setColor(Color.ccc3(30, 30, 30));
+					n.a.h.d_2 subStr = n.a.h.d_2.makeLabel(tmp, fontName, fontSize);
+					subStr.setAnchorPoint(c_2.ccp(0, 1));
+					subStr.setPosition(c_2.ccp(GameBigOneScreen.designScale * xinit, GameBigOneScreen.designScale * yinit));
+					subStr.setColor(n.a.m.j_2.ccc3(30, 30, 30));
 					textLayer.addChild(subStr);
 					xinit += ByteUtils.sizeWithFont(tmp, font).width;
 				}
 				
-				Sprite emoTmp =Sprite.sprite("emoticons.png");
-				emoTmp.setTextureRect(Rect2.make((int)(c - 0x4000) * (20 * GameBigOneScreen.animationSpeed), 0, 20 * GameBigOneScreen.animationSpeed, 20 * GameBigOneScreen.animationSpeed));
-				emoTmp.setAnchorPoint(Point.ccp(0, 1));
-				emoTmp.setPosition(Point.ccp(GameBigOneScreen.designScale * xinit, GameBigOneScreen.designScale * yinit));
+				j_2 emoTmp =j_2.sprite("emoticons.png");
+				emoTmp.setTextureRect(d_2.make((int)(c - 0x4000) * (20 * GameBigOneScreen.animationSpeed), 0, 20 * GameBigOneScreen.animationSpeed, 20 * GameBigOneScreen.animationSpeed));
+				emoTmp.setAnchorPoint(c_2.ccp(0, 1));
+				emoTmp.setPosition(c_2.ccp(GameBigOneScreen.designScale * xinit, GameBigOneScreen.designScale * yinit));
 				textLayer.addChild(emoTmp);
 				// Each emoticon advances the pen by its 20-unit width plus a 2-unit gap.
 				xinit += 20 * GameBigOneScreen.animationSpeed + 2 * GameBigOneScreen.animationSpeed;
@@ -311,10 +308,10 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 		}
 		if(k < textTmp.length() - 1) {
 			String left = textTmp.substring(k, textTmp.length());
-			Label subStr = Label.makeLabel(left, fontName, fontSize);
-			subStr.setAnchorPoint(Point.ccp(0, 1));
-			subStr.setPosition(Point.ccp(GameBigOneScreen.designScale * xinit, GameBigOneScreen.designScale * yinit));
-			subStr.setColor(Color.ccc3(30, 30, 30));
+			n.a.h.d_2 subStr = n.a.h.d_2.makeLabel(left, fontName, fontSize);
+			subStr.setAnchorPoint(c_2.ccp(0, 1));
+			subStr.setPosition(c_2.ccp(GameBigOneScreen.designScale * xinit, GameBigOneScreen.designScale * yinit));
+			subStr.setColor(n.a.m.j_2.ccc3(30, 30, 30));
 			textLayer.addChild(subStr);
 			xinit += ByteUtils.sizeWithFont(left, font).width;
 		}

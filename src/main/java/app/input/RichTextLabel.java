@@ -2,13 +2,11 @@ package app.input;
 
 import java.util.Vector;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
+import n.a.m.j_2;
 
 import vip.game.biggroup.ByteUtils;
 import vip.game.biggroup.GameBigOneScreen;
@@ -17,7 +15,7 @@ import vip.game.biggroup.GameBigOneScreen;
  * Wraps text into lines that fit width, drawing plain text with labels and emoticon codes with
  * sprites.
  */
-public class RichTextLabel extends CCNode {
+public class RichTextLabel extends h_2 {
 
     Vector lines;
     String text;
@@ -28,12 +26,12 @@ public class RichTextLabel extends CCNode {
     boolean emoParse;
     public float width;
     public int textAlign;
-    CCNode contentNode;
-    ccColor3B fontColor;
+    h_2 contentNode;
+    j_2 fontColor;
     String fontName;
     int fontSize;
 
-    public RichTextLabel(String name, ccColor3B color, int size, float labelWidth, float labelHeight, int align) {
+    public RichTextLabel(String name, j_2 color, int size, float labelWidth, float labelHeight, int align) {
         width = labelWidth;
         contentHeight = labelHeight;
         textAlign = align;
@@ -45,9 +43,9 @@ public class RichTextLabel extends CCNode {
         emoParse = false;
         marginX = 6;
         marginY = 2;
-        contentNode = CCNode.node();
-        contentNode.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-        contentNode.setPosition(CGPoint.ccp(0.0F, marginY));
+        contentNode = h_2.node();
+        contentNode.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+        contentNode.setPosition(c_2.ccp(0.0F, marginY));
         fontColor = color;
         addChild(contentNode);
     }
@@ -68,7 +66,7 @@ public class RichTextLabel extends CCNode {
         emoParse = flag;
     }
 
-    public void setFontColor(ccColor3B color) {
+    public void setFontColor(j_2 color) {
         fontColor = color;
     }
 
@@ -204,21 +202,21 @@ public class RichTextLabel extends CCNode {
                     if (ch >= 0x4000) {
                         if (start != idx) {
                             String part = lineText.substring(start, idx);
-                            CCLabel label1 = CCLabel.makeLabel(part, fontName, fontSize);
-                            label1.setAnchorPoint(CGPoint.ccp(0.0F, 1.0F));
-                            label1.setPosition(CGPoint.ccp(GameBigOneScreen.designScale * posX, GameBigOneScreen.designScale * posY - 3F));
+                            d_2 label1 = d_2.makeLabel(part, fontName, fontSize);
+                            label1.setAnchorPoint(c_2.ccp(0.0F, 1.0F));
+                            label1.setPosition(c_2.ccp(GameBigOneScreen.designScale * posX, GameBigOneScreen.designScale * posY - 3F));
                             label1.setColor(fontColor);
                             contentNode.addChild(label1);
                             float partWidth = ByteUtils.sizeWithFont(part, font).width;
                             posX += partWidth;
                         }
-                        CCSprite sprite = CCSprite.sprite("emoticons.png");
+                        n.a.h.j_2 sprite = n.a.h.j_2.sprite("emoticons.png");
                         ch -= 0x4000;
                         // Emoticons are 20 units square in one strip, so code 3 is taken from x=60
                         // at scale 1.
-                        sprite.setTextureRect(CGRect.make(ch * 20 * GameBigOneScreen.animationSpeed, 0.0F, GameBigOneScreen.animationSpeed * 20, GameBigOneScreen.animationSpeed * 20));
-                        sprite.setAnchorPoint(CGPoint.ccp(0.0F, 1.0F));
-                        sprite.setPosition(CGPoint.ccp(GameBigOneScreen.designScale * posX, GameBigOneScreen.designScale * posY));
+                        sprite.setTextureRect(n.a.m.d_2.make(ch * 20 * GameBigOneScreen.animationSpeed, 0.0F, GameBigOneScreen.animationSpeed * 20, GameBigOneScreen.animationSpeed * 20));
+                        sprite.setAnchorPoint(c_2.ccp(0.0F, 1.0F));
+                        sprite.setPosition(c_2.ccp(GameBigOneScreen.designScale * posX, GameBigOneScreen.designScale * posY));
                         contentNode.addChild(sprite);
                         start = idx + 1;
                         // Each emoticon takes 22 units, 2 wider than its frame, as a gap.
@@ -228,9 +226,9 @@ public class RichTextLabel extends CCNode {
 
                 if (start < lineLength) {
                     String part = lineText.substring(start, lineLength);
-                    CCLabel label = CCLabel.makeLabel(part, fontName, fontSize);
-                    label.setAnchorPoint(CGPoint.ccp(0.0F, 1.0F));
-                    label.setPosition(CGPoint.ccp(GameBigOneScreen.designScale * posX, GameBigOneScreen.designScale * posY - 3F));
+                    d_2 label = d_2.makeLabel(part, fontName, fontSize);
+                    label.setAnchorPoint(c_2.ccp(0.0F, 1.0F));
+                    label.setPosition(c_2.ccp(GameBigOneScreen.designScale * posX, GameBigOneScreen.designScale * posY - 3F));
                     label.setColor(fontColor);
                     contentNode.addChild(label);
                     float endX = ByteUtils.sizeWithFont(part, font).width + posX;
@@ -241,7 +239,7 @@ public class RichTextLabel extends CCNode {
             if (width > maxWidth) {
                 width = maxWidth;
             }
-            setContentSize(CGSize.make(width, contentHeight));
+            setContentSize(f_2.make(width, contentHeight));
             return;
         } catch (Exception exception) {
             return;

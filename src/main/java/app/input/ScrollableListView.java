@@ -7,12 +7,10 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Vector;
 
-import org.cocos2d.actions.interval.CCMoveTo;
-import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.h_2;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.f_2;
 
 import vip.game.biggroup.GameBigOneScreen;
 
@@ -21,14 +19,14 @@ import vip.game.biggroup.GameBigOneScreen;
  * one row and a selection fires the target method set by setItemSelectedTarget.
  */
 public class ScrollableListView extends TouchSwipeLayer{
-	private CGPoint lastTouchPoint=new CGPoint();
+	private c_2 lastTouchPoint=new c_2();
 	private Method targetMethod;
 	protected Object target;
 	protected String targetMethodName;
 	n.a.f.b_2 container;
 	
 	float paddingLeft,paddingBottom,paddingTop,paddingRight;
-	private CGSize viewSize;
+	private f_2 viewSize;
 	
 	public ListItem2 selectedItem;//所选中的列表项
 	
@@ -36,16 +34,16 @@ public class ScrollableListView extends TouchSwipeLayer{
 	 * The padding values are multiplied by GameBigOneScreen.animationSpeed, so the list is the
 	 * parent size minus the scaled padding on each side.
 	 */
-	public ScrollableListView(CCNode parent,float left,float bottom,float top,float right)
+	public ScrollableListView(h_2 parent,float left,float bottom,float top,float right)
 	{
 		paddingLeft=left;
 		paddingBottom=bottom;
 		paddingTop=top;
 		paddingRight=right;
 		
-		setContentSize(CGSize.make(
-			parent.getContentSize().width - paddingLeft * GameBigOneScreen.animationSpeed - paddingRight * GameBigOneScreen.animationSpeed,
-			parent.getContentSize().height - paddingBottom * GameBigOneScreen.animationSpeed - paddingTop * GameBigOneScreen.animationSpeed));
+		setContentSize(f_2.make(
+			parent.getContentSize().a - paddingLeft * GameBigOneScreen.animationSpeed - paddingRight * GameBigOneScreen.animationSpeed,
+			parent.getContentSize().b - paddingBottom * GameBigOneScreen.animationSpeed - paddingTop * GameBigOneScreen.animationSpeed));
 		this.aM=true;
 		
 	}
@@ -55,17 +53,17 @@ public class ScrollableListView extends TouchSwipeLayer{
 	 * including it, moves up by that height, so it lands at y=0 with the others above it.
 	 */
 	public void addItem(ListItem2 item){
-		item.setAnchorPoint(CGPoint.ccp(0, 0));
+		item.setAnchorPoint(c_2.ccp(0, 0));
 		// Requires setList to have run first, since container and scrollView are created there.
-		item.setPosition(CGPoint.ccp(0, -item.getContentSize().height*GameBigOneScreen.designScale));
-		item.setContentSize(CGSize.make(getContentSize().width, item.getContentSize().height));
-		container.setContentSize(CGSize.make(container.getContentSize().width, container.getContentSize().height+item.getContentSize().height));		
+		item.setPosition(c_2.ccp(0, -item.getContentSize().b*GameBigOneScreen.designScale));
+		item.setContentSize(f_2.make(getContentSize().a, item.getContentSize().b));
+		container.setContentSize(f_2.make(container.getContentSize().a, container.getContentSize().b+item.getContentSize().b));		
 		container.addChild(item);
 		
 		//set all item y+
 		if(container.getChildren()!=null)
-		for(CCNode n : (List<CCNode>)container.getChildren()){
-			n.setPosition(CGPoint.ccp(n.getPosition().x, n.getPosition().y+item.getContentSize().height*GameBigOneScreen.designScale));
+		for(h_2 n : (List<h_2>)container.getChildren()){
+			n.setPosition(c_2.ccp(n.getPosition().a, n.getPosition().b+item.getContentSize().b*GameBigOneScreen.designScale));
 		}
 		// The container is attached only if it has no parent yet; adding it again would fail
 		// because a node can have one parent.
@@ -81,7 +79,7 @@ public class ScrollableListView extends TouchSwipeLayer{
 	public void cancelMove(){
 		if(container.getChildren()==null) return;
 		{
-			for(CCNode n : (List<CCNode>)container.getChildren()){
+			for(h_2 n : (List<h_2>)container.getChildren()){
 				ListItem2 item =(ListItem2)n;
 				item.selected=false;
 				item.cancelMove();
@@ -98,21 +96,21 @@ public class ScrollableListView extends TouchSwipeLayer{
 		
 		super.ccTouchesBegan(event);
 		
-		CGPoint touchPoint=GameBigOneScreen.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));
-		CGRect rect=CGRect.make(0, 0, getContentSize().width*GameBigOneScreen.designScale, getContentSize().height*GameBigOneScreen.designScale);
+		c_2 touchPoint=GameBigOneScreen.convertToSDCoor(convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(c_2.make(event.getX(), event.getY()))));
+		d_2 rect=d_2.make(0, 0, getContentSize().a*GameBigOneScreen.designScale, getContentSize().b*GameBigOneScreen.designScale);
 		// Stored so ccTouchesMoved can measure how far the finger travelled since the touch began.
 		lastTouchPoint=touchPoint;
 		
-		if(CGRect.containsPoint(rect, touchPoint)==true){
+		if(d_2.containsPoint(rect, touchPoint)==true){
 			this.swiped=false;
 			
 			if(container!=null && container.getChildren()!=null){
-				for(CCNode n : (List<CCNode>)container.getChildren()){
+				for(h_2 n : (List<h_2>)container.getChildren()){
 					ListItem2 item =(ListItem2)n;
 					// Row bounds in list space add the row y, the container y and the scroll
 					// view's inner node y, so rows hit-test where they are drawn after scrolling.
-					rect=CGRect.make(0, item.getPosition().y+container.getPosition().y+container.getParent().getPosition().y, item.getContentSize().width*GameBigOneScreen.designScale, item.getContentSize().height*GameBigOneScreen.designScale);
-					if(CGRect.containsPoint(rect, touchPoint)==true){
+					rect=d_2.make(0, item.getPosition().b+container.getPosition().b+container.getParent().getPosition().b, item.getContentSize().a*GameBigOneScreen.designScale, item.getContentSize().b*GameBigOneScreen.designScale);
+					if(d_2.containsPoint(rect, touchPoint)==true){
 						// Clearing all rows first leaves at most one row marked as beginning
 						// selection.
 						resetAllState();
@@ -134,13 +132,13 @@ public class ScrollableListView extends TouchSwipeLayer{
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		super.ccTouchesEnded(event);
-		CGPoint touchPoint=GameBigOneScreen.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));	
-		CGRect rect=CGRect.make(0, 0, getContentSize().width*GameBigOneScreen.designScale, getContentSize().height*GameBigOneScreen.designScale);
+		c_2 touchPoint=GameBigOneScreen.convertToSDCoor(convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(c_2.make(event.getX(), event.getY()))));	
+		d_2 rect=d_2.make(0, 0, getContentSize().a*GameBigOneScreen.designScale, getContentSize().b*GameBigOneScreen.designScale);
 		//为selectedItem正确赋值
-		if(CGRect.containsPoint(rect, touchPoint)==true){
+		if(d_2.containsPoint(rect, touchPoint)==true){
 				selectedItem = null;
 				if(container!=null && container.getChildren()!=null){
-					for(CCNode n : (List<CCNode>)container.getChildren()){
+					for(h_2 n : (List<h_2>)container.getChildren()){
 						ListItem2 item =(ListItem2)n;
 						if(item.selected==true && swiped==false){
 							selectedItem=item;
@@ -164,13 +162,13 @@ public class ScrollableListView extends TouchSwipeLayer{
 	public boolean ccTouchesMoved(MotionEvent event) {
 		super.ccTouchesMoved(event);
 		
-		CGPoint touchPoint=GameBigOneScreen.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));
-		CGRect rect=CGRect.make(0, 0, getContentSize().width*GameBigOneScreen.designScale, getContentSize().height*GameBigOneScreen.designScale);
+		c_2 touchPoint=GameBigOneScreen.convertToSDCoor(convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(c_2.make(event.getX(), event.getY()))));
+		d_2 rect=d_2.make(0, 0, getContentSize().a*GameBigOneScreen.designScale, getContentSize().b*GameBigOneScreen.designScale);
 		
 		// A move larger than iconSpacing on either axis, while the scroll view flag is set, counts
 		// as a swipe; cancelMove runs only on the first such move and the gesture then stops
 		// selecting.
-		if(Math.abs(touchPoint.x-lastTouchPoint.x)>GameBigOneScreen.iconSpacing || Math.abs(touchPoint.y-lastTouchPoint.y)>GameBigOneScreen.iconSpacing){
+		if(Math.abs(touchPoint.a-lastTouchPoint.a)>GameBigOneScreen.iconSpacing || Math.abs(touchPoint.b-lastTouchPoint.b)>GameBigOneScreen.iconSpacing){
 			if(scrollView.b){
 				if(swiped==false){
 					cancelMove();
@@ -181,15 +179,15 @@ public class ScrollableListView extends TouchSwipeLayer{
 			}
 		}
 		
-		if(CGRect.containsPoint(rect, touchPoint)==false){
+		if(d_2.containsPoint(rect, touchPoint)==false){
 			resetAllState();
 		}else{
 		
 			if(container!=null && container.getChildren()!=null){
-				for(CCNode n : (List<CCNode>)container.getChildren()){
+				for(h_2 n : (List<h_2>)container.getChildren()){
 					ListItem2 item =(ListItem2)n;
-					rect=CGRect.make(0, item.getPosition().y+container.getPosition().y+container.getParent().getPosition().y, item.getContentSize().width*GameBigOneScreen.designScale, item.getContentSize().height*GameBigOneScreen.designScale);
-					if(CGRect.containsPoint(rect, touchPoint)==true){
+					rect=d_2.make(0, item.getPosition().b+container.getPosition().b+container.getParent().getPosition().b, item.getContentSize().a*GameBigOneScreen.designScale, item.getContentSize().b*GameBigOneScreen.designScale);
+					if(d_2.containsPoint(rect, touchPoint)==true){
 						resetAllState();
 						// Following the finger, the row now under it becomes the only selected
 						// one.
@@ -218,7 +216,7 @@ public class ScrollableListView extends TouchSwipeLayer{
 	public Vector getListItem() {
 		Vector v = new Vector();
 		if(container.getChildren()==null) return v;
-		for(CCNode n : (List<CCNode>)container.getChildren()){
+		for(h_2 n : (List<h_2>)container.getChildren()){
 			v.add((ListItem2) n);
 		
 		} 
@@ -232,36 +230,36 @@ public class ScrollableListView extends TouchSwipeLayer{
 	 * are not shifted.
 	 */
 	public void insertItemAfterOther(ListItem2 newItem,ListItem2 item){
-		newItem.setAnchorPoint(CGPoint.ccp(0, 0));
-		newItem.setPosition(CGPoint.ccp(0, item.getPosition().y));
-		newItem.setContentSize(CGSize.make(getContentSize().width, newItem.getContentSize().height));
-		container.setContentSize(CGSize.make(container.getContentSize().width, container.getContentSize().height+newItem.getContentSize().height));		
+		newItem.setAnchorPoint(c_2.ccp(0, 0));
+		newItem.setPosition(c_2.ccp(0, item.getPosition().b));
+		newItem.setContentSize(f_2.make(getContentSize().a, newItem.getContentSize().b));
+		container.setContentSize(f_2.make(container.getContentSize().a, container.getContentSize().b+newItem.getContentSize().b));		
 		container.addChild(newItem);
 
 		item.setPosition(
-				CGPoint.ccp(item.getPosition().x
-						, item.getPosition().y + newItem.getContentSize().height));
+				c_2.ccp(item.getPosition().a
+						, item.getPosition().b + newItem.getContentSize().b));
 		
 		scrollView.addChild(container);
 	}
 	
 	public void insertItemAtTop(ListItem2 item){
-		item.setAnchorPoint(CGPoint.ccp(0, 0));
+		item.setAnchorPoint(c_2.ccp(0, 0));
 		// The item is placed at the container's current top edge.
-		item.setPosition(CGPoint.ccp(0, container.getContentSize().height));
-		item.setContentSize(CGSize.make(container.getContentSize().width, container.getContentSize().height+item.getContentSize().height));
+		item.setPosition(c_2.ccp(0, container.getContentSize().b));
+		item.setContentSize(f_2.make(container.getContentSize().a, container.getContentSize().b+item.getContentSize().b));
 		container.addChild(item);
 		scrollView.addChild(container);
 		
 	}
 	public void onActivate(){
 		if(container != null) { //回到顶端
-			container.setPosition(CGPoint.ccp(0, 0));
+			container.setPosition(c_2.ccp(0, 0));
 		}
 		
 		if(scrollView != null) {
 			//移动scrollView的位置到顶端.
-			scrollView.setContentOffset(CGPoint.ccp(0, viewSize.height*GameBigOneScreen.designScale-container.getContentSize().height*GameBigOneScreen.designScale));
+			scrollView.setContentOffset(c_2.ccp(0, viewSize.b*GameBigOneScreen.designScale-container.getContentSize().b*GameBigOneScreen.designScale));
 		}
 	}
 	
@@ -295,18 +293,18 @@ public class ScrollableListView extends TouchSwipeLayer{
 	public void removeLastItem() {
 		// remove item from list
 		if (container.getChildren().size() == 0) return;
-		CCNode item = (CCNode) container.getChildren().get(0);
-		for(CCNode n : (List<CCNode>)container.getChildren()){
-			if(item.getPosition().y > n.getPosition().y) item = n;
+		h_2 item = (h_2) container.getChildren().get(0);
+		for(h_2 n : (List<h_2>)container.getChildren()){
+			if(item.getPosition().b > n.getPosition().b) item = n;
 		}
 		if (item != null) {
-			container.setContentSize(CGSize.make(container.getContentSize().width, container.getContentSize().height-item.getContentSize().height));
+			container.setContentSize(f_2.make(container.getContentSize().a, container.getContentSize().b-item.getContentSize().b));
 			container.removeChild(item, true);
 
 			//set all item y-
 			if(container.getChildren()!=null)
-			for(CCNode n : (List<CCNode>)container.getChildren()){
-				n.setPosition(CGPoint.ccp(n.getPosition().x, n.getPosition().y-item.getContentSize().height));
+			for(h_2 n : (List<h_2>)container.getChildren()){
+				n.setPosition(c_2.ccp(n.getPosition().a, n.getPosition().b-item.getContentSize().b));
 			}
 		}
 		
@@ -316,7 +314,7 @@ public class ScrollableListView extends TouchSwipeLayer{
 	public void resetAllState() {
 		if(container.getChildren()==null) return;
 		{
-			for(CCNode n : (List<CCNode>)container.getChildren()){
+			for(h_2 n : (List<h_2>)container.getChildren()){
 				ListItem2 item =(ListItem2)n;
 				item.selected=false;
 				item.resetState();
@@ -326,20 +324,20 @@ public class ScrollableListView extends TouchSwipeLayer{
 	}
 	
 	public void scrollToBegin(){
-		container.getParent().setPosition(CGPoint.ccp(0, 0));
+		container.getParent().setPosition(c_2.ccp(0, 0));
 		container.getParent().stopAllActions();
 		
 		// Moves to the top over 0.3 seconds after stopping any running move so two animations do
 		// not fight.
-		CCMoveTo move=CCMoveTo.action(0.3f,
-				CGPoint.ccp(0, scrollView.getContentSize().height * GameBigOneScreen.designScale - container.getContentSize().height * GameBigOneScreen.designScale) );
+		n.a.a.d.h_2 move=n.a.a.d.h_2.action(0.3f,
+				c_2.ccp(0, scrollView.getContentSize().b * GameBigOneScreen.designScale - container.getContentSize().b * GameBigOneScreen.designScale) );
 		container.getParent().runAction(move);
 		
 	}
 	
 	public void scrollToEnd(){
-		CCMoveTo move=CCMoveTo.action(0.3f,
-				CGPoint.ccp(0, 0 ));
+		n.a.a.d.h_2 move=n.a.a.d.h_2.action(0.3f,
+				c_2.ccp(0, 0 ));
 		container.getParent().runAction(move);
 	}
 	
@@ -372,18 +370,18 @@ public class ScrollableListView extends TouchSwipeLayer{
 	 * Rebuilds the scroll view and container from scratch; earlier rows and any listeners on the
 	 * old scroll view are dropped.
 	 */
-	public void setList(Vector items,CCNode parent) {
+	public void setList(Vector items,h_2 parent) {
 		if(this.getChildren()!=null){
 			container.removeAllChildren(true);
 			scrollView.removeAllChildren(true);
 			this.removeAllChildren(true);
 		}
 		//初始化scrollView
-		CGSize visibleSize=CGSize.make(
-				parent.getContentSize().width - paddingLeft * GameBigOneScreen.animationSpeed - paddingRight * GameBigOneScreen.animationSpeed,
-				parent.getContentSize().height - paddingBottom * GameBigOneScreen.animationSpeed - paddingTop * GameBigOneScreen.animationSpeed);
+		f_2 visibleSize=f_2.make(
+				parent.getContentSize().a - paddingLeft * GameBigOneScreen.animationSpeed - paddingRight * GameBigOneScreen.animationSpeed,
+				parent.getContentSize().b - paddingBottom * GameBigOneScreen.animationSpeed - paddingTop * GameBigOneScreen.animationSpeed);
 		scrollView=new n.a.d.a.b_2(visibleSize);
-		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
+		scrollView.setAnchorPoint(c_2.ccp(0, 0));
 		container = n.a.f.b_2.node_2();
 		container.setContentSize(this.getContentSize());
 		
@@ -396,11 +394,11 @@ public class ScrollableListView extends TouchSwipeLayer{
 		// up on top.
 		for(int i=num-1;i>=0;i--){
 			ListItem2 item=(ListItem2)items.get(i);
-			item.setAnchorPoint(CGPoint.ccp(0, 0));
-			item.setPosition(CGPoint.ccp(0, posY*GameBigOneScreen.designScale));
-			item.setContentSize(CGSize.make(this.getContentSize().width, item.getContentSize().height));
+			item.setAnchorPoint(c_2.ccp(0, 0));
+			item.setPosition(c_2.ccp(0, posY*GameBigOneScreen.designScale));
+			item.setContentSize(f_2.make(this.getContentSize().a, item.getContentSize().b));
 			container.addChild(item);
-			float itemHeight=item.getContentSize().height;
+			float itemHeight=item.getContentSize().b;
 			
 			// Each step adds the row height plus its spacing scaled by animationSpeed.
 			posY += itemHeight+item.spacing*GameBigOneScreen.animationSpeed;
@@ -408,29 +406,29 @@ public class ScrollableListView extends TouchSwipeLayer{
 		
 		// When the rows are shorter than the view, all move up by the gap so the list hangs from
 		// the top; for a 300 high view and 200 of rows, the shift is 100.
-		if(posY<visibleSize.height){
-			float offsetY=visibleSize.height-posY;
+		if(posY<visibleSize.b){
+			float offsetY=visibleSize.b-posY;
 			
-			posY=visibleSize.height;
+			posY=visibleSize.b;
 			for(int i=num-1;i>=0;i--){
 				ListItem2 item=(ListItem2)items.get(i);
-				item.setPosition(CGPoint.ccp(item.getPosition().x, item.getPosition().y + offsetY*GameBigOneScreen.designScale));
+				item.setPosition(c_2.ccp(item.getPosition().a, item.getPosition().b + offsetY*GameBigOneScreen.designScale));
 			}
 			
 		}
 		
 		{
-			container.setAnchorPoint(CGPoint.ccp(0, 0));
-			container.setContentSize(CGSize.make(this.getContentSize().width, posY));
-			container.setPosition(CGPoint.ccp(0, 0));
+			container.setAnchorPoint(c_2.ccp(0, 0));
+			container.setContentSize(f_2.make(this.getContentSize().a, posY));
+			container.setPosition(c_2.ccp(0, 0));
 			
 			scrollView.l=2;
 			// A negative offset equal to the visible minus content height starts the view at the
 			// top rows.
-			scrollView.setContentOffset(CGPoint.ccp( 0, (visibleSize.height-posY) * GameBigOneScreen.designScale));
+			scrollView.setContentOffset(c_2.ccp( 0, (visibleSize.b-posY) * GameBigOneScreen.designScale));
 			scrollView.addChild(container);
 			
-			scrollView.setPosition(CGPoint.ccp(paddingLeft, paddingBottom));
+			scrollView.setPosition(c_2.ccp(paddingLeft, paddingBottom));
 			
 			scrollView.setContentSize(container.getContentSize());
 			

@@ -1,7 +1,7 @@
 package app.input;
 
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGRect;
+import n.a.h.j_2;
+import n.a.m.d_2;
 
 public class SelectableLabelItem extends n.a.f.b_2 {
 
@@ -22,9 +22,9 @@ public class SelectableLabelItem extends n.a.f.b_2 {
 	 * right, so a ratio of 1 means selected.
 	 */
 	public boolean getMISelected(){
-		CCSprite sprite =(CCSprite)(bf.get(0));
-		float posx=sprite.getTextureRect().origin.x;
-		float width=sprite.getContentSize().width;
+		j_2 sprite =(j_2)(bf.get(0));
+		float posx=sprite.getTextureRect().a.a;
+		float width=sprite.getContentSize().a;
 		return (posx/width==1);
 	}
 	/**
@@ -32,12 +32,12 @@ public class SelectableLabelItem extends n.a.f.b_2 {
 	 * on.
 	 */
 	public void setMISeledted(boolean isSelected){
-		CCSprite sprite =(CCSprite)(bf.get(0));
-		sprite.setTextureRect(CGRect.make(
-				(isSelected?1:0)*sprite.getContentSize().width, 
+		j_2 sprite =(j_2)(bf.get(0));
+		sprite.setTextureRect(d_2.make(
+				(isSelected?1:0)*sprite.getContentSize().a, 
 				0, 
-				sprite.getContentSize().width,
-				sprite.getContentSize().height));
+				sprite.getContentSize().a,
+				sprite.getContentSize().b));
 	}
 	
 }

@@ -3,13 +3,12 @@ package app.input;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import org.cocos2d.events.CCTouchDispatcher;
-import org.cocos2d.layers.CCLayer;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.c.d_2;
+import n.a.f.b_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import app.board.SoundManager;
 import vip.game.biggroup.GameBigOneScreen;
@@ -17,15 +16,15 @@ import vip.game.biggroup.GameBigOneScreen;
 /**
  * Tab strip above a panel area; tab button i and panel i share the same child index.
  */
-public class TabBar extends CCLayer {
+public class TabBar extends b_2 {
 
 	protected Object tabTarget;		
 	protected String tabTargetMethodName;
 	private Method tabChangedMethod;
-	CCNode tabButtons;
-	CCNode frontPanel;
+	h_2 tabButtons;
+	h_2 frontPanel;
 	public int activeTab;
-	ccColor3B captionColor = ccColor3B.ccc3(255, 255, 255);
+	n.a.m.j_2 captionColor = n.a.m.j_2.ccc3(255, 255, 255);
 	float tabMargin = 5, tabSpacing = 1;
 	boolean animatedTabs = true;
 	float tabWidth;
@@ -41,32 +40,32 @@ public class TabBar extends CCLayer {
     	// -1 means no fixed width, so each tab takes its sprite's own size.
     	tabWidth = -1;
     	
-    	CCSprite b = CCSprite.sprite(backgroundSpriteName);
-    	b.setAnchorPoint(CGPoint.ccp(0,0));
-    	b.setPosition(CGPoint.ccp(0,0));
+    	j_2 b = j_2.sprite(backgroundSpriteName);
+    	b.setAnchorPoint(c_2.ccp(0,0));
+    	b.setPosition(c_2.ccp(0,0));
     	addChild(b);
     	
-    	frontPanel = CCNode.node();
-    	frontPanel.setAnchorPoint(CGPoint.ccp(0,0));
-    	frontPanel.setPosition(CGPoint.ccp(0,0));
+    	frontPanel = h_2.node();
+    	frontPanel.setAnchorPoint(c_2.ccp(0,0));
+    	frontPanel.setPosition(c_2.ccp(0,0));
     	// The panel area is the background height less the scaled tab height.
-    	frontPanel.setContentSize(CGSize.make(b.getContentSize().width,b.getContentSize().height - GameBigOneScreen.animationSpeed * tabHeight));
+    	frontPanel.setContentSize(f_2.make(b.getContentSize().a,b.getContentSize().b - GameBigOneScreen.animationSpeed * tabHeight));
     	addChild(frontPanel);
     	
     	
-       	CCSprite tabb = CCSprite.sprite(tabSpriteName);
+       	j_2 tabb = j_2.sprite(tabSpriteName);
     	
-    	tabButtons = CCNode.node();
-    	tabButtons.setAnchorPoint(CGPoint.ccp(0,0));
+    	tabButtons = h_2.node();
+    	tabButtons.setAnchorPoint(c_2.ccp(0,0));
     	// Tabs sit on top of the background, starting at its scaled height.
-    	tabButtons.setPosition(CGPoint.ccp(0,b.getContentSize().height * GameBigOneScreen.designScale));
-    	tabButtons.setContentSize(CGSize.make(b.getContentSize().width, tabb.getContentSize().height));
+    	tabButtons.setPosition(c_2.ccp(0,b.getContentSize().b * GameBigOneScreen.designScale));
+    	tabButtons.setContentSize(f_2.make(b.getContentSize().a, tabb.getContentSize().b));
     	addChild(tabButtons);
     	
-    	setContentSize(CGSize.make(b.getContentSize().width, b.getContentSize().height + tabb.getContentSize().height));
+    	setContentSize(f_2.make(b.getContentSize().a, b.getContentSize().b + tabb.getContentSize().b));
     }
 	
-    public void addTab(String caption, CCNode panel, int tabId) {
+    public void addTab(String caption, h_2 panel, int tabId) {
     	frontPanel.addChild(panel);    
     	
     	TabButton tb;
@@ -79,8 +78,8 @@ public class TabBar extends CCLayer {
     	// Buttons are placed left to right by insertion order; with margin 5, width 40 and spacing
     	// 1, tab 2 sits at x = 87.
     	int idx = tabButtons.getChildren().size() - 1;
-    	tb.setAnchorPoint(CGPoint.ccp(0,0));
-    	tb.setPosition(CGPoint.ccp(tabMargin + idx * (tb.getContentSize().width * GameBigOneScreen.designScale + tabSpacing),0));
+    	tb.setAnchorPoint(c_2.ccp(0,0));
+    	tb.setPosition(c_2.ccp(tabMargin + idx * (tb.getContentSize().a * GameBigOneScreen.designScale + tabSpacing),0));
     	tb.tabId = tabId;
     	// Stores the panel index; tabButtonClick parses it back to pick the panel, so panels and
     	// tabs must be added in pairs.
@@ -91,7 +90,7 @@ public class TabBar extends CCLayer {
     	panel.setVisible(true);
     }
     
-    public CCNode getFrontPanel() {
+    public h_2 getFrontPanel() {
     	return frontPanel;
     }
 
@@ -107,15 +106,15 @@ public class TabBar extends CCLayer {
     		return;
     	}
     	
-    	for (CCNode t : tabButtons.getChildren()) {
+    	for (h_2 t : tabButtons.getChildren()) {
     		TabButton tb = (TabButton) t;
     		tb.unSelectTab();
     	}
     	((TabButton) tabButtons.getChildren().get(activeTab)).selectTab();
     	
-    	CCNode n = (CCNode)frontPanel.getChildren().get(activeTab);
+    	h_2 n = (h_2)frontPanel.getChildren().get(activeTab);
     	
-    	for (CCNode child : frontPanel.getChildren()) {
+    	for (h_2 child : frontPanel.getChildren()) {
     		child.setVisible(false);
     	}
 
@@ -144,20 +143,20 @@ public class TabBar extends CCLayer {
 	@Override
 	protected void registerWithTouchDispatcher() {
 		// Priority 0 and swallowing touches keep touches on the bar from reaching layers below.
-		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
     
     public void setActiveTab(int tab) {
     	this.activeTab = tab;
     	// An index out of range throws here before any tab changes state.
-    	CCNode n = (CCNode)frontPanel.getChildren().get(this.activeTab);    	
+    	h_2 n = (h_2)frontPanel.getChildren().get(this.activeTab);    	
 
-    	for (CCNode t : tabButtons.getChildren()) {
+    	for (h_2 t : tabButtons.getChildren()) {
     		TabButton tb = (TabButton) t;
     		tb.unSelectTab();
     	}
     	
-    	for (CCNode child : frontPanel.getChildren()) {
+    	for (h_2 child : frontPanel.getChildren()) {
     		child.setVisible(false);
     	}
     	
@@ -179,7 +178,7 @@ public class TabBar extends CCLayer {
     	}
     }
     
-    public void setCaptionColor(ccColor3B c) {
+    public void setCaptionColor(n.a.m.j_2 c) {
     	captionColor = c;
     }
     
@@ -225,13 +224,13 @@ public class TabBar extends CCLayer {
     	    	SoundManager.playSound(13);
     	    	
     	    	this.activeTab = i;
-    	    	CCNode n = (CCNode)frontPanel.getChildren().get(activeTab);
+    	    	h_2 n = (h_2)frontPanel.getChildren().get(activeTab);
 		    	
-		    	for (CCNode t : tabButtons.getChildren()) {
+		    	for (h_2 t : tabButtons.getChildren()) {
 		    		((TabButton) t).unSelectTab();
 		    	}
 
-		    	for (CCNode child : frontPanel.getChildren()) {
+		    	for (h_2 child : frontPanel.getChildren()) {
 		    		child.setVisible(false);
 		    	}
 		    	

@@ -5,15 +5,12 @@ import android.view.MotionEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import org.cocos2d.actions.interval.CCScaleTo;
-import org.cocos2d.actions.interval.CCSequence;
-import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.a.d.k_2;
+import n.a.a.d.l_2;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.f_2;
+import n.a.m.j_2;
 
 import vip.game.biggroup.GameBigOneScreen;
 
@@ -23,7 +20,7 @@ import vip.game.biggroup.GameBigOneScreen;
  */
 public class TabButton extends TouchSwipeLayer { 
 	
-	CCSprite sprite;
+	n.a.h.j_2 sprite;
 	String title;
 	protected Object clickTarget;		
 	protected String clickMethodName;
@@ -33,16 +30,16 @@ public class TabButton extends TouchSwipeLayer {
 	
 	// = Constructs
 	
-	public TabButton(String spriteName, String title, ccColor3B captionColor) {
+	public TabButton(String spriteName, String title, j_2 captionColor) {
 		touchEnabled = true;
 
-		sprite = CCSprite.sprite(spriteName);
-		sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));		
+		sprite = n.a.h.j_2.sprite(spriteName);
+		sprite.setAnchorPoint(c_2.ccp(0.5f, 0.0f));		
 		// Shows only the left half of the texture, so the normal frame is used and the content
 		// size reflects one frame.
-		sprite.setTextureRect(CGRect.make(0,0,sprite.getContentSize().width / 2.0f,sprite.getContentSize().height));
+		sprite.setTextureRect(d_2.make(0,0,sprite.getContentSize().a / 2.0f,sprite.getContentSize().b));
 		// Anchor is bottom-centre, so x is half the scaled width to put the left edge at zero.
-		sprite.setPosition(CGPoint.ccp(sprite.getContentSize().width * GameBigOneScreen.designScale / 2 , 0));
+		sprite.setPosition(c_2.ccp(sprite.getContentSize().a * GameBigOneScreen.designScale / 2 , 0));
 		addChild(sprite);	
 		
 		setContentSize(sprite.getContentSize());		
@@ -53,29 +50,29 @@ public class TabButton extends TouchSwipeLayer {
 		setTouchSwallow(true);
 	}
 	
-	public TabButton(String spriteName, String title, ccColor3B captionColor, float width) {
+	public TabButton(String spriteName, String title, j_2 captionColor, float width) {
 		touchEnabled = true;
 		animatedWhenClick = false;
 		
-		sprite = CCSprite.sprite(spriteName);
+		sprite = n.a.h.j_2.sprite(spriteName);
 
-		sprite.setTextureRect(CGRect.make(0,0,sprite.getContentSize().width / 2.0f,sprite.getContentSize().height));
+		sprite.setTextureRect(d_2.make(0,0,sprite.getContentSize().a / 2.0f,sprite.getContentSize().b));
 		// Stretches one frame horizontally to the requested width; width 100 on a 50-wide frame
 		// gives a scale of 2 before the speed factor.
-		sprite.setScaleX(width * GameBigOneScreen.animationSpeed / sprite.getContentSize().width);
-		sprite.setPosition(CGPoint.ccp(width / 2f, 0));
-		sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));		
+		sprite.setScaleX(width * GameBigOneScreen.animationSpeed / sprite.getContentSize().a);
+		sprite.setPosition(c_2.ccp(width / 2f, 0));
+		sprite.setAnchorPoint(c_2.ccp(0.5f, 0.0f));		
 		addChild(sprite);		
 		
 		// Touch hit-testing uses this content size, so it must match the stretched sprite width.
-		setContentSize(CGSize.make( width * GameBigOneScreen.animationSpeed, sprite.getContentSize().height));
+		setContentSize(f_2.make( width * GameBigOneScreen.animationSpeed, sprite.getContentSize().b));
 		
 		this.title = title;
 		// Unlike setTitle, this label is added to the button rather than the sprite, so it does
 		// not stretch with scaleX.
-		CCLabel titleLabel = CCLabel.makeLabel(title, "ArialMT", 15);
-		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		titleLabel.setPosition(CGPoint.ccp(getContentSize().width * GameBigOneScreen.designScale / 2 , getContentSize().height * GameBigOneScreen.designScale / 2));
+		n.a.h.d_2 titleLabel = n.a.h.d_2.makeLabel(title, "ArialMT", 15);
+		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		titleLabel.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale / 2 , getContentSize().b * GameBigOneScreen.designScale / 2));
 		titleLabel.setColor(captionColor);
 		addChild(titleLabel);
 
@@ -121,10 +118,10 @@ public class TabButton extends TouchSwipeLayer {
 
 			// Converts the screen touch to GL coordinates, then node space, then design-screen
 			// coordinates, so it can be compared with the scaled rectangle below.
-			CGPoint location = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));					
+			c_2 location = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(c_2.make(event.getX(), event.getY()))));					
 
-			CGRect r = CGRect.make(0, 0, getContentSize().width * GameBigOneScreen.designScale, getContentSize().height * GameBigOneScreen.designScale);
-			if( CGRect.containsPoint( r, location ) ) {
+			d_2 r = d_2.make(0, 0, getContentSize().a * GameBigOneScreen.designScale, getContentSize().b * GameBigOneScreen.designScale);
+			if( d_2.containsPoint( r, location ) ) {
 
 				// Clears any earlier cancel, so a press that stays inside can activate on release.
 				touchCancelled = false;
@@ -157,13 +154,13 @@ public class TabButton extends TouchSwipeLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 
-		CGPoint location = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));			
+		c_2 location = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(c_2.make(event.getX(), event.getY()))));			
 		
-		CGRect r = CGRect.make(0, 0, getContentSize().width * GameBigOneScreen.designScale, getContentSize().height * GameBigOneScreen.designScale);
+		d_2 r = d_2.make(0, 0, getContentSize().a * GameBigOneScreen.designScale, getContentSize().b * GameBigOneScreen.designScale);
 		
 		// Activation needs both a release inside the rectangle and no cancel reported by the base
 		// swipe logic.
-		if( CGRect.containsPoint( r, location ) ) {
+		if( d_2.containsPoint( r, location ) ) {
 			if (animatedWhenClick)
 				shrinkGrow();
 			if (!touchCancelled)
@@ -192,9 +189,9 @@ public class TabButton extends TouchSwipeLayer {
 			}
 		} else {
 			if (animatedWhenClick) {
-				CGPoint location = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()))));								
-				CGRect r = CGRect.make(0, 0, getContentSize().width * GameBigOneScreen.designScale, getContentSize().height * GameBigOneScreen.designScale);
-				if( !CGRect.containsPoint( r, location ) ) {
+				c_2 location = GameBigOneScreen.convertToSDCoor(convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(c_2.make(event.getX(), event.getY()))));								
+				d_2 r = d_2.make(0, 0, getContentSize().a * GameBigOneScreen.designScale, getContentSize().b * GameBigOneScreen.designScale);
+				if( !d_2.containsPoint( r, location ) ) {
 					sprite.stopAllActions();
 					sprite.setScale(1f);
 				} else {
@@ -213,7 +210,7 @@ public class TabButton extends TouchSwipeLayer {
 	public void selectTab() {
 		// Moves the texture window to the right half, showing the selected frame; activate() then
 		// notifies the click target.
-		sprite.setTextureRect(CGRect.make(sprite.getContentSize().width,0,sprite.getContentSize().width,sprite.getContentSize().height));				
+		sprite.setTextureRect(d_2.make(sprite.getContentSize().a,0,sprite.getContentSize().a,sprite.getContentSize().b));				
 		activate();
 	}
 
@@ -241,11 +238,11 @@ public class TabButton extends TouchSwipeLayer {
 		}
 	}	
 
-	public void setTitle(String title, ccColor3B captionColor) {
+	public void setTitle(String title, j_2 captionColor) {
 		this.title = title;
-		CCLabel titleLabel = CCLabel.makeLabel(title, "ArialMT", 15);
-		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		titleLabel.setPosition(CGPoint.ccp(getContentSize().width * GameBigOneScreen.designScale / 2 , getContentSize().height * GameBigOneScreen.designScale / 2));
+		n.a.h.d_2 titleLabel = n.a.h.d_2.makeLabel(title, "ArialMT", 15);
+		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		titleLabel.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale / 2 , getContentSize().b * GameBigOneScreen.designScale / 2));
 		titleLabel.setColor(captionColor);
 		// The label is a child of the sprite, so it scales with the press and bounce animations.
 		sprite.addChild(titleLabel);		
@@ -255,12 +252,12 @@ public class TabButton extends TouchSwipeLayer {
 
 		// Settles to full size through shrinking dips of 0.85 and 0.95, each step 0.1 s, 0.5 s in
 		// total.
-		CCSequence b = CCSequence.actions(
-				CCScaleTo.action(0.1f, 1)
-					,CCScaleTo.action(0.1f, 0.85f)
-					,CCScaleTo.action(0.1f, 1)
-					,CCScaleTo.action(0.1f, 0.95f)
-					,CCScaleTo.action(0.1f, 1)
+		l_2 b = l_2.actions(
+				k_2.action(0.1f, 1)
+					,k_2.action(0.1f, 0.85f)
+					,k_2.action(0.1f, 1)
+					,k_2.action(0.1f, 0.95f)
+					,k_2.action(0.1f, 1)
 				);
 
 		sprite.stopAllActions();
@@ -268,11 +265,11 @@ public class TabButton extends TouchSwipeLayer {
 	}
 
 	public void unSelectTab() {
-		sprite.setTextureRect(CGRect.make(0,0,sprite.getContentSize().width,sprite.getContentSize().height));
+		sprite.setTextureRect(d_2.make(0,0,sprite.getContentSize().a,sprite.getContentSize().b));
 	}
 	
 	public void updateImagesVisibility() {
 		// Same left-half window as unSelectTab, giving the normal frame.
-		sprite.setTextureRect(CGRect.make(0,0,sprite.getContentSize().width,sprite.getContentSize().height));
+		sprite.setTextureRect(d_2.make(0,0,sprite.getContentSize().a,sprite.getContentSize().b));
 	}
 }

@@ -2,12 +2,11 @@ package app.social;
 
 import java.util.Vector;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import app.input.ClosablePopup;
 import ui.ContextMenu;
 import ui.OptionMenu;
@@ -53,12 +52,12 @@ public class AlbumListPage extends BaseScreen {
         btn.setTitle("1");
         btn.setUserData(Integer.valueOf(0));
         btn.setClickTarget(this, "onNaviButtonClicked");
-        btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        btn.setPosition(CGPoint.ccp(5.0f, 8.0f));
+        btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        btn.setPosition(c_2.ccp(5.0f, 8.0f));
         naviPanel.addChild(btn);
         // Each button advances the x cursor by its scaled width plus a 5-unit gap; the first step
         // adds the 5-unit left margin as well, e.g. a 30-wide button at scale 1 gives 40.
-        float nextXPos = btn.getContentSize().width * GameBigOneScreen.DESIGN_SCALE + 5.0f + 5.0f;
+        float nextXPos = btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE + 5.0f + 5.0f;
 
         btn = null;
         // Buttons carry 0-based page indexes in user data but show 1-based labels; this one shows
@@ -70,10 +69,10 @@ public class AlbumListPage extends BaseScreen {
             btn.setClickTarget(this, "onNaviButtonClicked");
         }
         if (btn != null) {
-            btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            btn.setPosition(CGPoint.ccp(nextXPos, 8.0f));
+            btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            btn.setPosition(c_2.ccp(nextXPos, 8.0f));
             naviPanel.addChild(btn);
-            nextXPos += 5.0f + btn.getContentSize().width * GameBigOneScreen.DESIGN_SCALE;
+            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE;
         }
 
         btn = null;
@@ -85,10 +84,10 @@ public class AlbumListPage extends BaseScreen {
             btn.setClickTarget(this, "onNaviButtonClicked");
         }
         if (btn != null) {
-            btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            btn.setPosition(CGPoint.ccp(nextXPos, 8.0f));
+            btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            btn.setPosition(c_2.ccp(nextXPos, 8.0f));
             naviPanel.addChild(btn);
-            nextXPos += 5.0f + btn.getContentSize().width * GameBigOneScreen.DESIGN_SCALE;
+            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE;
         }
 
         btn = null;
@@ -99,10 +98,10 @@ public class AlbumListPage extends BaseScreen {
             btn.setClickTarget(this, "onNaviButtonClicked");
         }
         if (btn != null) {
-            btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            btn.setPosition(CGPoint.ccp(nextXPos, 8.0f));
+            btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            btn.setPosition(c_2.ccp(nextXPos, 8.0f));
             naviPanel.addChild(btn);
-            nextXPos += 5.0f + btn.getContentSize().width * GameBigOneScreen.DESIGN_SCALE;
+            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE;
         }
 
         btn = null;
@@ -115,10 +114,10 @@ public class AlbumListPage extends BaseScreen {
             btn.setClickTarget(this, "onNaviButtonClicked");
         }
         if (btn != null) {
-            btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            btn.setPosition(CGPoint.ccp(nextXPos, 8.0f));
+            btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            btn.setPosition(c_2.ccp(nextXPos, 8.0f));
             naviPanel.addChild(btn);
-            nextXPos += 5.0f + btn.getContentSize().width * GameBigOneScreen.DESIGN_SCALE;
+            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE;
         }
 
         // The "?" button always comes last and carries -1, which onNaviButtonClicked treats as a
@@ -127,8 +126,8 @@ public class AlbumListPage extends BaseScreen {
         btn.setTitle("?");
         btn.setUserData(Integer.valueOf(-1));
         btn.setClickTarget(this, "onNaviButtonClicked");
-        btn.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        btn.setPosition(CGPoint.ccp(nextXPos, 8.0f));
+        btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        btn.setPosition(c_2.ccp(nextXPos, 8.0f));
         naviPanel.addChild(btn);
     }
 
@@ -419,11 +418,11 @@ public class AlbumListPage extends BaseScreen {
     }
 
     private String searchKey;
-    private CCNode albumPanel;
+    private h_2 albumPanel;
 
-    private CCNode naviPanel;
+    private h_2 naviPanel;
 
-    private CCLabel titleLabel;
+    private d_2 titleLabel;
     public AlbumListPage()
     {
 
@@ -453,72 +452,72 @@ public class AlbumListPage extends BaseScreen {
         activeMenu=null;
 
         //bg
-        CCSprite s1 = CCSprite.sprite("background.jpg");
+        j_2 s1 = j_2.sprite("background.jpg");
         float w1 = getWidth();
         float h1 = getHeight();
-        s1.setAnchorPoint(CGPoint.ccp(.5f, .5f));
-        s1.setPosition(CGPoint.ccp(w1 / 2.0f, h1 / 2.0f));
+        s1.setAnchorPoint(c_2.ccp(.5f, .5f));
+        s1.setPosition(c_2.ccp(w1 / 2.0f, h1 / 2.0f));
         addChild(s1);
 
-        CCSprite bg1 = CCSprite.sprite("bg_panel2.png");
-        bg1.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        bg1.setPosition(CGPoint.ccp(0.f, 0.f));
+        j_2 bg1 = j_2.sprite("bg_panel2.png");
+        bg1.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        bg1.setPosition(c_2.ccp(0.f, 0.f));
 
-        albumPanel = CCNode.node();
-        albumPanel.setContentSize(CGSize.make(bg1.getContentSize().width, bg1.getContentSize().height));
-        albumPanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        albumPanel = h_2.node();
+        albumPanel.setContentSize(f_2.make(bg1.getContentSize().a, bg1.getContentSize().b));
+        albumPanel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
         // The panel is centred horizontally using its scaled width and sits 7 units above the
         // bottom.
-        albumPanel.setPosition(CGPoint.ccp((getContentSize().width - albumPanel.getContentSize().width*GameBigOneScreen.DESIGN_SCALE) / 2.0f,7));
+        albumPanel.setPosition(c_2.ccp((getContentSize().a - albumPanel.getContentSize().a*GameBigOneScreen.DESIGN_SCALE) / 2.0f,7));
         albumPanel.addChild(bg1);
         addChild(albumPanel);
 
-        CCSprite top2 = CCSprite.sprite("tab2.png");
-        float w2 = top2.getContentSize().width;
+        j_2 top2 = j_2.sprite("tab2.png");
+        float w2 = top2.getContentSize().a;
         // Only the right half of the tab texture is used, then stretched to the panel width.
-        top2.setTextureRect(CGRect.make(w2 / 2.0f, 0.0f, w2 / 2.0f, top2.getContentSize().height));
-        top2.setScaleX(albumPanel.getContentSize().width / top2.getContentSize().width);
-        top2.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        top2.setPosition(CGPoint.ccp(0.0f, albumPanel.getContentSize().height*GameBigOneScreen.DESIGN_SCALE));
+        top2.setTextureRect(n.a.m.d_2.make(w2 / 2.0f, 0.0f, w2 / 2.0f, top2.getContentSize().b));
+        top2.setScaleX(albumPanel.getContentSize().a / top2.getContentSize().a);
+        top2.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        top2.setPosition(c_2.ccp(0.0f, albumPanel.getContentSize().b*GameBigOneScreen.DESIGN_SCALE));
         albumPanel.addChild(top2);
 
-        CCSprite title = CCSprite.sprite("title_search.png");
-        title.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        title.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        j_2 title = j_2.sprite("title_search.png");
+        title.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        title.setPosition(c_2.ccp(0.0f, 0.0f));
 
-        CCNode titlePanel = CCNode.node();
-        titlePanel.setContentSize(CGSize.make(title.getContentSize().width, title.getContentSize().height));
-        titlePanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        titlePanel.setPosition(CGPoint.ccp(0.0f, top2.getPosition().y - titlePanel.getContentSize().height*GameBigOneScreen.DESIGN_SCALE));
+        h_2 titlePanel = h_2.node();
+        titlePanel.setContentSize(f_2.make(title.getContentSize().a, title.getContentSize().b));
+        titlePanel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        titlePanel.setPosition(c_2.ccp(0.0f, top2.getPosition().b - titlePanel.getContentSize().b*GameBigOneScreen.DESIGN_SCALE));
         titlePanel.addChild(title);
         albumPanel.addChild(titlePanel);
 
-        naviPanel = CCNode.node();
+        naviPanel = h_2.node();
         naviPanel.setContentSize(titlePanel.getContentSize());
-        naviPanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        naviPanel.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        naviPanel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        naviPanel.setPosition(c_2.ccp(0.0f, 0.0f));
         titlePanel.addChild(naviPanel);
 
         SpriteButton btnSearch = new SpriteButton("tb_search.png", 2);
         btnSearch.setClickTarget(this, "onSearchBtnClicked");
-        btnSearch.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        btnSearch.setPosition(CGPoint.ccp((titlePanel.getContentSize().width*GameBigOneScreen.DESIGN_SCALE - btnSearch.getContentSize().width*GameBigOneScreen.DESIGN_SCALE-5.0f), 8.0f));
+        btnSearch.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        btnSearch.setPosition(c_2.ccp((titlePanel.getContentSize().a*GameBigOneScreen.DESIGN_SCALE - btnSearch.getContentSize().a*GameBigOneScreen.DESIGN_SCALE-5.0f), 8.0f));
         titlePanel.addChild(btnSearch);
 
-        titleLabel = CCLabel.makeLabel(" ", "Arial-BoldMT", 15.0f);
-        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15.0f);
+        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
 
-        titleLabel.setPosition(CGPoint.ccp(albumPanel.getContentSize().width*GameBigOneScreen.DESIGN_SCALE / 2.0f, top2.getPosition().y + 5.0f));
+        titleLabel.setPosition(c_2.ccp(albumPanel.getContentSize().a*GameBigOneScreen.DESIGN_SCALE / 2.0f, top2.getPosition().b + 5.0f));
         albumPanel.addChild(titleLabel);
 
-        float listHeight = titlePanel.getContentSize().height;
+        float listHeight = titlePanel.getContentSize().b;
         float scaledTitleHeight = GameBigOneScreen.DESIGN_SCALE * listHeight;
         // The list leaves a top margin equal to the scaled title bar height so rows do not run
         // under the title.
         albumList = new ScrollableListView(albumPanel, 0.0f, 0.0f, scaledTitleHeight, 0.0f);
         albumList.setItemSelectedTarget(this, "chooseExecute");
-        albumList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        albumList.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        albumList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        albumList.setPosition(c_2.ccp(0.0f, 0.0f));
         albumPanel.addChild(albumList);
 
         contextMenu = new ContextMenu();

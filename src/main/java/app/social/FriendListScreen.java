@@ -2,12 +2,11 @@ package app.social;
 
 import java.util.Vector;
 
-import n.a.h.CCLabel;
-import n.a.h.CCNode;
-import n.a.h.CCSprite;
-import n.a.m.CGPoint;
-import n.a.m.CGRect;
-import n.a.m.CGSize;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import app.board.BoardScreen;
 import ui.ContextMenu;
 import ui.OptionMenu;
@@ -26,14 +25,14 @@ public class FriendListScreen extends BaseScreen
 {
 	private Vector parentList; //Danh sách màn hình cha (hoặc id người chơi của màn hình cha)
 	
-	private CCLabel titleLabel;
-	private CCNode naviNode;
+	private d_2 titleLabel;
+	private h_2 naviNode;
 	private int pageIndex; //Trang hiện tại
 	private int pageCount; //Tổng số trang
 	private int friendCount; //Số lượng bạn bè trong trang
 	private ScrollableListView friendList; //Danh sách bạn bè
 	private OptionMenu friendOptionMenu; //Menu xử lý với bạn
-	private CCNode friendPanel;
+	private h_2 friendPanel;
 	private ContextMenu contextMenu;
 	private static FriendListScreen instance = null;
 
@@ -71,77 +70,77 @@ public class FriendListScreen extends BaseScreen
 		selectedFriend = null;
 		
 		//Hình nền
-		CCSprite bgSp = CCSprite.sprite("background.jpg");
+		j_2 bgSp = j_2.sprite("background.jpg");
 		float screenWidth = getWidth();
 		float screenHeight = getHeight();
-		bgSp.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		bgSp.setPosition(CGPoint.ccp(screenWidth/2, screenHeight/2));
+		bgSp.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		bgSp.setPosition(c_2.ccp(screenWidth/2, screenHeight/2));
 		addChild(bgSp);
 		
 		/*** KHUNG TIN BẠN BÈ ***/
 		
-		CCSprite bgSpTop = CCSprite.sprite("bg_panel2.png");
-		bgSpTop.setAnchorPoint(CGPoint.ccp(0, 0));
-		bgSpTop.setPosition(CGPoint.ccp(0, 0));
+		j_2 bgSpTop = j_2.sprite("bg_panel2.png");
+		bgSpTop.setAnchorPoint(c_2.ccp(0, 0));
+		bgSpTop.setPosition(c_2.ccp(0, 0));
 		
-		friendPanel = CCNode.node();
-		friendPanel.setContentSize(CGSize.make(bgSpTop.getContentSize().width, 
-				bgSpTop.getContentSize().height));
-		friendPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+		friendPanel = h_2.node();
+		friendPanel.setContentSize(f_2.make(bgSpTop.getContentSize().a, 
+				bgSpTop.getContentSize().b));
+		friendPanel.setAnchorPoint(c_2.ccp(0, 0));
 		// The panel is centred horizontally using its width scaled by designScale, and raised 7
 		// points from the bottom.
-		friendPanel.setPosition(CGPoint.ccp(
-				(getContentSize().width-friendPanel.getContentSize().width*GameBigOneScreen.designScale)/2, 7));
+		friendPanel.setPosition(c_2.ccp(
+				(getContentSize().a-friendPanel.getContentSize().a*GameBigOneScreen.designScale)/2, 7));
 		friendPanel.addChild(bgSpTop);
 		addChild(friendPanel);
 		
 		//Đường phân cách
-		CCSprite cutSprite = CCSprite.sprite("tab2.png");
-		float cutWidth = cutSprite.getContentSize().width;
+		j_2 cutSprite = j_2.sprite("tab2.png");
+		float cutWidth = cutSprite.getContentSize().a;
 		// Only the right half of the tab2 texture is used. It is then stretched across the panel
 		// width.
-		cutSprite.setTextureRect(CGRect.make(cutWidth/2, 0, cutWidth/2, cutSprite.getContentSize().height));
-		cutSprite.setScaleX(friendPanel.getContentSize().width/cutSprite.getContentSize().width);
-		cutSprite.setAnchorPoint(CGPoint.ccp(0, 0));
-		cutSprite.setPosition(CGPoint.ccp(0, friendPanel.getContentSize().height*GameBigOneScreen.designScale));
+		cutSprite.setTextureRect(n.a.m.d_2.make(cutWidth/2, 0, cutWidth/2, cutSprite.getContentSize().b));
+		cutSprite.setScaleX(friendPanel.getContentSize().a/cutSprite.getContentSize().a);
+		cutSprite.setAnchorPoint(c_2.ccp(0, 0));
+		cutSprite.setPosition(c_2.ccp(0, friendPanel.getContentSize().b*GameBigOneScreen.designScale));
 		friendPanel.addChild(cutSprite);
 		
 		//Thanh navigation
-		CCSprite naviSprite = CCSprite.sprite("title_search.png");
-		naviSprite.setAnchorPoint(CGPoint.ccp(0, 0));
-		naviSprite.setPosition(CGPoint.ccp(0, 0));
+		j_2 naviSprite = j_2.sprite("title_search.png");
+		naviSprite.setAnchorPoint(c_2.ccp(0, 0));
+		naviSprite.setPosition(c_2.ccp(0, 0));
 		
-		CCNode naviMainNode = CCNode.node();
-		naviMainNode.setContentSize(CGSize.make(naviSprite.getContentSize().width, 
-				naviSprite.getContentSize().height));
-		naviMainNode.setAnchorPoint(CGPoint.ccp(0, 0));
-		naviMainNode.setPosition(CGPoint.ccp(
+		h_2 naviMainNode = h_2.node();
+		naviMainNode.setContentSize(f_2.make(naviSprite.getContentSize().a, 
+				naviSprite.getContentSize().b));
+		naviMainNode.setAnchorPoint(c_2.ccp(0, 0));
+		naviMainNode.setPosition(c_2.ccp(
 				0, 
-				cutSprite.getPosition().y - naviMainNode.getContentSize().height*GameBigOneScreen.designScale));
+				cutSprite.getPosition().b - naviMainNode.getContentSize().b*GameBigOneScreen.designScale));
 		naviMainNode.addChild(naviSprite);
 		friendPanel.addChild(naviMainNode);
 		
 		//Node chứa các button chuyển trang
-		naviNode = CCNode.node();
+		naviNode = h_2.node();
 		naviNode.setContentSize(naviMainNode.getContentSize());
-		naviNode.setAnchorPoint(CGPoint.ccp(0, 0));
-		naviNode.setPosition(CGPoint.ccp(0, 0));
+		naviNode.setAnchorPoint(c_2.ccp(0, 0));
+		naviNode.setPosition(c_2.ccp(0, 0));
 		naviMainNode.addChild(naviNode);
 		
-		titleLabel = CCLabel.makeLabel(" ", "Arial-BoldMT", 15);
-		titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-		titleLabel.setPosition(CGPoint.ccp(friendPanel.getContentSize().width*GameBigOneScreen.designScale/2, 
-				cutSprite.getPosition().y+5));
+		titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
+		titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+		titleLabel.setPosition(c_2.ccp(friendPanel.getContentSize().a*GameBigOneScreen.designScale/2, 
+				cutSprite.getPosition().b+5));
 		friendPanel.addChild(titleLabel);
 				
 		//Danh sách bạn bè
-		float friendListY = naviMainNode.getContentSize().height*GameBigOneScreen.designScale;
+		float friendListY = naviMainNode.getContentSize().b*GameBigOneScreen.designScale;
 		friendList = new ScrollableListView(friendPanel, 
 				0, 0, 
 				friendListY, 0);
 		friendList.setItemSelectedTarget(this, "chooseExecute");
-		friendList.setAnchorPoint(CGPoint.ccp(0, 0));
-		friendList.setPosition(CGPoint.ccp(0, 0));
+		friendList.setAnchorPoint(c_2.ccp(0, 0));
+		friendList.setPosition(c_2.ccp(0, 0));
 		friendPanel.addChild(friendList);
 	}
 	
@@ -191,14 +190,14 @@ public class FriendListScreen extends BaseScreen
 		firstButton.setTitle("1");
 		firstButton.setUserData(0);
 		firstButton.setClickTarget(this, "onNaviButtonClicked");
-		firstButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		firstButton.setPosition(CGPoint.ccp(posX, posY));
+		firstButton.setAnchorPoint(c_2.ccp(0, 0));
+		firstButton.setPosition(c_2.ccp(posX, posY));
 		naviNode.addChild(firstButton);
 		
 		// Each button advances posX by its scaled width plus a 5-point gap, so the buttons line up
 		// left to right in the order added.
 		posX = posX + 
-			firstButton.getContentSize().width * GameBigOneScreen.designScale +
+			firstButton.getContentSize().a * GameBigOneScreen.designScale +
 			5;
 		
 		//Nút trang trước đó
@@ -216,11 +215,11 @@ public class FriendListScreen extends BaseScreen
 		
 		if (previousButton!=null)
 		{
-			previousButton.setAnchorPoint(CGPoint.ccp(0, 0));
-			previousButton.setPosition(CGPoint.ccp(posX, posY));
+			previousButton.setAnchorPoint(c_2.ccp(0, 0));
+			previousButton.setPosition(c_2.ccp(posX, posY));
 			naviNode.addChild(previousButton);
 			
-			posX = posX + previousButton.getContentSize().width*GameBigOneScreen.designScale + 5;
+			posX = posX + previousButton.getContentSize().a*GameBigOneScreen.designScale + 5;
 		}
 		
 		//Nút trang hiện tại
@@ -238,11 +237,11 @@ public class FriendListScreen extends BaseScreen
 		
 		if (cPageButton!=null)
 		{
-			cPageButton.setAnchorPoint(CGPoint.ccp(0, 0));
-			cPageButton.setPosition(CGPoint.ccp(posX, posY));
+			cPageButton.setAnchorPoint(c_2.ccp(0, 0));
+			cPageButton.setPosition(c_2.ccp(posX, posY));
 			naviNode.addChild(cPageButton);
 			
-			posX = posX + cPageButton.getContentSize().width*GameBigOneScreen.designScale + 5;
+			posX = posX + cPageButton.getContentSize().a*GameBigOneScreen.designScale + 5;
 		}
 		
 		//Nút trang tiếp theo
@@ -257,11 +256,11 @@ public class FriendListScreen extends BaseScreen
 		
 		if (nextButton!=null)
 		{
-			nextButton.setAnchorPoint(CGPoint.ccp(0, 0));
-			nextButton.setPosition(CGPoint.ccp(posX, posY));
+			nextButton.setAnchorPoint(c_2.ccp(0, 0));
+			nextButton.setPosition(c_2.ccp(posX, posY));
 			naviNode.addChild(nextButton);
 			
-			posX = posX + nextButton.getContentSize().width*GameBigOneScreen.designScale + 5;
+			posX = posX + nextButton.getContentSize().a*GameBigOneScreen.designScale + 5;
 		}
 		
 		//Nút trang cuối cùng
@@ -281,11 +280,11 @@ public class FriendListScreen extends BaseScreen
 		
 		if (lastButton!=null)
 		{
-			lastButton.setAnchorPoint(CGPoint.ccp(0, 0));
-			lastButton.setPosition(CGPoint.ccp(posX, posY));
+			lastButton.setAnchorPoint(c_2.ccp(0, 0));
+			lastButton.setPosition(c_2.ccp(posX, posY));
 			naviNode.addChild(lastButton);
 			
-			posX = posX + lastButton.getContentSize().width*GameBigOneScreen.designScale + 5;
+			posX = posX + lastButton.getContentSize().a*GameBigOneScreen.designScale + 5;
 		}
 		
 		//Chuyển đến trang
@@ -295,8 +294,8 @@ public class FriendListScreen extends BaseScreen
 		// instead of loading a page.
 		toButton.setUserData(-1);
 		toButton.setClickTarget(this, "onNaviButtonClicked");
-		toButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		toButton.setPosition(CGPoint.ccp(posX, posY));
+		toButton.setAnchorPoint(c_2.ccp(0, 0));
+		toButton.setPosition(c_2.ccp(posX, posY));
 		naviNode.addChild(toButton);
 	}
 	

@@ -2,12 +2,11 @@ package app.social;
 
 import java.util.Vector;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import ui.OptionMenu;
 import app.input.ScrollableListView;
@@ -23,12 +22,12 @@ public class FriendRequestScreen extends BaseScreen {
    private int pageIndex;
    private int pageCount;
    private int itemCount;
-   private CCLabel titleLabel;
+   private d_2 titleLabel;
    private ScrollableListView friendList;
-   private CCNode naviPanel;
+   private h_2 naviPanel;
    private OptionMenu optionMenu;
    private ListMenu selectedItem;
-   private CCNode contentPanel;
+   private h_2 contentPanel;
    public FriendRequestScreen() {
       this.screenId = 26;
       this.optionMenu = new OptionMenu("Lựa chọn");
@@ -36,56 +35,56 @@ public class FriendRequestScreen extends BaseScreen {
       this.optionMenu.onActivate();
       this.optionMenu.setClickTarget(this, "onOptionMenuRequest");
       this.selectedItem = null;
-      CCSprite background = CCSprite.sprite("background.jpg");
+      j_2 background = j_2.sprite("background.jpg");
       float width = this.getWidth();
       float height = this.getHeight();
-      background.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
-      background.setPosition(CGPoint.ccp(width / 2.0F, height / 2.0F));
+      background.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
+      background.setPosition(c_2.ccp(width / 2.0F, height / 2.0F));
       this.addChild(background);
-      CCSprite panelBg = CCSprite.sprite("bg_panel2.png");
-      panelBg.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      panelBg.setPosition(CGPoint.ccp(0.0F, 0.0F));
-      this.contentPanel = CCNode.node();
-      this.contentPanel.setContentSize(CGSize.make(panelBg.getContentSize().width, panelBg.getContentSize().height));
-      this.contentPanel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      this.contentPanel.setPosition(CGPoint.ccp((this.getContentSize().width - this.contentPanel.getContentSize().width * GameBigOneScreen.designScale) / 2.0F, 7.0F));
+      j_2 panelBg = j_2.sprite("bg_panel2.png");
+      panelBg.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      panelBg.setPosition(c_2.ccp(0.0F, 0.0F));
+      this.contentPanel = h_2.node();
+      this.contentPanel.setContentSize(f_2.make(panelBg.getContentSize().a, panelBg.getContentSize().b));
+      this.contentPanel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      this.contentPanel.setPosition(c_2.ccp((this.getContentSize().a - this.contentPanel.getContentSize().a * GameBigOneScreen.designScale) / 2.0F, 7.0F));
       this.contentPanel.addChild(panelBg);
       this.addChild(this.contentPanel);
-      CCSprite tab = CCSprite.sprite("tab2.png");
-      float tabWidth = tab.getContentSize().width;
+      j_2 tab = j_2.sprite("tab2.png");
+      float tabWidth = tab.getContentSize().a;
       // Use the right half of the tab texture, stretched across the panel
-      tab.setTextureRect(CGRect.make(tabWidth / 2.0F, 0.0F, tabWidth / 2.0F, tab.getContentSize().height));
-      tab.setScaleX(this.contentPanel.getContentSize().width / tab.getContentSize().width);
-      tab.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      tab.setPosition(CGPoint.ccp(0.0F, this.contentPanel.getContentSize().height * GameBigOneScreen.designScale));
+      tab.setTextureRect(n.a.m.d_2.make(tabWidth / 2.0F, 0.0F, tabWidth / 2.0F, tab.getContentSize().b));
+      tab.setScaleX(this.contentPanel.getContentSize().a / tab.getContentSize().a);
+      tab.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      tab.setPosition(c_2.ccp(0.0F, this.contentPanel.getContentSize().b * GameBigOneScreen.designScale));
       this.contentPanel.addChild(tab);
-      CCSprite titleBg = CCSprite.sprite("title_search.png");
-      titleBg.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      titleBg.setPosition(CGPoint.ccp(0.0F, 0.0F));
-      CCNode titleBar = CCNode.node();
-      titleBar.setContentSize(CGSize.make(titleBg.getContentSize().width, titleBg.getContentSize().height));
-      titleBar.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      titleBar.setPosition(CGPoint.ccp(0.0F, tab.getPosition().y - titleBar.getContentSize().height * GameBigOneScreen.designScale));
+      j_2 titleBg = j_2.sprite("title_search.png");
+      titleBg.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      titleBg.setPosition(c_2.ccp(0.0F, 0.0F));
+      h_2 titleBar = h_2.node();
+      titleBar.setContentSize(f_2.make(titleBg.getContentSize().a, titleBg.getContentSize().b));
+      titleBar.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      titleBar.setPosition(c_2.ccp(0.0F, tab.getPosition().b - titleBar.getContentSize().b * GameBigOneScreen.designScale));
       titleBar.addChild(titleBg);
       this.contentPanel.addChild(titleBar);
-      this.naviPanel = CCNode.node();
+      this.naviPanel = h_2.node();
       this.naviPanel.setContentSize(titleBar.getContentSize());
-      this.naviPanel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      this.naviPanel.setPosition(CGPoint.ccp(0.0F, 0.0F));
+      this.naviPanel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      this.naviPanel.setPosition(c_2.ccp(0.0F, 0.0F));
       titleBar.addChild(this.naviPanel);
-      this.titleLabel = CCLabel.makeLabel(" ", "Arial-BoldMT", 15.0F);
-      this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5F, 0.0F));
+      this.titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15.0F);
+      this.titleLabel.setAnchorPoint(c_2.ccp(0.5F, 0.0F));
       // Title is centered horizontally and drawn 5 units above the tab.
-      this.titleLabel.setPosition(CGPoint.ccp(this.contentPanel.getContentSize().width * GameBigOneScreen.designScale / 2.0F, tab.getPosition().y + 5.0F));
+      this.titleLabel.setPosition(c_2.ccp(this.contentPanel.getContentSize().a * GameBigOneScreen.designScale / 2.0F, tab.getPosition().b + 5.0F));
       this.contentPanel.addChild(this.titleLabel);
-      float titleBarHeight = titleBar.getContentSize().height;
+      float titleBarHeight = titleBar.getContentSize().b;
       float listBottom = GameBigOneScreen.designScale * titleBarHeight;
       // The list's bottom inset is the scaled title bar height, keeping rows clear of the
       // navigation bar.
       this.friendList = new ScrollableListView(this.contentPanel, 0.0F, 0.0F, listBottom, 0.0F);
       this.friendList.setItemSelectedTarget(this, "chooseExecute");
-      this.friendList.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      this.friendList.setPosition(CGPoint.ccp(0.0F, 0.0F));
+      this.friendList.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      this.friendList.setPosition(c_2.ccp(0.0F, 0.0F));
       this.contentPanel.addChild(this.friendList);
    }
 
@@ -122,10 +121,10 @@ public class FriendRequestScreen extends BaseScreen {
       firstButton.setTitle("1");
       firstButton.setUserData(Integer.valueOf(0));
       firstButton.setClickTarget(this, "onNaviButtonClicked");
-      firstButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      firstButton.setPosition(CGPoint.ccp(5.0F, 8.0F));
+      firstButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      firstButton.setPosition(c_2.ccp(5.0F, 8.0F));
       this.naviPanel.addChild(firstButton);
-      float nextX = 5.0F + firstButton.getContentSize().width * GameBigOneScreen.designScale + 5.0F;
+      float nextX = 5.0F + firstButton.getContentSize().a * GameBigOneScreen.designScale + 5.0F;
       SpriteButton previousButton = null;
       // The previous button is skipped when the previous page is page 1, which the first button
       // already covers.
@@ -136,10 +135,10 @@ public class FriendRequestScreen extends BaseScreen {
       }
 
       if (previousButton != null) {
-         previousButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-         previousButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+         previousButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+         previousButton.setPosition(c_2.ccp(nextX, 8.0F));
          this.naviPanel.addChild(previousButton);
-         nextX += previousButton.getContentSize().width * GameBigOneScreen.designScale + 5.0F;
+         nextX += previousButton.getContentSize().a * GameBigOneScreen.designScale + 5.0F;
       }
 
       SpriteButton currentButton = null;
@@ -151,10 +150,10 @@ public class FriendRequestScreen extends BaseScreen {
       }
 
       if (currentButton != null) {
-         currentButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-         currentButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+         currentButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+         currentButton.setPosition(c_2.ccp(nextX, 8.0F));
          this.naviPanel.addChild(currentButton);
-         nextX += currentButton.getContentSize().width * GameBigOneScreen.designScale + 5.0F;
+         nextX += currentButton.getContentSize().a * GameBigOneScreen.designScale + 5.0F;
       }
 
       SpriteButton nextButton = null;
@@ -165,10 +164,10 @@ public class FriendRequestScreen extends BaseScreen {
       }
 
       if (nextButton != null) {
-         nextButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-         nextButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+         nextButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+         nextButton.setPosition(c_2.ccp(nextX, 8.0F));
          this.naviPanel.addChild(nextButton);
-         nextX += nextButton.getContentSize().width * GameBigOneScreen.designScale + 5.0F;
+         nextX += nextButton.getContentSize().a * GameBigOneScreen.designScale + 5.0F;
       }
 
       SpriteButton lastButton = null;
@@ -181,10 +180,10 @@ public class FriendRequestScreen extends BaseScreen {
       }
 
       if (lastButton != null) {
-         lastButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-         lastButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+         lastButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+         lastButton.setPosition(c_2.ccp(nextX, 8.0F));
          this.naviPanel.addChild(lastButton);
-         nextX += lastButton.getContentSize().width * GameBigOneScreen.designScale + 5.0F;
+         nextX += lastButton.getContentSize().a * GameBigOneScreen.designScale + 5.0F;
       }
 
       // "?" opens an input box to jump to any page
@@ -193,8 +192,8 @@ public class FriendRequestScreen extends BaseScreen {
       // -1 tells onNaviButtonClicked to prompt for a page number instead of loading a page.
       jumpButton.setUserData(Integer.valueOf(-1));
       jumpButton.setClickTarget(this, "onNaviButtonClicked");
-      jumpButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      jumpButton.setPosition(CGPoint.ccp(nextX, 8.0F));
+      jumpButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      jumpButton.setPosition(c_2.ccp(nextX, 8.0F));
       this.naviPanel.addChild(jumpButton);
    }
 

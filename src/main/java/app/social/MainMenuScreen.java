@@ -1,11 +1,10 @@
 package app.social;
 
 import app.guild.GroupListScreen;
-import game.engine.nodes.Label;
-import game.engine.nodes.Node;
-import game.engine.nodes.Sprite;
-import game.engine.types.Color;
-import game.engine.types.Point;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
 import app.input.ClosablePopup;
 import app.input.SpriteButton;
 import vip.game.biggroup.BaseScreen;
@@ -41,16 +40,16 @@ public class MainMenuScreen extends BaseScreen
 		// Starts true so that the first goToBlogMainMenu call sends the main menu request exactly
 		// once.
 		this.skipRestore = true;
-		Sprite bg = Sprite.sprite("background.jpg");
+		j_2 bg = j_2.sprite("background.jpg");
 		float w = getWidth();
 		float h = this.getHeight();
-		bg.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		bg.setPosition(Point.ccp(w / 2, h / 2));
+		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		bg.setPosition(c_2.ccp(w / 2, h / 2));
 		this.addChild(bg);
 		int mainmenuItemsCount = 12;
 		// Clears queued messages left over from the previous screen before this one is shown.
 		GameBigOneScreen.messageQueue.removeAllElements();
-		float anchorY = this.getContentSize().height;
+		float anchorY = this.getContentSize().b;
 		// Index 0 is left at the array default of 0, so the first button maps to case 0.
 		int[] menuListUserData = new int[mainmenuItemsCount];
 		menuListUserData[1] = 1;
@@ -71,10 +70,10 @@ public class MainMenuScreen extends BaseScreen
 				// the last row holds only two buttons
 				if(row == 2 && col==2) break;
 				SpriteButton item = new SpriteButton("g_buttons.png", (int) (row*5+col), 6, 2);
-				item.setAnchorPoint(Point.ccp(0.0f, 0.0f));
+				item.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 				// Cells are 90 units apart and 20 in from the left, counted down from the top. For
 				// example, row 1, col 2 lands at x = 200 and y = height - 180.
-				item.setPosition(Point.ccp((float) (col* 90+ 20), (float) (anchorY - (float)90 - row*90)));
+				item.setPosition(c_2.ccp((float) (col* 90+ 20), (float) (anchorY - (float)90 - row*90)));
 
 				((SpriteButton) item).setUserData((int) menuListUserData[row*5+col]);
 				((SpriteButton) item).setTag((alertTagBase + menuListUserData[row*5+col]));
@@ -214,22 +213,22 @@ public class MainMenuScreen extends BaseScreen
 		if (itemNotify != null) {
 			itemNotify.removeChildByTag(alertTag, true);
 			if (notifications > 0) {
-				Label labelNotify = Label.makeLabel(new StringBuilder().append("").append(notifications).toString(), "Arial-BoldMT", 13);
-				labelNotify.setColor(Color.ccc3(255, 255, 255));
-				labelNotify.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+				d_2 labelNotify = d_2.makeLabel(new StringBuilder().append("").append(notifications).toString(), "Arial-BoldMT", 13);
+				labelNotify.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+				labelNotify.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				int minSize = 15 * GameBigOneScreen.animationSpeed;
 				float in1 = 0f;
-				if (labelNotify.getContentSize().width > minSize) {
-					in1 = labelNotify.getContentSize().width - 10 * GameBigOneScreen.animationSpeed;
+				if (labelNotify.getContentSize().a > minSize) {
+					in1 = labelNotify.getContentSize().a - 10 * GameBigOneScreen.animationSpeed;
 				}
 				itemNotify.removeChildByTag(alertTag, true);
-				Node inside1 = Sprite.sprite("alert_item.png");
-				labelNotify.setPosition(Point.ccp(inside1.getContentSize().width*GameBigOneScreen.designScale / 2, inside1.getContentSize().height *GameBigOneScreen.designScale / 2 ));
+				h_2 inside1 = j_2.sprite("alert_item.png");
+				labelNotify.setPosition(c_2.ccp(inside1.getContentSize().a*GameBigOneScreen.designScale / 2, inside1.getContentSize().b *GameBigOneScreen.designScale / 2 ));
 				inside1.addChild(labelNotify);
-				inside1.setAnchorPoint(Point.ccp(0,0));
+				inside1.setAnchorPoint(c_2.ccp(0,0));
 				// Places the badge over the button's top-right corner: half the badge sticks out,
 				// pulled in by 10 units.
-				inside1.setPosition(Point.ccp(itemNotify.getContentSize().width*GameBigOneScreen.designScale  - inside1.getContentSize().width *GameBigOneScreen.designScale / 2 - 10,itemNotify.getContentSize().height*GameBigOneScreen.designScale  - inside1.getContentSize().height *GameBigOneScreen.designScale / 2 - 10));
+				inside1.setPosition(c_2.ccp(itemNotify.getContentSize().a*GameBigOneScreen.designScale  - inside1.getContentSize().a *GameBigOneScreen.designScale / 2 - 10,itemNotify.getContentSize().b*GameBigOneScreen.designScale  - inside1.getContentSize().b *GameBigOneScreen.designScale / 2 - 10));
 				// The badge keeps its count in userData so the set...Alert methods can increment
 				// it later.
 				inside1.setUserData((int) notifications);
@@ -241,20 +240,20 @@ public class MainMenuScreen extends BaseScreen
 		if (itemMessage != null) {
 			itemMessage.removeChildByTag(alertTag, true);
 			if (msgs > 0) {
-				Label labelMessage = Label.makeLabel(new StringBuilder().append("").append(msgs).toString(), "Arial-BoldMT", 13);
-				labelMessage.setColor(Color.ccc3(255, 255, 255));
-				labelMessage.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+				d_2 labelMessage = d_2.makeLabel(new StringBuilder().append("").append(msgs).toString(), "Arial-BoldMT", 13);
+				labelMessage.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+				labelMessage.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				int minSize = 15 * GameBigOneScreen.animationSpeed;
 				float in1 = 0f;
-				if (labelMessage.getContentSize().width > minSize) {
-					in1 = labelMessage.getContentSize().width - 10 * GameBigOneScreen.animationSpeed;
+				if (labelMessage.getContentSize().a > minSize) {
+					in1 = labelMessage.getContentSize().a - 10 * GameBigOneScreen.animationSpeed;
 				}
 				itemMessage.removeChildByTag(alertTag, true);
-				Node inside1 = Sprite.sprite("alert_item.png");
-				labelMessage.setPosition(Point.ccp(inside1.getContentSize().width*GameBigOneScreen.designScale / 2, inside1.getContentSize().height *GameBigOneScreen.designScale / 2 ));
+				h_2 inside1 = j_2.sprite("alert_item.png");
+				labelMessage.setPosition(c_2.ccp(inside1.getContentSize().a*GameBigOneScreen.designScale / 2, inside1.getContentSize().b *GameBigOneScreen.designScale / 2 ));
 				inside1.addChild(labelMessage);
-				inside1.setAnchorPoint(Point.ccp(0,0));
-				inside1.setPosition(Point.ccp(itemMessage.getContentSize().width*GameBigOneScreen.designScale  - inside1.getContentSize().width *GameBigOneScreen.designScale / 2 - 10,itemMessage.getContentSize().height*GameBigOneScreen.designScale  - inside1.getContentSize().height *GameBigOneScreen.designScale / 2 - 10));
+				inside1.setAnchorPoint(c_2.ccp(0,0));
+				inside1.setPosition(c_2.ccp(itemMessage.getContentSize().a*GameBigOneScreen.designScale  - inside1.getContentSize().a *GameBigOneScreen.designScale / 2 - 10,itemMessage.getContentSize().b*GameBigOneScreen.designScale  - inside1.getContentSize().b *GameBigOneScreen.designScale / 2 - 10));
 				inside1.setUserData((int) msgs);
 				inside1.setTag(alertTag);
 				itemMessage.addChild(inside1);
@@ -264,20 +263,20 @@ public class MainMenuScreen extends BaseScreen
 		if (itemRqst != null) {
 			itemRqst.removeChildByTag(alertTag, true);
 			if (friendRqsts > 0) {
-				Label labelRqst = Label.makeLabel(new StringBuilder().append("").append(friendRqsts).toString(), "Arial-BoldMT", 13);
-				labelRqst.setColor(Color.ccc3(255, 255, 255));
-				labelRqst.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+				d_2 labelRqst = d_2.makeLabel(new StringBuilder().append("").append(friendRqsts).toString(), "Arial-BoldMT", 13);
+				labelRqst.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+				labelRqst.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				int minSize = 15 * GameBigOneScreen.animationSpeed;
 				float in1 = 0f;
-				if (labelRqst.getContentSize().width > minSize) {
-					in1 = labelRqst.getContentSize().width - 10 * GameBigOneScreen.animationSpeed;
+				if (labelRqst.getContentSize().a > minSize) {
+					in1 = labelRqst.getContentSize().a - 10 * GameBigOneScreen.animationSpeed;
 				}
 				itemRqst.removeChildByTag(alertTag, true);
-				Node inside1 = Sprite.sprite("alert_item.png");
-				labelRqst.setPosition(Point.ccp(inside1.getContentSize().width*GameBigOneScreen.designScale / 2, inside1.getContentSize().height *GameBigOneScreen.designScale / 2 ));
+				h_2 inside1 = j_2.sprite("alert_item.png");
+				labelRqst.setPosition(c_2.ccp(inside1.getContentSize().a*GameBigOneScreen.designScale / 2, inside1.getContentSize().b *GameBigOneScreen.designScale / 2 ));
 				inside1.addChild(labelRqst);
-				inside1.setAnchorPoint(Point.ccp(0,0));
-				inside1.setPosition(Point.ccp(itemRqst.getContentSize().width*GameBigOneScreen.designScale  - inside1.getContentSize().width *GameBigOneScreen.designScale / 2 - 10,itemRqst.getContentSize().height*GameBigOneScreen.designScale  - inside1.getContentSize().height *GameBigOneScreen.designScale / 2 - 10));
+				inside1.setAnchorPoint(c_2.ccp(0,0));
+				inside1.setPosition(c_2.ccp(itemRqst.getContentSize().a*GameBigOneScreen.designScale  - inside1.getContentSize().a *GameBigOneScreen.designScale / 2 - 10,itemRqst.getContentSize().b*GameBigOneScreen.designScale  - inside1.getContentSize().b *GameBigOneScreen.designScale / 2 - 10));
 
 				inside1.setUserData((int) friendRqsts);
 				inside1.setTag(alertTag);
@@ -294,26 +293,26 @@ public class MainMenuScreen extends BaseScreen
 	{
 		SpriteButton itemMessage = (SpriteButton)getChildByTag(alertTagBase + 0x02);
 		if (itemMessage != null) {
-			Node msgs = itemMessage.getChildByTag(alertTag);
+			h_2 msgs = itemMessage.getChildByTag(alertTag);
 			if (msgs == null) {
 				return;
 			}
 			int msgCount = ((Integer)msgs.getUserData()).intValue();
 			msgCount += 1;
 			itemMessage.removeChildByTag(alertTag, true);
-			Label labelMessage = Label.makeLabel(new StringBuilder().append("").append(msgCount).toString(), "Arial-BoldMT", 13);
-			labelMessage.setColor(Color.ccc3(255, 255, 255));
-			labelMessage.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+			d_2 labelMessage = d_2.makeLabel(new StringBuilder().append("").append(msgCount).toString(), "Arial-BoldMT", 13);
+			labelMessage.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+			labelMessage.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 			int minSize = 15 * GameBigOneScreen.animationSpeed;
 			float in1 = 0f;
-			if (labelMessage.getContentSize().width > minSize) {
-				in1 = labelMessage.getContentSize().width - 10 * GameBigOneScreen.animationSpeed;
+			if (labelMessage.getContentSize().a > minSize) {
+				in1 = labelMessage.getContentSize().a - 10 * GameBigOneScreen.animationSpeed;
 			}
-			Node inside = Sprite.sprite("alert_item.png");
-			labelMessage.setPosition(Point.ccp(inside.getContentSize().width*GameBigOneScreen.designScale / 2, inside.getContentSize().height *GameBigOneScreen.designScale / 2 ));
+			h_2 inside = j_2.sprite("alert_item.png");
+			labelMessage.setPosition(c_2.ccp(inside.getContentSize().a*GameBigOneScreen.designScale / 2, inside.getContentSize().b *GameBigOneScreen.designScale / 2 ));
 			inside.addChild(labelMessage);
-			inside.setAnchorPoint(Point.ccp(0,0));
-			inside.setPosition(Point.ccp(itemMessage.getContentSize().width*GameBigOneScreen.designScale  - inside.getContentSize().width *GameBigOneScreen.designScale / 2 - 10,itemMessage.getContentSize().height*GameBigOneScreen.designScale  - inside.getContentSize().height *GameBigOneScreen.designScale / 2 - 10));
+			inside.setAnchorPoint(c_2.ccp(0,0));
+			inside.setPosition(c_2.ccp(itemMessage.getContentSize().a*GameBigOneScreen.designScale  - inside.getContentSize().a *GameBigOneScreen.designScale / 2 - 10,itemMessage.getContentSize().b*GameBigOneScreen.designScale  - inside.getContentSize().b *GameBigOneScreen.designScale / 2 - 10));
 			inside.setUserData(msgCount);
 			inside.setTag(alertTag);
 			itemMessage.addChild(inside);
@@ -327,26 +326,26 @@ public class MainMenuScreen extends BaseScreen
 	{
 		SpriteButton itemNotify = (SpriteButton)getChildByTag(alertTagBase + 0x01);
 		if (itemNotify != null) {
-			Node notify = itemNotify.getChildByTag(alertTag);
+			h_2 notify = itemNotify.getChildByTag(alertTag);
 			if (notify == null) {
 				return;
 			}
 			int notifyCount = ((Integer)notify.getUserData()).intValue();
 			notifyCount += 1;
 			itemNotify.removeChildByTag(alertTag, true);
-			Label labelNotify = Label.makeLabel(new StringBuilder().append("").append(notifyCount).toString(), "Arial-BoldMT", 13);
-			labelNotify.setColor(Color.ccc3(255, 255, 255));
-			labelNotify.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+			d_2 labelNotify = d_2.makeLabel(new StringBuilder().append("").append(notifyCount).toString(), "Arial-BoldMT", 13);
+			labelNotify.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+			labelNotify.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 			int minSize = 15 * GameBigOneScreen.animationSpeed;
 			float in1 = 0f;
-			if (labelNotify.getContentSize().width > minSize) {
-				in1 = labelNotify.getContentSize().width - 10 * GameBigOneScreen.animationSpeed;
+			if (labelNotify.getContentSize().a > minSize) {
+				in1 = labelNotify.getContentSize().a - 10 * GameBigOneScreen.animationSpeed;
 			}
-			Sprite inside = Sprite.sprite("alert_item.png");
-			labelNotify.setPosition(Point.ccp(inside.getContentSize().width *GameBigOneScreen.designScale/ 2, inside.getContentSize().height*GameBigOneScreen.designScale / 2));
+			j_2 inside = j_2.sprite("alert_item.png");
+			labelNotify.setPosition(c_2.ccp(inside.getContentSize().a *GameBigOneScreen.designScale/ 2, inside.getContentSize().b*GameBigOneScreen.designScale / 2));
 			inside.addChild(labelNotify);
-			inside.setAnchorPoint(Point.ccp(0,0));
-			inside.setPosition(Point.ccp(itemNotify.getContentSize().width*GameBigOneScreen.designScale  - inside.getContentSize().width *GameBigOneScreen.designScale / 2 - 10,itemNotify.getContentSize().height*GameBigOneScreen.designScale  - inside.getContentSize().height *GameBigOneScreen.designScale / 2 - 10));
+			inside.setAnchorPoint(c_2.ccp(0,0));
+			inside.setPosition(c_2.ccp(itemNotify.getContentSize().a*GameBigOneScreen.designScale  - inside.getContentSize().a *GameBigOneScreen.designScale / 2 - 10,itemNotify.getContentSize().b*GameBigOneScreen.designScale  - inside.getContentSize().b *GameBigOneScreen.designScale / 2 - 10));
 			inside.setUserData(notifyCount);
 			inside.setTag(alertTag);
 			itemNotify.addChild(inside);
@@ -362,31 +361,31 @@ public class MainMenuScreen extends BaseScreen
 
 		SpriteButton itemRqst = (SpriteButton)getChildByTag(alertTagBase + 0x02);
 		if (itemRqst != null) {
-			Node rqst = itemRqst.getChildByTag(alertTag);
+			h_2 rqst = itemRqst.getChildByTag(alertTag);
 			if (rqst == null) {
 				return;
 			}
 			int rqstCount = ((Integer)rqst.getUserData()).intValue();
 			rqstCount += 1;
 			itemRqst.removeChildByTag(alertTag, true);
-			Label labelRqst = Label.makeLabel(new StringBuilder().append("").append(rqstCount).toString(), "Arial-BoldMT", 13);
-			labelRqst.setColor(Color.ccc3(255, 255, 255));
-			labelRqst.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+			d_2 labelRqst = d_2.makeLabel(new StringBuilder().append("").append(rqstCount).toString(), "Arial-BoldMT", 13);
+			labelRqst.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+			labelRqst.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 			int minSize = 15 * GameBigOneScreen.animationSpeed;
 			float in1 = 0f;
-			if (labelRqst.getContentSize().width > minSize) {
-				in1 = labelRqst.getContentSize().width - 10 * GameBigOneScreen.animationSpeed;
+			if (labelRqst.getContentSize().a > minSize) {
+				in1 = labelRqst.getContentSize().a - 10 * GameBigOneScreen.animationSpeed;
 			}
 			// widen the badge for longer counts
 			in1 *= GameBigOneScreen.designScale;
 			// Here in1 is the label width minus 10*animationSpeed, scaled, and only when the label
 			// is wider than 15*animationSpeed. Otherwise it is 0 and the badge keeps its base
 			// width.
-			Node inside = ByteUtils.create3PatchSprite("alert_item.png", 12, 12f, in1);
-			labelRqst.setPosition(Point.ccp(inside.getContentSize().width*GameBigOneScreen.designScale / 2, inside.getContentSize().height *GameBigOneScreen.designScale / 2 ));
+			h_2 inside = ByteUtils.create3PatchSprite("alert_item.png", 12, 12f, in1);
+			labelRqst.setPosition(c_2.ccp(inside.getContentSize().a*GameBigOneScreen.designScale / 2, inside.getContentSize().b *GameBigOneScreen.designScale / 2 ));
 			inside.addChild(labelRqst);
-			inside.setAnchorPoint(Point.ccp(0,0));
-			inside.setPosition(Point.ccp(itemRqst.getContentSize().width*GameBigOneScreen.designScale  - inside.getContentSize().width *GameBigOneScreen.designScale / 2 - 10,itemRqst.getContentSize().height*GameBigOneScreen.designScale  - inside.getContentSize().height *GameBigOneScreen.designScale / 2 - 10));
+			inside.setAnchorPoint(c_2.ccp(0,0));
+			inside.setPosition(c_2.ccp(itemRqst.getContentSize().a*GameBigOneScreen.designScale  - inside.getContentSize().a *GameBigOneScreen.designScale / 2 - 10,itemRqst.getContentSize().b*GameBigOneScreen.designScale  - inside.getContentSize().b *GameBigOneScreen.designScale / 2 - 10));
 			inside.setUserData(rqstCount);
 			inside.setTag(alertTag);
 			itemRqst.addChild(inside);

@@ -1,11 +1,10 @@
 package app.social;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
+import n.a.m.j_2;
 
 import ui.ContextMenu;
 import ui.OptionMenu;
@@ -23,70 +22,70 @@ public class MessageComposeScreen extends BaseScreen {
    private byte mode;
    private String recipientName;
    private String subject;
-   private CCLabel recipientLabel;
+   private d_2 recipientLabel;
    private RichTextField subjectInput;
    private RichTextField bodyInput;
    private ContextMenu menu;
    public MessageComposeScreen() {
       this.screenId = 22;
       this.mode = 0;
-      CCSprite background = CCSprite.sprite("background.jpg");
+      n.a.h.j_2 background = n.a.h.j_2.sprite("background.jpg");
       float width = this.getWidth();
       float height = this.getHeight();
-      background.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
-      background.setPosition(CGPoint.ccp(width / 2.0F, height / 2.0F));
+      background.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
+      background.setPosition(c_2.ccp(width / 2.0F, height / 2.0F));
       this.addChild(background);
-      CCSprite panelBg = CCSprite.sprite("bg_panel2.png");
-      panelBg.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      panelBg.setPosition(CGPoint.ccp(0.0F, 0.0F));
-      CCNode panel = CCNode.node();
-      panel.setContentSize(CGSize.make(panelBg.getContentSize().width, panelBg.getContentSize().height));
-      panel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      n.a.h.j_2 panelBg = n.a.h.j_2.sprite("bg_panel2.png");
+      panelBg.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      panelBg.setPosition(c_2.ccp(0.0F, 0.0F));
+      h_2 panel = h_2.node();
+      panel.setContentSize(f_2.make(panelBg.getContentSize().a, panelBg.getContentSize().b));
+      panel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
       // Centers the panel horizontally using its scaled width, since children are laid out in
       // design units times designScale; it sits 7 units above the bottom.
-      panel.setPosition(CGPoint.ccp((this.getContentSize().width - panel.getContentSize().width * GameBigOneScreen.designScale) / 2.0F, 7.0F));
+      panel.setPosition(c_2.ccp((this.getContentSize().a - panel.getContentSize().a * GameBigOneScreen.designScale) / 2.0F, 7.0F));
       panel.addChild(panelBg);
       this.addChild(panel);
-      CCLabel sendLabel = CCLabel.makeLabel("Gửi", "ArialMT", 15.0F);
-      sendLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-      sendLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      d_2 sendLabel = d_2.makeLabel("Gửi", "ArialMT", 15.0F);
+      sendLabel.setColor(j_2.ccc3(255, 255, 255));
+      sendLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
       // Places the "Gửi" label 10 units below the panel's scaled top edge, measured by the label's
       // own scaled height.
-      sendLabel.setPosition(CGPoint.ccp(10.0F, panel.getContentSize().height * GameBigOneScreen.designScale - sendLabel.getContentSize().height * GameBigOneScreen.designScale - 10.0F));
+      sendLabel.setPosition(c_2.ccp(10.0F, panel.getContentSize().b * GameBigOneScreen.designScale - sendLabel.getContentSize().b * GameBigOneScreen.designScale - 10.0F));
       panel.addChild(sendLabel);
-      this.recipientLabel = CCLabel.makeLabel(" ", "ArialMT", 15.0F);
-      this.recipientLabel.setColor(ccColor3B.ccc3(255, 255, 0));
-      this.recipientLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.recipientLabel = d_2.makeLabel(" ", "ArialMT", 15.0F);
+      this.recipientLabel.setColor(j_2.ccc3(255, 255, 0));
+      this.recipientLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
       // The recipient name starts 7 units right of the "Gửi" label on the same baseline, so it
       // follows that label's width.
-      this.recipientLabel.setPosition(CGPoint.ccp(sendLabel.getPosition().x + sendLabel.getContentSize().width * GameBigOneScreen.designScale + 7.0F, sendLabel.getPosition().y));
+      this.recipientLabel.setPosition(c_2.ccp(sendLabel.getPosition().a + sendLabel.getContentSize().a * GameBigOneScreen.designScale + 7.0F, sendLabel.getPosition().b));
       panel.addChild(this.recipientLabel);
-      CCLabel subjectLabel = CCLabel.makeLabel("Tiêu đề", "ArialMT", 15.0F);
-      subjectLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-      subjectLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      subjectLabel.setPosition(CGPoint.ccp(10.0F, sendLabel.getPosition().y - 26.0F));
+      d_2 subjectLabel = d_2.makeLabel("Tiêu đề", "ArialMT", 15.0F);
+      subjectLabel.setColor(j_2.ccc3(255, 255, 255));
+      subjectLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      subjectLabel.setPosition(c_2.ccp(10.0F, sendLabel.getPosition().b - 26.0F));
       panel.addChild(subjectLabel);
       this.subjectInput = new RichTextField("ArialMT", 360.0F);
-      this.subjectInput.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.subjectInput.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
       // Aligns the top of the subject field with the top of its label, so fields of different
       // heights still line up by their top edges.
-      this.subjectInput.setPosition(CGPoint.ccp(80.0F, subjectLabel.getPosition().y + subjectLabel.getContentSize().height * GameBigOneScreen.designScale - this.subjectInput.getContentSize().height * GameBigOneScreen.designScale));
+      this.subjectInput.setPosition(c_2.ccp(80.0F, subjectLabel.getPosition().b + subjectLabel.getContentSize().b * GameBigOneScreen.designScale - this.subjectInput.getContentSize().b * GameBigOneScreen.designScale));
       panel.addChild(this.subjectInput);
-      CCLabel bodyLabel = CCLabel.makeLabel("Nội dung", "ArialMT", 15.0F);
-      bodyLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-      bodyLabel.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      bodyLabel.setPosition(CGPoint.ccp(10.0F, this.subjectInput.getPosition().y - 28.0F));
+      d_2 bodyLabel = d_2.makeLabel("Nội dung", "ArialMT", 15.0F);
+      bodyLabel.setColor(j_2.ccc3(255, 255, 255));
+      bodyLabel.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      bodyLabel.setPosition(c_2.ccp(10.0F, this.subjectInput.getPosition().b - 28.0F));
       panel.addChild(bodyLabel);
       this.bodyInput = new RichTextField("ArialMT", 360.0F);
-      this.bodyInput.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+      this.bodyInput.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
       // Same top alignment as the subject field, placed against the body label.
-      this.bodyInput.setPosition(CGPoint.ccp(80.0F, bodyLabel.getPosition().y + bodyLabel.getContentSize().height * GameBigOneScreen.designScale - this.bodyInput.getContentSize().height * GameBigOneScreen.designScale));
+      this.bodyInput.setPosition(c_2.ccp(80.0F, bodyLabel.getPosition().b + bodyLabel.getContentSize().b * GameBigOneScreen.designScale - this.bodyInput.getContentSize().b * GameBigOneScreen.designScale));
       panel.addChild(this.bodyInput);
       SpriteButton sendButton = new SpriteButton("bt.png", 1);
       sendButton.setTitle("Gửi");
       sendButton.setClickTarget(this, "onBtSendClicked");
-      sendButton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      sendButton.setPosition(CGPoint.ccp(10.0F, this.bodyInput.getPosition().y - 44.0F));
+      sendButton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      sendButton.setPosition(c_2.ccp(10.0F, this.bodyInput.getPosition().b - 44.0F));
       panel.addChild(sendButton);
       this.menu = new ContextMenu();
       this.menu.addItem(0, "Màn hình chính");

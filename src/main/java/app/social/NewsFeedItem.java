@@ -3,22 +3,21 @@ package app.social;
 import app.input.ListItem2;
 import app.input.RichTextLabel;
 import vip.game.biggroup.GameBigOneScreen;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.f_2;
 
 /**
  * Feed row. layoutType 1 adds the three-strip background and arrow, others have neither; a
  * negative rank switches to the hot background texture.
  */
 public class NewsFeedItem extends ListItem2 {
-	private CCSprite photo;
+	private j_2 photo;
 
-	private CCSprite topBg;
-	private CCSprite midBg;
-	private CCSprite bottomBg;
+	private j_2 topBg;
+	private j_2 midBg;
+	private j_2 bottomBg;
 
 	public RichTextLabel textLabel = null;
 	public RichTextLabel descLabel = null;
@@ -40,38 +39,38 @@ public class NewsFeedItem extends ListItem2 {
 		this.extraId = extraId;
 		this.layoutType = layoutType;
 
-		final CCSprite bg = CCSprite.sprite("bg_item_news.png");
+		final j_2 bg = j_2.sprite("bg_item_news.png");
 		if (this.layoutType == 1) {
 			if (rank >= 0) {
-				this.topBg = CCSprite.sprite("bg_item_news.png");
+				this.topBg = j_2.sprite("bg_item_news.png");
 			} else {
-				this.topBg = CCSprite.sprite("bg_item_news_hot.png");
+				this.topBg = j_2.sprite("bg_item_news_hot.png");
 			}
 
-			topBg.setTextureRect(CGRect.make(0, 0, topBg.getContentSize().width,
+			topBg.setTextureRect(d_2.make(0, 0, topBg.getContentSize().a,
 					10 * GameBigOneScreen.animationSpeed));
-			topBg.setAnchorPoint(CGPoint.ccp(0, 0));
+			topBg.setAnchorPoint(c_2.ccp(0, 0));
 
 			if (rank >= 0) {
-				this.midBg = CCSprite.sprite("bg_item_news.png");
+				this.midBg = j_2.sprite("bg_item_news.png");
 			} else {
-				this.midBg = CCSprite.sprite("bg_item_news_hot.png");
+				this.midBg = j_2.sprite("bg_item_news_hot.png");
 			}
-			midBg.setTextureRect(CGRect.make(0, 10
-					* GameBigOneScreen.animationSpeed, midBg.getContentSize().width,
-					midBg.getContentSize().height - 20
+			midBg.setTextureRect(d_2.make(0, 10
+					* GameBigOneScreen.animationSpeed, midBg.getContentSize().a,
+					midBg.getContentSize().b - 20
 							* GameBigOneScreen.animationSpeed));
-			midBg.setAnchorPoint(CGPoint.ccp(0, 0));
+			midBg.setAnchorPoint(c_2.ccp(0, 0));
 
 			if (rank >= 0) {
-				this.bottomBg = CCSprite.sprite("bg_item_news.png");
+				this.bottomBg = j_2.sprite("bg_item_news.png");
 			} else {
-				this.bottomBg = CCSprite.sprite("bg_item_news_hot.png");
+				this.bottomBg = j_2.sprite("bg_item_news_hot.png");
 			}
-			bottomBg.setTextureRect(CGRect.make(0, bottomBg.getContentSize().height
-					- 10 * GameBigOneScreen.animationSpeed, bottomBg.getContentSize().width,
+			bottomBg.setTextureRect(d_2.make(0, bottomBg.getContentSize().b
+					- 10 * GameBigOneScreen.animationSpeed, bottomBg.getContentSize().a,
 					(int) 10 * GameBigOneScreen.animationSpeed));
-			bottomBg.setAnchorPoint(CGPoint.ccp(0, 0));
+			bottomBg.setAnchorPoint(c_2.ccp(0, 0));
 
 			addChild(topBg);
 			addChild(midBg);
@@ -84,24 +83,24 @@ public class NewsFeedItem extends ListItem2 {
 
 		// Text width starts at the texture width and shrinks by the avatar width when a photo is
 		// shown, so text does not overlap it.
-		float textWidth = (float) bg.getContentSize().width;
+		float textWidth = (float) bg.getContentSize().a;
 		int startW = 0;
 		if (photoId != -1) {
 			startW = MenuActions.defaultWidth;
 		}
 
 		if (photoId != -1) {
-			textWidth = (float) bg.getContentSize().width
+			textWidth = (float) bg.getContentSize().a
 					- (float) MenuActions.defaultWidth
 					* GameBigOneScreen.animationSpeed;
 		}
 
 		if (this.layoutType == 1) {
-			CCSprite arrowIcon = CCSprite.sprite("next_listview.png");
-			arrowIcon.setAnchorPoint(CGPoint.ccp(0, 0));
-			arrowIcon.setPosition(CGPoint.ccp(
-					(float) bg.getContentSize().width * GameBigOneScreen.designScale - 1
-							- arrowIcon.getContentSize().width * GameBigOneScreen.designScale,
+			j_2 arrowIcon = j_2.sprite("next_listview.png");
+			arrowIcon.setAnchorPoint(c_2.ccp(0, 0));
+			arrowIcon.setPosition(c_2.ccp(
+					(float) bg.getContentSize().a * GameBigOneScreen.designScale - 1
+							- arrowIcon.getContentSize().a * GameBigOneScreen.designScale,
 					5));
 			addChild(arrowIcon);
 		}
@@ -110,19 +109,19 @@ public class NewsFeedItem extends ListItem2 {
 		// Both strings are dereferenced and must not be null; an empty string leaves the matching
 		// label null.
 		if (!description.equals("")) {
-			descLabel = new RichTextLabel("ArialMT", ccColor3B
+			descLabel = new RichTextLabel("ArialMT", n.a.m.j_2
 					.ccc3(255, 255, 255), (int) 14, (float) textWidth, 0f,
 					20);
 			descLabel.setEmoParse(true);
 			descLabel.setText(description);
 			descLabel.setMargin(0, 0);
-			descLabel.setPosition(CGPoint
+			descLabel.setPosition(c_2
 					.ccp(startBottomY + startW, 2));
 			this.addChild(descLabel);
 		}
 
 		if (!text.equals("")) {
-			textLabel = new RichTextLabel("Arial-BoldMT", ccColor3B
+			textLabel = new RichTextLabel("Arial-BoldMT", n.a.m.j_2
 					.ccc3(255, 255, 255), (int) 14, (float) textWidth, 1000f,
 					20);
 			textLabel.setEmoParse(true);
@@ -132,11 +131,11 @@ public class NewsFeedItem extends ListItem2 {
 			// Title is stacked above the description when one exists, otherwise it starts at the
 			// bottom.
 			if (descLabel != null) {
-				startY = (float) descLabel.getPosition().y
+				startY = (float) descLabel.getPosition().b
 						* GameBigOneScreen.animationSpeed
-						+ descLabel.getContentSize().height;
+						+ descLabel.getContentSize().b;
 			}
-			textLabel.setPosition(CGPoint.ccp(startBottomY + startW,
+			textLabel.setPosition(c_2.ccp(startBottomY + startW,
 					startY * GameBigOneScreen.designScale));
 			this.addChild(textLabel);
 		}
@@ -154,12 +153,12 @@ public class NewsFeedItem extends ListItem2 {
 			// imageType 1 places an icon right of the description, so it requires a non-empty
 			// description; otherwise descLabel is null.
 			case 1:
-				CCSprite img = CCSprite.sprite("news_img.png");
+				j_2 img = j_2.sprite("news_img.png");
 
-				img.setAnchorPoint(CGPoint.ccp(0, 0));
-				img.setPosition(CGPoint.ccp(descLabel.getPosition().x
-						+ descLabel.getContentSize().width * GameBigOneScreen.designScale
-						+ 2, descLabel.getPosition().y));
+				img.setAnchorPoint(c_2.ccp(0, 0));
+				img.setPosition(c_2.ccp(descLabel.getPosition().a
+						+ descLabel.getContentSize().a * GameBigOneScreen.designScale
+						+ 2, descLabel.getPosition().b));
 				this.addChild(img);
 				break;
 			default:
@@ -170,11 +169,11 @@ public class NewsFeedItem extends ListItem2 {
 		float h1 = 0;
 		// Labels holding only whitespace add no height.
 		if (textLabel != null && textLabel.getText().trim().length() != 0) {
-			h1 = textLabel.getContentSize().height;
+			h1 = textLabel.getContentSize().b;
 		}
 		float h2 = 0;
 		if (descLabel != null && descLabel.getText().trim().length() != 0) {
-			h2 = descLabel.getContentSize().height;
+			h2 = descLabel.getContentSize().b;
 		}
 		int h3 = (int) (h1 + h2);
 		// With an avatar, the row is at least as tall as the avatar. The single & evaluates both
@@ -189,18 +188,18 @@ public class NewsFeedItem extends ListItem2 {
 		h3 += MenuActions.paddingSmall * GameBigOneScreen.animationSpeed
 				+ MenuActions.marginRight
 				* GameBigOneScreen.animationSpeed;
-		this.setContentSize(CGSize.make(bg.getContentSize().width, h3));
+		this.setContentSize(f_2.make(bg.getContentSize().a, h3));
 
 		// update lại toạ độ text label cho đúng
 		if (textLabel != null
-				&& textLabel.getPosition().y * GameBigOneScreen.animationSpeed < getContentSize().height
-						- textLabel.getContentSize().height
+				&& textLabel.getPosition().b * GameBigOneScreen.animationSpeed < getContentSize().b
+						- textLabel.getContentSize().b
 						- 4
 						* GameBigOneScreen.animationSpeed) {
-			textLabel.setPosition(CGPoint.ccp(
-					textLabel.getPosition().x,
-					getContentSize().height * GameBigOneScreen.designScale
-							- textLabel.getContentSize().height * GameBigOneScreen.designScale
+			textLabel.setPosition(c_2.ccp(
+					textLabel.getPosition().a,
+					getContentSize().b * GameBigOneScreen.designScale
+							- textLabel.getContentSize().b * GameBigOneScreen.designScale
 							- 4));
 		}
 
@@ -208,16 +207,16 @@ public class NewsFeedItem extends ListItem2 {
 		if (topBg != null && midBg != null && bottomBg != null) {
 			// update size background
 			this.topBg
-					.setPosition(CGPoint
+					.setPosition(c_2
 							.ccp(0,
-									getContentSize().height * GameBigOneScreen.designScale
-											- this.topBg.getContentSize().height * GameBigOneScreen.designScale));
+									getContentSize().b * GameBigOneScreen.designScale
+											- this.topBg.getContentSize().b * GameBigOneScreen.designScale));
 
-			midBg.setScaleY((float) (getContentSize().height - 20 * GameBigOneScreen.animationSpeed)
-					/ midBg.getContentSize().height);
-			midBg.setPosition(CGPoint.ccp(0, 10));
+			midBg.setScaleY((float) (getContentSize().b - 20 * GameBigOneScreen.animationSpeed)
+					/ midBg.getContentSize().b);
+			midBg.setPosition(c_2.ccp(0, 10));
 
-			bottomBg.setPosition(CGPoint.ccp(0, 0));
+			bottomBg.setPosition(c_2.ccp(0, 0));
 		}
 	}
 
@@ -229,11 +228,11 @@ public class NewsFeedItem extends ListItem2 {
 						(byte) 1);
 
 				if (photo != null) {
-					photo.setAnchorPoint(CGPoint.ccp(0, 0));
-					photo.setPosition(CGPoint
+					photo.setAnchorPoint(c_2.ccp(0, 0));
+					photo.setPosition(c_2
 							.ccp(3,
-									getContentSize().height * GameBigOneScreen.designScale
-											- photo.getContentSize().height * GameBigOneScreen.designScale
+									getContentSize().b * GameBigOneScreen.designScale
+											- photo.getContentSize().b * GameBigOneScreen.designScale
 											- 4));
 					addChild(photo);
 				}
@@ -248,13 +247,13 @@ public class NewsFeedItem extends ListItem2 {
 	public void onBeginSelect() {
 		super.onBeginSelect();
 		if (topBg != null) {
-			topBg.setColor(ccColor3B.ccc3(255, 255, 0));
+			topBg.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		}
 		if (midBg != null) {
-			midBg.setColor(ccColor3B.ccc3(255, 255, 0));
+			midBg.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		}
 		if (bottomBg != null) {
-			bottomBg.setColor(ccColor3B.ccc3(255, 255, 0));
+			bottomBg.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		}
 	}
 
@@ -262,13 +261,13 @@ public class NewsFeedItem extends ListItem2 {
 	public void onEndSelect() {
 		super.onEndSelect();
 		if (topBg != null) {
-			topBg.setColor(ccColor3B.ccc3(255, 255, 255));
+			topBg.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 		if (midBg != null) {
-			midBg.setColor(ccColor3B.ccc3(255, 255, 255));
+			midBg.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 		if (bottomBg != null) {
-			bottomBg.setColor(ccColor3B.ccc3(255, 255, 255));
+			bottomBg.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 	}
 
@@ -276,13 +275,13 @@ public class NewsFeedItem extends ListItem2 {
 	public void resetState() {
 		super.resetState();
 		if (topBg != null) {
-			topBg.setColor(ccColor3B.ccc3(255, 255, 255));
+			topBg.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 		if (midBg != null) {
-			midBg.setColor(ccColor3B.ccc3(255, 255, 255));
+			midBg.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 		if (bottomBg != null) {
-			bottomBg.setColor(ccColor3B.ccc3(255, 255, 255));
+			bottomBg.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 	}
 
@@ -294,9 +293,9 @@ public class NewsFeedItem extends ListItem2 {
 	 * these setters do not create it.
 	 */
 	public void setTextForDesc(final String description) {
-		float textWidth = (float) this.getContentSize().width;
+		float textWidth = (float) this.getContentSize().a;
 		if (photoId != -1) {
-			textWidth = (float) this.getContentSize().width
+			textWidth = (float) this.getContentSize().a
 					- (float) MenuActions.defaultWidth
 					* GameBigOneScreen.animationSpeed;
 		}
@@ -306,9 +305,9 @@ public class NewsFeedItem extends ListItem2 {
 	}
 
 	public void setTextForText(final String text) {
-		float textWidth = (float) this.getContentSize().width;
+		float textWidth = (float) this.getContentSize().a;
 		if (photoId != -1) {
-			textWidth = (float) this.getContentSize().width
+			textWidth = (float) this.getContentSize().a
 					- (float) MenuActions.defaultWidth
 					* GameBigOneScreen.animationSpeed;
 		}

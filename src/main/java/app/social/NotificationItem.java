@@ -4,12 +4,10 @@ import app.input.ListItem2;
 import app.input.RichTextLabel;
 import app.input.SpriteButton;
 import vip.game.biggroup.GameBigOneScreen;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.f_2;
+import n.a.m.j_2;
 
 /**
  * Notification row with a yellow top-right message, wrapped content and a delete button shown only
@@ -26,9 +24,9 @@ public class NotificationItem extends ListItem2 {
 	 * When false, pressing and resetting never change the background tint.
 	 */
 	boolean highlightable;// co highlight hay ko khi onBeginSelect
-	CCSprite topBg;
-	CCSprite midBg;
-	CCSprite bottomBg;
+	n.a.h.j_2 topBg;
+	n.a.h.j_2 midBg;
+	n.a.h.j_2 bottomBg;
 	RichTextLabel contentLabel;
 	SpriteButton removeButton;
 
@@ -46,38 +44,38 @@ public class NotificationItem extends ListItem2 {
 		this.message = message;
 		this.highlightable = highlightable;
 
-		topBg = CCSprite.sprite("bg_item_news.png");
-		topBg.setTextureRect(CGRect.make(0, 0, topBg.getContentSize().width,
+		topBg = n.a.h.j_2.sprite("bg_item_news.png");
+		topBg.setTextureRect(d_2.make(0, 0, topBg.getContentSize().a,
 				10 * GameBigOneScreen.animationSpeed));
-		topBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		topBg.setAnchorPoint(c_2.ccp(0, 0));
 
-		midBg = CCSprite.sprite("bg_item_news.png");
-		midBg.setTextureRect(CGRect.make(0, 10 * GameBigOneScreen.animationSpeed,
-				midBg.getContentSize().width, midBg.getContentSize().height
+		midBg = n.a.h.j_2.sprite("bg_item_news.png");
+		midBg.setTextureRect(d_2.make(0, 10 * GameBigOneScreen.animationSpeed,
+				midBg.getContentSize().a, midBg.getContentSize().b
 						- 20 * GameBigOneScreen.animationSpeed));
-		midBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		midBg.setAnchorPoint(c_2.ccp(0, 0));
 
-		bottomBg = CCSprite.sprite("bg_item_news.png");
-		bottomBg.setTextureRect(CGRect.make(0, bottomBg.getContentSize().height
-				- 10 * GameBigOneScreen.animationSpeed, bottomBg.getContentSize().width,
+		bottomBg = n.a.h.j_2.sprite("bg_item_news.png");
+		bottomBg.setTextureRect(d_2.make(0, bottomBg.getContentSize().b
+				- 10 * GameBigOneScreen.animationSpeed, bottomBg.getContentSize().a,
 				(int) 10 * GameBigOneScreen.animationSpeed));
-		bottomBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		bottomBg.setAnchorPoint(c_2.ccp(0, 0));
 
 		addChild(topBg);
 		addChild(midBg);
 		addChild(bottomBg);
 
-		CCLabel messageLabel = CCLabel.makeLabel(this.message, "ArialMT",
+		n.a.h.d_2 messageLabel = n.a.h.d_2.makeLabel(this.message, "ArialMT",
 				(float) 13);
-		messageLabel.setColor(ccColor3B.ccc3(255, 255, 0));
+		messageLabel.setColor(j_2.ccc3(255, 255, 0));
 		// Anchor (1,0) right-aligns the message 5 units from the row's right edge.
-		messageLabel.setAnchorPoint(CGPoint.ccp(1, 0));
-		messageLabel.setPosition(CGPoint.ccp(
-				topBg.getContentSize().width * GameBigOneScreen.designScale - 5, 3));
+		messageLabel.setAnchorPoint(c_2.ccp(1, 0));
+		messageLabel.setPosition(c_2.ccp(
+				topBg.getContentSize().a * GameBigOneScreen.designScale - 5, 3));
 		addChild(messageLabel);
 
-		contentLabel = new RichTextLabel("ArialMT", ccColor3B
-				.ccc3(255, 255, 255), (int) 14, (float) topBg.getContentSize().width
+		contentLabel = new RichTextLabel("ArialMT", j_2
+				.ccc3(255, 255, 255), (int) 14, (float) topBg.getContentSize().a
 				- 5 * GameBigOneScreen.animationSpeed, 1000f, 20);
 		// Must follow creation of contentLabel, which it recolours; status 0 gives a pink colour,
 		// any other value white.
@@ -86,18 +84,18 @@ public class NotificationItem extends ListItem2 {
 		contentLabel.setEmoParse(true);
 		contentLabel.setText(content);
 		contentLabel.setMargin(5, 0);
-		contentLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		contentLabel.setPosition(CGPoint.ccp(2, messageLabel.getPosition().y
-				+ messageLabel.getContentSize().height * GameBigOneScreen.designScale
+		contentLabel.setAnchorPoint(c_2.ccp(0, 0));
+		contentLabel.setPosition(c_2.ccp(2, messageLabel.getPosition().b
+				+ messageLabel.getContentSize().b * GameBigOneScreen.designScale
 				+ 2));
 
 		addChild(contentLabel);
 
 		// Height is content plus message plus 7 units of spacing; the remove button and background
 		// below depend on it.
-		this.setContentSize(CGSize.make(topBg.getContentSize().width,
-				contentLabel.getContentSize().height
-						+ messageLabel.getContentSize().height + 7
+		this.setContentSize(f_2.make(topBg.getContentSize().a,
+				contentLabel.getContentSize().b
+						+ messageLabel.getContentSize().b + 7
 						* GameBigOneScreen.animationSpeed));
 
 		// them nut delete:
@@ -106,27 +104,27 @@ public class NotificationItem extends ListItem2 {
 		removeButton.setTouchSwallow(false);
 		removeButton.setClickTarget(this, "onRemoveBntClicked");
 		removeButton.setTitle("Xóa");
-		removeButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		removeButton.setPosition(CGPoint
-				.ccp(getContentSize().width * GameBigOneScreen.designScale
-						- removeButton.getContentSize().width * GameBigOneScreen.designScale
-						- 5, getContentSize().height * GameBigOneScreen.designScale
-						- removeButton.getContentSize().height * GameBigOneScreen.designScale
+		removeButton.setAnchorPoint(c_2.ccp(0, 0));
+		removeButton.setPosition(c_2
+				.ccp(getContentSize().a * GameBigOneScreen.designScale
+						- removeButton.getContentSize().a * GameBigOneScreen.designScale
+						- 5, getContentSize().b * GameBigOneScreen.designScale
+						- removeButton.getContentSize().b * GameBigOneScreen.designScale
 						- 5));
 		// Hidden until changeEditState(true).
 		removeButton.setVisible(false);
 		this.addChild(removeButton);
 
 		// tao background
-		topBg.setPosition(CGPoint.ccp(0, getContentSize().height
-				* GameBigOneScreen.designScale - topBg.getContentSize().height
+		topBg.setPosition(c_2.ccp(0, getContentSize().b
+				* GameBigOneScreen.designScale - topBg.getContentSize().b
 				* GameBigOneScreen.designScale));
 
-		midBg.setScaleY((float) (getContentSize().height - 20 * GameBigOneScreen.animationSpeed)
-				/ midBg.getContentSize().height);
-		midBg.setPosition(CGPoint.ccp(0, 10));
+		midBg.setScaleY((float) (getContentSize().b - 20 * GameBigOneScreen.animationSpeed)
+				/ midBg.getContentSize().b);
+		midBg.setPosition(c_2.ccp(0, 10));
 
-		bottomBg.setPosition(CGPoint.ccp(0, 0));
+		bottomBg.setPosition(c_2.ccp(0, 0));
 	}
 
 	public void changeEditState(final boolean active) {
@@ -161,9 +159,9 @@ public class NotificationItem extends ListItem2 {
 	public void onBeginSelect() {
 		super.onBeginSelect();
 		if (highlightable) {
-			topBg.setColor(ccColor3B.ccc3(255, 255, 0));
-			midBg.setColor(ccColor3B.ccc3(255, 255, 0));
-			bottomBg.setColor(ccColor3B.ccc3(255, 255, 0));
+			topBg.setColor(j_2.ccc3(255, 255, 0));
+			midBg.setColor(j_2.ccc3(255, 255, 0));
+			bottomBg.setColor(j_2.ccc3(255, 255, 0));
 		}
 	}
 
@@ -171,9 +169,9 @@ public class NotificationItem extends ListItem2 {
 	public void onEndSelect() {
 		super.onEndSelect();
 		if (highlightable) {
-			topBg.setColor(ccColor3B.ccc3(255, 255, 255));
-			midBg.setColor(ccColor3B.ccc3(255, 255, 255));
-			bottomBg.setColor(ccColor3B.ccc3(255, 255, 255));
+			topBg.setColor(j_2.ccc3(255, 255, 255));
+			midBg.setColor(j_2.ccc3(255, 255, 255));
+			bottomBg.setColor(j_2.ccc3(255, 255, 255));
 		}
 	}
 
@@ -189,9 +187,9 @@ public class NotificationItem extends ListItem2 {
 	public void resetState() {
 		super.resetState();
 		if (highlightable) {
-			topBg.setColor(ccColor3B.ccc3(255, 255, 255));
-			midBg.setColor(ccColor3B.ccc3(255, 255, 255));
-			bottomBg.setColor(ccColor3B.ccc3(255, 255, 255));
+			topBg.setColor(j_2.ccc3(255, 255, 255));
+			midBg.setColor(j_2.ccc3(255, 255, 255));
+			bottomBg.setColor(j_2.ccc3(255, 255, 255));
 		}
 
 	}
@@ -205,9 +203,9 @@ public class NotificationItem extends ListItem2 {
 
 	public void updateFont() {
 		if (notificationStatus == 0) {
-			contentLabel.setFontColor(ccColor3B.ccc3(255, 150, 200));
+			contentLabel.setFontColor(j_2.ccc3(255, 150, 200));
 		} else {
-			contentLabel.setFontColor(ccColor3B.ccc3(255, 255, 255));
+			contentLabel.setFontColor(j_2.ccc3(255, 255, 255));
 		}
 	}
 }

@@ -11,12 +11,11 @@ import vip.game.biggroup.BaseScreen;
 import vip.game.biggroup.BlogFeedPage;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.PhotoViewScreen;
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.geometry.Point;
-import engine.core.geometry.Rect2;
-import engine.core.geometry.Size;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 /**
  * Screen listing the user's notifications one server page at a time. Pages are 0-based in
@@ -29,14 +28,14 @@ public class NotificationScreen extends BaseScreen {
     
     private short notificationCount;
 	private short newNotificationCount;
-    private Node contentPanel;
+    private h_2 contentPanel;
     private NotificationItem selectedItem;
     private ScrollableListView notificationList;    
-    private Node naviPanel;
+    private h_2 naviPanel;
 	private int totalPages;
     private int currentPage;	
 	private SpriteButton editButton;
-	private Label titleLabel;
+	private d_2 titleLabel;
     private OptionMenu inviteMenu;	
     
     public static void clearInstance() {
@@ -63,61 +62,61 @@ public class NotificationScreen extends BaseScreen {
 		inviteMenu.setClickTarget(this, "onOptionMenuInvite");
 		selectedItem = null;
 		
-        Sprite background = Sprite.sprite("background.jpg");
+        j_2 background = j_2.sprite("background.jpg");
         float w = getWidth();
         float h = getHeight();
 
-        background.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-        background.setPosition(Point.ccp(w / 2, h / 2));
+        background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+        background.setPosition(c_2.ccp(w / 2, h / 2));
         addChild(background);	
 		
-        Sprite panelSprite = Sprite.sprite("bg_panel2.png");
-        panelSprite.setAnchorPoint(Point.ccp(0, 0));
-        panelSprite.setPosition(Point.ccp(0, 0));
-        contentPanel = Node.node();
-        contentPanel.setContentSize(Size.make(panelSprite.getContentSize().width,
-                panelSprite.getContentSize().height));
-        contentPanel.setAnchorPoint(Point.ccp(0, 0));
+        j_2 panelSprite = j_2.sprite("bg_panel2.png");
+        panelSprite.setAnchorPoint(c_2.ccp(0, 0));
+        panelSprite.setPosition(c_2.ccp(0, 0));
+        contentPanel = h_2.node();
+        contentPanel.setContentSize(f_2.make(panelSprite.getContentSize().a,
+                panelSprite.getContentSize().b));
+        contentPanel.setAnchorPoint(c_2.ccp(0, 0));
         // The panel is centred horizontally using its width scaled by designScale, because its
         // children are laid out in scaled units.
-        contentPanel.setPosition(Point.ccp(
-                (getContentSize().width - contentPanel.getContentSize().width
+        contentPanel.setPosition(c_2.ccp(
+                (getContentSize().a - contentPanel.getContentSize().a
                 * GameBigOneScreen.designScale) / 2,
                 7));
         contentPanel.addChild(panelSprite);
         addChild(contentPanel);	
 
-        Sprite tabSprite = Sprite.sprite("tab2.png");
-        float tabOffsetX = tabSprite.getContentSize().width;
+        j_2 tabSprite = j_2.sprite("tab2.png");
+        float tabOffsetX = tabSprite.getContentSize().a;
         // Only the right half of tab2.png is shown, stretched across the panel's width.
-        tabSprite.setTextureRect(Rect2.make(tabOffsetX / 2, 0,
+        tabSprite.setTextureRect(n.a.m.d_2.make(tabOffsetX / 2, 0,
                 tabOffsetX / 2,
-                tabSprite.getContentSize().height));
-        tabSprite.setScaleX(contentPanel.getContentSize().width / tabSprite.getContentSize().width);
-        tabSprite.setAnchorPoint(Point.ccp(0, 0));
-        tabSprite.setPosition(Point.ccp(
-                0, contentPanel.getContentSize().height * GameBigOneScreen.designScale));
+                tabSprite.getContentSize().b));
+        tabSprite.setScaleX(contentPanel.getContentSize().a / tabSprite.getContentSize().a);
+        tabSprite.setAnchorPoint(c_2.ccp(0, 0));
+        tabSprite.setPosition(c_2.ccp(
+                0, contentPanel.getContentSize().b * GameBigOneScreen.designScale));
         contentPanel.addChild(tabSprite);
 
-        Sprite titleSprite = Sprite.sprite("title_search.png");
-        titleSprite.setAnchorPoint(Point.ccp(0, 0));
-        titleSprite.setPosition(Point.ccp(0, 0));
-        Node titleNode = Node.node();
-        titleNode.setContentSize(Size.make(titleSprite.getContentSize().width,
-                titleSprite.getContentSize().height));
-        titleNode.setAnchorPoint(Point.ccp(0, 0));
-        titleNode.setPosition(Point.ccp(
-                0, tabSprite.getPosition().y
-                - titleNode.getContentSize().height
+        j_2 titleSprite = j_2.sprite("title_search.png");
+        titleSprite.setAnchorPoint(c_2.ccp(0, 0));
+        titleSprite.setPosition(c_2.ccp(0, 0));
+        h_2 titleNode = h_2.node();
+        titleNode.setContentSize(f_2.make(titleSprite.getContentSize().a,
+                titleSprite.getContentSize().b));
+        titleNode.setAnchorPoint(c_2.ccp(0, 0));
+        titleNode.setPosition(c_2.ccp(
+                0, tabSprite.getPosition().b
+                - titleNode.getContentSize().b
                 * GameBigOneScreen.designScale));
         titleNode.addChild(titleSprite);
         contentPanel.addChild(titleNode);		
 		
         // page navigate
-        naviPanel = Node.node();
+        naviPanel = h_2.node();
         naviPanel.setContentSize(titleNode.getContentSize());
-        naviPanel.setAnchorPoint(Point.ccp(0, 0));
-        naviPanel.setPosition(Point.ccp(0, 0));
+        naviPanel.setAnchorPoint(c_2.ccp(0, 0));
+        naviPanel.setPosition(c_2.ccp(0, 0));
 	
 	 // edit button
         SpriteButton editBtn = new SpriteButton("edit_content.png", 1, 2);
@@ -126,26 +125,26 @@ public class NotificationScreen extends BaseScreen {
         editBtn.setUserData(0);	
 		editButton = editBtn;
         editBtn.setClickTarget(this, "onEditNotificationClicked");
-        editBtn.setAnchorPoint(Point.ccp(0, 0));
+        editBtn.setAnchorPoint(c_2.ccp(0, 0));
         // The edit button is pinned to the right edge of the title node, with a 3-unit margin.
-        editBtn.setPosition(Point.ccp(titleNode.getContentSize().width
+        editBtn.setPosition(c_2.ccp(titleNode.getContentSize().a
                 * GameBigOneScreen.designScale
-                - editBtn.getContentSize().width
+                - editBtn.getContentSize().a
                 * GameBigOneScreen.designScale - 3, 8));
 	
         titleNode.addChild(editBtn);
         titleNode.addChild(naviPanel);	
 
         // The label starts as a single space and gets its real text from setTitle.
-        titleLabel = Label.makeLabel(" ", "Arial-BoldMT", 15);
-        titleLabel.setAnchorPoint(Point.ccp(0.5f, 0));
-        titleLabel.setPosition(Point.ccp(contentPanel.getContentSize().width
+        titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
+        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+        titleLabel.setPosition(c_2.ccp(contentPanel.getContentSize().a
                 * GameBigOneScreen.designScale / 2,
-                tabSprite.getPosition().y + 5));
+                tabSprite.getPosition().b + 5));
         contentPanel.addChild(titleLabel);		
 
         // create list notification	
-        float listWidth = titleNode.getContentSize().height * GameBigOneScreen.designScale;
+        float listWidth = titleNode.getContentSize().b * GameBigOneScreen.designScale;
         float x;
         float y;
 	
@@ -153,8 +152,8 @@ public class NotificationScreen extends BaseScreen {
         y = 0;
         notificationList = new ScrollableListView(contentPanel, x, y, listWidth, y);
         notificationList.setItemSelectedTarget(this, "chooseExecute");
-        notificationList.setAnchorPoint(Point.ccp(0, 0));
-        notificationList.setPosition(Point.ccp(0, 0));
+        notificationList.setAnchorPoint(c_2.ccp(0, 0));
+        notificationList.setPosition(c_2.ccp(0, 0));
         contentPanel.addChild(notificationList);	
     }
 
@@ -179,15 +178,15 @@ public class NotificationScreen extends BaseScreen {
         firstItem.setTitle("1");
         firstItem.setUserData(0);
         firstItem.setClickTarget(this, "onNaviButtonClicked");
-        firstItem.setAnchorPoint(Point.ccp(0, 0));
-        firstItem.setPosition(Point.ccp(5, 8));
+        firstItem.setAnchorPoint(c_2.ccp(0, 0));
+        firstItem.setPosition(c_2.ccp(5, 8));
         naviPanel.addChild(firstItem);
 
         float offsetX = 0;
 
         // The extra 5 widens the gap after the "1" button, separating it from the neighbouring
         // page buttons.
-        offsetX += firstItem.getContentSize().width * GameBigOneScreen.designScale + 5;
+        offsetX += firstItem.getContentSize().a * GameBigOneScreen.designScale + 5;
         offsetX += 5;
 
         // previous button
@@ -202,11 +201,11 @@ public class NotificationScreen extends BaseScreen {
         }
 
         if (previousItem != null) {
-            previousItem.setAnchorPoint(Point.ccp(0, 0));
-            previousItem.setPosition(Point.ccp(offsetX, 8));
+            previousItem.setAnchorPoint(c_2.ccp(0, 0));
+            previousItem.setPosition(c_2.ccp(offsetX, 8));
             naviPanel.addChild(previousItem);
 
-            offsetX += previousItem.getContentSize().width * GameBigOneScreen.designScale + 5;
+            offsetX += previousItem.getContentSize().a * GameBigOneScreen.designScale + 5;
         }
 
         // current button
@@ -220,11 +219,11 @@ public class NotificationScreen extends BaseScreen {
         }
 
         if (currentItem != null) {
-            currentItem.setAnchorPoint(Point.ccp(0, 0));
-            currentItem.setPosition(Point.ccp(offsetX, 8));
+            currentItem.setAnchorPoint(c_2.ccp(0, 0));
+            currentItem.setPosition(c_2.ccp(offsetX, 8));
             naviPanel.addChild(currentItem);
 
-            offsetX += currentItem.getContentSize().width * GameBigOneScreen.designScale + 5;
+            offsetX += currentItem.getContentSize().a * GameBigOneScreen.designScale + 5;
         }
 
         // next button
@@ -238,11 +237,11 @@ public class NotificationScreen extends BaseScreen {
         }
 
         if (nextItem != null) {
-            nextItem.setAnchorPoint(Point.ccp(0, 0));
-            nextItem.setPosition(Point.ccp(offsetX, 8));
+            nextItem.setAnchorPoint(c_2.ccp(0, 0));
+            nextItem.setPosition(c_2.ccp(offsetX, 8));
             naviPanel.addChild(nextItem);
 
-            offsetX += nextItem.getContentSize().width * GameBigOneScreen.designScale + 5;
+            offsetX += nextItem.getContentSize().a * GameBigOneScreen.designScale + 5;
         }
 
         // last button
@@ -257,11 +256,11 @@ public class NotificationScreen extends BaseScreen {
         }
 
         if (lastItem != null) {
-            lastItem.setAnchorPoint(Point.ccp(0, 0));
-            lastItem.setPosition(Point.ccp(offsetX, 8));
+            lastItem.setAnchorPoint(c_2.ccp(0, 0));
+            lastItem.setPosition(c_2.ccp(offsetX, 8));
             naviPanel.addChild(lastItem);
 
-            offsetX += lastItem.getContentSize().width * GameBigOneScreen.designScale + 5;
+            offsetX += lastItem.getContentSize().a * GameBigOneScreen.designScale + 5;
         }
 
         // help button
@@ -270,8 +269,8 @@ public class NotificationScreen extends BaseScreen {
         helpItem.setTitle("?");
         helpItem.setUserData(-1);
         helpItem.setClickTarget(this, "onNaviButtonClicked");
-        helpItem.setAnchorPoint(Point.ccp(0, 0));
-        helpItem.setPosition(Point.ccp(offsetX, 8));
+        helpItem.setAnchorPoint(c_2.ccp(0, 0));
+        helpItem.setPosition(c_2.ccp(offsetX, 8));
         naviPanel.addChild(helpItem);
     }
 

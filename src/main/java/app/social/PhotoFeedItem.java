@@ -2,10 +2,10 @@ package app.social;
 
 import app.input.ListItem2;
 import vip.game.biggroup.GameBigOneScreen;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.f_2;
 
 /**
  * Photo row sized by dimensionType, with the photo centred horizontally and loaded on first
@@ -16,7 +16,7 @@ public class PhotoFeedItem extends ListItem2 {
 	private boolean editable;
 
 	private int objectId;
-	private CCSprite photo = null;
+	private j_2 photo = null;
 
 	private short commentCount = 0;
 	private byte dimensionType;
@@ -28,26 +28,26 @@ public class PhotoFeedItem extends ListItem2 {
 		this.dimensionType = dimensionType;
 		this.objectId = objectId;
 
-		CCSprite topBgSmall = CCSprite.sprite("bg_item_news.png");
-		topBgSmall.setTextureRect(CGRect.make(0, 0, topBgSmall
-				.getContentSize().width, 10 * GameBigOneScreen.animationSpeed));
-		topBgSmall.setAnchorPoint(CGPoint.ccp(0, 0));
+		j_2 topBgSmall = j_2.sprite("bg_item_news.png");
+		topBgSmall.setTextureRect(d_2.make(0, 0, topBgSmall
+				.getContentSize().a, 10 * GameBigOneScreen.animationSpeed));
+		topBgSmall.setAnchorPoint(c_2.ccp(0, 0));
 
-		CCSprite midBgBig = CCSprite.sprite("bg_item_news.png");
-		midBgBig.setTextureRect(CGRect.make(0,
+		j_2 midBgBig = j_2.sprite("bg_item_news.png");
+		midBgBig.setTextureRect(d_2.make(0,
 				(float) 10 * GameBigOneScreen.animationSpeed, midBgBig
-						.getContentSize().width,
-				midBgBig.getContentSize().height - 20
+						.getContentSize().a,
+				midBgBig.getContentSize().b - 20
 						* GameBigOneScreen.animationSpeed));
-		midBgBig.setAnchorPoint(CGPoint.ccp(0, 0));
+		midBgBig.setAnchorPoint(c_2.ccp(0, 0));
 
-		CCSprite midBgSmall = CCSprite.sprite("bg_item_news.png");
-		midBgSmall.setTextureRect(CGRect.make(0,
-				midBgSmall.getContentSize().height - 10
+		j_2 midBgSmall = j_2.sprite("bg_item_news.png");
+		midBgSmall.setTextureRect(d_2.make(0,
+				midBgSmall.getContentSize().b - 10
 						* GameBigOneScreen.animationSpeed, midBgSmall
-						.getContentSize().width,
+						.getContentSize().a,
 				10 * GameBigOneScreen.animationSpeed));
-		midBgSmall.setAnchorPoint(CGPoint.ccp(0, 0));
+		midBgSmall.setAnchorPoint(c_2.ccp(0, 0));
 
 		addChild(topBgSmall);
 		addChild(midBgBig);
@@ -66,18 +66,18 @@ public class PhotoFeedItem extends ListItem2 {
 		int h = height + 10 * GameBigOneScreen.animationSpeed;
 		// set size content
 
-		setContentSize(CGSize.make(topBgSmall.getContentSize().width, h));
+		setContentSize(f_2.make(topBgSmall.getContentSize().a, h));
 
 		topBgSmall
-				.setPosition(CGPoint
-						.ccp(0, getContentSize().height * GameBigOneScreen.designScale
-								- topBgSmall.getContentSize().height * GameBigOneScreen.designScale));
+				.setPosition(c_2
+						.ccp(0, getContentSize().b * GameBigOneScreen.designScale
+								- topBgSmall.getContentSize().b * GameBigOneScreen.designScale));
 
-		midBgBig.setScaleY((float) (getContentSize().height - 20 * GameBigOneScreen.animationSpeed)
-				/ midBgBig.getContentSize().height);
-		midBgBig.setPosition(CGPoint.ccp(0, 10));
+		midBgBig.setScaleY((float) (getContentSize().b - 20 * GameBigOneScreen.animationSpeed)
+				/ midBgBig.getContentSize().b);
+		midBgBig.setPosition(c_2.ccp(0, 10));
 
-		midBgSmall.setPosition(CGPoint.ccp(0, 0));
+		midBgSmall.setPosition(c_2.ccp(0, 0));
 	}
 
 	public short getComment_count() {
@@ -98,11 +98,11 @@ public class PhotoFeedItem extends ListItem2 {
 						this.dimensionType);
 
 				if (photo != null) {
-					photo.setAnchorPoint(CGPoint.ccp(0, 0));
+					photo.setAnchorPoint(c_2.ccp(0, 0));
 					photo
-							.setPosition(CGPoint
-									.ccp((getContentSize().width * GameBigOneScreen.designScale - photo
-											.getContentSize().width * GameBigOneScreen.designScale) / 2,
+							.setPosition(c_2
+									.ccp((getContentSize().a * GameBigOneScreen.designScale - photo
+											.getContentSize().a * GameBigOneScreen.designScale) / 2,
 											5));
 					addChild(photo);
 				}
@@ -114,7 +114,7 @@ public class PhotoFeedItem extends ListItem2 {
 		this.commentCount = commentCount;
 	}
 
-	public void setPhoto(final CCSprite photo) {
+	public void setPhoto(final j_2 photo) {
 		this.photo = photo;
 	}
 }

@@ -1,11 +1,11 @@
 package app.social;
 
-import org.cocos2d.nodes.CCSprite;
+import n.a.h.j_2;
 
 /**
  * Holds a photo sprite with its slot position.
  */
 public class PhotoSlot {
-	public CCSprite photo;
+	public j_2 photo;
 	public int slotIndex;
 }

@@ -1,10 +1,9 @@
 package app.social;
 
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import app.input.OptionSelector;
 import app.input.RichTextLabel;
@@ -15,7 +14,7 @@ import vip.game.biggroup.GameBigOneScreen;
  * Popup content for choosing who may see or do something; one shared instance is reused for
  * several permission kinds.
  */
-public class PrivacySettingsScreen extends CCNode {
+public class PrivacySettingsScreen extends h_2 {
    private static PrivacySettingsScreen instance = null;
    private int targetId;
    private byte permission;
@@ -23,15 +22,15 @@ public class PrivacySettingsScreen extends CCNode {
    private OptionSelector permissionMenu;
    private RichTextLabel statusText;
    public PrivacySettingsScreen() {
-      CCSprite frame = CCSprite.sprite("single_frame.png");
-      frame.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      frame.setPosition(CGPoint.ccp(0.0F, 0.0F));
-      this.setContentSize(CGSize.make(frame.getContentSize().width, frame.getContentSize().height));
+      j_2 frame = j_2.sprite("single_frame.png");
+      frame.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      frame.setPosition(c_2.ccp(0.0F, 0.0F));
+      this.setContentSize(f_2.make(frame.getContentSize().a, frame.getContentSize().b));
       this.addChild(frame);
       // Text width is the full frame width; the height argument scales 200 by animationSpeed.
-      this.statusText = new RichTextLabel("ArialMT", ccColor3B.ccc3(0, 0, 0), 15, this.getContentSize().width, GameBigOneScreen.animationSpeed * 200, 20);
-      this.statusText.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      this.statusText.setPosition(CGPoint.ccp(10.0F, this.getContentSize().height * GameBigOneScreen.designScale - 10.0F - this.statusText.getContentSize().height * GameBigOneScreen.designScale));
+      this.statusText = new RichTextLabel("ArialMT", n.a.m.j_2.ccc3(0, 0, 0), 15, this.getContentSize().a, GameBigOneScreen.animationSpeed * 200, 20);
+      this.statusText.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      this.statusText.setPosition(c_2.ccp(10.0F, this.getContentSize().b * GameBigOneScreen.designScale - 10.0F - this.statusText.getContentSize().b * GameBigOneScreen.designScale));
       this.addChild(this.statusText);
       this.permissionMenu = new OptionSelector();
       this.permissionMenu.add(1, "Chỉ mình tôi");
@@ -41,8 +40,8 @@ public class PrivacySettingsScreen extends CCNode {
       this.permissionMenu.onActivate();
       // Starts on value 4 until setPermission supplies the real value.
       this.permissionMenu.setValue(4);
-      this.permissionMenu.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-      this.permissionMenu.setPosition(CGPoint.ccp(10.0F, 0.0F));
+      this.permissionMenu.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+      this.permissionMenu.setPosition(c_2.ccp(10.0F, 0.0F));
       this.addChild(this.permissionMenu);
    }
 
@@ -101,13 +100,13 @@ public class PrivacySettingsScreen extends CCNode {
       this.statusText.setText(text);
       // Repositioned after setText, since the text's height changes with its content; it sits 20
       // units below the frame top.
-      this.statusText.setPosition(CGPoint.ccp(12.0F, this.getContentSize().height * GameBigOneScreen.designScale - 20.0F - this.statusText.getContentSize().height * GameBigOneScreen.designScale));
+      this.statusText.setPosition(c_2.ccp(12.0F, this.getContentSize().b * GameBigOneScreen.designScale - 20.0F - this.statusText.getContentSize().b * GameBigOneScreen.designScale));
       this.targetId = targetId;
       this.permission = permission;
       this.permissionType = permissionType;
       // Puts the selector 5 units below the text and 3 units further right, so it follows the text
       // height.
-      this.permissionMenu.setPosition(CGPoint.ccp(this.statusText.getPosition().x + 3.0F, this.statusText.getPosition().y - this.permissionMenu.getContentSize().height * GameBigOneScreen.designScale - 5.0F));
+      this.permissionMenu.setPosition(c_2.ccp(this.statusText.getPosition().a + 3.0F, this.statusText.getPosition().b - this.permissionMenu.getContentSize().b * GameBigOneScreen.designScale - 5.0F));
       this.permissionMenu.setValue(permission);
    }
 }

@@ -2,13 +2,11 @@ package app.social;
 
 import java.util.Vector;
 
-import game.engine.nodes.Label;
-import game.engine.nodes.Node;
-import game.engine.nodes.Sprite;
-import game.engine.types.Color;
-import game.engine.types.Point;
-import game.engine.types.Rect2;
-import game.engine.types.Size;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import ui.ContextMenu;
 import app.input.ScrollableListView;
 import vip.game.biggroup.BaseScreen;
@@ -30,58 +28,58 @@ public class ProfileScreen extends BaseScreen {
 
 	private String userName;
 	private int photoNodeId;
-	private Node panel;
-	private Label nameLabel;
+	private h_2 panel;
+	private d_2 nameLabel;
 	private ScrollableListView menu;
 	private ContextMenu contextMenu;
 	private Vector menuItems;
 	public ProfileScreen() {
 		this.screenId = 27;
 
-		Sprite bg = Sprite.sprite("background.jpg");
+		j_2 bg = j_2.sprite("background.jpg");
 		float w = getWidth();
 		float h = this.getHeight();
-		bg.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-		bg.setPosition(Point.ccp(w / 2, h / 2));
+		bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		bg.setPosition(c_2.ccp(w / 2, h / 2));
 		this.addChild(bg);
 
-		Sprite s = Sprite.sprite("bg_panel2.png");
-		s.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-		s.setPosition(Point.ccp(0, 0));
+		j_2 s = j_2.sprite("bg_panel2.png");
+		s.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		s.setPosition(c_2.ccp(0, 0));
 
-		panel = Node.node();
-		panel.setContentSize(Size.make(s.getContentSize().width, s.getContentSize().height));
-		panel.setAnchorPoint(Point.ccp(0,0));
+		panel = h_2.node();
+		panel.setContentSize(f_2.make(s.getContentSize().a, s.getContentSize().b));
+		panel.setAnchorPoint(c_2.ccp(0,0));
 
 		// Centres the scaled panel horizontally and lifts it 7 units. For example, a screen 480
 		// wide with a panel 400 wide at designScale 1 gives x = 40.
-		panel.setPosition(Point.ccp((getContentSize().width - panel.getContentSize().width * GameBigOneScreen.designScale)/2, 7));
+		panel.setPosition(c_2.ccp((getContentSize().a - panel.getContentSize().a * GameBigOneScreen.designScale)/2, 7));
 		panel.addChild(s);
 		this.addChild(panel);
-		Sprite top = Sprite.sprite("tab2.png");
-		float w1 = top.getContentSize().width;
+		j_2 top = j_2.sprite("tab2.png");
+		float w1 = top.getContentSize().a;
 		// use the right half of the tab texture, stretched across the panel
-		top.setTextureRect(Rect2.make(w1/2,0, w1/2,top.getContentSize().height));
-		top.setScaleX(panel.getContentSize().width / top.getContentSize().width );
-		top.setAnchorPoint(Point.ccp(0, 0));
+		top.setTextureRect(n.a.m.d_2.make(w1/2,0, w1/2,top.getContentSize().b));
+		top.setScaleX(panel.getContentSize().a / top.getContentSize().a );
+		top.setAnchorPoint(c_2.ccp(0, 0));
 		// Sits the tab strip exactly on the panel's top edge. The panel height is scaled by
 		// designScale so it matches the panel's on-screen size.
-		top.setPosition(Point.ccp(0, panel.getContentSize().height * GameBigOneScreen.designScale));
+		top.setPosition(c_2.ccp(0, panel.getContentSize().b * GameBigOneScreen.designScale));
 		panel.addChild(top);
 
-		nameLabel = Label.makeLabel(" ", "Arial-BoldMT", 15);
-		nameLabel.setColor(Color.ccc3(255,255,0));
-		nameLabel.setAnchorPoint(Point.ccp(0.5f,0));
+		nameLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
+		nameLabel.setColor(n.a.m.j_2.ccc3(255,255,0));
+		nameLabel.setAnchorPoint(c_2.ccp(0.5f,0));
 		// Centres the name 5 units above the bottom of the tab strip.
-		nameLabel.setPosition(Point.ccp(panel.getContentSize().width * GameBigOneScreen.designScale / 2,top.getPosition().y + 5));
+		nameLabel.setPosition(c_2.ccp(panel.getContentSize().a * GameBigOneScreen.designScale / 2,top.getPosition().b + 5));
 		panel.addChild(nameLabel);
 
 		// The list is parented to the panel, so setList later receives the same panel.
 		menu = new ScrollableListView(panel, 0f, 0.0f, 0f, 0f);
 		menu.setItemSelectedTarget(this,"chooseExecute");
 
-		menu.setAnchorPoint(Point.ccp(0, 0));
-		menu.setPosition(Point.ccp(0, 0));
+		menu.setAnchorPoint(c_2.ccp(0, 0));
+		menu.setPosition(c_2.ccp(0, 0));
 		panel.addChild(menu);
 
 		contextMenu = new ContextMenu();

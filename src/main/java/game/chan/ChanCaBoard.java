@@ -15,20 +15,14 @@ import java.util.Vector;
 
 import app.net.packet.PacketWriter;
 
-import org.cocos2d.actions.instant.CCCallFuncN;
-import org.cocos2d.actions.interval.CCDelayTime;
-import org.cocos2d.actions.interval.CCSequence;
-import org.cocos2d.layers.CCLayer;
-import org.cocos2d.menus.CCMenu;
-import org.cocos2d.menus.CCMenuItemSprite;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCLabelAtlas;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.nodes.TextAlignment;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.a.c.b_2;
+import n.a.a.d.l_2;
+import n.a.g.a_2;
+import n.a.g.f_2;
+import n.a.h.d_2;
+import n.a.h.g_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
 
 import app.input.ScrollableListView;
 import app.input.SizedImage;
@@ -91,33 +85,33 @@ public class ChanCaBoard extends BoardScreen {
 	private String endGameText;//dùng chứa nội dung kết quả ván
 	private String xuongText;//dùng chứa nội dung văn bản xuống bài
 
-	private CCSprite parkSprite;//hình tượng đĩa nọc
-	private CCLabel parkCountLabel;
-	private CCLabelAtlas uCountLabel;
-	private CCSprite uClockSprite;
+	private j_2 parkSprite;//hình tượng đĩa nọc
+	private d_2 parkCountLabel;
+	private g_2 uCountLabel;
+	private j_2 uClockSprite;
 
-	private CCMenuItemSprite nextItem;
-	private CCMenuItemSprite packItem;
-	private CCMenuItemSprite chiuItem;
-	private CCMenuItemSprite playReturnDoorItem;
-	private CCMenuItemSprite takeItem;
-	private CCMenuItemSprite playMenuItem;
-	private CCMenuItemSprite reportUItem;
-	private CCMenuItemSprite skipChiuItem;
-	private CCMenu xuongMenu;
+	private f_2 nextItem;
+	private f_2 packItem;
+	private f_2 chiuItem;
+	private f_2 playReturnDoorItem;
+	private f_2 takeItem;
+	private f_2 playMenuItem;
+	private f_2 reportUItem;
+	private f_2 skipChiuItem;
+	private a_2 xuongMenu;
 
-	private CCSprite popupSprite;
-	private CCLabel popupLabel;
+	private j_2 popupSprite;
+	private d_2 popupLabel;
 
-	private CCSprite nocButton;//nút xem nọc
+	private j_2 nocButton;//nút xem nọc
 	private SpriteButton chatButton;//nút chat
 
-	public CCLayer cardLayer;
-	public CCLayer noLayer;
+	public n.a.f.b_2 cardLayer;
+	public n.a.f.b_2 noLayer;
 	public ULayer uLayer;
 	public MessageLayer messageLayer;
 	public MessageLayer gaLayer;
-	private CCSprite gaButton;//nút tỉ lệ gà
+	private j_2 gaButton;//nút tỉ lệ gà
 	private boolean nocPressed = false;
 	private boolean gaPressed = false;
 
@@ -466,9 +460,9 @@ public class ChanCaBoard extends BoardScreen {
 		return nextPlayer;
 	}
 	//lấy về vị trí của nọc
-	private CGPoint getParkPos() {
-		CGPoint pos = CGPoint.zero();
-		pos = CGPoint.make(240.0f, 160.0f);
+	private c_2 getParkPos() {
+		c_2 pos = c_2.zero();
+		pos = c_2.make(240.0f, 160.0f);
 		return pos;
 	}
 	//hàm laays ra số thứ tự của người đánh trước
@@ -621,10 +615,10 @@ public class ChanCaBoard extends BoardScreen {
 	}
 	//khoi tao cac lop bai
 	private void renderCardLayers() {
-		cardLayer = CCLayer.node() ;
+		cardLayer = n.a.f.b_2.node_2() ;
 		addChild(cardLayer, cardZOrder);
 
-		noLayer = CCLayer.node() ;
+		noLayer = n.a.f.b_2.node_2() ;
 		addChild(noLayer, cardZOrder);
 		noLayer.setVisible(false);
 	}
@@ -687,11 +681,11 @@ public class ChanCaBoard extends BoardScreen {
 		uLayer.itemList.setItemSelectedTarget(this, "onULayerItemClick");
 		addChild(uLayer, 100);
 
-		uClockSprite = CCSprite.sprite("bgClock.png");
+		uClockSprite = j_2.sprite("bgClock.png");
 		uClockSprite.setAnchorPoint(0.5f,0.5f);
 		uClockSprite.setPosition(40.0f,30.0f);
 
-		uCountLabel = CCLabelAtlas.label("/123456789", "valtelor_number.png", 9, 15, '/');
+		uCountLabel = g_2.label("/123456789", "valtelor_number.png", 9, 15, '/');
 		uCountLabel.setAnchorPoint(0.5f,0.5f);
 		uCountLabel.setPosition(20.0f,20.0f);
 		uCountLabel.setString("60");
@@ -704,7 +698,7 @@ public class ChanCaBoard extends BoardScreen {
 	//khi chạm vào màn hình
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation = PositionUtil
+		c_2 touchLocation = PositionUtil
 				.convertToRealCoor(event.getX(), event.getY());
 		Vector pieceCards = getMyCards();
 		// iterate through pieces and select if touched
@@ -713,7 +707,7 @@ public class ChanCaBoard extends BoardScreen {
 			boolean isSelected = false;
 			for (int i = count - 1; i >= 0; i--) {
 				Card piece = (Card) pieceCards.get(i);
-				if (piece.selectable == true && !CGRect.containsPoint(getMyseft().getAvatarBg().getBoundingBox(),
+				if (piece.selectable == true && !n.a.m.d_2.containsPoint(getMyseft().getAvatarBg().getBoundingBox(),
 						touchLocation) && isSelected == false) {
 					piece.moveOnTouch();
 					SeatPlayerView myPlayerView = getMyseft();
@@ -730,11 +724,11 @@ public class ChanCaBoard extends BoardScreen {
 				}
 			}
 		}
-		if (CGRect.containsPoint(gaButton.getBoundingBox(),touchLocation)) {
+		if (n.a.m.d_2.containsPoint(gaButton.getBoundingBox(),touchLocation)) {
 			gaPressed = true;
 			displayGa(true);
 		}
-		if (CGRect.containsPoint(nocButton.getBoundingBox(),touchLocation)) {
+		if (n.a.m.d_2.containsPoint(nocButton.getBoundingBox(),touchLocation)) {
 			if(this.turnPhase == 3)
 			{
 				nocPressed = true;
@@ -743,7 +737,7 @@ public class ChanCaBoard extends BoardScreen {
 		}
 		if (isDealer && !isBocCai) {
 			for (int i = 0; i < boardDealCards.size(); i++) {
-				if (CGRect.containsPoint(((Card) boardDealCards.get(i))
+				if (n.a.m.d_2.containsPoint(((Card) boardDealCards.get(i))
 						.getBoundingBox(), touchLocation)) {
 					int temp = ((SeatPlayerView) players.get(i)).playerId;
 					byte[] b = ByteUtils.toByte(temp);
@@ -1337,17 +1331,17 @@ public class ChanCaBoard extends BoardScreen {
 	public synchronized void handleDealCard() {
 		if (this.dealPositions.size() < 5) {
 			dealPositions.clear();
-			dealPositions.add(CGPoint.make(180, 160));
-			dealPositions.add(CGPoint.make(140, 200));
-			dealPositions.add(CGPoint.make(100, 160));
-			dealPositions.add(CGPoint.make(120, 110));
-			dealPositions.add(CGPoint.make(160, 110));
+			dealPositions.add(c_2.make(180, 160));
+			dealPositions.add(c_2.make(140, 200));
+			dealPositions.add(c_2.make(100, 160));
+			dealPositions.add(c_2.make(120, 110));
+			dealPositions.add(c_2.make(160, 110));
 		}
 
 		this.dealCards.clear();
 		for (int index = 0; index < dealPositions.size(); index++) {
 			Card card = new Card(100);
-			card.setPosition(CGPoint.make(getWidth() / 2.0f, getHeight() / 2.0f));
+			card.setPosition(c_2.make(getWidth() / 2.0f, getHeight() / 2.0f));
 			card.scaleTo(0.35f);
 			card.renderView();
 			cardLayer.addChild(card);
@@ -1356,17 +1350,17 @@ public class ChanCaBoard extends BoardScreen {
 
 		if (this.boardDealPositions.size() < 5) {
 			boardDealPositions.clear();
-			boardDealPositions.add(CGPoint.make(300, 160));
-			boardDealPositions.add(CGPoint.make(340, 200));
-			boardDealPositions.add(CGPoint.make(380, 160));
-			boardDealPositions.add(CGPoint.make(320, 110));
-			boardDealPositions.add(CGPoint.make(360, 110));
+			boardDealPositions.add(c_2.make(300, 160));
+			boardDealPositions.add(c_2.make(340, 200));
+			boardDealPositions.add(c_2.make(380, 160));
+			boardDealPositions.add(c_2.make(320, 110));
+			boardDealPositions.add(c_2.make(360, 110));
 		}
 
 		this.boardDealCards.clear();
 		for (int index = 0; index < boardDealPositions.size(); index++) {
 			Card card = new Card(100);
-			card.setPosition(CGPoint.make(getWidth() / 2.0f, getHeight() / 2.0f));
+			card.setPosition(c_2.make(getWidth() / 2.0f, getHeight() / 2.0f));
 			card.scaleTo(0.35f);
 			card.renderView();
 			cardLayer.addChild(card);
@@ -1404,25 +1398,25 @@ public class ChanCaBoard extends BoardScreen {
 			if (p != null && p.pendingState == 2) {
 
 				seat = (PlayerView) p;
-				CGPoint point = seat.getDealPos();
+				c_2 point = seat.getDealPos();
 
 				((Card) dealCards.get(i)).moveToPosAndRemove(point, 0,
 						0.1f);
 				((Card) boardDealCards.get(i)).moveToPos(point);
 
 			} else {
-				((Card) dealCards.get(i)).moveToPosAndRemove(CGPoint.make(240, 400),
+				((Card) dealCards.get(i)).moveToPosAndRemove(c_2.make(240, 400),
 						0, 0.1f);
-				((Card) boardDealCards.get(i)).moveToPos(CGPoint.make(240, 400));
+				((Card) boardDealCards.get(i)).moveToPos(c_2.make(240, 400));
 			}
 
 		}
 		// Xoa the ko choi
 		for(int i =players.size();i < dealCards.size();i++)
 		{
-			((Card) dealCards.get(i)).moveToPosAndRemove(CGPoint.make(240, 400),
+			((Card) dealCards.get(i)).moveToPosAndRemove(c_2.make(240, 400),
 					0, 0.1f);
-			((Card) boardDealCards.get(i)).moveToPos(CGPoint.make(240, 400));
+			((Card) boardDealCards.get(i)).moveToPos(c_2.make(240, 400));
 		}
 
 		dealCards.clear();
@@ -1653,11 +1647,11 @@ public class ChanCaBoard extends BoardScreen {
 		}
 		onFillNoc();
 
-		CCDelayTime d = CCDelayTime.action(0.5f);
-		CCCallFuncN catcallBack = CCCallFuncN.action(this, "onMoveChan");
-		CCCallFuncN xuongcallBack = CCCallFuncN.action(this, "onMoveCa");
-		CCCallFuncN remaincatcallBack = CCCallFuncN.action(this, "onMoveRemainCard");
-		this.runAction(CCSequence.actions(d,catcallBack,d,xuongcallBack,d,remaincatcallBack));
+		n.a.a.d.c_2 d = n.a.a.d.c_2.action_3(0.5f);
+		b_2 catcallBack = b_2.action_2(this, "onMoveChan");
+		b_2 xuongcallBack = b_2.action_2(this, "onMoveCa");
+		b_2 remaincatcallBack = b_2.action_2(this, "onMoveRemainCard");
+		this.runAction(l_2.actions(d,catcallBack,d,xuongcallBack,d,remaincatcallBack));
 
 
 		this.changeWaitingState(true);
@@ -1942,10 +1936,10 @@ public class ChanCaBoard extends BoardScreen {
 		{
 			SoundManager.playSound(6);
 			if (dealIndex < 5) {
-				((Card) dealCards.get(dealIndex)).moveToPos((CGPoint) dealPositions.get(dealIndex), this,
+				((Card) dealCards.get(dealIndex)).moveToPos((c_2) dealPositions.get(dealIndex), this,
 						"onMoveChanFinish", null);
 				((Card) dealCards.get(dealIndex)).setRotation(30);
-				((Card) boardDealCards.get(dealIndex)).moveToPos((CGPoint) boardDealPositions.get(dealIndex), this,
+				((Card) boardDealCards.get(dealIndex)).moveToPos((c_2) boardDealPositions.get(dealIndex), this,
 						"onMoveChanFinish", null);
 				((Card) boardDealCards.get(dealIndex)).setRotation(30);
 				dealIndex++;
@@ -2077,16 +2071,16 @@ public class ChanCaBoard extends BoardScreen {
 						break;
 					}
 					if(pv.isMyself())
-						alignPos = PlayerView.getAlignPos(i, CGPoint.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,GameBigOneScreen.getHeight()/2.0f), scaleNoc, scaleNoc);
+						alignPos = PlayerView.getAlignPos(i, c_2.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,GameBigOneScreen.getHeight()/2.0f), scaleNoc, scaleNoc);
 					else
-						alignPos = PlayerView.getAlignPos(i, CGPoint.ccp(GameBigOneScreen.getWidth()/2.0f,GameBigOneScreen.getHeight()/2.0f), scaleNoc, scaleNoc);
+						alignPos = PlayerView.getAlignPos(i, c_2.ccp(GameBigOneScreen.getWidth()/2.0f,GameBigOneScreen.getHeight()/2.0f), scaleNoc, scaleNoc);
 
 
 					for (int index = 0; index < i; index++) {
 						itemCnt = j*8+index;
 						Card card = (Card) remainingCards.get(itemCnt);
 						int t = 140 - j*60;
-						card.setPosition(CGPoint.make(((CGPoint) alignPos.get(index)).x,t));
+						card.setPosition(c_2.make(((c_2) alignPos.get(index)).a,t));
 						card.renderView();
 						noLayer.addChild(card);
 
@@ -2112,9 +2106,9 @@ public class ChanCaBoard extends BoardScreen {
 			Vector alignPos;
 			int cCount = tableCards.size()-(2 + chanCount);
 			if(pv.isMyself())
-				alignPos = PlayerView.getAlignPos(cCount, CGPoint.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,GameBigOneScreen.getHeight()/2.0f), scaleCa, scaleCa);
+				alignPos = PlayerView.getAlignPos(cCount, c_2.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,GameBigOneScreen.getHeight()/2.0f), scaleCa, scaleCa);
 			else
-				alignPos = PlayerView.getAlignPos(cCount, CGPoint.ccp(GameBigOneScreen.getWidth()/2.0f,GameBigOneScreen.getHeight()/2.0f), scaleCa, scaleCa);
+				alignPos = PlayerView.getAlignPos(cCount, c_2.ccp(GameBigOneScreen.getWidth()/2.0f,GameBigOneScreen.getHeight()/2.0f), scaleCa, scaleCa);
 
 			int itemCnt = 0;
 			for (int i = chanCount; i < tableCards.size()-2; i++) {
@@ -2124,7 +2118,7 @@ public class ChanCaBoard extends BoardScreen {
 				card.renderView();
 				cardLayer.addChild(card);
 
-				card.moveToPos(CGPoint.make(((CGPoint) alignPos.get(itemCnt)).x, 80));
+				card.moveToPos(c_2.make(((c_2) alignPos.get(itemCnt)).a, 80));
 				card.scaleTo(0.45f);
 			}
 		}
@@ -2142,9 +2136,9 @@ public class ChanCaBoard extends BoardScreen {
 
 			Vector alignPos ;
 			if(pv.isMyself())
-				alignPos = PlayerView.getAlignPos(chanCount, CGPoint.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,GameBigOneScreen.getHeight()/2.0f), scaleChan, scaleChan);
+				alignPos = PlayerView.getAlignPos(chanCount, c_2.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,GameBigOneScreen.getHeight()/2.0f), scaleChan, scaleChan);
 			else
-				alignPos = PlayerView.getAlignPos(chanCount, CGPoint.ccp(GameBigOneScreen.getWidth()/2.0f,GameBigOneScreen.getHeight()/2.0f), scaleChan, scaleChan);
+				alignPos = PlayerView.getAlignPos(chanCount, c_2.ccp(GameBigOneScreen.getWidth()/2.0f,GameBigOneScreen.getHeight()/2.0f), scaleChan, scaleChan);
 
 			int itemCnt = 0;
 			for (int i = 0; i < chanCount; i++) {
@@ -2153,7 +2147,7 @@ public class ChanCaBoard extends BoardScreen {
 				card.setPosition(pv.getPlayerPostion());
 				card.renderView();
 				cardLayer.addChild(card);
-				card.moveToPos(CGPoint.make(((CGPoint) alignPos.get(itemCnt)).x, 140));
+				card.moveToPos(c_2.make(((c_2) alignPos.get(itemCnt)).a, 140));
 				card.scaleTo(0.45f);
 			}
 		}
@@ -2189,11 +2183,11 @@ public class ChanCaBoard extends BoardScreen {
 			if(pv.isMyself())
 			{
 				this.xuongMenu.setVisible(true);
-				alignPos = PlayerView.getAlignPos(i, CGPoint.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,(GameBigOneScreen.getHeight()-this.messageLayer.getContentSize().height)/2.0f), scaleChan, scaleChan);
+				alignPos = PlayerView.getAlignPos(i, c_2.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,(GameBigOneScreen.getHeight()-this.messageLayer.getContentSize().height)/2.0f), scaleChan, scaleChan);
 			}
 			else
 			{
-				alignPos = PlayerView.getAlignPos(i, CGPoint.ccp(GameBigOneScreen.getWidth()/2.0f,GameBigOneScreen.getHeight()/2.0f), scaleChan, scaleChan);
+				alignPos = PlayerView.getAlignPos(i, c_2.ccp(GameBigOneScreen.getWidth()/2.0f,GameBigOneScreen.getHeight()/2.0f), scaleChan, scaleChan);
 			}
 			int itemCnt = 0;
 			for (int j = tableCards.size()-i; j < tableCards.size(); j++) {
@@ -2204,7 +2198,7 @@ public class ChanCaBoard extends BoardScreen {
 				card.setPosition(pv.getPlayerPostion());
 				card.renderView();
 				cardLayer.addChild(card);
-				card.moveToPos(CGPoint.make(((CGPoint) alignPos.get(itemCnt)).x, 180-160));
+				card.moveToPos(c_2.make(((c_2) alignPos.get(itemCnt)).a, 180-160));
 				card.scaleTo(0.45f);
 			}
 		}
@@ -2486,34 +2480,34 @@ public class ChanCaBoard extends BoardScreen {
 	@Override
 	protected void renderBackground() {
 
-		CCSprite bgSprite = CCSprite.sprite("back_ground_chan.jpg");
-		bgSprite.setPosition(CGPoint.ccp(
+		j_2 bgSprite = j_2.sprite("back_ground_chan.jpg");
+		bgSprite.setPosition(c_2.ccp(
 				GameBigOneScreen.getWidth() / 2.0f,
 				GameBigOneScreen.getHeight() / 2.0f));
 		this.addChild(bgSprite);
 
 		int i = 10;
-		parkSprite = CCSprite.sprite("dia_noc.png");
+		parkSprite = j_2.sprite("dia_noc.png");
 		parkSprite.setAnchorPoint(0.5f, 0.5f);
-		parkSprite.setPosition(CGPoint.ccp(
+		parkSprite.setPosition(c_2.ccp(
 				GameBigOneScreen.getWidth() / 2.0f + i,
 				GameBigOneScreen.getHeight() / 2.0f));
 		parkCount = 23;
 
 		String aString = String.format("%d",parkCount);//lay noi dung text
-		parkCountLabel = CCLabel.makeLabel(aString, "Arial-BoldMT.ttf", 14); 
-		parkCountLabel.setPosition(CGPoint.make(80, 32));
+		parkCountLabel = d_2.makeLabel(aString, "Arial-BoldMT.ttf", 14); 
+		parkCountLabel.setPosition(c_2.make(80, 32));
 		parkSprite.addChild(parkCountLabel);
 		parkSprite.setScale(0.8f);
 		addChild(parkSprite, 60);
 		parkSprite.setVisible(false);
-		popupSprite = CCSprite.sprite("bg_popup.png");
+		popupSprite = j_2.sprite("bg_popup.png");
 		popupSprite.setAnchorPoint(0.5f, 0.5f);
-		popupSprite.setPosition(CGPoint.make(250, 80));
-		popupLabel = CCLabel.makeLabel("",CGSize.make(250, 12),TextAlignment.LEFT, "Arial-BoldMT.ttf", 11); 
-		popupLabel.setColor(new ccColor3B(0,0,0));
+		popupSprite.setPosition(c_2.make(250, 80));
+		popupLabel = d_2.makeLabel("",n.a.m.f_2.make(250, 12),n.a.h.f_2.LEFT, "Arial-BoldMT.ttf", 11); 
+		popupLabel.setColor(new n.a.m.j_2(0,0,0));
 		popupLabel.setAnchorPoint(0, 0.5f);
-		popupLabel.setPosition(CGPoint.make(10, 20));
+		popupLabel.setPosition(c_2.make(10, 20));
 		popupSprite.addChild(popupLabel);
 		addChild(popupSprite, 60);
 		popupSprite.setVisible(true);
@@ -2536,28 +2530,28 @@ public class ChanCaBoard extends BoardScreen {
 		this.nextItem = MenuItemFactory.createMenuItem(sImage, 3, 3, 3, 4, this, "onClickNext", 130, 15);
 		this.chiuItem = MenuItemFactory.createMenuItem(sImage, 4, 1, 4, 2, this, "onClickChiu", 45, 15);
 		this.skipChiuItem = MenuItemFactory.createMenuItem(sImage, 4 , 3 , 4 ,  4, this, "onClickSkipChiu", 120, 15);
-		CCMenuItemSprite itemXuong = MenuItemFactory.createMenuItem(sImage, 5, 1, 5, 2, this, "onClickXuong", 360, 15);
-		CCMenuItemSprite itemXoa = MenuItemFactory.createMenuItem(sImage, 5, 3, 5, 4, this, "onClickXoa", 439, 15);
+		f_2 itemXuong = MenuItemFactory.createMenuItem(sImage, 5, 1, 5, 2, this, "onClickXuong", 360, 15);
+		f_2 itemXoa = MenuItemFactory.createMenuItem(sImage, 5, 3, 5, 4, this, "onClickXoa", 439, 15);
 		
 		
 		this.chatButton = new SpriteButton("chat_button.png", 1);
 		this.chatButton.setTouchMargin(6, 1);
-		this.chatButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		this.chatButton.setPosition(CGPoint.ccp(53, 295));
+		this.chatButton.setAnchorPoint(c_2.ccp(0, 0));
+		this.chatButton.setPosition(c_2.ccp(53, 295));
 		this.chatButton.setClickTarget(this, "onClickChat");
 		
-		this.nocButton = CCSprite.sprite("xemnoc.png");
-		this.nocButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		this.nocButton.setPosition(CGPoint.ccp(360, 250));
+		this.nocButton = j_2.sprite("xemnoc.png");
+		this.nocButton.setAnchorPoint(c_2.ccp(0, 0));
+		this.nocButton.setPosition(c_2.ccp(360, 250));
 		
-		gaButton = CCSprite.sprite("ga.png");
-		gaButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		gaButton.setPosition(CGPoint.ccp(400, 250));
+		gaButton = j_2.sprite("ga.png");
+		gaButton.setAnchorPoint(c_2.ccp(0, 0));
+		gaButton.setPosition(c_2.ccp(400, 250));
 		
-		waitingIcon = CCMenu.menu(playMenuItem,
+		waitingIcon = a_2.menu(playMenuItem,
 				takeItem, packItem, reportUItem,
 				nextItem, chiuItem,skipChiuItem,playReturnDoorItem);
-		waitingIcon.setPosition(CGPoint.make(0, 0));
+		waitingIcon.setPosition(c_2.make(0, 0));
 		invisibleMenu();
 		addChild(chatButton);
 		
@@ -2565,12 +2559,12 @@ public class ChanCaBoard extends BoardScreen {
 		addChild(gaButton);
 		chatButton.setVisible(false);
 		
-		waitingIcon.setPosition(CGPoint.make(0, 0));
+		waitingIcon.setPosition(c_2.make(0, 0));
 		invisibleMenu();
 		addChild(waitingIcon, optionFiftyTwo, menuZOrder);
 
-		xuongMenu = CCMenu.menu(itemXuong,itemXoa);
-		xuongMenu.setPosition(CGPoint.make(0, 0));
+		xuongMenu = a_2.menu(itemXuong,itemXoa);
+		xuongMenu.setPosition(c_2.make(0, 0));
 		addChild(xuongMenu);
 		xuongMenu.setVisible(false);
 	}
@@ -2602,12 +2596,12 @@ public class ChanCaBoard extends BoardScreen {
 	@Override
 	public void setTimeTreasurePosition() {
 		GameBigOneScreen game = GameBigOneScreen.getInstance();
-		treasureBox.setAnchorPoint(CGPoint.ccp(0, 0));
-		treasureBox.setPosition(CGPoint.ccp(game.getWidth()-32.0f, game.getHeight()-65.0f));
-		treasureTimeLabel.setAnchorPoint(CGPoint.ccp(1, 0));
-		treasureTimeLabel.setPosition(CGPoint.ccp(treasureBox.getPosition().x + treasureBox.getContentSize().width * designScale, treasureBox.getPosition().y - 11));
-		treasureHint.setAnchorPoint(CGPoint.ccp(0, 0));
-		treasureHint.setPosition(CGPoint.ccp(treasureBox.getPosition().x - 105, treasureBox.getPosition().y));
+		treasureBox.setAnchorPoint(c_2.ccp(0, 0));
+		treasureBox.setPosition(c_2.ccp(game.getWidth()-32.0f, game.getHeight()-65.0f));
+		treasureTimeLabel.setAnchorPoint(c_2.ccp(1, 0));
+		treasureTimeLabel.setPosition(c_2.ccp(treasureBox.getPosition().a + treasureBox.getContentSize().a * designScale, treasureBox.getPosition().b - 11));
+		treasureHint.setAnchorPoint(c_2.ccp(0, 0));
+		treasureHint.setPosition(c_2.ccp(treasureBox.getPosition().a - 105, treasureBox.getPosition().b));
 	}
 	public void updateMenuContent() 
 	{

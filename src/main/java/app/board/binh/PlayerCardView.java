@@ -8,11 +8,11 @@ import app.board.BoardScreen;
 
 import java.util.Vector;
 
-import engine.base.layers.Layer;
-import engine.base.nodes.Node;
-import engine.base.types.Rect2;
-import engine.base.types.Point;
-import engine.base.types.Size;
+import n.a.f.b_2;
+import n.a.h.h_2;
+import n.a.m.d_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import utils.PositionUtil;
 import utils.CardLayout;
@@ -80,7 +80,7 @@ public class PlayerCardView extends SeatPlayerView {
 		for (int i = 0; i < size1; i++) {
 			if (cardList.size() > size1 - 1 - i && posList.size() > i) {
 				Card card = (Card) this.cardList.get(size1 - 1 - i); 
-				card.setPosition((Point)posList.get(i));
+				card.setPosition((c_2)posList.get(i));
 			}
 		}		
 	}
@@ -97,7 +97,7 @@ public class PlayerCardView extends SeatPlayerView {
 			for (int i = 0; i < size1; i++) {
 				if (cardList.size() > size1 - 1 - i && posList.size() > i) {
 					Card card = (Card) this.cardList.get(size1 - 1 - i); 
-					Point pos = (Point)posList.get(i);
+					c_2 pos = (c_2)posList.get(i);
 					card.moveToPos(pos);
 				}
 			}
@@ -111,11 +111,11 @@ public class PlayerCardView extends SeatPlayerView {
 	 */
 	private Vector getPosListOnDone() {
 		float cardWidth = 49.0f / 2;
-		Size itemSize = Size.make(cardWidth, cardWidth * 94/70);
-		Point pos = Point.zero();
+		f_2 itemSize = f_2.make(cardWidth, cardWidth * 94/70);
+		c_2 pos = c_2.zero();
 		Vector posList = new Vector();
 		
-		float lineHori = itemSize.height;
+		float lineHori = itemSize.b;
 		float lineVert = cardWidth;
 				
 		float middleCardPosX = cardWidth; 
@@ -131,66 +131,66 @@ public class PlayerCardView extends SeatPlayerView {
 		if (!(timerId == 1 && BinhBoard.viewState == -1 && viewMode == 2)) 
 		{ 
 			if (timerId == 1) {
-				baseX = getAvatarPos().x;
+				baseX = getAvatarPos().a;
 				baseY = 25.0f; 
-				Point firstPoint = Point.make(baseX, baseY); 
+				c_2 firstPoint = c_2.make(baseX, baseY); 
 								
 				Vector pos1 = CardLayout.getPosListAlignCenter(itemSize, hang1, firstPoint, true, middleCardPosX);
 				BinhBoard.addVector(posList, pos1);
 				
-				firstPoint.y += lineHori;
+				firstPoint.b += lineHori;
 				Vector pos2 = CardLayout.getPosListAlignCenter(itemSize, hang2, firstPoint, true, middleCardPosX);
 				BinhBoard.addVector(posList, pos2);
 								
-				firstPoint.y += lineHori;
+				firstPoint.b += lineHori;
 				Vector pos3 = CardLayout.getPosListAlignCenter(itemSize, hang3, firstPoint, true, middleCardPosX);
 				BinhBoard.addVector(posList, pos3);	
 			} else if (timerId == 3) {	
-				baseX = getAvatarPos().x;
+				baseX = getAvatarPos().a;
 				baseY = 273.0f;
-				Point firstPoint = Point.make(baseX, baseY);				
+				c_2 firstPoint = c_2.make(baseX, baseY);				
 				Vector pos1 = CardLayout.getPosListAlignCenter(itemSize, hang1, firstPoint, true, middleCardPosX);
 				BinhBoard.addVector(posList, pos1);
 
 				// Seat 3 builds its rows upward from y 273, so the rows come out in the opposite
 				// vertical order to seat 1.
-				firstPoint.y -= lineHori;
+				firstPoint.b -= lineHori;
 				Vector pos2 = CardLayout.getPosListAlignCenter(itemSize, hang2, firstPoint, true, middleCardPosX);
 				BinhBoard.addVector(posList, pos2);
 				
-				firstPoint.y -= lineHori;
+				firstPoint.b -= lineHori;
 				Vector pos3 = CardLayout.getPosListAlignCenter(itemSize, hang3, firstPoint, true, middleCardPosX);
 				BinhBoard.addVector(posList, pos3);	
 			} else if (timerId == 2) {
 				// Seat 2 starts at x 445 and moves each next column left by one card width. Seat 4
 				// starts at x 0 and moves each next column right.
 				baseX = 445.0f;
-				baseY = getAvatarPos().y;
-				Point firstPoint = Point.make(baseX, baseY);
+				baseY = getAvatarPos().b;
+				c_2 firstPoint = c_2.make(baseX, baseY);
 				
 				Vector pos1 = CardLayout.getPosListAlignCenter(itemSize, 5, firstPoint, false, lineHoriFake);
 				BinhBoard.addVector(posList, pos1);
 								
-				firstPoint.x -= lineVert;
+				firstPoint.a -= lineVert;
 				Vector pos2 = CardLayout.getPosListAlignCenter(itemSize, 5, firstPoint, false, lineHoriFake);
 				BinhBoard.addVector(posList, pos2);
 				
-				firstPoint.x -= lineVert;
+				firstPoint.a -= lineVert;
 				Vector pos3 = CardLayout.getPosListAlignCenter(itemSize, 3, firstPoint, false, lineHoriFake);
 				BinhBoard.addVector(posList, pos3);
 			} else {
 				baseX = 0.0f;
-				baseY = getAvatarPos().y;
-				Point firstPoint = Point.make(baseX, baseY);
+				baseY = getAvatarPos().b;
+				c_2 firstPoint = c_2.make(baseX, baseY);
 	
 				Vector pos1 = CardLayout.getPosListAlignCenter(itemSize, 5, firstPoint, false, lineHoriFake);
 				BinhBoard.addVector(posList, pos1);
 				
-				firstPoint.x += lineVert;
+				firstPoint.a += lineVert;
 				Vector pos2 = CardLayout.getPosListAlignCenter(itemSize, 5, firstPoint, false, lineHoriFake);
 				BinhBoard.addVector(posList, pos2);
 				
-				firstPoint.x += lineVert;
+				firstPoint.a += lineVert;
 				Vector pos3 = CardLayout.getPosListAlignCenter(itemSize, 3, firstPoint, false, lineHoriFake);
 				BinhBoard.addVector(posList, pos3);
 			}
@@ -208,7 +208,7 @@ public class PlayerCardView extends SeatPlayerView {
 		BinhBoard.getInstance().onTimerTick(percent);
 	}
 	
-	public Layer getParentCardLayer() {
+	public b_2 getParentCardLayer() {
 		return BinhBoard.getInstance().cardLayer;
 	}
 
@@ -264,8 +264,8 @@ public class PlayerCardView extends SeatPlayerView {
 		// A tap on the avatar is ignored while any card is still moving. The method always returns
 		// false, so the touch is never consumed.
 		synchronized(this) {
-			Point oldPos = PositionUtil.convertToRealCoor(event.getX(), event.getY());
-			if (Rect2.containsPoint(avatarBg.getBoundingBox(), oldPos)) {
+			c_2 oldPos = PositionUtil.convertToRealCoor(event.getX(), event.getY());
+			if (d_2.containsPoint(avatarBg.getBoundingBox(), oldPos)) {
 				// check card moving
 				for (int i = 0; i < cardList.size(); i++) {
 					Card card = (Card) cardList.get(i);
@@ -300,20 +300,20 @@ public class PlayerCardView extends SeatPlayerView {
 	}
 	
 	@Override
-	public Point getAvatarPos() {
-		Point pos = Point.zero();
+	public c_2 getAvatarPos() {
+		c_2 pos = c_2.zero();
 		switch (timerId) {
 		case 1:
-			pos = Point.make(240, 100);
+			pos = c_2.make(240, 100);
 			break;
 		case 2:
-			pos = Point.make(411, 180);
+			pos = c_2.make(411, 180);
 			break;
 		case 3:
-			pos = Point.make(240, 267);
+			pos = c_2.make(240, 267);
 			break;
 		case 4:
-			pos = Point.make(77, 180);
+			pos = c_2.make(77, 180);
 			break;
 		default:
 			break;
@@ -322,10 +322,10 @@ public class PlayerCardView extends SeatPlayerView {
 	}
 	
 	@Override
-	public void renderPlayer(Node nodeSelf, int tableId, int timerId) {
+	public void renderPlayer(h_2 nodeSelf, int tableId, int timerId) {
 		super.renderPlayer(nodeSelf, tableId, timerId);
 		
-		avatarBg.setAnchorPoint(Point.ccp(0.5f, 0.5f));
+		avatarBg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 		avatarBg.setPosition(getAvatarPos());
 		
 		if(isBot)
@@ -337,11 +337,11 @@ public class PlayerCardView extends SeatPlayerView {
 		this.setVisible(true);
 	}
 	@Override
-	public Point getMesageBoxPos() {
-		float x = getPlayerPostion().x;
-		float y = getPlayerPostion().y;
-		float w = avatarBg.getContentSize().width * GameBigOneScreen.designScale;
-		float h = avatarBg.getContentSize().height * GameBigOneScreen.designScale;
+	public c_2 getMesageBoxPos() {
+		float x = getPlayerPostion().a;
+		float y = getPlayerPostion().b;
+		float w = avatarBg.getContentSize().a * GameBigOneScreen.designScale;
+		float h = avatarBg.getContentSize().b * GameBigOneScreen.designScale;
 
 		switch (timerId) {
 		case 1:
@@ -360,7 +360,7 @@ public class PlayerCardView extends SeatPlayerView {
 		default:
 			break;
 		}
-		return Point.ccp(x, y);
+		return c_2.ccp(x, y);
 	}
 	
 	@Override
@@ -430,7 +430,7 @@ public class PlayerCardView extends SeatPlayerView {
 			this.cardList.add(card);
 			card.renderView();
 			card.setScale(0.7f);
-			card.setPosition((Point) posList.get(i));
+			card.setPosition((c_2) posList.get(i));
 			this.getParentCardLayer().addChild(card, 1);
 		}
 	}

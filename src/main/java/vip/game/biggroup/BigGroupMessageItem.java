@@ -1,10 +1,9 @@
 package vip.game.biggroup;
 
-import n.a.h.CCLabel;
-import n.a.h.CCSprite;
-import n.a.m.CGPoint;
-import n.a.m.CGSize;
-import n.a.m.ccColor3B;
+import n.a.h.d_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
+import n.a.m.j_2;
 import social.SocialService;
 import ui.ListItem;
 import app.input.SpriteButton;
@@ -14,8 +13,8 @@ import app.input.SpriteButton;
  * button; the avatar is loaded lazily.
  */
 public class BigGroupMessageItem extends ListItem {
-	CCSprite panel;
-	CCSprite avatar;
+	n.a.h.j_2 panel;
+	n.a.h.j_2 avatar;
 	int userId;
 	String message, title;
 	
@@ -24,25 +23,25 @@ public class BigGroupMessageItem extends ListItem {
 		this.message = message;
 		this.title = title;
 		
-		panel = CCSprite.sprite("hor_panel.png");
-		panel.setAnchorPoint(CGPoint.ccp(0, 0));
-		panel.setPosition(CGPoint.ccp(3,0));
+		panel = n.a.h.j_2.sprite("hor_panel.png");
+		panel.setAnchorPoint(c_2.ccp(0, 0));
+		panel.setPosition(c_2.ccp(3,0));
 		addChild(panel);
 		
-		setContentSize(CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
+		setContentSize(f_2.make(panel.getContentSize().a, panel.getContentSize().b));
 			
-		CCLabel nameLabel = CCLabel.makeLabel(name, "Arial-BoldMT", 14);
-		nameLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-		nameLabel.setPosition(CGPoint.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - 22));
-		nameLabel.setColor(ccColor3B.ccc3(100, 0, 100));
+		d_2 nameLabel = d_2.makeLabel(name, "Arial-BoldMT", 14);
+		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+		nameLabel.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - 22));
+		nameLabel.setColor(j_2.ccc3(100, 0, 100));
 		addChild(nameLabel);		
 		
-		CCLabel badgeLabel = CCLabel.makeLabel("" + count, "Arial-BoldMT", 15);
-		badgeLabel.setAnchorPoint(CGPoint.ccp(1, 0));
+		d_2 badgeLabel = d_2.makeLabel("" + count, "Arial-BoldMT", 15);
+		badgeLabel.setAnchorPoint(c_2.ccp(1, 0));
 		// Badge is right-anchored 12 units from the scaled right edge at a fixed height of 40.
-		badgeLabel.setPosition(CGPoint.ccp(getContentSize().width * GameContext.uiScale - 12, 40));
+		badgeLabel.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale - 12, 40));
 		addChild(badgeLabel);
-		badgeLabel.setColor(ccColor3B.ccc3(255, 0, 0));
+		badgeLabel.setColor(j_2.ccc3(255, 0, 0));
 		
 		// Without a message there is nothing to show, so the history button is left out; message
 		// must not be null here.
@@ -51,8 +50,8 @@ public class BigGroupMessageItem extends ListItem {
 			// The history button swallows its touch so the tap does not also select the row.
 			historyButton.setTouchSwallow(true);
 			historyButton.setClickTarget(this, "onBtnMessageClick");
-			historyButton.setAnchorPoint(CGPoint.ccp(0,0));
-			historyButton.setPosition(CGPoint.ccp(5, 7));
+			historyButton.setAnchorPoint(c_2.ccp(0,0));
+			historyButton.setPosition(c_2.ccp(5, 7));
 			addChild(historyButton);
 		}
 		
@@ -60,8 +59,8 @@ public class BigGroupMessageItem extends ListItem {
 		rejectButton.setIsTouchEnabled(true);		
 		rejectButton.setClickTarget(this, "onBtnDeleteClick");
 		
-		rejectButton.setAnchorPoint(CGPoint.ccp(0,0));
-		rejectButton.setPosition(CGPoint.ccp(getContentSize().width * GameContext.uiScale -  rejectButton.getContentSize().width * GameContext.uiScale  - 2, 7));
+		rejectButton.setAnchorPoint(c_2.ccp(0,0));
+		rejectButton.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale -  rejectButton.getContentSize().a * GameContext.uiScale  - 2, 7));
 		addChild(rejectButton);		
 	}
 	
@@ -73,8 +72,8 @@ public class BigGroupMessageItem extends ListItem {
 			// Null results are retried on later onAppear calls until the photo is available.
 			avatar = SocialService.getInstance().findCPhoto(userId, (byte) 7);
 			if (avatar != null) {
-				avatar.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-				avatar.setPosition(CGPoint.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - avatar.getContentSize().height * GameContext.uiScale - 26));
+				avatar.setAnchorPoint(c_2.ccp(0.5f, 0));
+				avatar.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - avatar.getContentSize().b * GameContext.uiScale - 26));
 				addChild(avatar);
 			}
 		}
@@ -83,24 +82,24 @@ public class BigGroupMessageItem extends ListItem {
 	@Override
 	public void onBeginSelect() {
 		super.onBeginSelect();
-		panel.setColor(ccColor3B.ccc3(190, 255, 190));
+		panel.setColor(j_2.ccc3(190, 255, 190));
 	}
 	
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		panel.setColor(ccColor3B.ccc3(255, 255, 255));
+		panel.setColor(j_2.ccc3(255, 255, 255));
 	}
 	
 	@Override
 	public void resetState() {
 		super.resetState();
-		panel.setColor(ccColor3B.ccc3(255, 255, 255));
+		panel.setColor(j_2.ccc3(255, 255, 255));
 	}
 	
 	public void onBtnMessageClick(Object sender) {						
 		// The popup is opened at this row's world position so it appears beside the row.
-		CGPoint pos = convertToWorldSpace(getPosition().x, getPosition().y);
+		c_2 pos = convertToWorldSpace(getPosition().x, getPosition().y);
 		GameContext.showHintPopup(title, message, pos);
 	}
 	

@@ -3,21 +3,14 @@ package vip.game.biggroup;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import org.cocos2d.actions.base.CCRepeatForever;
-import org.cocos2d.actions.instant.CCCallFunc;
-import org.cocos2d.actions.interval.CCAnimate;
-import org.cocos2d.actions.interval.CCDelayTime;
-import org.cocos2d.actions.interval.CCSequence;
-import org.cocos2d.nodes.CCAnimation;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.nodes.CCSpriteFrame;
-import org.cocos2d.nodes.CCSpriteFrameCache;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.a.c.a_2;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.h.l_2;
+import n.a.h.m_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import app.board.SoundManager;
 import app.reward.FreeXuScreen;
@@ -42,13 +35,13 @@ public class BigGroupScreen extends BaseScreen {
 	private static BigGroupScreen instance = null;
 
 	PhotoFrame avatar;
-	CCLabel nameLabel;
-	CCLabel coinLabel;
+	d_2 nameLabel;
+	d_2 coinLabel;
 	SpriteButton plusMoneyButton;
 	SelectableList itemList;
-	CCSprite kmIcon;
-	CCLabel alertCountLabel;
-	CCSprite newGameBadge;
+	j_2 kmIcon;
+	d_2 alertCountLabel;
+	j_2 newGameBadge;
 	ContextMenu contextMenu;
 
 	public static void clearInstance() {
@@ -72,11 +65,11 @@ public class BigGroupScreen extends BaseScreen {
 	 */
 	public BigGroupScreen() {
 		screenId = 5;
-		CCNode listLayer;
-		CCSprite backgroundSprite = CCSprite.sprite("background.jpg");
+		h_2 listLayer;
+		j_2 backgroundSprite = j_2.sprite("background.jpg");
 		float screenWidth = getWidth();
 		float screenHeight = getHeight();
-		backgroundSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		backgroundSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 		backgroundSprite.setPosition(screenWidth / 2, screenHeight / 2);
 		addChild(backgroundSprite);
 
@@ -105,12 +98,12 @@ public class BigGroupScreen extends BaseScreen {
 					// (slot 5) still uses frame 5.
 					SpriteButton button = new SpriteButton("m_buttons.png",
 							row * 3 + col, 5, 2);
-					button.setAnchorPoint(CGPoint.ccp(0f, 0f));
+					button.setAnchorPoint(c_2.ccp(0f, 0f));
 					// four buttons per row, laid out downwards from the top
 					y = smallButtonCount / 4;
 					// Example: button 5 has y = 1 and x = 1*120+14 = 134, so it sits at (134,
 					// screenHeight-250).
-					button.setPosition(CGPoint.ccp(smallButtonCount % 4 * 120 + 14, screenHeight - 150 - y * 100));
+					button.setPosition(c_2.ccp(smallButtonCount % 4 * 120 + 14, screenHeight - 150 - y * 100));
 					smallButtonCount++;
 					// chooseExecute tells buttons apart by this user data, not by the frame index.
 					button.setUserData(smallButtonIds[row * 3 + col]);
@@ -120,55 +113,55 @@ public class BigGroupScreen extends BaseScreen {
 			}
 		}
 
-		CCSprite bottomPanelSprite = CCSprite.sprite("bottom_panel.png");
-		bottomPanelSprite.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		bottomPanelSprite.setPosition(CGPoint.ccp(0, 0));
+		j_2 bottomPanelSprite = j_2.sprite("bottom_panel.png");
+		bottomPanelSprite.setAnchorPoint(c_2.ccp(0f, 0f));
+		bottomPanelSprite.setPosition(c_2.ccp(0, 0));
 		addChild(bottomPanelSprite);
 
-		CCSprite avatarPanelSprite = CCSprite.sprite("avatar_panel.png");
-		avatarPanelSprite.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		avatarPanelSprite.setPosition(CGPoint.ccp(1, 1));
+		j_2 avatarPanelSprite = j_2.sprite("avatar_panel.png");
+		avatarPanelSprite.setAnchorPoint(c_2.ccp(0f, 0f));
+		avatarPanelSprite.setPosition(c_2.ccp(1, 1));
 		bottomPanelSprite.addChild(avatarPanelSprite);
 
 		this.avatar = new PhotoFrame(GameBigOneScreen.player.avatar,
 				"avatar_default.png");
 		// Shown size is 50x50 scaled by the global scaleFactor.
-		this.avatar.setCSize(CGSize.make(GameBigOneScreen.scaleFactor * 50,
+		this.avatar.setCSize(f_2.make(GameBigOneScreen.scaleFactor * 50,
 				GameBigOneScreen.scaleFactor * 50));
 
 		PressButton tempButton = new PressButton(this.avatar);
 		tempButton.setClickTarget(this, "onICPhotoClicked");
-		tempButton.setAnchorPoint(CGPoint.ccp(0, 0f));
-		tempButton.setPosition(CGPoint.ccp(3, 3f));
+		tempButton.setAnchorPoint(c_2.ccp(0, 0f));
+		tempButton.setPosition(c_2.ccp(3, 3f));
 		bottomPanelSprite.addChild(tempButton);
 
-		this.nameLabel = CCLabel.makeLabel("", "Arial-BoldMT", 12f);
-		nameLabel.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		nameLabel.setPosition(CGPoint.ccp(58f, 20f));
-		nameLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		this.nameLabel = d_2.makeLabel("", "Arial-BoldMT", 12f);
+		nameLabel.setAnchorPoint(c_2.ccp(0f, 0f));
+		nameLabel.setPosition(c_2.ccp(58f, 20f));
+		nameLabel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		bottomPanelSprite.addChild(nameLabel);
 
-		CCSprite coinIconSprite = CCSprite.sprite("xu_gold.png");
+		j_2 coinIconSprite = j_2.sprite("xu_gold.png");
 		// show only the right half of the coin image
-		coinIconSprite.setTextureRect(CGRect.make(coinIconSprite
-				.getContentSize().width / 2f, 0, coinIconSprite.getContentSize().width / 2f,
-				coinIconSprite.getContentSize().height));
-		coinIconSprite.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		coinIconSprite.setPosition(CGPoint.ccp(58f, 2f));
+		coinIconSprite.setTextureRect(n.a.m.d_2.make(coinIconSprite
+				.getContentSize().a / 2f, 0, coinIconSprite.getContentSize().a / 2f,
+				coinIconSprite.getContentSize().b));
+		coinIconSprite.setAnchorPoint(c_2.ccp(0f, 0f));
+		coinIconSprite.setPosition(c_2.ccp(58f, 2f));
 		bottomPanelSprite.addChild(coinIconSprite);
 
-		this.coinLabel = CCLabel.makeLabel("", "Arial-BoldMT", 11f);
-		this.coinLabel.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		this.coinLabel.setPosition(CGPoint.ccp(77f, 2f));
-		this.coinLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		this.coinLabel = d_2.makeLabel("", "Arial-BoldMT", 11f);
+		this.coinLabel.setAnchorPoint(c_2.ccp(0f, 0f));
+		this.coinLabel.setPosition(c_2.ccp(77f, 2f));
+		this.coinLabel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		bottomPanelSprite.addChild(coinLabel);
 
 		// Placed at x=122 for now. onActivate and updateBalanceLabel move it to sit just after the
 		// coin label.
 		this.plusMoneyButton = new SpriteButton("plus_money.png", 1);
 		this.plusMoneyButton.setTouchMargin(30f, 20f);
-		this.plusMoneyButton.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		this.plusMoneyButton.setPosition(CGPoint.ccp(122f, 2f));
+		this.plusMoneyButton.setAnchorPoint(c_2.ccp(0f, 0f));
+		this.plusMoneyButton.setPosition(c_2.ccp(122f, 2f));
 		this.plusMoneyButton.setClickTarget(this, "plusMoneyClicked");
 		bottomPanelSprite.addChild(this.plusMoneyButton);
 
@@ -179,13 +172,13 @@ public class BigGroupScreen extends BaseScreen {
 			plusMoneyButton.setVisible(false);
 		}
 
-		listLayer = CCNode.node();
+		listLayer = h_2.node();
 		// The list area is the full width and the screen height minus 80, both scaled. It sits at
 		// (5, 45), above the bottom panel.
 		listLayer.setContentSize(GameBigOneScreen.scaleFactor * screenWidth,
 				(screenHeight -80) * GameBigOneScreen.scaleFactor);
-		listLayer.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		listLayer.setPosition(CGPoint.ccp(5f, 45f));
+		listLayer.setAnchorPoint(c_2.ccp(0f, 0f));
+		listLayer.setPosition(c_2.ccp(5f, 45f));
 
 		this.itemList = new SelectableList(2, listLayer, 0f, 0f, 0f, 5f);
 		this.itemList.setItemSelectedTarget(this, "onGVGameItemSelected");
@@ -208,16 +201,16 @@ public class BigGroupScreen extends BaseScreen {
 		addChild(listLayer);
 		// The list needs its layer passed in, and is then added into that same layer as a child.
 		this.itemList.setList(buttonList, listLayer);
-		this.itemList.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		this.itemList.setPosition(CGPoint.ccp(0f, 0f));
+		this.itemList.setAnchorPoint(c_2.ccp(0f, 0f));
+		this.itemList.setPosition(c_2.ccp(0f, 0f));
 		listLayer.addChild(this.itemList);
 
 		SpriteButton coinsButton = new SpriteButton("g_button_coins.png", 1);
 		coinsButton.setTouchSwallow(true);
-		coinsButton.setAnchorPoint(CGPoint.ccp(1f, 0f));
-		coinsButton.setAnchorPointScale(CGPoint.ccp(1f, 0f));
-		coinsButton.setPosition(CGPoint.ccp(
-				GameBigOneScreen.getWidth() + 2f - coinsButton.getContentSize().width
+		coinsButton.setAnchorPoint(c_2.ccp(1f, 0f));
+		coinsButton.setAnchorPointScale(c_2.ccp(1f, 0f));
+		coinsButton.setPosition(c_2.ccp(
+				GameBigOneScreen.getWidth() + 2f - coinsButton.getContentSize().a
 						* GameBigOneScreen.spriteScale, 0f));
 		coinsButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		coinsButton.setClickTarget(this, "plusMoneyClicked");
@@ -226,33 +219,33 @@ public class BigGroupScreen extends BaseScreen {
 		ArrayList animList = new ArrayList();
 		SizedImage spr = new SizedImage("icon_km.png", 40f, 40f);
 		for (int i = 1; i <= 2; i++) {
-			CCSprite spt = MenuItemFactory.createSpriteFromAtlas(spr, 1, i);
-			CCSpriteFrame tmpSpF = CCSpriteFrame.frame(spt.getTexture(),
-					spt.getTextureRect(), CGPoint.zero());
-			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFrame(tmpSpF,
+			j_2 spt = MenuItemFactory.createSpriteFromAtlas(spr, 1, i);
+			l_2 tmpSpF = l_2.frame(spt.getTexture(),
+					spt.getTextureRect(), c_2.zero());
+			m_2.sharedSpriteFrameCache().addSpriteFrame(tmpSpF,
 					"icon_km.png" + i);
-			animList.add(CCSpriteFrameCache.sharedSpriteFrameCache()
+			animList.add(m_2.sharedSpriteFrameCache()
 					.getSpriteFrame("icon_km.png" + i));
 		}
 
 		// Starts on the first frame so the sprite has a size before it is positioned.
-		this.kmIcon = CCSprite.sprite((CCSpriteFrame) animList.get(0));
-		this.kmIcon.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		this.kmIcon = j_2.sprite((l_2) animList.get(0));
+		this.kmIcon.setAnchorPoint(c_2.ccp(0f, 0f));
 		// Puts the icon in the top-right corner of the coins button: button size minus icon size,
 		// both scaled.
-		this.kmIcon.setPosition(CGPoint
-				.ccp(coinsButton.getContentSize().width * GameBigOneScreen.spriteScale
-						- this.kmIcon.getContentSize().width
+		this.kmIcon.setPosition(c_2
+				.ccp(coinsButton.getContentSize().a * GameBigOneScreen.spriteScale
+						- this.kmIcon.getContentSize().a
 						* GameBigOneScreen.spriteScale,
-						coinsButton.getContentSize().height
+						coinsButton.getContentSize().b
 								* GameBigOneScreen.spriteScale
-								- this.kmIcon.getContentSize().height
+								- this.kmIcon.getContentSize().b
 								* GameBigOneScreen.spriteScale));
 
 		// The 0.5s covers both frames of one cycle, repeated forever. The action keeps running
 		// while the icon is hidden.
-		CCRepeatForever a = CCRepeatForever.action(CCAnimate.action(0.5f,
-				CCAnimation.animation("icon_km.png", animList), true));
+		n.a.a.a.c_2 a = n.a.a.a.c_2.action(n.a.a.d.a_2.action(0.5f,
+				n.a.h.a_2.animation("icon_km.png", animList), true));
 		coinsButton.addChild(this.kmIcon);
 		this.kmIcon.runAction(a);
 		this.kmIcon.setVisible(GameBigOneScreen.promotionAlertVisible);
@@ -266,75 +259,75 @@ public class BigGroupScreen extends BaseScreen {
 
 		SpriteButton mxh = new SpriteButton("button_mxh.png", 1);
 		mxh.setTouchSwallow(true);
-		mxh.setAnchorPoint(CGPoint.ccp(1f, 0f));
-		mxh.setAnchorPointScale(CGPoint.ccp(1f, 0f));
-		mxh.setPosition(CGPoint.ccp(340f, 0f));
+		mxh.setAnchorPoint(c_2.ccp(1f, 0f));
+		mxh.setAnchorPointScale(c_2.ccp(1f, 0f));
+		mxh.setPosition(c_2.ccp(340f, 0f));
 		mxh.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		mxh.setClickTarget(this, "mangXHClicked");
 		this.addChild(mxh, 1);
 
 		SpriteButton newGame = new SpriteButton("taigame-button_giaitri.png", 1);
 		newGame.setTouchSwallow(true);
-		newGame.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		newGame.setAnchorPointScale(CGPoint.ccp(0.5f, 1f));
-		newGame.setPosition(CGPoint.ccp(280f, 0f));
+		newGame.setAnchorPoint(c_2.ccp(0f, 0f));
+		newGame.setAnchorPointScale(c_2.ccp(0.5f, 1f));
+		newGame.setPosition(c_2.ccp(280f, 0f));
 		newGame.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		newGame.setClickTarget(this, "newGamesClicked");
 		this.addChild(newGame, 1);
 
 		SpriteButton ent = new SpriteButton("g_button_ent.png", 1);
 		ent.setTouchSwallow(true);
-		ent.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		ent.setAnchorPointScale(CGPoint.ccp(0.5f, 1f));
-		ent.setPosition(CGPoint.ccp(220f, 0f));
+		ent.setAnchorPoint(c_2.ccp(0f, 0f));
+		ent.setAnchorPointScale(c_2.ccp(0.5f, 1f));
+		ent.setPosition(c_2.ccp(220f, 0f));
 		ent.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		ent.setClickTarget(this, "entertainmentClicked");
 		this.addChild(ent, 1);
 
 		SpriteButton fx = new SpriteButton("free_xu.png", 1);
 		fx.setTouchSwallow(true);
-		fx.setAnchorPoint(CGPoint.ccp(1f, 0f));
-		fx.setAnchorPointScale(CGPoint.ccp(1f, 0f));
-		fx.setPosition(CGPoint.ccp(160f, 0f));
+		fx.setAnchorPoint(c_2.ccp(1f, 0f));
+		fx.setAnchorPointScale(c_2.ccp(1f, 0f));
+		fx.setPosition(c_2.ccp(160f, 0f));
 		fx.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		fx.setClickTarget(this, "freeXuClicked");
 		this.addChild(fx, 1);
 
 		SpriteButton news = new SpriteButton("g_button_news.png", 1);
 		news.setTouchSwallow(true);
-		news.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		news.setPosition(CGPoint.ccp(0f, screenHeight -60));
+		news.setAnchorPoint(c_2.ccp(0f, 0f));
+		news.setPosition(c_2.ccp(0f, screenHeight -60));
 		news.setClickTarget(this, "newsClicked");
 		this.addChild(news, 1);
 
-		CCSprite alertBG = CCSprite.sprite("alert_item.png");
+		j_2 alertBG = j_2.sprite("alert_item.png");
 
-		this.alertCountLabel = CCLabel.makeLabel("0", "Arial-BoldMT", 12f);
-		this.alertCountLabel.setColor(ccColor3B.ccc3(255, 255, 255));
-		this.alertCountLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		this.alertCountLabel = d_2.makeLabel("0", "Arial-BoldMT", 12f);
+		this.alertCountLabel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+		this.alertCountLabel.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 		// Centres the count on the alert background.
-		this.alertCountLabel.setPosition(CGPoint.ccp(alertBG.getContentSize().width
-				* GameBigOneScreen.spriteScale / 2f, alertBG.getContentSize().height
+		this.alertCountLabel.setPosition(c_2.ccp(alertBG.getContentSize().a
+				* GameBigOneScreen.spriteScale / 2f, alertBG.getContentSize().b
 				* GameBigOneScreen.spriteScale / 2f));
 		alertBG.addChild(this.alertCountLabel);
-		alertBG.setAnchorPoint(CGPoint.ccp(0f, 0f));
+		alertBG.setAnchorPoint(c_2.ccp(0f, 0f));
 		// Pins the alert badge near the right edge of the news button, pulled left by half the
 		// badge width and 5 points.
-		alertBG.setPosition(CGPoint.ccp(news.getContentSize().width
-				* GameBigOneScreen.spriteScale - alertBG.getContentSize().width
-				* GameBigOneScreen.spriteScale / 2f - 5f, alertBG.getContentSize().height
+		alertBG.setPosition(c_2.ccp(news.getContentSize().a
+				* GameBigOneScreen.spriteScale - alertBG.getContentSize().a
+				* GameBigOneScreen.spriteScale / 2f - 5f, alertBG.getContentSize().b
 				* GameBigOneScreen.spriteScale / 2f - 5f));
 		// Hidden at build time. onActivate shows it only when bonusCode is above 0.
 		alertBG.setVisible(false);
 		news.addChild(alertBG);
 
-		this.newGameBadge = CCSprite.sprite("taigame_new-button.png");
-		this.newGameBadge.setAnchorPoint(CGPoint.ccp(0f, 0f));
-		this.newGameBadge.setPosition(CGPoint.ccp(newGame.getContentSize().width * GameBigOneScreen.spriteScale
-				- this.newGameBadge.getContentSize().width
-				* GameBigOneScreen.spriteScale / 2f - 5f, newGame.getContentSize().height
+		this.newGameBadge = j_2.sprite("taigame_new-button.png");
+		this.newGameBadge.setAnchorPoint(c_2.ccp(0f, 0f));
+		this.newGameBadge.setPosition(c_2.ccp(newGame.getContentSize().a * GameBigOneScreen.spriteScale
+				- this.newGameBadge.getContentSize().a
+				* GameBigOneScreen.spriteScale / 2f - 5f, newGame.getContentSize().b
 				* GameBigOneScreen.spriteScale
-				- this.newGameBadge.getContentSize().height
+				- this.newGameBadge.getContentSize().b
 				* GameBigOneScreen.spriteScale / 2f - 5f));
 		this.newGameBadge.setVisible(false);
 		newGame.addChild(this.newGameBadge);
@@ -471,15 +464,15 @@ public class BigGroupScreen extends BaseScreen {
 		this.contextMenu.resetPosition();
 
 		// The name is fitted into 150 points of width at the label's font size.
-		nameLabel.setString(CCLabel.adaptTextByWidth(GameBigOneScreen.player.displayName, 150,
+		nameLabel.setString(d_2.adaptTextByWidth(GameBigOneScreen.player.displayName, 150,
 				"Arial-BoldMT", 12));
 
 		this.coinLabel.setString(ByteUtils.getDisplayAmount(
 				GameBigOneScreen.player.balance, '.'));
 		// Moves the plus button 4 points past the scaled end of the coin text, because the text
 		// width changes with the balance.
-		this.plusMoneyButton.setPosition(this.coinLabel.getPosition().x
-				+ this.coinLabel.getContentSize().width * GameBigOneScreen.spriteScale + 4, 2);
+		this.plusMoneyButton.setPosition(this.coinLabel.getPosition().a
+				+ this.coinLabel.getContentSize().a * GameBigOneScreen.spriteScale + 4, 2);
 		this.itemList.onActivate();
 
 		this.avatar.resetPhoto(GameBigOneScreen.player.avatar);
@@ -609,10 +602,10 @@ public class BigGroupScreen extends BaseScreen {
 				GameBigOneScreen.stateFlags = false;
 				GameBigOneScreen.player.loginState = 0;
 				GameBigOneScreen.c_request();
-				CCCallFunc f = CCCallFunc.action(this, "onConnectServer");
+				a_2 f = a_2.action(this, "onConnectServer");
 				// The 3-second delay gives the new connection time before onConnectServer sends
 				// its request.
-				this.runAction(CCSequence.actions(CCDelayTime.action(3f), f));
+				this.runAction(n.a.a.d.l_2.actions(n.a.a.d.c_2.action_3(3f), f));
 			}
 		}
 	}
@@ -653,7 +646,7 @@ public class BigGroupScreen extends BaseScreen {
 	public void updateBalanceLabel() {
 		this.coinLabel.setString(ByteUtils.getDisplayAmount(
 				GameBigOneScreen.player.balance, '.'));
-		this.plusMoneyButton.setPosition(this.coinLabel.getPosition().x
-				+ this.coinLabel.getContentSize().width * GameBigOneScreen.spriteScale + 4, 2);
+		this.plusMoneyButton.setPosition(this.coinLabel.getPosition().a
+				+ this.coinLabel.getContentSize().a * GameBigOneScreen.spriteScale + 4, 2);
 	}
 }

@@ -9,12 +9,11 @@ import app.social.PrivacySettingsScreen;
 import app.social.ProfileScreen;
 import app.social.CommentPage;
 import app.social.AlbumScreen;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.h_2;
+import n.a.h.d_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import app.input.SpriteButton;
 import app.input.ContextMenu;
 import ui.OptionMenu;
@@ -43,9 +42,9 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 	private byte permissionViewWall;
 	private byte permissionPostWall;
 	private NewFeedComposer composer;
-	private CCNode listContainer;
-	private CCNode naviLayer;
-	private CCLabel titleLabel;
+	private h_2 listContainer;
+	private h_2 naviLayer;
+	private d_2 titleLabel;
 	private ScrollableListView itemList;
 	private String ownerName;
 	private ContextMenu contextMenu;
@@ -54,52 +53,52 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 
 	public BlogFeedPage() {
 		this.screenId = 29;
-		CCSprite spr_bg = CCSprite.sprite("background.jpg");
-		spr_bg.setPosition(CGPoint.ccp(this.getWidth() / 2.0f, this.getHeight() / 2.0f));
+		j_2 spr_bg = j_2.sprite("background.jpg");
+		spr_bg.setPosition(c_2.ccp(this.getWidth() / 2.0f, this.getHeight() / 2.0f));
 		this.addChild(spr_bg);
-		CCSprite spr_listBackground = CCSprite.sprite("bg_panel2.png");
-		spr_listBackground.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		spr_listBackground.setPosition(CGPoint.ccp(0.0f, 0.0f));
-		this.listContainer = CCNode.node();
-		this.listContainer.setContentSize(CGSize.make(spr_listBackground.getContentSize().width, spr_listBackground.getContentSize().height));
-		this.listContainer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+		j_2 spr_listBackground = j_2.sprite("bg_panel2.png");
+		spr_listBackground.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		spr_listBackground.setPosition(c_2.ccp(0.0f, 0.0f));
+		this.listContainer = h_2.node();
+		this.listContainer.setContentSize(f_2.make(spr_listBackground.getContentSize().a, spr_listBackground.getContentSize().b));
+		this.listContainer.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 		// Centres the panel horizontally using its scaled width, so designScale must be set before
 		// the first instance is built.
-		this.listContainer.setPosition(CGPoint.ccp((this.getContentSize().width - this.listContainer.getContentSize().width * GameContext.designScale) / 2.0f, 7.0f));
+		this.listContainer.setPosition(c_2.ccp((this.getContentSize().a - this.listContainer.getContentSize().a * GameContext.designScale) / 2.0f, 7.0f));
 		this.listContainer.addChild(spr_listBackground);
 		this.addChild(this.listContainer);
-		CCSprite spr_divide = CCSprite.sprite("tab2.png");
+		j_2 spr_divide = j_2.sprite("tab2.png");
 		// Keeps only the right half of the tab texture, then stretches it across the full panel
 		// width.
-		spr_divide.setTextureRect(CGRect.make(spr_divide.getContentSize().width / 2.0f, 0.0f, spr_divide.getContentSize().width / 2.0f, spr_divide.getContentSize().height));
-		spr_divide.setScaleX(this.listContainer.getContentSize().width / spr_divide.getContentSize().width);
-		spr_divide.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		spr_divide.setPosition(CGPoint.ccp(0.0f, this.listContainer.getContentSize().height * GameContext.designScale));
+		spr_divide.setTextureRect(n.a.m.d_2.make(spr_divide.getContentSize().a / 2.0f, 0.0f, spr_divide.getContentSize().a / 2.0f, spr_divide.getContentSize().b));
+		spr_divide.setScaleX(this.listContainer.getContentSize().a / spr_divide.getContentSize().a);
+		spr_divide.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		spr_divide.setPosition(c_2.ccp(0.0f, this.listContainer.getContentSize().b * GameContext.designScale));
 		this.listContainer.addChild(spr_divide);
-		CCSprite spr_footerTitle = CCSprite.sprite("title_search.png");
-		spr_footerTitle.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		spr_footerTitle.setPosition(CGPoint.ccp(0.0f, 0.0f));
-		CCNode footerNode = CCNode.node();
-		footerNode.setContentSize(CGSize.make(spr_footerTitle.getContentSize().width, spr_footerTitle.getContentSize().height));
-		footerNode.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		footerNode.setPosition(CGPoint.ccp(0.0f, spr_divide.getPosition().y - footerNode.getContentSize().height * GameContext.designScale));
+		j_2 spr_footerTitle = j_2.sprite("title_search.png");
+		spr_footerTitle.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		spr_footerTitle.setPosition(c_2.ccp(0.0f, 0.0f));
+		h_2 footerNode = h_2.node();
+		footerNode.setContentSize(f_2.make(spr_footerTitle.getContentSize().a, spr_footerTitle.getContentSize().b));
+		footerNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		footerNode.setPosition(c_2.ccp(0.0f, spr_divide.getPosition().b - footerNode.getContentSize().b * GameContext.designScale));
 		footerNode.addChild(spr_footerTitle);
 		this.listContainer.addChild(footerNode);
-		this.naviLayer = CCNode.node();
+		this.naviLayer = h_2.node();
 		this.naviLayer.setContentSize(footerNode.getContentSize());
-		this.naviLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		this.naviLayer.setPosition(CGPoint.ccp(0.0f, 0.0f));
+		this.naviLayer.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		this.naviLayer.setPosition(c_2.ccp(0.0f, 0.0f));
 		footerNode.addChild(this.naviLayer);
-		this.titleLabel = CCLabel.makeLabel(" ", "Arial-BoldMT", 15.0f);
-		this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
-		this.titleLabel.setPosition(CGPoint.ccp(this.listContainer.getContentSize().width * GameContext.designScale / 2.0f, spr_divide.getPosition().y + 5.0f));
+		this.titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15.0f);
+		this.titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
+		this.titleLabel.setPosition(c_2.ccp(this.listContainer.getContentSize().a * GameContext.designScale / 2.0f, spr_divide.getPosition().b + 5.0f));
 		this.listContainer.addChild(this.titleLabel);
 		// Bottom inset equals the scaled footer height so the list never scrolls under the page
 		// buttons.
-		this.itemList = new ScrollableListView(this.listContainer, 0.0f, 0.0f, footerNode.getContentSize().height * GameContext.designScale, 0.0f);
+		this.itemList = new ScrollableListView(this.listContainer, 0.0f, 0.0f, footerNode.getContentSize().b * GameContext.designScale, 0.0f);
 		this.itemList.setItemSelectedTarget(this, "chooseExecute");
-		this.itemList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		this.itemList.setPosition(CGPoint.ccp(0.0f, 0.0f));
+		this.itemList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		this.itemList.setPosition(c_2.ccp(0.0f, 0.0f));
 		this.listContainer.addChild(this.itemList);
 		this.stateId = 0;
 		this.ownerName = " ";
@@ -146,10 +145,10 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		spr_button.setTitle("1");
 		spr_button.setUserData(0);
 		spr_button.setClickTarget(this, "onNaviButtonClicked");
-		spr_button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		spr_button.setPosition(CGPoint.ccp(5.0f, 8.0f));
+		spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		spr_button.setPosition(c_2.ccp(5.0f, 8.0f));
 		this.naviLayer.addChild(spr_button);
-		float offsetX = 5.0f + spr_button.getContentSize().width * GameContext.designScale;
+		float offsetX = 5.0f + spr_button.getContentSize().a * GameContext.designScale;
 		offsetX += 5.0f;
 		spr_button = null;
 		// Skipped when pageIndex is 0 or 1, since the previous page would then be page 1, already
@@ -160,10 +159,10 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			spr_button.setClickTarget(this, "onNaviButtonClicked");
 		}
 		if (spr_button != null) {
-			spr_button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-			spr_button.setPosition(CGPoint.ccp(offsetX, 8.0f));
+			spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+			spr_button.setPosition(c_2.ccp(offsetX, 8.0f));
 			this.naviLayer.addChild(spr_button);
-			offsetX += spr_button.getContentSize().width * GameContext.designScale + 5.0f;
+			offsetX += spr_button.getContentSize().a * GameContext.designScale + 5.0f;
 		}
 		spr_button = null;
 		// The current page is drawn in the selected frame; it is skipped on the first page because
@@ -174,10 +173,10 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			spr_button.setClickTarget(this, "onNaviButtonClicked");
 		}
 		if (spr_button != null) {
-			spr_button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-			spr_button.setPosition(CGPoint.ccp(offsetX, 8.0f));
+			spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+			spr_button.setPosition(c_2.ccp(offsetX, 8.0f));
 			this.naviLayer.addChild(spr_button);
-			offsetX += spr_button.getContentSize().width * GameContext.designScale + 5.0f;
+			offsetX += spr_button.getContentSize().a * GameContext.designScale + 5.0f;
 		}
 		spr_button = null;
 		// Next page, only while one exists.
@@ -187,10 +186,10 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			spr_button.setClickTarget(this, "onNaviButtonClicked");
 		}
 		if (spr_button != null) {
-			spr_button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-			spr_button.setPosition(CGPoint.ccp(offsetX, 8.0f));
+			spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+			spr_button.setPosition(c_2.ccp(offsetX, 8.0f));
 			this.naviLayer.addChild(spr_button);
-			offsetX += spr_button.getContentSize().width * GameContext.designScale + 5.0f;
+			offsetX += spr_button.getContentSize().a * GameContext.designScale + 5.0f;
 		}
 		spr_button = null;
 		// Last-page button appears only when neither the current nor the next button already shows
@@ -201,17 +200,17 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			spr_button.setClickTarget(this, "onNaviButtonClicked");
 		}
 		if (spr_button != null) {
-			spr_button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-			spr_button.setPosition(CGPoint.ccp(offsetX, 8.0f));
+			spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+			spr_button.setPosition(c_2.ccp(offsetX, 8.0f));
 			this.naviLayer.addChild(spr_button);
-			offsetX += spr_button.getContentSize().width * GameContext.designScale + 5.0f;
+			offsetX += spr_button.getContentSize().a * GameContext.designScale + 5.0f;
 		}
 		spr_button = new SpriteButton("number_page.png", 0, 2);
 		spr_button.setTitle("?");
 		spr_button.setUserData(-1);
 		spr_button.setClickTarget(this, "onNaviButtonClicked");
-		spr_button.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		spr_button.setPosition(CGPoint.ccp(offsetX, 8.0f));
+		spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		spr_button.setPosition(c_2.ccp(offsetX, 8.0f));
 		this.naviLayer.addChild(spr_button);
 	}
 

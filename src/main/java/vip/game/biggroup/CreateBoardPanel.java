@@ -1,11 +1,10 @@
 package vip.game.biggroup;
 
-import engine.core.nodes.Label;
-import engine.core.nodes.Node;
-import engine.core.nodes.Sprite;
-import engine.core.types.Color;
-import engine.core.types.Point;
-import engine.core.types.Size;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.m.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import games.GameRegistry;
 import app.input.EditTextField;
 import app.input.ItemSpinner;
@@ -16,7 +15,7 @@ import app.input.SpriteButton;
  * Form for creating a board or challenging an opponent; one instance is shared through
  * getInstance.
  */
-public class CreateBoardPanel extends Node {
+public class CreateBoardPanel extends h_2 {
     private EditTextField betField;
     private EditTextField passwordField;
     private ItemSpinner gameSelector;
@@ -26,54 +25,54 @@ public class CreateBoardPanel extends Node {
     private static CreateBoardPanel instance = null;
 
     public CreateBoardPanel() {
-        Sprite bg = Sprite.sprite("single_frame.png");
-        bg.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        bg.setPosition(Point.ccp(0.0f, 0.0f));
-        setContentSize(Size.make(bg.getContentSize().width, bg.getContentSize().height));
+        n.a.h.j_2 bg = n.a.h.j_2.sprite("single_frame.png");
+        bg.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        bg.setPosition(c_2.ccp(0.0f, 0.0f));
+        setContentSize(f_2.make(bg.getContentSize().a, bg.getContentSize().b));
         addChild(bg);
 
-        Label betLabel = Label.makeLabel("Tiền cược:", "ArialMT", 15.0f);
-        betLabel.setColor(Color.ccc3(0, 0, 0));
-        betLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        betLabel.setPosition(Point.ccp(13.0f, bg.getContentSize().height * GameBigOneScreen.designScale - 60.0f));
+        d_2 betLabel = d_2.makeLabel("Tiền cược:", "ArialMT", 15.0f);
+        betLabel.setColor(j_2.ccc3(0, 0, 0));
+        betLabel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        betLabel.setPosition(c_2.ccp(13.0f, bg.getContentSize().b * GameBigOneScreen.designScale - 60.0f));
         addChild(betLabel);
 
         betField = new EditTextField("ArialMT");
         betField.setTextType(2);
-        betField.setPosition(Point.ccp(
-            betLabel.getPosition().x + betLabel.getContentSize().width * GameBigOneScreen.designScale + 10.0f,
-            betLabel.getPosition().y - 3.0f));
+        betField.setPosition(c_2.ccp(
+            betLabel.getPosition().a + betLabel.getContentSize().a * GameBigOneScreen.designScale + 10.0f,
+            betLabel.getPosition().b - 3.0f));
         addChild(betField);
 
-        Label playersLabel = Label.makeLabel("Số lượng người chơi:", "ArialMT", 15.0f);
-        playersLabel.setColor(Color.ccc3(0, 0, 0));
-        playersLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        playersLabel.setPosition(Point.ccp(13.0f, betLabel.getPosition().y - 35.0f));
+        d_2 playersLabel = d_2.makeLabel("Số lượng người chơi:", "ArialMT", 15.0f);
+        playersLabel.setColor(j_2.ccc3(0, 0, 0));
+        playersLabel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        playersLabel.setPosition(c_2.ccp(13.0f, betLabel.getPosition().b - 35.0f));
         addChild(playersLabel);
 
         playerCountSelector = new ItemSpinner();
-        playerCountSelector.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        playerCountSelector.setPosition(Point.ccp(
-            playersLabel.getPosition().x + playersLabel.getContentSize().width * GameBigOneScreen.designScale + 10.0f,
-            playersLabel.getPosition().y - 3.0f));
+        playerCountSelector.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        playerCountSelector.setPosition(c_2.ccp(
+            playersLabel.getPosition().a + playersLabel.getContentSize().a * GameBigOneScreen.designScale + 10.0f,
+            playersLabel.getPosition().b - 3.0f));
         addChild(playerCountSelector);
 
-        Label passwordLabel = Label.makeLabel("Mật khẩu:", "ArialMT", 15.0f);
-        passwordLabel.setColor(Color.ccc3(0, 0, 0));
-        passwordLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        passwordLabel.setPosition(Point.ccp(13.0f, playersLabel.getPosition().y - 35.0f));
+        d_2 passwordLabel = d_2.makeLabel("Mật khẩu:", "ArialMT", 15.0f);
+        passwordLabel.setColor(j_2.ccc3(0, 0, 0));
+        passwordLabel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        passwordLabel.setPosition(c_2.ccp(13.0f, playersLabel.getPosition().b - 35.0f));
         addChild(passwordLabel);
 
         passwordField = new EditTextField("ArialMT");
         passwordField.setLimit(20);
-        passwordField.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        passwordField.setPosition(Point.ccp(betField.getPosition().x, passwordLabel.getPosition().y - 3.0f));
+        passwordField.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        passwordField.setPosition(c_2.ccp(betField.getPosition().a, passwordLabel.getPosition().b - 3.0f));
         addChild(passwordField);
 
-        Label gameLabel = Label.makeLabel("Trò chơi:", "ArialMT", 15.0f);
-        gameLabel.setColor(Color.ccc3(0, 0, 0));
-        gameLabel.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        gameLabel.setPosition(Point.ccp(13.0f, passwordLabel.getPosition().y - 35.0f));
+        d_2 gameLabel = d_2.makeLabel("Trò chơi:", "ArialMT", 15.0f);
+        gameLabel.setColor(j_2.ccc3(0, 0, 0));
+        gameLabel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        gameLabel.setPosition(c_2.ccp(13.0f, passwordLabel.getPosition().b - 35.0f));
         addChild(gameLabel);
 
         gameSelector = new ItemSpinner("spin2.png");
@@ -84,14 +83,14 @@ public class CreateBoardPanel extends Node {
                 gameSelector.addItem(i + 1, GameRegistry.getGameTitleAgg(i + 1));
             }
         }
-        gameSelector.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        gameSelector.setPosition(Point.ccp(passwordField.getPosition().x, gameLabel.getPosition().y - 3.0f));
+        gameSelector.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        gameSelector.setPosition(c_2.ccp(passwordField.getPosition().a, gameLabel.getPosition().b - 3.0f));
         addChild(gameSelector);
 
         SpriteButton confirmBtn = new SpriteButton("bt.png", 1);
         confirmBtn.setClickTarget(this, "onBtCreateBoardClick");
-        confirmBtn.setAnchorPoint(Point.ccp(0.0f, 0.0f));
-        confirmBtn.setPosition(Point.ccp(15.0f, gameLabel.getPosition().y - 45.0f));
+        confirmBtn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        confirmBtn.setPosition(c_2.ccp(15.0f, gameLabel.getPosition().b - 45.0f));
         confirmBtn.setTitle("Đồng ý");
         addChild(confirmBtn);
 

@@ -2,18 +2,13 @@ package vip.game.biggroup;
 
 import android.view.MotionEvent;
 import n.a.a.b.c_2;
-import n.a.a.c.CCCallFunc;
-import n.a.a.d.CCScaleTo;
-import n.a.a.d.CCSequence;
-import n.a.c.CCTouchDispatcher;
-import n.a.f.CCLayer;
-import n.a.h.CCDirector;
-import n.a.h.CCLabel;
-import n.a.h.CCSprite;
-import n.a.m.CGPoint;
-import n.a.m.CGRect;
-import n.a.m.CGSize;
-import n.a.m.ccColor3B;
+import n.a.a.c.a_2;
+import n.a.a.d.k_2;
+import n.a.a.d.l_2;
+import n.a.f.b_2;
+import n.a.h.d_2;
+import n.a.m.f_2;
+import n.a.m.j_2;
 import app.input.MenuBackground;
 import app.input.RichTextLabel;
 
@@ -21,46 +16,46 @@ import app.input.RichTextLabel;
  * Modal hint bubble with a title and rich text; it scales in, closes on an outside tap, and closes
  * itself after 5 seconds.
  */
-public class HintPopup extends CCLayer {
+public class HintPopup extends b_2 {
 	public HintPopup(String title, String message) {
 		setIsTouchEnabled(true);
 		
-		CCLabel titleLabel = CCLabel.makeLabel(title, "Arial-BoldMT", 16);
-		titleLabel.setColor(ccColor3B.ccc3(0, 0, 100));
+		d_2 titleLabel = d_2.makeLabel(title, "Arial-BoldMT", 16);
+		titleLabel.setColor(j_2.ccc3(0, 0, 100));
 		
 		float pwidth = GameContext.density * 200;
 		float pheight = GameContext.density * 100;
 		
-		RichTextLabel richText = new RichTextLabel("ArialMT", ccColor3B.ccc3(0, 0, 0), 
+		RichTextLabel richText = new RichTextLabel("ArialMT", j_2.ccc3(0, 0, 0), 
 				15, pwidth , pheight, 20);
 		richText.setEmoParse(true);
-		richText.setAnchorPoint(CGPoint.ccp(0, 0));
+		richText.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		richText.setText(message);
 		
 		// The background fits the wider of title and text plus 10 density units of padding, and
 		// both heights plus 20.
-		float bgw = Math.max(richText.getContentSize().width, titleLabel.getContentSize().width) 
+		float bgw = Math.max(richText.getContentSize().a, titleLabel.getContentSize().a) 
 				+ GameContext.density * 10;
-		float bgh = 	richText.getContentSize().height + titleLabel.getContentSize().height
+		float bgh = 	richText.getContentSize().b + titleLabel.getContentSize().b
 				+ GameContext.density * 20;
 		
 		MenuBackground menuBg = new MenuBackground("hint_pop.png", 30, 15, 40, 12);
-		CCSprite bg = menuBg.getFinalSprite(CGSize.make(bgw, bgh));
+		n.a.h.j_2 bg = menuBg.getFinalSprite(f_2.make(bgw, bgh));
 		
-		bg.setAnchorPoint(CGPoint.ccp(0, 0));
-		bg.setPosition(CGPoint.ccp(0, 0));
+		bg.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+		bg.setPosition(n.a.m.c_2.ccp(0, 0));
 		addChild(bg);
 		
 		setContentSize(bg.getContentSize());				
 				
 		// Hai label vao
-		titleLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		titleLabel.setPosition(CGPoint.ccp(5, bg.getContentSize().height * GameContext.uiScale - titleLabel.getContentSize().height * GameContext.uiScale - 5));
+		titleLabel.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+		titleLabel.setPosition(n.a.m.c_2.ccp(5, bg.getContentSize().b * GameContext.uiScale - titleLabel.getContentSize().b * GameContext.uiScale - 5));
 		addChild(titleLabel);
 		
-		richText.setAnchorPoint(CGPoint.ccp(0, 0));
+		richText.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		// The text starts 2 units below the title, which is placed first so its y is known.
-		richText.setPosition(CGPoint.ccp(0, titleLabel.getPosition().y - richText.getContentSize().height * GameContext.uiScale - 2));
+		richText.setPosition(n.a.m.c_2.ccp(0, titleLabel.getPosition().b - richText.getContentSize().b * GameContext.uiScale - 2));
 		addChild(richText);
 				
 		// Dat tag
@@ -71,7 +66,7 @@ public class HintPopup extends CCLayer {
 	protected void registerWithTouchDispatcher() {
 		// Priority 0 with swallowing on, so touches go to the popup instead of the layers below
 		// while it is shown.
-		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		n.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 	
 	@Override
@@ -83,9 +78,9 @@ public class HintPopup extends CCLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		// a touch outside the popup closes it
-		CGPoint p2 = convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY())));
+		n.a.m.c_2 p2 = convertToNodeSpace(n.a.h.c_2.sharedDirector().convertToGL(n.a.m.c_2.make(event.getX(), event.getY())));
 		// The test uses the unscaled content rectangle in node space.
-		if (!CGRect.containsPoint(CGRect.make(0, 0, getContentSize().width, getContentSize().height), p2)) {
+		if (!n.a.m.d_2.containsPoint(n.a.m.d_2.make(0, 0, getContentSize().a, getContentSize().b), p2)) {
 			cleanup();
 			hideHintPopup(0);
 		}				
@@ -98,35 +93,35 @@ public class HintPopup extends CCLayer {
 	}
 	
 	public void hideHintPopup(float dt) {
-		CCScaleTo scaleOut = CCScaleTo.action(0.3f, 0);
-		runAction(CCSequence.actions(scaleOut, CCCallFunc.action(this, "finishHideHintPopup")));
+		k_2 scaleOut = k_2.action(0.3f, 0);
+		runAction(l_2.actions(scaleOut, a_2.action(this, "finishHideHintPopup")));
 		
 		// Stops the 5-second timer so a manual close and the timeout do not both run.
 		unschedule("hideHintPopup");
 	}
 	
-	public void showHintPopup(CGPoint pos) {
-		setAnchorPoint(CGPoint.ccp(0, 0));
+	public void showHintPopup(n.a.m.c_2 pos) {
+		setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		
 		float swidth = GameContext.getWidth();
 		float sheight = GameContext.getHeight();
 		
 		// keep the popup inside the screen
-		if (pos.x < 0)
-			pos.x = 0;
-		if (pos.y < 0)
-			pos.y = 0;
+		if (pos.a < 0)
+			pos.a = 0;
+		if (pos.b < 0)
+			pos.b = 0;
 		
 		// Clamp after the zero checks, so a popup larger than the screen ends with its top or
 		// right edge on the screen edge and may start off-screen.
-		if (pos.x + getContentSize().width * GameContext.uiScale > swidth)
-			pos.x = swidth - getContentSize().width * GameContext.uiScale;
-		if (pos.y + getContentSize().height * GameContext.uiScale > sheight)
-			pos.y = sheight - getContentSize().height * GameContext.uiScale;
+		if (pos.a + getContentSize().a * GameContext.uiScale > swidth)
+			pos.a = swidth - getContentSize().a * GameContext.uiScale;
+		if (pos.b + getContentSize().b * GameContext.uiScale > sheight)
+			pos.b = sheight - getContentSize().b * GameContext.uiScale;
 				
 		setPosition(pos);
 		setScale(0);
-		CCScaleTo scaleIn = CCScaleTo.action(0.3f, 1);
+		k_2 scaleIn = k_2.action(0.3f, 1);
 		
 		// Tag 0xFFF004 set in the constructor makes sure only one hint popup is shown at a time.
 		GameContext.overlayLayer.removeChildByTag(0xFFF004, true);

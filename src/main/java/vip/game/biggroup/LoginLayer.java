@@ -5,15 +5,13 @@ import android.net.Uri;
 import app.net.packet.PacketWriter;
 import org.cocos2d.actions.instant.CCHide;
 import org.cocos2d.actions.instant.CCShow;
-import org.cocos2d.actions.interval.CCDelayTime;
-import org.cocos2d.actions.interval.CCScaleTo;
-import org.cocos2d.actions.interval.CCSequence;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.a.d.k_2;
+import n.a.a.d.l_2;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
+import n.a.m.j_2;
 import app.input.CheckBoxItem;
 import app.input.ContextMenu;
 import app.input.EditTextField;
@@ -39,8 +37,8 @@ public class LoginLayer extends BaseScreen {
 	EditTextField passwordField;
 	EditTextField nickField;
 
-	CCNode registerPanel;
-	CCNode loginPanel;
+	h_2 registerPanel;
+	h_2 loginPanel;
 
 	String hotlineText = "";
 	ContextMenu contextMenu;
@@ -51,26 +49,26 @@ public class LoginLayer extends BaseScreen {
 	public LoginLayer() {
 
 		screenId = 6;
-		CCSprite background = CCSprite.sprite("background.jpg");
+		n.a.h.j_2 background = n.a.h.j_2.sprite("background.jpg");
 		float width = getWidth();
 		float height = getHeight();
-		background.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
-		background.setPosition(CGPoint.ccp(width / 2, height / 2));
+		background.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
+		background.setPosition(c_2.ccp(width / 2, height / 2));
 		addChild(background);
 
-		loginPanel = CCNode.node();
+		loginPanel = h_2.node();
 		loginPanel.setVisible(false);
-		loginPanel.setContentSize(CGSize.make(GameContext.animationSpeed * 290,
+		loginPanel.setContentSize(f_2.make(GameContext.animationSpeed * 290,
 				GameContext.animationSpeed * 260));
-		loginPanel.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
-		loginPanel.setPosition(CGPoint.ccp(width / 2, height / 2));
+		loginPanel.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
+		loginPanel.setPosition(c_2.ccp(width / 2, height / 2));
 		addChild(loginPanel);
 
-		CCLabel label = CCLabel.makeLabel("Tên Đăng Nhập",
+		d_2 label = d_2.makeLabel("Tên Đăng Nhập",
 				"Arial-BoldMT", 14);
-		label.setAnchorPoint(CGPoint.ccp(1, 0));
-		label.setPosition(CGPoint.ccp(110, 197));
-		label.setColor(ccColor3B.ccc3(255, 255, 255));
+		label.setAnchorPoint(c_2.ccp(1, 0));
+		label.setPosition(c_2.ccp(110, 197));
+		label.setColor(j_2.ccc3(255, 255, 255));
 		loginPanel.addChild(label);
 
 		nickField = new EditTextField("ArialMT", "tf.png");
@@ -79,15 +77,15 @@ public class LoginLayer extends BaseScreen {
 		// Stored credentials are only prefilled for a regular account
 		if (!GameContext.userInfo.externalLogin && !GameContext.userInfo.systemAccount)
 			nickField.setText(GameContext.userInfo.account);
-		nickField.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-		nickField.setPosition(CGPoint.ccp(120.0F, 190.0F));
+		nickField.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		nickField.setPosition(c_2.ccp(120.0F, 190.0F));
 		loginPanel.addChild(nickField);
 
-		label = CCLabel.makeLabel("Mật khẩu",
+		label = d_2.makeLabel("Mật khẩu",
 				"Arial-BoldMT", 14.0F);
-		label.setAnchorPoint(CGPoint.ccp(1.0F, 0.0F));
-		label.setPosition(CGPoint.ccp(110.0F, 157.0F));
-		label.setColor(ccColor3B.ccc3(255, 255, 255));
+		label.setAnchorPoint(c_2.ccp(1.0F, 0.0F));
+		label.setPosition(c_2.ccp(110.0F, 157.0F));
+		label.setColor(j_2.ccc3(255, 255, 255));
 		loginPanel.addChild(label);
 
 		passwordField = new EditTextField("ArialMT", "tf.png");
@@ -96,8 +94,8 @@ public class LoginLayer extends BaseScreen {
 		if (!GameContext.userInfo.externalLogin && !GameContext.userInfo.systemAccount)
 			passwordField.setText(GameContext.userInfo.password);
 		((EditTextField) passwordField).setHintText("M.khẩu");
-		passwordField.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-		passwordField.setPosition(CGPoint.ccp(120.0F, 150.0F));
+		passwordField.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		passwordField.setPosition(c_2.ccp(120.0F, 150.0F));
 		loginPanel.addChild(passwordField);
 
 		// The box starts ticked when a password is stored; it is then forced on whenever bit 0 of
@@ -107,75 +105,75 @@ public class LoginLayer extends BaseScreen {
 		if ((GameContext.stateFlags & 1) == 0)
 			rememberCheck.setChecked(true);
 
-		rememberCheck.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-		rememberCheck.setPosition(CGPoint.ccp(120.0F, 124.0F));
+		rememberCheck.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		rememberCheck.setPosition(c_2.ccp(120.0F, 124.0F));
 		loginPanel.addChild(rememberCheck);
 
 		SpriteButton spritebutton = new SpriteButton("bt_login.png", 1);
-		spritebutton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-		spritebutton.setPosition(CGPoint.ccp(58.0F, 80.0F));
+		spritebutton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		spritebutton.setPosition(c_2.ccp(58.0F, 80.0F));
 		spritebutton.setTitle("Đăng nhập",
-				"Arial-BoldMT", 15, ccColor3B.ccc3(0, 0, 0));
+				"Arial-BoldMT", 15, j_2.ccc3(0, 0, 0));
 		spritebutton.setClickTarget(this, "onBtLoginClick");
 		loginPanel.addChild(spritebutton);
 
 		spritebutton = new SpriteButton("bt_login.png", 1);
-		spritebutton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-		spritebutton.setPosition(CGPoint.ccp(170.0F, 80.0F));
+		spritebutton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		spritebutton.setPosition(c_2.ccp(170.0F, 80.0F));
 		spritebutton.setTitle("Đăng ký", "Arial-BoldMT", 15,
-				ccColor3B.ccc3(0, 0, 0));
+				j_2.ccc3(0, 0, 0));
 		spritebutton.setClickTarget(this, "onBtRegisterClick");
 		loginPanel.addChild(spritebutton);
 
 		spritebutton = new SpriteButton("bt_login_fb.png", 2);
-		spritebutton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-		spritebutton.setPosition(CGPoint.ccp(52.0F, 35.0F));
+		spritebutton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		spritebutton.setPosition(c_2.ccp(52.0F, 35.0F));
 		spritebutton.setClickTarget(this, "onBtLoginFacebookClick");
 		loginPanel.addChild(spritebutton);
 
-		registerPanel = CCNode.node();
+		registerPanel = h_2.node();
 		registerPanel.setVisible(false);
 
-		registerPanel.setContentSize(CGSize.make(GameContext.animationSpeed * 290,
+		registerPanel.setContentSize(f_2.make(GameContext.animationSpeed * 290,
 				GameContext.animationSpeed * 260));
-		registerPanel.setAnchorPoint(CGPoint.ccp(0.5F, 0.5F));
-		registerPanel.setPosition(CGPoint.ccp(width / 2, height / 2));
+		registerPanel.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
+		registerPanel.setPosition(c_2.ccp(width / 2, height / 2));
 		addChild(registerPanel);
 
-		label = CCLabel.makeLabel("Tên Đăng Nhập",
+		label = d_2.makeLabel("Tên Đăng Nhập",
 				"Arial-BoldMT", 14);
-		label.setAnchorPoint(CGPoint.ccp(1, 0));
-		label.setPosition(CGPoint.ccp(110, 197));
-		label.setColor(ccColor3B.ccc3(255, 255, 255));
+		label.setAnchorPoint(c_2.ccp(1, 0));
+		label.setPosition(c_2.ccp(110, 197));
+		label.setColor(j_2.ccc3(255, 255, 255));
 		registerPanel.addChild(label);
 
 		registerNickField = new EditTextField("ArialMT", "tf.png");
 		((EditTextField) registerNickField).setLimit(20);
 		((EditTextField) registerNickField).setHintText("Nick");
-		registerNickField.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-		registerNickField.setPosition(CGPoint.ccp(120, 190));
+		registerNickField.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		registerNickField.setPosition(c_2.ccp(120, 190));
 		registerPanel.addChild(registerNickField);
 
-		label = CCLabel.makeLabel("Mật khẩu",
+		label = d_2.makeLabel("Mật khẩu",
 				"Arial-BoldMT", 14.0F);
-		label.setAnchorPoint(CGPoint.ccp(1.0F, 0.0F));
-		label.setPosition(CGPoint.ccp(110.0F, 157.0F));
-		label.setColor(ccColor3B.ccc3(255, 255, 255));
+		label.setAnchorPoint(c_2.ccp(1.0F, 0.0F));
+		label.setPosition(c_2.ccp(110.0F, 157.0F));
+		label.setColor(j_2.ccc3(255, 255, 255));
 		registerPanel.addChild(label);
 
 		registerPasswordField = new EditTextField("ArialMT", "tf.png");
 		((EditTextField) registerPasswordField).setLimit(50);
 		((EditTextField) registerPasswordField).setTextType(65536);
 		((EditTextField) registerPasswordField).setHintText("M.khẩu");
-		registerPasswordField.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-		registerPasswordField.setPosition(CGPoint.ccp(120, 150));
+		registerPasswordField.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		registerPasswordField.setPosition(c_2.ccp(120, 150));
 		registerPanel.addChild(registerPasswordField);
 
-		label = CCLabel.makeLabel("Xác nhận mật khẩu",
+		label = d_2.makeLabel("Xác nhận mật khẩu",
 				"Arial-BoldMT", 14.0F);
-		label.setAnchorPoint(CGPoint.ccp(1.0F, 0.0F));
-		label.setPosition(CGPoint.ccp(110.0F, 117.0F));
-		label.setColor(ccColor3B.ccc3(255, 255, 255));
+		label.setAnchorPoint(c_2.ccp(1.0F, 0.0F));
+		label.setPosition(c_2.ccp(110.0F, 117.0F));
+		label.setColor(j_2.ccc3(255, 255, 255));
 		registerPanel.addChild(label);
 
 		registerConfirmField = new EditTextField("ArialMT", "tf.png");
@@ -183,38 +181,38 @@ public class LoginLayer extends BaseScreen {
 		((EditTextField) registerConfirmField).setTextType(65536);
 		((EditTextField) registerConfirmField)
 				.setHintText("Nhập lại mật khẩu");
-		registerConfirmField.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-		registerConfirmField.setPosition(CGPoint.ccp(120.0F, 110.0F));
+		registerConfirmField.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+		registerConfirmField.setPosition(c_2.ccp(120.0F, 110.0F));
 		registerPanel.addChild(registerConfirmField);
 
 		spritebutton = new SpriteButton("bt_login.png", 1);
-		spritebutton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+		spritebutton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
 		spritebutton.setPosition(170.0F, 60.0F);
 		spritebutton.setTitle("Đăng ký", "Arial-BoldMT", 15,
-				ccColor3B.ccc3(0, 0, 0));
+				j_2.ccc3(0, 0, 0));
 		spritebutton.setClickTarget(this, "onBtRegisterClickReg");
 		registerPanel.addChild(spritebutton);
 
 		spritebutton = new SpriteButton("bt_login.png", 1);
-		spritebutton.setAnchorPoint(CGPoint.ccp(0, 0));
-		spritebutton.setPosition(CGPoint.ccp(58.0F, 60.0F));
+		spritebutton.setAnchorPoint(c_2.ccp(0, 0));
+		spritebutton.setPosition(c_2.ccp(58.0F, 60.0F));
 		spritebutton.setTitle("Trở về",
-				"Arial-BoldMT", 15, ccColor3B.ccc3(0, 0, 0));
+				"Arial-BoldMT", 15, j_2.ccc3(0, 0, 0));
 		spritebutton.setClickTarget(this, "onBtLoginClickReg");
 		registerPanel.addChild(spritebutton);
 
-		label = CCLabel.makeLabel("Chơi ngay bằng tài khoản máy",
+		label = d_2.makeLabel("Chơi ngay bằng tài khoản máy",
 				"Arial-BoldMT", 16);
-		label.setAnchorPoint(CGPoint.ccp(1.0F, 0.0F));
-		label.setPosition(CGPoint.ccp(width - 60, 8));
-		label.setColor(ccColor3B.ccc3(255, 255, 255));
+		label.setAnchorPoint(c_2.ccp(1.0F, 0.0F));
+		label.setPosition(c_2.ccp(width - 60, 8));
+		label.setColor(j_2.ccc3(255, 255, 255));
 		addChild(label);
 
 		spritebutton = new SpriteButton("bt_quick_play.png", 1);
-		spritebutton.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+		spritebutton.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
 		// Right-aligns the quick-play button with a 5-unit margin by subtracting its scaled width
 		// from the screen width.
-		spritebutton.setPosition(CGPoint.ccp((width - spritebutton.getContentSize().width
+		spritebutton.setPosition(c_2.ccp((width - spritebutton.getContentSize().a
 				* GameContext.designScale) - 5, 5));
 		spritebutton.setClickTarget(this, "onBtQuickPlayClick");
 		addChild(spritebutton);
@@ -226,21 +224,21 @@ public class LoginLayer extends BaseScreen {
 		else
 			hotlineText = "";
 
-		CCLabel hotlineLabel = CCLabel.makeLabel(hotlineText,
+		d_2 hotlineLabel = d_2.makeLabel(hotlineText,
 				"Arial-BoldMT", 10.0F);
-		hotlineLabel.setAnchorPoint(CGPoint.ccp(0, 0.0F));
-		hotlineLabel.setPosition(CGPoint.ccp(3.0F, 2.0F));
-		hotlineLabel.setColor(ccColor3B.ccc3(200, 200, 200));
+		hotlineLabel.setAnchorPoint(c_2.ccp(0, 0.0F));
+		hotlineLabel.setPosition(c_2.ccp(3.0F, 2.0F));
+		hotlineLabel.setColor(j_2.ccc3(200, 200, 200));
 		addChild(hotlineLabel);
 
-		label = CCLabel.makeLabel("Version: 1.0.7", "Arial-BoldMT", 10);
-		label.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
+		label = d_2.makeLabel("Version: 1.0.7", "Arial-BoldMT", 10);
+		label.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
 		// Places the version label near the top edge: screen height minus the scaled hotline label
 		// height minus a 33-unit margin.
 		float h = height
-				- hotlineLabel.getContentSize().height * GameContext.designScale - 33;
-		label.setPosition(CGPoint.ccp(3, h));
-		label.setColor(ccColor3B.ccc3(255, 255, 255));
+				- hotlineLabel.getContentSize().b * GameContext.designScale - 33;
+		label.setPosition(c_2.ccp(3, h));
+		label.setColor(j_2.ccc3(255, 255, 255));
 		addChild(label);
 
 		contextMenu = new ContextMenu();
@@ -311,7 +309,7 @@ public class LoginLayer extends BaseScreen {
 
 		// Hides rather than removes this child of the root layer, so it stays available for later
 		// screens.
-		CCNode animLayer = GameContext.rootLayer
+		h_2 animLayer = GameContext.rootLayer
 				.getChildByTag(16773125);
 		if (animLayer != null)
 			animLayer.setVisible(false);
@@ -489,25 +487,25 @@ public class LoginLayer extends BaseScreen {
 		contextMenu.onToggleMenu(obj);
 	}
 
-	public void rightPanelAppear(CCNode panel) {
+	public void rightPanelAppear(h_2 panel) {
 		// The panel is hidden and shrunk to half scale first, so it appears only after the 0.35 s
 		// delay and then grows to full size over 0.35 s. That delay matches the other panel's 0.35
 		// s shrink, so the two never show at once.
 		panel.setVisible(false);
-		CCSequence sequence = CCSequence.actions(CCDelayTime.action(0.35F),
-				CCShow.action(), CCScaleTo.action(0.35F,
+		l_2 sequence = l_2.actions(n.a.a.d.c_2.action_3(0.35F),
+				CCShow.action(), k_2.action(0.35F,
 						1.0F));
 
 		panel.setScale(0.5F);
 		panel.runAction(sequence);
 	}
 
-	public void rightPanelDisappear(CCNode panel) {
+	public void rightPanelDisappear(h_2 panel) {
 		// Shrinks to 0.1 over 0.35 s and then hides; the trailing delay keeps the sequence running
 		// as long as the matching appear sequence.
-		panel.runAction(CCSequence.actions(CCScaleTo.action(0.35F,
-				0.1F), CCHide.action(), CCDelayTime
-				.action(0.35F)));
+		panel.runAction(l_2.actions(k_2.action(0.35F,
+				0.1F), CCHide.action(), n.a.a.d.c_2
+				.action_3(0.35F)));
 	}
 
 	/**

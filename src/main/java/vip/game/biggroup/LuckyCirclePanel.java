@@ -1,9 +1,9 @@
 package vip.game.biggroup;
 
-import org.cocos2d.layers.CCScene;
+import n.a.f.c_2;
 
 /**
  * Empty scene type with no members of its own.
  */
-public class LuckyCirclePanel extends CCScene {
+public class LuckyCirclePanel extends c_2 {
 }

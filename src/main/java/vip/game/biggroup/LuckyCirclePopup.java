@@ -8,20 +8,14 @@ import app.input.ClosablePopup;
 import app.input.RichTextLabel;
 import app.input.SpriteButton;
 import utils.NodeUtil;
-import org.cocos2d.actions.ease.CCEaseIn;
-import org.cocos2d.actions.instant.CCCallFunc;
-import org.cocos2d.actions.interval.CCScaleTo;
-import org.cocos2d.actions.interval.CCSequence;
-import org.cocos2d.events.CCTouchDispatcher;
-import org.cocos2d.layers.CCColorLayer;
-import org.cocos2d.layers.CCLayer;
-import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.ccColor3B;
-import org.cocos2d.types.ccColor4B;
+import n.a.a.d.k_2;
+import n.a.a.d.l_2;
+import n.a.f.a_2;
+import n.a.f.b_2;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
 
 import java.util.Random;
 
@@ -30,15 +24,15 @@ import java.util.Random;
  * getInstance, and the spin runs in timeHandle until the server result arrives and the wheel slows
  * onto that slot.
  */
-public class LuckyCirclePopup extends CCLayer {
-	private static final CGPoint center = CGPoint.ccp(110, 107);
+public class LuckyCirclePopup extends b_2 {
+	private static final c_2 center = c_2.ccp(110, 107);
 	private SpriteButton closeButton;
-	private CCSprite board;
-	private CCSprite rollSprite;
-	private CCLabel freeLabel;
-	private CCLabel resultLabel;
-	private CCLabel prizeLabel;
-	private CCLabel rollingLabel;
+	private j_2 board;
+	private j_2 rollSprite;
+	private d_2 freeLabel;
+	private d_2 resultLabel;
+	private d_2 prizeLabel;
+	private d_2 rollingLabel;
 	private BetChipView coinChip;
 	private boolean slideStarted = false;
 	private boolean rollButtonTouched = false;
@@ -59,90 +53,90 @@ public class LuckyCirclePopup extends CCLayer {
 			1000, 200, 500, 100 };
 
 	public LuckyCirclePopup() {
-		this.setAnchorPoint(CGPoint.ccp(0, 0));
+		this.setAnchorPoint(c_2.ccp(0, 0));
 		float screenWidth = GameManager.getWidth();
 		float screenHeight = GameManager.getHeight();
-		CCSprite bg = CCSprite.sprite("vqmm_bg.png");
-		bg.setAnchorPoint(CGPoint.ccp(0, 0));
-		bg.setPosition(CGPoint.ccp(0, 0));
+		j_2 bg = j_2.sprite("vqmm_bg.png");
+		bg.setAnchorPoint(c_2.ccp(0, 0));
+		bg.setPosition(c_2.ccp(0, 0));
 		this.addChild(bg);
 		this.closeButton = new SpriteButton("vqmm_x.png", 1);
 		this.closeButton.setTouchPriority(0);
 		this.closeButton.setTouchMargin(4, 4);
-		this.closeButton.setAnchorPoint(CGPoint.ccp(0, 0));
-		float closeX = bg.getContentSize().width * GameManager.contentScale
-				- this.closeButton.getContentSize().width * GameManager.contentScale + 10;
-		float closeY = bg.getContentSize().height * GameManager.contentScale
-				- this.closeButton.getContentSize().height * GameManager.contentScale - 22;
-		this.closeButton.setPosition(CGPoint.ccp(closeX, closeY));
+		this.closeButton.setAnchorPoint(c_2.ccp(0, 0));
+		float closeX = bg.getContentSize().a * GameManager.contentScale
+				- this.closeButton.getContentSize().a * GameManager.contentScale + 10;
+		float closeY = bg.getContentSize().b * GameManager.contentScale
+				- this.closeButton.getContentSize().b * GameManager.contentScale - 22;
+		this.closeButton.setPosition(c_2.ccp(closeX, closeY));
 		this.closeButton.setClickTarget(this, "closeBoxClick");
 		this.setContentSize(bg.getContentSize());
-		float popupX = (screenWidth - this.getContentSize().width * GameManager.contentScale) / 2;
-		this.setPosition(CGPoint.ccp(popupX, screenHeight));
+		float popupX = (screenWidth - this.getContentSize().a * GameManager.contentScale) / 2;
+		this.setPosition(c_2.ccp(popupX, screenHeight));
 		this.addChild(this.closeButton);
-		this.board = CCSprite.sprite("vqmm_board.png");
-		this.board.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		this.board = j_2.sprite("vqmm_board.png");
+		this.board.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 		this.board.setPosition(center);
 		this.addChild(this.board);
-		CCSprite rollBg = CCSprite.sprite("vqmm_roll_b.png");
-		rollBg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		j_2 rollBg = j_2.sprite("vqmm_roll_b.png");
+		rollBg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 		rollBg.setPosition(center);
 		this.addChild(rollBg);
-		CCLabel quayLabel = CCLabel.makeLabel("Quay", "Arial-BoldMT", 11);
-		quayLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-		quayLabel.setPosition(CGPoint.ccp(center.x, center.y + 4));
-		quayLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		d_2 quayLabel = d_2.makeLabel("Quay", "Arial-BoldMT", 11);
+		quayLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+		quayLabel.setPosition(c_2.ccp(center.a, center.b + 4));
+		quayLabel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		this.addChild(quayLabel);
-		this.freeLabel = CCLabel.makeLabel("0 Free", "ArialMT", 10);
-		this.freeLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-		this.freeLabel.setPosition(CGPoint.ccp(center.x, center.y - 16));
-		this.freeLabel.setColor(ccColor3B.ccc3(200, 200, 200));
+		this.freeLabel = d_2.makeLabel("0 Free", "ArialMT", 10);
+		this.freeLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+		this.freeLabel.setPosition(c_2.ccp(center.a, center.b - 16));
+		this.freeLabel.setColor(n.a.m.j_2.ccc3(200, 200, 200));
 		this.addChild(this.freeLabel);
-		this.rollSprite = CCSprite.sprite("vqmm_roll_t.png");
+		this.rollSprite = j_2.sprite("vqmm_roll_t.png");
 		// The anchor and position together set the pivot around which the pointer wobbles in
 		// timeHandle.
-		this.rollSprite.setAnchorPoint(CGPoint.ccp(0.7108f, 0.8095f));
-		this.rollSprite.setPosition(CGPoint.ccp(168, 209));
+		this.rollSprite.setAnchorPoint(c_2.ccp(0.7108f, 0.8095f));
+		this.rollSprite.setPosition(c_2.ccp(168, 209));
 		this.addChild(this.rollSprite);
-		this.rollingLabel = CCLabel.makeLabel("Đang quay ...", "ArialMT", 10);
-		this.rollingLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		this.rollingLabel.setPosition(CGPoint.ccp(250, 150));
-		this.rollingLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		this.rollingLabel = d_2.makeLabel("Đang quay ...", "ArialMT", 10);
+		this.rollingLabel.setAnchorPoint(c_2.ccp(0, 0));
+		this.rollingLabel.setPosition(c_2.ccp(250, 150));
+		this.rollingLabel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		this.addChild(this.rollingLabel);
-		this.resultLabel = CCLabel.makeLabel("Chúc mừng", "Arial-BoldMT", 12);
-		this.resultLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		this.resultLabel.setPosition(CGPoint.ccp(230, 150));
-		this.resultLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		this.resultLabel = d_2.makeLabel("Chúc mừng", "Arial-BoldMT", 12);
+		this.resultLabel.setAnchorPoint(c_2.ccp(0, 0));
+		this.resultLabel.setPosition(c_2.ccp(230, 150));
+		this.resultLabel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		this.addChild(this.resultLabel);
-		this.prizeLabel = CCLabel.makeLabel("Bạn nhận được", "ArialMT", 10);
-		this.prizeLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		this.prizeLabel.setPosition(CGPoint.ccp(
-				this.resultLabel.getPosition().x,
-				this.resultLabel.getPosition().y - 18));
-		this.prizeLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+		this.prizeLabel = d_2.makeLabel("Bạn nhận được", "ArialMT", 10);
+		this.prizeLabel.setAnchorPoint(c_2.ccp(0, 0));
+		this.prizeLabel.setPosition(c_2.ccp(
+				this.resultLabel.getPosition().a,
+				this.resultLabel.getPosition().b - 18));
+		this.prizeLabel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		this.addChild(this.prizeLabel);
 		this.rollingLabel.setVisible(false);
 		this.resultLabel.setVisible(false);
 		this.prizeLabel.setVisible(false);
-		CCLabel playHistoryLabel = CCLabel.makeLabel("Luật chơi", "ArialMT", 10);
-		playHistoryLabel.setAnchorPoint(CGPoint.ccp(0, 0));
-		playHistoryLabel.setPosition(CGPoint.ccp(227, 90));
-		playHistoryLabel.setColor(ccColor3B.ccc3(255, 255, 0));
+		d_2 playHistoryLabel = d_2.makeLabel("Luật chơi", "ArialMT", 10);
+		playHistoryLabel.setAnchorPoint(c_2.ccp(0, 0));
+		playHistoryLabel.setPosition(c_2.ccp(227, 90));
+		playHistoryLabel.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		this.addChild(playHistoryLabel);
 		RichTextLabel description = new RichTextLabel("ArialMT",
-				ccColor3B.ccc3(255, 255, 255), 8, 250, 300, 20);
+				n.a.m.j_2.ccc3(255, 255, 255), 8, 250, 300, 20);
 		description.setEmoParse(true);
 		description
 				.setText("- Bạn sẽ nhận được 1 vé quay miễn phí bằng cách đăng nhập vào hệ thống hàng ngày.\n- Nếu hết vé, bạn có thể mua thêm chỉ với giá 600 xu.");
-		description.setAnchorPoint(CGPoint.ccp(0, 0));
-		description.setPosition(CGPoint.ccp(225, 20));
+		description.setAnchorPoint(c_2.ccp(0, 0));
+		description.setPosition(c_2.ccp(225, 20));
 		this.addChild(description);
 		this.coinChip = new BetChipView();
-		this.coinChip.renderVitualChip(0, CGPoint.ccp(140, 160));
+		this.coinChip.renderVitualChip(0, c_2.ccp(140, 160));
 		this.coinChip.setOnMoveFinishCallback(this, "onMoveCoinFinish", true);
 		this.coinChip.setVisible(false);
 		this.addChild(this.coinChip);
-		this.isTouchEnabled_ = true;
+		this.aM = true;
 	}
 
 	public static void clearInstance() {
@@ -177,7 +171,7 @@ public class LuckyCirclePopup extends CCLayer {
 		this.unschedule("timeHandle");
 		this.coinChip.setVisible(true);
 		// The chip animation ends in onMoveCoinFinish, which hides the chip again.
-		this.coinChip.moveChip(11111, CGPoint.ccp(140, 160), CGPoint.ccp(0, 0),
+		this.coinChip.moveChip(11111, c_2.ccp(140, 160), c_2.ccp(0, 0),
 				400, 2, true);
 		BigGroupScreen.getInstance().updateBalanceLabel();
 		RoomListScreen.getInstance().updateBalanceLabel();
@@ -239,14 +233,14 @@ public class LuckyCirclePopup extends CCLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		this.slideStarted = false;
 		this.rollButtonTouched = false;
-		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
-				CGPoint.make(event.getX(), event.getY()));
+		c_2 touchLocation = n.a.h.c_2.sharedDirector().convertToGL(
+				c_2.make(event.getX(), event.getY()));
 		touchLocation = this.convertToNodeSpace(touchLocation);
 		touchLocation = GameManager.convertToSDCoor(touchLocation);
-		float distSq = (touchLocation.x - center.x)
-				* (touchLocation.x - center.x)
-				+ (touchLocation.y - center.y)
-				* (touchLocation.y - center.y);
+		float distSq = (touchLocation.a - center.a)
+				* (touchLocation.a - center.a)
+				+ (touchLocation.b - center.b)
+				* (touchLocation.b - center.b);
 		// The inner disc of radius 25 is the roll button; the ring out to radius 90 (8100 = 90
 		// squared) counts as a slide on the board.
 		if (distSq < 625f) { // radius 25 squared
@@ -260,17 +254,17 @@ public class LuckyCirclePopup extends CCLayer {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
-				CGPoint.make(event.getX(), event.getY()));
+		c_2 touchLocation = n.a.h.c_2.sharedDirector().convertToGL(
+				c_2.make(event.getX(), event.getY()));
 		touchLocation = this.convertToNodeSpace(touchLocation);
 		touchLocation = GameManager.convertToSDCoor(touchLocation);
 		if (this.slideStarted) {
 			onBoardSlided();
 		}
-		float distSq = (touchLocation.x - center.x)
-				* (touchLocation.x - center.x)
-				+ (touchLocation.y - center.y)
-				* (touchLocation.y - center.y);
+		float distSq = (touchLocation.a - center.a)
+				* (touchLocation.a - center.a)
+				+ (touchLocation.b - center.b)
+				* (touchLocation.b - center.b);
 		// A roll button press counts only if the touch both starts and ends inside the disc. A
 		// touch that starts on the ring rolls wherever it ends.
 		if (distSq < 625f && this.rollButtonTouched) { // radius 25 squared
@@ -293,13 +287,13 @@ public class LuckyCirclePopup extends CCLayer {
 	public void hidePopup() {
 		NodeUtil.removeAllChildByTag(GameManager.rootLayer, 3189786, true);
 		this.setScale(1.0f);
-		CCEaseIn scaleTo = CCEaseIn.action(
-				CCScaleTo.action(0.2f, 0), 4);
+		n.a.a.b.c_2 scaleTo = n.a.a.b.c_2.action_3(
+				k_2.action(0.2f, 0), 4);
 		this.runAction(scaleTo);
 		// The same ease action was started just above; stopAllActions cancels it, so only this
 		// sequence runs and then calls onHideFinished.
-		CCSequence seq = CCSequence.actions(scaleTo,
-				CCCallFunc.action(this, "onHideFinished"));
+		l_2 seq = l_2.actions(scaleTo,
+				n.a.a.c.a_2.action(this, "onHideFinished"));
 		this.stopAllActions();
 		this.runAction(seq);
 	}
@@ -357,24 +351,24 @@ public class LuckyCirclePopup extends CCLayer {
 
 	@Override
 	protected void registerWithTouchDispatcher() {
-		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 0, true);
+		n.a.c.d_2.sharedDispatcher().addTargetedDelegate(this, 0, true);
 	}
 
 	public void setClosedBoxTarget() {
 	}
 
-	public void showPopup(CCNode parent) {
+	public void showPopup(h_2 parent) {
 		this.setTag(16773127);
-		this.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		float popupX = (GameManager.getWidth() - this.getContentSize().width * GameManager.contentScale) / 2;
-		float popupY = (GameManager.getHeight() - this.getContentSize().height * GameManager.contentScale) / 2;
-		this.setPosition(CGPoint.ccp(popupX, popupY));
+		this.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		float popupX = (GameManager.getWidth() - this.getContentSize().a * GameManager.contentScale) / 2;
+		float popupY = (GameManager.getHeight() - this.getContentSize().b * GameManager.contentScale) / 2;
+		this.setPosition(c_2.ccp(popupX, popupY));
 		this.setScale(0.0f);
 		// Detaching first lets the same instance be shown again without being added twice; the old
 		// dim overlay is also removed before a new one goes in.
 		this.removeFromParentAndCleanup(true);
 		NodeUtil.removeAllChildByTag(GameManager.rootLayer, 3189786, true);
-		CCColorLayer overlay = CCColorLayer.node(ccColor4B.ccc4(0, 0,
+		a_2 overlay = a_2.node(n.a.m.k_2.ccc4(0, 0,
 				0, 200), GameManager.getWidth() * GameManager.animationSpeed, GameManager.getHeight()
 				* GameManager.animationSpeed);
 		// The overlay sits at z 98 under the popup at 100 and shares tag 3189786 with hidePopup,
@@ -382,9 +376,9 @@ public class LuckyCirclePopup extends CCLayer {
 		GameManager.rootLayer.addChild(overlay, 98, 3189786);
 		GameManager.rootLayer.addChild(this, 100);
 		SoundManager.playSound(14);
-		CCEaseIn scaleUp = CCEaseIn.action(
-				CCScaleTo.action(0.2f, 1), 4);
-		CCSequence seq = CCSequence.actions(scaleUp);
+		n.a.a.b.c_2 scaleUp = n.a.a.b.c_2.action_3(
+				k_2.action(0.2f, 1), 4);
+		l_2 seq = l_2.actions(scaleUp);
 		this.stopAllActions();
 		this.runAction(seq);
 	}

@@ -1,10 +1,9 @@
 package vip.game.biggroup;
 
-import n.a.h.CCLabel;
-import n.a.h.CCSprite;
-import n.a.m.CGPoint;
-import n.a.m.CGSize;
-import n.a.m.ccColor3B;
+import n.a.h.d_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
+import n.a.m.j_2;
 import social.SocialService;
 import ui.ListItem;
 import app.input.SpriteButton;
@@ -14,44 +13,44 @@ import app.input.SpriteButton;
  * the photo itself is loaded lazily in onAppear.
  */
 public class MemberAvatarItem extends ListItem {
-	CCSprite panel;
-	CCSprite avatar;
+	n.a.h.j_2 panel;
+	n.a.h.j_2 avatar;
 	int userId;
 	
 	public MemberAvatarItem(int id, String name, String countStr) {
 		userId = id;
-		panel = CCSprite.sprite("hor_panel.png");
-		panel.setAnchorPoint(CGPoint.ccp(0, 0));
-		panel.setPosition(CGPoint.ccp(3,0));
+		panel = n.a.h.j_2.sprite("hor_panel.png");
+		panel.setAnchorPoint(c_2.ccp(0, 0));
+		panel.setPosition(c_2.ccp(3,0));
 		addChild(panel);
 		
 		// Content size is the unscaled panel size, so every position below multiplies it by
 		// GameContext.uiScale to get on-screen units.
-		setContentSize(CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
+		setContentSize(f_2.make(panel.getContentSize().a, panel.getContentSize().b));
 			
-		CCLabel nameLabel = CCLabel.makeLabel(name, "Arial-BoldMT", 14);
-		nameLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+		d_2 nameLabel = d_2.makeLabel(name, "Arial-BoldMT", 14);
+		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
 		// Name is centred horizontally and its baseline sits 22 units below the scaled top edge.
-		nameLabel.setPosition(CGPoint.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - 22));
-		nameLabel.setColor(ccColor3B.ccc3(100, 0, 100));
+		nameLabel.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - 22));
+		nameLabel.setColor(j_2.ccc3(100, 0, 100));
 		addChild(nameLabel);
 		
 		SpriteButton acceptButton = new SpriteButton("hor_menu.png", 1, 3);
 		acceptButton.setIsTouchEnabled(true);		
 		acceptButton.setClickTarget(this, "onBtnSetAvatarClick");
 		
-		acceptButton.setAnchorPoint(CGPoint.ccp(0,0));
-		acceptButton.setPosition(CGPoint.ccp(5, 7));
+		acceptButton.setAnchorPoint(c_2.ccp(0,0));
+		acceptButton.setPosition(c_2.ccp(5, 7));
 		addChild(acceptButton);
 		
 		SpriteButton rejectButton = new SpriteButton("hor_menu.png", 2, 3);
 		rejectButton.setIsTouchEnabled(true);		
 		rejectButton.setClickTarget(this, "onBtnDeleteClick");
 		
-		rejectButton.setAnchorPoint(CGPoint.ccp(0,0));
+		rejectButton.setAnchorPoint(c_2.ccp(0,0));
 		// Right-aligns the delete button with a 2-unit margin: scaled row width minus scaled
 		// button width minus 2.
-		rejectButton.setPosition(CGPoint.ccp(getContentSize().width * GameContext.uiScale -  rejectButton.getContentSize().width * GameContext.uiScale  - 2, 7));
+		rejectButton.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale -  rejectButton.getContentSize().a * GameContext.uiScale  - 2, 7));
 		addChild(rejectButton);		
 	}
 	
@@ -62,10 +61,10 @@ public class MemberAvatarItem extends ListItem {
 		if (userId != -1 && avatar == null) {
 			avatar = SocialService.getInstance().findCPhoto(userId, (byte) 7);
 			if (avatar != null) {
-				avatar.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+				avatar.setAnchorPoint(c_2.ccp(0.5f, 0));
 				// Avatar hangs below the name: its top edge is 26 units under the scaled top of
 				// the row.
-				avatar.setPosition(CGPoint.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - avatar.getContentSize().height * GameContext.uiScale - 26));
+				avatar.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - avatar.getContentSize().b * GameContext.uiScale - 26));
 				addChild(avatar);
 			}
 		}
@@ -74,19 +73,19 @@ public class MemberAvatarItem extends ListItem {
 	@Override
 	public void onBeginSelect() {
 		super.onBeginSelect();
-		panel.setColor(ccColor3B.ccc3(190, 255, 190));
+		panel.setColor(j_2.ccc3(190, 255, 190));
 	}
 	
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		panel.setColor(ccColor3B.ccc3(255, 255, 255));
+		panel.setColor(j_2.ccc3(255, 255, 255));
 	}
 	
 	@Override
 	public void resetState() {
 		super.resetState();
-		panel.setColor(ccColor3B.ccc3(255, 255, 255));
+		panel.setColor(j_2.ccc3(255, 255, 255));
 	}
 	
 	public void onBtnSetAvatarClick(Object sender) {

@@ -1,18 +1,18 @@
 package vip.game.biggroup;
 
 import javax.microedition.khronos.opengles.GL10;
-import n.a.h.CCNode;
-import n.a.h.CCSprite;
-import n.a.m.CGPoint;
-import n.a.m.CGSize;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import social.SocialService;
 
 /**
  * Node showing a placeholder sprite that is replaced by the photo once it loads, stretched to the
  * frame's content size.
  */
-public class PhotoFrame extends CCNode {
-	CCSprite photo;
+public class PhotoFrame extends h_2 {
+	j_2 photo;
 	int photoId;	
 	String spritePath;
 	
@@ -24,9 +24,9 @@ public class PhotoFrame extends CCNode {
 		// With a null or empty path the frame has no child and zero content size, so later scale
 		// factors would be zero.
 		if (path != null && path.length() > 0) {
-			CCSprite defPhoto = CCSprite.sprite(path);
-			defPhoto.setAnchorPoint(CGPoint.ccp(0, 0));
-			defPhoto.setPosition(CGPoint.ccp(0, 0));
+			j_2 defPhoto = j_2.sprite(path);
+			defPhoto.setAnchorPoint(c_2.ccp(0, 0));
+			defPhoto.setPosition(c_2.ccp(0, 0));
 			addChild(defPhoto);
 			setContentSize(defPhoto.getContentSize());
 		}			
@@ -41,14 +41,14 @@ public class PhotoFrame extends CCNode {
 					if (photo != null) {
 						removeAllChildren(true);
 						
-						photo.setAnchorPoint(CGPoint.ccp(0, 0));
-						photo.setPosition(CGPoint.ccp(0, 0));
+						photo.setAnchorPoint(c_2.ccp(0, 0));
+						photo.setPosition(c_2.ccp(0, 0));
 						addChild(photo);
 						
 						// Stretches the photo to the placeholder size, e.g. frame 100x100 with a
 						// photo 50x80 gives scales 2 and 1.25.
-						photo.setScaleX(getContentSize().width / photo.getContentSize().width);
-						photo.setScaleY(getContentSize().height / photo.getContentSize().height);
+						photo.setScaleX(getContentSize().a / photo.getContentSize().a);
+						photo.setScaleY(getContentSize().b / photo.getContentSize().b);
 					}
 				}
 			}
@@ -62,11 +62,11 @@ public class PhotoFrame extends CCNode {
 			// lets onAppear load it on a later frame.
 			if (photoId == GameContext.defaultPhotoId) {
 				removeAllChildren(true);
-				CCSprite defPhoto = CCSprite.sprite(spritePath);
-				defPhoto.setAnchorPoint(CGPoint.ccp(0, 0));
-				defPhoto.setPosition(CGPoint.ccp(0, 0));
-				defPhoto.setScaleX(getContentSize().width / defPhoto.getContentSize().width);
-				defPhoto.setScaleY(getContentSize().height / defPhoto.getContentSize().height);
+				j_2 defPhoto = j_2.sprite(spritePath);
+				defPhoto.setAnchorPoint(c_2.ccp(0, 0));
+				defPhoto.setPosition(c_2.ccp(0, 0));
+				defPhoto.setScaleX(getContentSize().a / defPhoto.getContentSize().a);
+				defPhoto.setScaleY(getContentSize().b / defPhoto.getContentSize().b);
 				addChild(defPhoto);
 			}
 			else {
@@ -83,15 +83,15 @@ public class PhotoFrame extends CCNode {
 		onAppear();
 	}
 	
-	public void setCSize(CGSize ssize) {		
-		CCNode sp = null;
+	public void setCSize(f_2 ssize) {		
+		h_2 sp = null;
 		if (getChildren().size() > 0)
 			sp = getChildren().get(0);
 		if (sp != null) {
 			// Only the first child is rescaled, relative to the current content size, then the new
 			// size is stored so later calls scale from it.
-			sp.setScaleX(ssize.width / getContentSize().width);
-			sp.setScaleY(ssize.height / getContentSize().height);
+			sp.setScaleX(ssize.a / getContentSize().a);
+			sp.setScaleY(ssize.b / getContentSize().b);
 			setContentSize(ssize);
 		}
 	}

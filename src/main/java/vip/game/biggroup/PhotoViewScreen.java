@@ -16,17 +16,15 @@ import app.net.packet.model.AlbumData;
 import app.input.ContextMenu;
 import app.input.SpriteButton;
 
-import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.interval.CCRotateBy;
-import org.cocos2d.layers.CCLayer;
-import org.cocos2d.menus.CCMenu;
+import n.a.f.b_2;
+import n.a.g.a_2;
 import org.cocos2d.menus.CCMenuItem;
-import org.cocos2d.menus.CCMenuItemLabel;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
+import n.a.g.e_2;
+import n.a.h.d_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import java.io.FileOutputStream;
 import java.util.Vector;
@@ -49,12 +47,12 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 		fullScreen = false;		
 		// The size is the display size multiplied by GameContext.animationSpeed; the centring code
 		// later scales it by designScale.
-		setContentSize(CGSize.make((GameContext.getWidth() * GameContext.animationSpeed), GameContext.getHeight() * GameContext.animationSpeed));
+		setContentSize(f_2.make((GameContext.getWidth() * GameContext.animationSpeed), GameContext.getHeight() * GameContext.animationSpeed));
 
-		contentLayer = CCLayer.node();
+		contentLayer = b_2.node_2();
 		contentLayer.setContentSize(getContentSize());
-		contentLayer.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-		contentLayer.setPosition(CGPoint.ccp(0.0f, 0.0f));
+		contentLayer.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+		contentLayer.setPosition(c_2.ccp(0.0f, 0.0f));
 		
 		Vector layers = new Vector();
 		layers.add(contentLayer);
@@ -79,9 +77,9 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 		likeButton = null;
 		commentButton = null;
 
-		loadingSprite = CCSprite.sprite("bloading.png");
-		loadingSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		loadingSprite.setPosition(CGPoint.ccp((getContentSize().width*GameContext.designScale)/2, (getContentSize().height*GameContext.designScale)/2));
+		loadingSprite = j_2.sprite("bloading.png");
+		loadingSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		loadingSprite.setPosition(c_2.ccp((getContentSize().a*GameContext.designScale)/2, (getContentSize().b*GameContext.designScale)/2));
 		addChild(loadingSprite);
 		loadingSprite.setVisible(false);
 		
@@ -259,7 +257,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
         CCRotateBy action = CCRotateBy.action(0.5F, 180);
         loadingSprite.setVisible(true);
         loadingSprite.cleanup();
-        loadingSprite.runAction(CCRepeatForever.action(action));
+        loadingSprite.runAction(n.a.a.a.c_2.action(action));
 
         photoEntry = new PhotoFeedItem(false, (byte)5, stateId);
         Vector vector = new Vector();
@@ -273,20 +271,20 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
         // means previous or next. Example: index 0 of 3 gives [content, blank].
         if(photoIndex > 0)
         {
-            CCLayer page = CCLayer.node();
+            b_2 page = b_2.node_2();
             page.setContentSize(getContentSize());
-            page.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-            page.setPosition(CGPoint.ccp(0.0F, 0.0F));
+            page.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+            page.setPosition(c_2.ccp(0.0F, 0.0F));
             vector.add(page);
             pageIndex = 1;
         }
         vector.add(contentLayer);
         if(photoIndex < photoCount - 1)
         {
-            CCLayer page = CCLayer.node();
+            b_2 page = b_2.node_2();
             page.setContentSize(getContentSize());
-            page.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-            page.setPosition(CGPoint.ccp(0.0F, 0.0F));
+            page.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+            page.setPosition(c_2.ccp(0.0F, 0.0F));
             vector.add(page);
         }
         pager = new PagedLayer(vector, 0);
@@ -538,20 +536,20 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
             Vector vector = new Vector();
             if(photoIndex > 0)
             {
-                CCLayer page = CCLayer.node();
+                b_2 page = b_2.node_2();
                 page.setContentSize(getContentSize());
-                page.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-                page.setPosition(CGPoint.ccp(0.0F, 0.0F));
+                page.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+                page.setPosition(c_2.ccp(0.0F, 0.0F));
                 vector.add(page);
                 pageIndex = 1;
             }
             vector.add(contentLayer);
             if(photoIndex < photoCount - 1)
             {
-                CCLayer page = CCLayer.node();
+                b_2 page = b_2.node_2();
                 page.setContentSize(getContentSize());
-                page.setAnchorPoint(CGPoint.ccp(0.0F, 0.0F));
-                page.setPosition(CGPoint.ccp(0.0F, 0.0F));
+                page.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
+                page.setPosition(c_2.ccp(0.0F, 0.0F));
                 vector.add(page);
             }
 
@@ -581,7 +579,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 		
 		loadingSprite.setVisible(true);
 		loadingSprite.cleanup();
-		loadingSprite.runAction(CCRepeatForever.action(action));
+		loadingSprite.runAction(n.a.a.a.c_2.action(action));
 	}
 	
 	// view photo
@@ -612,8 +610,8 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 			photoSprite = PhotoCache.getInstance().findCPhoto(stateId, (byte) 4);
 			if (photoSprite != null)
 			{				
-				photoSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-				photoSprite.setPosition(CGPoint.ccp((getContentSize().width*GameContext.designScale)/2, (getContentSize().height*GameContext.designScale)/2));
+				photoSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+				photoSprite.setPosition(c_2.ccp((getContentSize().a*GameContext.designScale)/2, (getContentSize().b*GameContext.designScale)/2));
 				
 				contentLayer.removeAllChildren(true);
 				
@@ -639,27 +637,27 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 						str += " " + (int)cacheItem.commentCount + " Bình luận";
 				}
 				
-				countLabel = CCLabel.makeLabel(str, "Arial-BoldMT", 15f);
-				countLabel.setColor(ccColor3B.ccc3(255, 255, 255));
+				countLabel = d_2.makeLabel(str, "Arial-BoldMT", 15f);
+				countLabel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 
 				// For photo type 1 the count label is tappable and opens comments; otherwise it is
 				// plain text.
 				if (photoType != 1)
 				{
-					countLabel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-					countLabel.setPosition(CGPoint.ccp((getContentSize().width*GameContext.designScale) - countLabel.getContentSize().width*GameContext.designScale - 5.0f, 3.0f));
+					countLabel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+					countLabel.setPosition(c_2.ccp((getContentSize().a*GameContext.designScale) - countLabel.getContentSize().a*GameContext.designScale - 5.0f, 3.0f));
 					contentLayer.addChild(countLabel);
 				}
 				else
 				{
-			        CCMenu menu = CCMenu.menu();
+			        a_2 menu = a_2.menu();
 			        menu.setContentSize(countLabel.getContentSize());
-			        menu.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-			        menu.setPosition(CGPoint.ccp((getContentSize().width*GameContext.designScale) - countLabel.getContentSize().width*GameContext.designScale - 5.0f, 3.0f));
+			        menu.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+			        menu.setPosition(c_2.ccp((getContentSize().a*GameContext.designScale) - countLabel.getContentSize().a*GameContext.designScale - 5.0f, 3.0f));
 			        
-					CCMenuItem menuItem = CCMenuItemLabel.item(countLabel, this, "onMenuCommentSelected");
-					menuItem.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-					menuItem.setPosition(CGPoint.ccp(0.0f, 0.0f));
+					CCMenuItem menuItem = e_2.item(countLabel, this, "onMenuCommentSelected");
+					menuItem.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+					menuItem.setPosition(c_2.ccp(0.0f, 0.0f));
 					menu.addChild(menuItem);
 					
 					contentLayer.addChild(menu);
@@ -668,8 +666,8 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 				likeButton = new SpriteButton("photo_like.png", 1, 2);
 				likeButton.setTouchMargin(3.0f, 3.0f);
 				likeButton.setClickTarget(this, "onBtLikeClicked");
-				likeButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-				likeButton.setPosition(CGPoint.ccp(5.0f, 3.0f));
+				likeButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+				likeButton.setPosition(c_2.ccp(5.0f, 3.0f));
 				likeButton.setVisible((likeEnabled == 1) ? true : false);
 				contentLayer.addChild(likeButton);
 				
@@ -678,9 +676,9 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 				
 				likeButton.setTouchMargin(3.0f, 3.0f);
 				commentButton.setClickTarget(this, "onBtCommentClicked");
-				commentButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+				commentButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 				// The comment button sits 10 units to the right of the like button's scaled width.
-				commentButton.setPosition(CGPoint.ccp(10.0f + likeButton.getContentSize().width*GameContext.designScale + likeButton.getPosition().x, 3.0f));
+				commentButton.setPosition(c_2.ccp(10.0f + likeButton.getContentSize().a*GameContext.designScale + likeButton.getPosition().a, 3.0f));
 				commentButton.setVisible((photoType == 1) ? true : false);
 				contentLayer.addChild(commentButton);
 			}
@@ -698,13 +696,13 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
     private int loadCount = 0;
     private int photoIndex;
     private PagedLayer pager;
-    private CCLayer contentLayer;
+    private b_2 contentLayer;
     private AlbumData photoAlbum;
-    private CCSprite photoSprite;
+    private j_2 photoSprite;
     public PhotoCacheItem cacheItem;
     private byte likeEnabled;
     private byte photoType;
-    private CCLabel countLabel;
-    private CCSprite loadingSprite;
+    private d_2 countLabel;
+    private j_2 loadingSprite;
 
 }

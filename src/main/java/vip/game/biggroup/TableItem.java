@@ -1,11 +1,10 @@
 package vip.game.biggroup;
 
-import org.cocos2d.actions.interval.CCScaleTo;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.ccColor3B;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGSize;
+import n.a.a.d.k_2;
+import n.a.h.d_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import games.GameRegistry;
 import app.input.SelectableNode;
 
@@ -21,8 +20,8 @@ public class TableItem extends SelectableNode {
     public boolean locked;
     public int minBet;
     public int maxBet;
-    private CCSprite tableSprite;
-    private CCSprite noticeSprite;
+    private j_2 tableSprite;
+    private j_2 noticeSprite;
 
     public TableItem(int tableIndex, int tableNumber, int amount, int playerCount, Boolean bool, int minBet, int maxBet) {
         this.tableIndex = tableIndex;
@@ -38,166 +37,166 @@ public class TableItem extends SelectableNode {
         // 4, 5 or 6 leaves tableSprite null, and the label code below then throws.
         int maxPlayers = GameRegistry.maxPlayerCountGame(GameBigOneScreen.selectedTableId);
         if (maxPlayers == 2) {
-            this.tableSprite = CCSprite.sprite("room_table2.png");
-            this.tableSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            this.tableSprite.setPosition(CGPoint.ccp(0.0f, 0.0f));
+            this.tableSprite = j_2.sprite("room_table2.png");
+            this.tableSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            this.tableSprite.setPosition(c_2.ccp(0.0f, 0.0f));
             addChild(this.tableSprite);
             // Seats fill in a fixed order, one icon per player, so playerCount only decides how
             // many icons appear. A count above the branch's seat count adds nothing more.
             if (this.playerCount >= 1) {
-                CCSprite playerSpr = CCSprite.sprite("room_player.png");
-                playerSpr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-                playerSpr.setPosition(CGPoint.ccp((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) / 2.0f, (playerSpr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f + 4.0f));
+                j_2 playerSpr = j_2.sprite("room_player.png");
+                playerSpr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+                playerSpr.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, (playerSpr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f + 4.0f));
                 addChild(playerSpr);
             }
             if (this.playerCount >= 2) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 // Seat icons are rotated to face the table centre: 180 for the top, -90 for the
                 // right side, 90 for the left side.
                 spr.setRotation(180.0f);
-                spr.setPosition(CGPoint.ccp((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) / 2.0f, ((this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) - ((spr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
+                spr.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, ((this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) - ((spr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
                 addChild(spr);
             }
         } else if (maxPlayers == 4) {
-            this.tableSprite = CCSprite.sprite("room_table4.png");
-            this.tableSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            this.tableSprite.setPosition(CGPoint.ccp(0.0f, 0.0f));
+            this.tableSprite = j_2.sprite("room_table4.png");
+            this.tableSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            this.tableSprite.setPosition(c_2.ccp(0.0f, 0.0f));
             addChild(this.tableSprite);
             if (this.playerCount >= 1) {
-                CCSprite playerSpr = CCSprite.sprite("room_player.png");
-                playerSpr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-                playerSpr.setPosition(CGPoint.ccp((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) / 2.0f, (playerSpr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f + 4.0f));
+                j_2 playerSpr = j_2.sprite("room_player.png");
+                playerSpr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+                playerSpr.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, (playerSpr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f + 4.0f));
                 addChild(playerSpr);
             }
             if (this.playerCount >= 2) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(180.0f);
                 // Unlike the other branches, the icon's half height is not multiplied by
                 // designScale here, so the top icon sits a little differently on this table.
-                spr.setPosition(CGPoint.ccp((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) / 2.0f, ((this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) - (spr.getContentSize().height / 2.0f)) - 5.0f));
+                spr.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, ((this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) - (spr.getContentSize().b / 2.0f)) - 5.0f));
                 addChild(spr);
             }
             if (this.playerCount >= 3) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(-90.0f);
-                spr.setPosition(CGPoint.ccp(((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) - ((spr.getContentSize().width * GameBigOneScreen.designScale) / 2.0f)) + 1.0f, (this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) / 2.0f));
+                spr.setPosition(c_2.ccp(((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) - ((spr.getContentSize().a * GameBigOneScreen.designScale) / 2.0f)) + 1.0f, (this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) / 2.0f));
                 addChild(spr);
             }
             if (this.playerCount >= 4) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(90.0f);
-                spr.setPosition(CGPoint.ccp(((spr.getContentSize().width * GameBigOneScreen.designScale) / 2.0f) - 1.0f, (this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) / 2.0f));
+                spr.setPosition(c_2.ccp(((spr.getContentSize().a * GameBigOneScreen.designScale) / 2.0f) - 1.0f, (this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) / 2.0f));
                 addChild(spr);
             }
         } else if (maxPlayers == 5) {
-            this.tableSprite = CCSprite.sprite("room_table5.png");
-            this.tableSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            this.tableSprite.setPosition(CGPoint.ccp(0.0f, 0.0f));
+            this.tableSprite = j_2.sprite("room_table5.png");
+            this.tableSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            this.tableSprite.setPosition(c_2.ccp(0.0f, 0.0f));
             addChild(this.tableSprite);
             if (this.playerCount >= 1) {
-                CCSprite playerSpr = CCSprite.sprite("room_player.png");
-                playerSpr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-                playerSpr.setPosition(CGPoint.ccp((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) / 2.0f, (playerSpr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f + 4.0f));
+                j_2 playerSpr = j_2.sprite("room_player.png");
+                playerSpr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+                playerSpr.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, (playerSpr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f + 4.0f));
                 addChild(playerSpr);
             }
             if (this.playerCount >= 2) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(180.0f);
                 // On the 5 and 6 seat tables, x positions 39 and 81 are fixed offsets for the two
                 // seats along a long edge. They do not scale with the table's width.
-                spr.setPosition(CGPoint.ccp(39.0f, ((this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) - ((spr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
+                spr.setPosition(c_2.ccp(39.0f, ((this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) - ((spr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
                 addChild(spr);
             }
             if (this.playerCount >= 3) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(180.0f);
-                spr.setPosition(CGPoint.ccp(81.0f, ((this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) - ((spr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
+                spr.setPosition(c_2.ccp(81.0f, ((this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) - ((spr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
                 addChild(spr);
             }
             if (this.playerCount >= 4) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(-90.0f);
-                spr.setPosition(CGPoint.ccp(((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) - ((spr.getContentSize().width * GameBigOneScreen.designScale) / 2.0f)) + 1.0f, (this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) / 2.0f));
+                spr.setPosition(c_2.ccp(((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) - ((spr.getContentSize().a * GameBigOneScreen.designScale) / 2.0f)) + 1.0f, (this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) / 2.0f));
                 addChild(spr);
             }
             if (this.playerCount >= 5) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(90.0f);
-                spr.setPosition(CGPoint.ccp(((spr.getContentSize().width * GameBigOneScreen.designScale) / 2.0f) - 1.0f, (this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) / 2.0f));
+                spr.setPosition(c_2.ccp(((spr.getContentSize().a * GameBigOneScreen.designScale) / 2.0f) - 1.0f, (this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) / 2.0f));
                 addChild(spr);
             }
         } else if (maxPlayers == 6) {
-            this.tableSprite = CCSprite.sprite("room_table6.png");
-            this.tableSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            this.tableSprite.setPosition(CGPoint.ccp(0.0f, 0.0f));
+            this.tableSprite = j_2.sprite("room_table6.png");
+            this.tableSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            this.tableSprite.setPosition(c_2.ccp(0.0f, 0.0f));
             addChild(this.tableSprite);
             if (this.playerCount >= 1) {
-                CCSprite playerSpr = CCSprite.sprite("room_player.png");
-                playerSpr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-                playerSpr.setPosition(CGPoint.ccp(81.0f, (playerSpr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f + 4.0f));
+                j_2 playerSpr = j_2.sprite("room_player.png");
+                playerSpr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+                playerSpr.setPosition(c_2.ccp(81.0f, (playerSpr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f + 4.0f));
                 addChild(playerSpr);
             }
             if (this.playerCount >= 2) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(180.0f);
-                spr.setPosition(CGPoint.ccp(81.0f, ((this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) - ((spr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
+                spr.setPosition(c_2.ccp(81.0f, ((this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) - ((spr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
                 addChild(spr);
             }
             if (this.playerCount >= 3) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(90.0f);
-                spr.setPosition(CGPoint.ccp(((spr.getContentSize().width * GameBigOneScreen.designScale) / 2.0f) - 1.0f, (this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) / 2.0f));
+                spr.setPosition(c_2.ccp(((spr.getContentSize().a * GameBigOneScreen.designScale) / 2.0f) - 1.0f, (this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) / 2.0f));
                 addChild(spr);
             }
             if (this.playerCount >= 4) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-                spr.setPosition(CGPoint.ccp(39.0f, (spr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f + 4.0f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+                spr.setPosition(c_2.ccp(39.0f, (spr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f + 4.0f));
                 addChild(spr);
             }
             if (this.playerCount >= 5) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(-90.0f);
-                spr.setPosition(CGPoint.ccp(((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) - ((spr.getContentSize().width * GameBigOneScreen.designScale) / 2.0f)) + 1.0f, (this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) / 2.0f));
+                spr.setPosition(c_2.ccp(((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) - ((spr.getContentSize().a * GameBigOneScreen.designScale) / 2.0f)) + 1.0f, (this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) / 2.0f));
                 addChild(spr);
             }
             if (this.playerCount >= 6) {
-                CCSprite spr = CCSprite.sprite("room_player.png");
-                spr.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+                j_2 spr = j_2.sprite("room_player.png");
+                spr.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
                 spr.setRotation(180.0f);
-                spr.setPosition(CGPoint.ccp(39.0f, ((this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) - ((spr.getContentSize().height * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
+                spr.setPosition(c_2.ccp(39.0f, ((this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) - ((spr.getContentSize().b * GameBigOneScreen.designScale) / 2.0f)) - 5.0f));
                 addChild(spr);
             }
         }
-        CCLabel lblTableNumber = CCLabel.makeLabel(String.valueOf(this.tableNumber), "ArialMT", 15.0f);
-        lblTableNumber.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
-        lblTableNumber.setPosition(CGPoint.ccp((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) / 2.0f, 20.0f));
-        lblTableNumber.setColor(ccColor3B.ccc3(255, 255, 255));
+        d_2 lblTableNumber = d_2.makeLabel(String.valueOf(this.tableNumber), "ArialMT", 15.0f);
+        lblTableNumber.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
+        lblTableNumber.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, 20.0f));
+        lblTableNumber.setColor(n.a.m.j_2.ccc3(255, 255, 255));
         addChild(lblTableNumber);
-        CCLabel lblAmount = CCLabel.makeLabel(new StringBuilder(String.valueOf(MoneyFormat.getDisplayAmount(amount, '.'))).append("$").toString(), "ArialMT", 15.0f);
-        lblAmount.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
-        lblAmount.setPosition(CGPoint.ccp((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) / 2.0f, 40.0f));
-        lblAmount.setColor(ccColor3B.ccc3(200, 190, 0));
+        d_2 lblAmount = d_2.makeLabel(new StringBuilder(String.valueOf(MoneyFormat.getDisplayAmount(amount, '.'))).append("$").toString(), "ArialMT", 15.0f);
+        lblAmount.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
+        lblAmount.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, 40.0f));
+        lblAmount.setColor(n.a.m.j_2.ccc3(200, 190, 0));
         addChild(lblAmount);
-        this.noticeSprite = CCSprite.sprite("notice_item.png");
-        this.noticeSprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        this.noticeSprite = j_2.sprite("notice_item.png");
+        this.noticeSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
         // The badge is centred on the table and stays hidden until the first selection ends.
-        this.noticeSprite.setPosition(CGPoint.ccp((this.tableSprite.getContentSize().width * GameBigOneScreen.designScale) / 2.0f, (this.tableSprite.getContentSize().height * GameBigOneScreen.designScale) / 2.0f));
-        CCLabel lblNotice = CCLabel.makeLabel("Play", "Arial-BoldMT", 15.0f);
-        lblNotice.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        lblNotice.setPosition(CGPoint.ccp((this.noticeSprite.getContentSize().width * GameBigOneScreen.designScale) / 2.0f, (this.noticeSprite.getContentSize().height * GameBigOneScreen.designScale) / 2.0f));
-        lblNotice.setColor(ccColor3B.ccc3(255, 0, 0));
+        this.noticeSprite.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, (this.tableSprite.getContentSize().b * GameBigOneScreen.designScale) / 2.0f));
+        d_2 lblNotice = d_2.makeLabel("Play", "Arial-BoldMT", 15.0f);
+        lblNotice.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+        lblNotice.setPosition(c_2.ccp((this.noticeSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, (this.noticeSprite.getContentSize().b * GameBigOneScreen.designScale) / 2.0f));
+        lblNotice.setColor(n.a.m.j_2.ccc3(255, 0, 0));
         this.noticeSprite.addChild(lblNotice);
         // The rotation applies to the badge together with its label child.
         this.noticeSprite.setRotation(-30.0f);
@@ -206,20 +205,20 @@ public class TableItem extends SelectableNode {
         // The locked flag is read again from bool here; a later change to the locked field does
         // not add or remove the lock icon.
         if (bool.booleanValue()) {
-            CCSprite lockSpr = CCSprite.sprite("tbl_lock.png");
-            lockSpr.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            lockSpr.setPosition(CGPoint.ccp(2.0f, 2.0f));
+            j_2 lockSpr = j_2.sprite("tbl_lock.png");
+            lockSpr.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            lockSpr.setPosition(c_2.ccp(2.0f, 2.0f));
             addChild(lockSpr);
         }
         // The content size is set last, so the layout above uses the table sprite's size and not
         // the node's own size.
-        setContentSize(CGSize.make(this.tableSprite.getContentSize().width, this.tableSprite.getContentSize().height));
+        setContentSize(f_2.make(this.tableSprite.getContentSize().a, this.tableSprite.getContentSize().b));
     }
 
     @Override
     public void onBeginSelect() {
         super.onBeginSelect();
-        this.tableSprite.setColor(ccColor3B.ccc3(200, 155, 155));
+        this.tableSprite.setColor(n.a.m.j_2.ccc3(200, 155, 155));
     }
 
     @Override
@@ -227,7 +226,7 @@ public class TableItem extends SelectableNode {
         // Ending a selection toggles the badge. A second tap on a cell whose badge is showing
         // hides it and stops its actions instead of replaying them.
         super.onEndSelect();
-        this.tableSprite.setColor(ccColor3B.ccc3(255, 255, 255));
+        this.tableSprite.setColor(n.a.m.j_2.ccc3(255, 255, 255));
         if (this.noticeSprite.getVisible()) {
             this.noticeSprite.cleanup();
             this.noticeSprite.setVisible(false);
@@ -235,14 +234,14 @@ public class TableItem extends SelectableNode {
         }
         // The badge starts at double size and shrinks to normal in 0.3 seconds as a pop-in effect.
         this.noticeSprite.setScale(2.0f);
-        CCScaleTo scaleAction = CCScaleTo.action(0.3f, 1.0f);
+        k_2 scaleAction = k_2.action(0.3f, 1.0f);
         this.noticeSprite.setVisible(true);
         this.noticeSprite.runAction(scaleAction);
     }
 
     @Override
     public void resetState() {
-        this.tableSprite.setColor(ccColor3B.ccc3(255, 255, 255));
+        this.tableSprite.setColor(n.a.m.j_2.ccc3(255, 255, 255));
     }
 
     @Override

@@ -1,11 +1,9 @@
 package vip.game.biggroup;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.ccColor3B;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.d_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import app.net.packet.model.NamedRecord;
 import app.input.ListItem;
 import app.input.SpriteButton;
@@ -13,46 +11,46 @@ import app.input.SpriteButton;
 public class TopupItem extends ListItem {
 	public int id;
 	public int topupType;
-	private CCSprite panel;
+	private j_2 panel;
 	private String msisdn;
 	
 	//gold
 	public TopupItem(int id, int gold) {
 		this.id = id;
 		topupType = 3;
-		panel = CCSprite.sprite("hor_panel_shop.png");
-		panel.setAnchorPoint(CGPoint.ccp(0,0));
-		panel.setPosition(CGPoint.ccp(3,0));
+		panel = j_2.sprite("hor_panel_shop.png");
+		panel.setAnchorPoint(c_2.ccp(0,0));
+		panel.setPosition(c_2.ccp(3,0));
 		addChild(panel);
-		setContentSize(CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
+		setContentSize(f_2.make(panel.getContentSize().a, panel.getContentSize().b));
 		
-		CCSprite provider = CCSprite.sprite("fb_invite.png");
-		provider.setAnchorPoint(CGPoint.ccp(0.5f, 1));
-		provider.setPosition(CGPoint.ccp(getContentSize().width*GameBigOneScreen.designScale/2, getContentSize().height*GameBigOneScreen.designScale - 2));
+		j_2 provider = j_2.sprite("fb_invite.png");
+		provider.setAnchorPoint(c_2.ccp(0.5f, 1));
+		provider.setPosition(c_2.ccp(getContentSize().a*GameBigOneScreen.designScale/2, getContentSize().b*GameBigOneScreen.designScale - 2));
 		addChild(provider);
 
 		//gold sprite
-		CCSprite cur = CCSprite.sprite("xu_gold.png");
+		j_2 cur = j_2.sprite("xu_gold.png");
 		// Crops the coin texture to its right half; the width used below for spacing is the
 		// cropped width.
-		cur.setTextureRect(CGRect.make(cur.getContentSize().width/2, 0, cur.getContentSize().width/2, cur.getContentSize().height));
-		cur.setAnchorPoint(CGPoint.ccp(1,0));
-		cur.setPosition(CGPoint.ccp(getContentSize().width*GameBigOneScreen.designScale-4,10));
+		cur.setTextureRect(n.a.m.d_2.make(cur.getContentSize().a/2, 0, cur.getContentSize().a/2, cur.getContentSize().b));
+		cur.setAnchorPoint(c_2.ccp(1,0));
+		cur.setPosition(c_2.ccp(getContentSize().a*GameBigOneScreen.designScale-4,10));
 		addChild(cur);
 		//amount
-		CCLabel amount = CCLabel.makeLabel(gold+"", "Arial-BoldMT", 15);
-		amount.setAnchorPoint(CGPoint.ccp(1,0));
+		d_2 amount = d_2.makeLabel(gold+"", "Arial-BoldMT", 15);
+		amount.setAnchorPoint(c_2.ccp(1,0));
 		// Right-aligned just left of the coin: full width minus the coin width, minus a 7-unit
 		// gap.
-		amount.setPosition(CGPoint.ccp(getContentSize().width*GameBigOneScreen.designScale-cur.getContentSize().width*GameBigOneScreen.designScale-7,7));
-		amount.setColor(ccColor3B.ccc3(55, 30, 250));
+		amount.setPosition(c_2.ccp(getContentSize().a*GameBigOneScreen.designScale-cur.getContentSize().a*GameBigOneScreen.designScale-7,7));
+		amount.setColor(n.a.m.j_2.ccc3(55, 30, 250));
 		addChild(amount);
 		
 		SpriteButton btnTopHelp = new SpriteButton("topup_help.png", 1);
 		btnTopHelp.setClickTarget(this, "onBtnTopHelpClick");
 		btnTopHelp.setTouchSwallow(true);
-		btnTopHelp.setAnchorPoint(CGPoint.ccp(0,0));
-		btnTopHelp.setPosition(CGPoint.ccp(7,9));
+		btnTopHelp.setAnchorPoint(c_2.ccp(0,0));
+		btnTopHelp.setPosition(c_2.ccp(7,9));
 		addChild(btnTopHelp);
 	}
 	
@@ -63,11 +61,11 @@ public class TopupItem extends ListItem {
 	public TopupItem(int id, int amount, int value, String msisdn) {
 		this.id = id;
 		this.msisdn = msisdn;
-		panel = CCSprite.sprite("hor_panel_shop.png");
-		panel.setAnchorPoint(CGPoint.ccp(0,0));
-		panel.setPosition(CGPoint.ccp(3,0));
+		panel = j_2.sprite("hor_panel_shop.png");
+		panel.setAnchorPoint(c_2.ccp(0,0));
+		panel.setPosition(c_2.ccp(3,0));
 		addChild(panel);
-		setContentSize(CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
+		setContentSize(f_2.make(panel.getContentSize().a, panel.getContentSize().b));
 		
 		int coords = 0;
 		// Only amounts 15 and 10 pick a cell of the provider sheet; any other amount leaves coords
@@ -77,15 +75,15 @@ public class TopupItem extends ListItem {
 		else if (amount==10)
 			coords = 2;
 		
-		CCSprite provider = null;
+		j_2 provider = null;
 		float i0, i1, i2, i3;
 		if (coords == 0) {
-			provider = CCSprite.sprite("topup_default.png");
+			provider = j_2.sprite("topup_default.png");
 		} else {
 			// the provider sheet is a 4x2 grid of logos
-			provider = CCSprite.sprite("topup_providers.png");
-			float dx = provider.getContentSize().width/4;
-			float dy = provider.getContentSize().height/2;
+			provider = j_2.sprite("topup_providers.png");
+			float dx = provider.getContentSize().a/4;
+			float dy = provider.getContentSize().b/2;
 			// Column is (coords-1)%4 and row is (coords-1)/4, so coords 1..8 map left to right
 			// across the top row, then the bottom row. Example: coords 6 gives column 1, row 1, so
 			// the rect starts at (dx, dy).
@@ -93,30 +91,30 @@ public class TopupItem extends ListItem {
 			i1 = dy*((coords-1)/4);
 			i2 = dx;
 			i3 = dy;
-			provider.setTextureRect(CGRect.make(i0,i1,i2,i3));
+			provider.setTextureRect(n.a.m.d_2.make(i0,i1,i2,i3));
 		}
-		provider.setAnchorPoint(CGPoint.ccp(0.5f, 1));
-		provider.setPosition(CGPoint.ccp(getContentSize().width*GameBigOneScreen.designScale/2, getContentSize().height*GameBigOneScreen.designScale - 2));
+		provider.setAnchorPoint(c_2.ccp(0.5f, 1));
+		provider.setPosition(c_2.ccp(getContentSize().a*GameBigOneScreen.designScale/2, getContentSize().b*GameBigOneScreen.designScale - 2));
 		addChild(provider);
 		
 		//gold sprite
-		CCSprite cur = CCSprite.sprite("xu_gold.png");
-		cur.setTextureRect(CGRect.make(cur.getContentSize().width/2, 0, cur.getContentSize().width/2, cur.getContentSize().height));
-		cur.setAnchorPoint(CGPoint.ccp(1,0));
-		cur.setPosition(CGPoint.ccp(getContentSize().width*GameBigOneScreen.designScale-4,10));
+		j_2 cur = j_2.sprite("xu_gold.png");
+		cur.setTextureRect(n.a.m.d_2.make(cur.getContentSize().a/2, 0, cur.getContentSize().a/2, cur.getContentSize().b));
+		cur.setAnchorPoint(c_2.ccp(1,0));
+		cur.setPosition(c_2.ccp(getContentSize().a*GameBigOneScreen.designScale-4,10));
 		addChild(cur);
 		//amount
-		CCLabel label = CCLabel.makeLabel(value+"", "Arial-BoldMT", 15);
-		label.setAnchorPoint(CGPoint.ccp(1,0));
-		label.setPosition(CGPoint.ccp(getContentSize().width*GameBigOneScreen.designScale-cur.getContentSize().width*GameBigOneScreen.designScale-7,7));
-		label.setColor(ccColor3B.ccc3(55, 30, 250));
+		d_2 label = d_2.makeLabel(value+"", "Arial-BoldMT", 15);
+		label.setAnchorPoint(c_2.ccp(1,0));
+		label.setPosition(c_2.ccp(getContentSize().a*GameBigOneScreen.designScale-cur.getContentSize().a*GameBigOneScreen.designScale-7,7));
+		label.setColor(n.a.m.j_2.ccc3(55, 30, 250));
 		addChild(label);
 
 		SpriteButton btnTopHelp = new SpriteButton("topup_help.png", 1);
 		btnTopHelp.setClickTarget(this, "onBtnTopHelpClick");
 		btnTopHelp.setTouchSwallow(true);
-		btnTopHelp.setAnchorPoint(CGPoint.ccp(0,0));
-		btnTopHelp.setPosition(CGPoint.ccp(7,9));
+		btnTopHelp.setAnchorPoint(c_2.ccp(0,0));
+		btnTopHelp.setPosition(c_2.ccp(7,9));
 		addChild(btnTopHelp);
 	}
 	
@@ -128,9 +126,9 @@ public class TopupItem extends ListItem {
 	public TopupItem(int itemId, int nodeCount, String ketkhua) {
 		id = itemId;
 		topupType = nodeCount;
-		panel = CCSprite.sprite("hor_panel_shop.png");
-		panel.setAnchorPoint(CGPoint.ccp(0,0));
-		panel.setPosition(CGPoint.ccp(3,0));
+		panel = j_2.sprite("hor_panel_shop.png");
+		panel.setAnchorPoint(c_2.ccp(0,0));
+		panel.setPosition(c_2.ccp(3,0));
 		addChild(panel);
 		setContentSize(panel.getContentSize());
 		
@@ -152,23 +150,23 @@ public class TopupItem extends ListItem {
 			coords = 8;
 		}
 		
-		CCSprite provider = null;
+		j_2 provider = null;
 		float i0, i1, i2, i3;
 		if (coords == 0) {
-			provider = CCSprite.sprite("topup_default.png");
+			provider = j_2.sprite("topup_default.png");
 		} else {
 			// the provider sheet is a 4x2 grid of logos
-			provider = CCSprite.sprite("topup_providers.png");
-			float dx = provider.getContentSize().width/4;
-			float dy = provider.getContentSize().height/2;
+			provider = j_2.sprite("topup_providers.png");
+			float dx = provider.getContentSize().a/4;
+			float dy = provider.getContentSize().b/2;
 			i0 = dx*((coords-1)%4);
 			i1 = dy*((coords-1)/4);
 			i2 = dx;
 			i3 = dy;
-			provider.setTextureRect(CGRect.make(i0,i1,i2,i3));
+			provider.setTextureRect(n.a.m.d_2.make(i0,i1,i2,i3));
 		}
-		provider.setAnchorPoint(CGPoint.ccp(0.5f, 1));
-		provider.setPosition(CGPoint.ccp(getContentSize().width*GameBigOneScreen.designScale/2, getContentSize().height*GameBigOneScreen.designScale - 2));
+		provider.setAnchorPoint(c_2.ccp(0.5f, 1));
+		provider.setPosition(c_2.ccp(getContentSize().a*GameBigOneScreen.designScale/2, getContentSize().b*GameBigOneScreen.designScale - 2));
 		addChild(provider);
 		
 		// amount is the text between the last '(' and the last ')'
@@ -190,18 +188,18 @@ public class TopupItem extends ListItem {
 		// gives idx1=8 and idx2=4, so the label is empty. "Card (50k)" gives "50k".
 		if (idx1 < idx2)
 			amount = ketkhua.substring(idx1+1, idx2);
-		CCLabel label = CCLabel.makeLabel(amount, "Arial-BoldMT", 15);
-		label.setAnchorPoint(CGPoint.ccp(1,0));
+		d_2 label = d_2.makeLabel(amount, "Arial-BoldMT", 15);
+		label.setAnchorPoint(c_2.ccp(1,0));
 		// This row has no coin sprite, so the label sits at the right edge minus 7.
-		label.setPosition(CGPoint.ccp(getContentSize().width*GameBigOneScreen.designScale-7,7));
-		label.setColor(ccColor3B.ccc3(55, 30, 250));
+		label.setPosition(c_2.ccp(getContentSize().a*GameBigOneScreen.designScale-7,7));
+		label.setColor(n.a.m.j_2.ccc3(55, 30, 250));
 		addChild(label);
 		
 		SpriteButton btnTopHelp = new SpriteButton("topup_help.png", 1);
 		btnTopHelp.setClickTarget(this, "onBtnTopHelpClick");
 		btnTopHelp.setTouchSwallow(true);
-		btnTopHelp.setAnchorPoint(CGPoint.ccp(0,0));
-		btnTopHelp.setPosition(CGPoint.ccp(7,9));
+		btnTopHelp.setAnchorPoint(c_2.ccp(0,0));
+		btnTopHelp.setPosition(c_2.ccp(7,9));
 		addChild(btnTopHelp);
 	}
 	
@@ -221,18 +219,18 @@ public class TopupItem extends ListItem {
 	public void onBeginSelect() {
 		super.onBeginSelect();
 		// Green tint while pressed. resetState and onEndSelect restore white.
-		panel.setColor(ccColor3B.ccc3(190, 255, 190));
+		panel.setColor(n.a.m.j_2.ccc3(190, 255, 190));
 	}
 	
 	@Override
 	public void onEndSelect() {
 		super.onEndSelect();
-		panel.setColor(ccColor3B.ccc3(255, 255, 255));
+		panel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 	}
 	
 	@Override
 	public void resetState() {
-		panel.setColor(ccColor3B.ccc3(255, 255, 255));
+		panel.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 	}
 
 	public void setTopupType(int topupType) {
