@@ -53,8 +53,8 @@ public class BaCayBoard extends BoardScreen {
 	@Override
 	public void addHostPlayerToList() {
 		TabbedScreen hostPlayer = new TabbedScreen(
-				GameBigOneScreen.userInfo.userId, GameBigOneScreen.userInfo.displayName,
-				GameBigOneScreen.userInfo.avatarId, (byte) GameBigOneScreen.userInfo.level, GameBigOneScreen.userInfo.chips, GameBigOneScreen.userInfo.cups, (byte) 1, true);
+				GameBigOneScreen.userInfo.userId, GameBigOneScreen.userInfo.name,
+				GameBigOneScreen.userInfo.level, (byte) GameBigOneScreen.userInfo.avatar, GameBigOneScreen.userInfo.money, GameBigOneScreen.userInfo.rank, (byte) 1, true);
 		players.addElement(hostPlayer);
 		hostPlayer.renderPlayer(this, playerLayout, playerTag);
 	}

@@ -424,8 +424,8 @@ public class CardGameBoard extends BoardScreen {
 
 	@Override
 	public void addHostPlayerToList() {
-		final CardPlayerView player = new CardPlayerView(GameBigOneScreen.userInfo.id,
-				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.res, (byte) GameBigOneScreen.userInfo.vip,
+		final CardPlayerView player = new CardPlayerView(GameBigOneScreen.userInfo.userId,
+				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level, (byte) GameBigOneScreen.userInfo.avatar,
 				GameBigOneScreen.userInfo.money, GameBigOneScreen.userInfo.rank, (byte) 1, true);
 		this.players.addElement(player);
 		player.renderPlayer(this, this.playerLayout, this.playerTag);
@@ -637,7 +637,7 @@ public class CardGameBoard extends BoardScreen {
 	public void onOpponentTurnPos(final int playerId, final int flags, final byte[] data, final int turnPos) {
 		if (data != null) {
 			this.lastTurnPos = turnPos;
-			if (playerId == GameBigOneScreen.userInfo.id) {
+			if (playerId == GameBigOneScreen.userInfo.userId) {
 				this.changeWaitingState(false);
 			}
 			// flag 1: raise or call, flag 2: fold, flag 64: one more card is dealt

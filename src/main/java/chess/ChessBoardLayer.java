@@ -327,10 +327,10 @@ public class ChessBoardLayer extends BoardScreen {
 
 	@Override
 	public void addHostPlayerToList() {
-		SeatPlayerView player = new ChessPlayer(GameBigOneScreen.userInfo.id,
-				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.customAvatar,
-				(byte) GameBigOneScreen.userInfo.status,
-				GameBigOneScreen.userInfo.gold, GameBigOneScreen.userInfo.roomId,
+		SeatPlayerView player = new ChessPlayer(GameBigOneScreen.userInfo.userId,
+				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level,
+				(byte) GameBigOneScreen.userInfo.avatar,
+				GameBigOneScreen.userInfo.money, GameBigOneScreen.userInfo.rank,
 				(byte) 1, true);
 		players.addElement(player);
 		player.renderPlayer(this, playerLayout, playerTag);
@@ -623,7 +623,7 @@ public class ChessBoardLayer extends BoardScreen {
 		lastTurnPos = oid;
 		// Our own move echoed back by the server: the turn passes to index 1 and the move is
 		// replayed locally without rotation.
-		if (playerId == GameBigOneScreen.userInfo.id) {
+		if (playerId == GameBigOneScreen.userInfo.userId) {
 			waiting = false;
 			currentPlayerIndex = 1;
 
@@ -646,7 +646,7 @@ public class ChessBoardLayer extends BoardScreen {
 						opponentColor == chessBoard.pieces[0].getColor() ? chessBoard.pieces[0]
 								: chessBoard.pieces[16],
 						chessBoard.getCheckingMatePiece());
-				addBoardMessage(GameBigOneScreen.userInfo.id, "Chiếu tướng!");
+				addBoardMessage(GameBigOneScreen.userInfo.userId, "Chiếu tướng!");
 			} else {
 				stopAction(checkMateSprite, checkMateAction);
 			}
@@ -676,7 +676,7 @@ public class ChessBoardLayer extends BoardScreen {
 						myColor == chessBoard.pieces[0].getColor() ? chessBoard.pieces[0]
 								: chessBoard.pieces[16],
 						chessBoard.getCheckingMatePiece());
-				addBoardMessage(GameBigOneScreen.userInfo.id, "Chiếu tướng!");
+				addBoardMessage(GameBigOneScreen.userInfo.userId, "Chiếu tướng!");
 			} else {
 				stopAction(checkMateSprite, checkMateAction);
 			}

@@ -465,9 +465,9 @@ public class PokerBoard   extends BoardScreen {
 
 	@Override
 	public void addHostPlayerToList() {
-		PokerPlayer hostPlayer = new PokerPlayer(GameBigOneScreen.userInfo.id,
+		PokerPlayer hostPlayer = new PokerPlayer(GameBigOneScreen.userInfo.userId,
 				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level,
-				(byte) GameBigOneScreen.userInfo.avatar, GameBigOneScreen.userInfo.betLimit, GameBigOneScreen.userInfo.balance, (byte) 1, true);
+				(byte) GameBigOneScreen.userInfo.avatar, GameBigOneScreen.userInfo.money, GameBigOneScreen.userInfo.rank, (byte) 1, true);
 		players.addElement(hostPlayer);
 		hostPlayer.renderPlayer(this, playerLayout, playerTag);
 	}
@@ -819,7 +819,7 @@ public class PokerBoard   extends BoardScreen {
 			return;
 		}
 		lastTurnPos = position;
-		if (id == GameBigOneScreen.userInfo.id) {
+		if (id == GameBigOneScreen.userInfo.userId) {
 			changeWaitingState(false);
 		}
 		

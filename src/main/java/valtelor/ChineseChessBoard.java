@@ -362,8 +362,8 @@ public class ChineseChessBoard extends BoardScreen {
 
 	@Override
 	public void addHostPlayerToList() {
-		SeatPlayerView player = new PlayerInfo(GameBigOneScreen.userInfo.a, GameBigOneScreen.userInfo.d,
-				GameBigOneScreen.userInfo.j, (byte) GameBigOneScreen.userInfo.z, GameBigOneScreen.userInfo.q, GameBigOneScreen.userInfo.r,
+		SeatPlayerView player = new PlayerInfo(GameBigOneScreen.userInfo.userId, GameBigOneScreen.userInfo.name,
+				GameBigOneScreen.userInfo.level, (byte) GameBigOneScreen.userInfo.avatar, GameBigOneScreen.userInfo.money, GameBigOneScreen.userInfo.rank,
 				(byte) 1, true);
 		this.players.addElement(player);
 		player.renderPlayer(this, this.playerLayout, this.playerTag);
@@ -678,7 +678,7 @@ public class ChineseChessBoard extends BoardScreen {
 		lastTurnPos = turnId;
 
 		// neu minh di
-		if (playerId == GameBigOneScreen.userInfo.a) {
+		if (playerId == GameBigOneScreen.userInfo.userId) {
 			waiting = false;
 			currentPlayerIndex = 1;
 			int opponent = 1 - pendingIndex; //doi thu
@@ -721,7 +721,7 @@ public class ChineseChessBoard extends BoardScreen {
 				Piece checked = chessRules.pieces[0].getColor() == opponent ? chessRules.pieces[0]
 						: chessRules.pieces[16];
 				showCheckMate(checked, chessRules.getCheckingMatePiece());
-				addBoardMessage(GameBigOneScreen.userInfo.a, "Chiếu tướng!"); // Chiếu tướng!
+				addBoardMessage(GameBigOneScreen.userInfo.userId, "Chiếu tướng!"); // Chiếu tướng!
 			} else {
 				stopAction(checkMateSprite, checkMateAction);
 			}
@@ -762,7 +762,7 @@ public class ChineseChessBoard extends BoardScreen {
 				Piece checked = chessRules.pieces[0].getColor() == pendingIndex ? chessRules.pieces[0]
 						: chessRules.pieces[16];
 				showCheckMate(checked, chessRules.getCheckingMatePiece());
-				addBoardMessage(GameBigOneScreen.userInfo.a, "Chiếu tướng!");
+				addBoardMessage(GameBigOneScreen.userInfo.userId, "Chiếu tướng!");
 			} else {
 				stopAction(checkMateSprite, checkMateAction);
 			}

@@ -1221,7 +1221,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 			}catch (Exception e) {
 			}
 			
-			int[] betList = GameBigOneScreen.getBetRange(GameBigOneScreen.userInfo.betLevel);
+			int[] betList = GameBigOneScreen.getBetRange(GameBigOneScreen.userInfo.level);
 			int minMoney = betList[0];
 			int maxMoney = betList[1];
 			// Only the highest flag that is set applies: 0x200 gives ten times the maximum, 0x100
@@ -1341,8 +1341,8 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 		
 		// A bet level of 0 is raised to 1, presumably so getBetRange always receives a valid
 		// level.
-		if(GameBigOneScreen.userInfo.betLevel == 0) {
-			GameBigOneScreen.userInfo.betLevel = 1;
+		if(GameBigOneScreen.userInfo.level == 0) {
+			GameBigOneScreen.userInfo.level = 1;
 		}
 		treasureHint.setVisible(false);
 		super.onActivate();
@@ -1902,8 +1902,8 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 		// This reconnect logic runs only when no request is pending and the client is not in a
 		// room.
 		if(GameBigOneScreen.requestPending == false && GameBigOneScreen.inRoom == false){
-			if(GameBigOneScreen.reconnectTimeout >= 0){
-				GameBigOneScreen.reconnectTimeout -= dt;
+			if(GameBigOneScreen.readTimeout >= 0){
+				GameBigOneScreen.readTimeout -= dt;
 			} else
 				GameBigOneScreen.connection.sendPingReq();
 			

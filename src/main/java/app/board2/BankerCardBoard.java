@@ -196,10 +196,10 @@ public class BankerCardBoard extends BoardScreen {
 
 	@Override
 	public void addHostPlayerToList() {
-		BoardPlayer player = new BoardPlayer(GameBigOneScreen.userInfo.id,
-				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.rank,
-				(byte) GameBigOneScreen.userInfo.sex, GameBigOneScreen.userInfo.diem,
-				GameBigOneScreen.userInfo.topWin, (byte) 1, true);
+		BoardPlayer player = new BoardPlayer(GameBigOneScreen.userInfo.userId,
+				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level,
+				(byte) GameBigOneScreen.userInfo.avatar, GameBigOneScreen.userInfo.money,
+				GameBigOneScreen.userInfo.rank, (byte) 1, true);
 		this.players.addElement(player);
 		player.renderPlayer(this, playerLayout, playerTag);
 	}
@@ -341,7 +341,7 @@ public class BankerCardBoard extends BoardScreen {
 	public void onClickDang(Object sender) {
 		// Stopping is allowed only for a non-banker during the players' phase, when not waiting,
 		// and only once canDang is set.
-		if (playingState == 1 && viewingState == -1 && !waiting&&phase==2&&canDang&&this.bankerId!=GameBigOneScreen.userInfo.id) {
+		if (playingState == 1 && viewingState == -1 && !waiting&&phase==2&&canDang&&this.bankerId!=GameBigOneScreen.userInfo.userId) {
 			waiting = true;
 		int tyb=this.getMyseft().getCardValues().size();
 		GameBigOneScreen.connection.sendTurnPos(
@@ -352,9 +352,9 @@ public class BankerCardBoard extends BoardScreen {
 
 	public void onClickTake(Object sender) {
 		// Either side's turn-out-of-phase, or a pending request, blocks taking a card.
-		if ((this.bankerId == GameBigOneScreen.userInfo.id
+		if ((this.bankerId == GameBigOneScreen.userInfo.userId
 				&& this.phase == 2)
-				|| this.bankerId != GameBigOneScreen.userInfo.id
+				|| this.bankerId != GameBigOneScreen.userInfo.userId
 				&& this.phase == 3 || waiting) {
 			return;
 		}
@@ -369,7 +369,7 @@ public class BankerCardBoard extends BoardScreen {
 	}
 
 	public void onClickXet(Object sender) {
-		if (playingState == 1 && viewingState == -1 && phase == 3&&canDang&&bankerId==GameBigOneScreen.userInfo.id){
+		if (playingState == 1 && viewingState == -1 && phase == 3&&canDang&&bankerId==GameBigOneScreen.userInfo.userId){
 		int size = players.size();
 		for (int i = 0; i < size; i++) {
 			SeatPlayerView sp = (SeatPlayerView) players.elementAt(i);
@@ -525,7 +525,7 @@ public class BankerCardBoard extends BoardScreen {
 			} else if (data[0] == 2) {
 				this.phase = 3;
 				this.pendingText="Lượt nhà cái";
-				if (GameBigOneScreen.userInfo.id == this.bankerId) {
+				if (GameBigOneScreen.userInfo.userId == this.bankerId) {
 					waiting=false;
 					this.canTake=true;
 					int[] nnc=handEvaluator.getCardPoint(this.getMyCardList());
@@ -566,11 +566,11 @@ public class BankerCardBoard extends BoardScreen {
 			c_2 pos = getDealMoreCardPos(sp, sp
 					.getCardValues().size());
 			cardDealer.dealOneCardFor(sp, pos);
-			if(cid==GameBigOneScreen.userInfo.id){
+			if(cid==GameBigOneScreen.userInfo.userId){
 				this.waiting=false;
-				if(phase==2&&GameBigOneScreen.userInfo.id!=this.bankerId){
+				if(phase==2&&GameBigOneScreen.userInfo.userId!=this.bankerId){
 					this.checkRutAndDangStatus();
-				}else if(phase==3&&GameBigOneScreen.userInfo.id==this.bankerId){
+				}else if(phase==3&&GameBigOneScreen.userInfo.userId==this.bankerId){
 					int[] tul=handEvaluator.getCardPoint(this.getMyCardList());
 					int nn=tul[0];int tan=tul[1];
 					// The banker cannot draw when the second value is -1 or above 21.
@@ -625,7 +625,7 @@ public class BankerCardBoard extends BoardScreen {
 				money = mon + "$";
 			}
 			this.addBoardMessage(sp, rs + ", " + money);
-			if(GameBigOneScreen.userInfo.id==cid){
+			if(GameBigOneScreen.userInfo.userId==cid){
 				this.hasFinished=true;
 				this.canTake=false;
 				this.canDang=false;

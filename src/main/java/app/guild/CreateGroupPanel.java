@@ -272,8 +272,8 @@ public class CreateGroupPanel extends h_2 implements CameraCallback, FileListLis
             // of the header.
             imagePicker.setTotalFileLength(headerLen + groupShortName.length());
             // Send Head
-            GameBigOneScreen.c_request(null, 113, false,
-                    Integer.valueOf(groupId),/*1*/groupName,/*2*/groupSlogan,/*3*/join_policy,/*4*/glr, /*5*/arrgroupShortName.length + 4);
+            GameBigOneScreen.c_request(null, 113, false, new Object[] {
+                    Integer.valueOf(groupId),/*1*/groupName,/*2*/groupSlogan,/*3*/join_policy,/*4*/glr, /*5*/arrgroupShortName.length + 4});
             // Send image data
             GameBigOneScreen.connection.sendData(imageBytes);
             // Send a zero value
@@ -288,7 +288,7 @@ public class CreateGroupPanel extends h_2 implements CameraCallback, FileListLis
             attachedImageSprite.setVisible(false);
         } else {
             // Send Head
-            GameBigOneScreen.c_request(null, 113, false, Integer.valueOf(groupId),/*1*/groupName,/*2*/groupSlogan,/*3*/join_policy,/*4*/Integer.valueOf(0),/*5*/arrgroupShortName.length + 4);
+            GameBigOneScreen.c_request(null, 113, false, new Object[] {Integer.valueOf(groupId),/*1*/groupName,/*2*/groupSlogan,/*3*/join_policy,/*4*/Integer.valueOf(0),/*5*/arrgroupShortName.length + 4});
             // Send a zero value
             GameBigOneScreen.connection.sendData(ByteUtils.toByte((int) 0));
             // Send short name length followed by its bytes

@@ -14,7 +14,7 @@ import app.input.ScrollableListView;
 
 import vip.game.biggroup.BaseScreen;
 import vip.game.biggroup.BlogFeedPage;
-import vip.game.biggroup.GameManager;
+import vip.game.biggroup.GameBigOneScreen;
 
 /**
  * Paged feed of group posts. The first list entry is always a PostEditor for writing a new post,
@@ -69,7 +69,7 @@ public class GroupBlogScreen extends BaseScreen
 		this.listPanel.setAnchorPoint(c_2.ccp(0f, 0f));
 		// The panel is centred horizontally using its scaled width. It sits 7 units above the
 		// bottom edge.
-		this.listPanel.setPosition(c_2.ccp((this.getContentSize().a - this.listPanel.getContentSize().a * GameManager.scale) / 2f, 7f));
+		this.listPanel.setPosition(c_2.ccp((this.getContentSize().a - this.listPanel.getContentSize().a * GameBigOneScreen.designScale) / 2f, 7f));
 		this.listPanel.addChild(panelBg);
 		this.addChild(this.listPanel);
 		j_2 tab = j_2.sprite("tab2.png");
@@ -79,7 +79,7 @@ public class GroupBlogScreen extends BaseScreen
 		// Stretches the half-width tab slice back to the panel's full width.
 		tab.setScaleX(this.listPanel.getContentSize().a / tab.getContentSize().a);
 		tab.setAnchorPoint(c_2.ccp(0f, 0f));
-		tab.setPosition(c_2.ccp(0f, this.listPanel.getContentSize().b * GameManager.scale));
+		tab.setPosition(c_2.ccp(0f, this.listPanel.getContentSize().b * GameBigOneScreen.designScale));
 		this.listPanel.addChild(tab);
 		j_2 naviBg = j_2.sprite("title_search.png");
 		naviBg.setAnchorPoint(c_2.ccp(0f, 0f));
@@ -88,7 +88,7 @@ public class GroupBlogScreen extends BaseScreen
 		naviHolder.setContentSize(f_2.make(naviBg.getContentSize().a,naviBg.getContentSize().b));
 		naviHolder.setAnchorPoint(c_2.ccp(0f, 0f));
 		// The navigation strip hangs directly under the tab, offset by its own scaled height.
-		naviHolder.setPosition(c_2.ccp(0f, tab.getPosition().b - naviHolder.getContentSize().b * GameManager.scale));
+		naviHolder.setPosition(c_2.ccp(0f, tab.getPosition().b - naviHolder.getContentSize().b * GameBigOneScreen.designScale));
 		naviHolder.addChild(naviBg);
 		this.listPanel.addChild(naviHolder);
 		this.naviPanel = h_2.node();
@@ -98,11 +98,11 @@ public class GroupBlogScreen extends BaseScreen
 		naviHolder.addChild(this.naviPanel);
 		this.titleLabel = d_2.makeLabel(" ","Arial-BoldMT",15f);
 		this.titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0f));
-		this.titleLabel.setPosition(c_2.ccp(this.listPanel.getContentSize().a * GameManager.scale / 2f, tab.getPosition().b + 5f));
+		this.titleLabel.setPosition(c_2.ccp(this.listPanel.getContentSize().a * GameBigOneScreen.designScale / 2f, tab.getPosition().b + 5f));
 		this.listPanel.addChild(this.titleLabel);
 		// The list is inset by the navigation strip's scaled height, so rows do not run under the
 		// page buttons.
-		this.postList = new ScrollableListView(this.listPanel,0f,0f,naviHolder.getContentSize().b * GameManager.scale,0f);
+		this.postList = new ScrollableListView(this.listPanel,0f,0f,naviHolder.getContentSize().b * GameBigOneScreen.designScale,0f);
 		this.postList.setItemSelectedTarget(this,"chooseExecute");
 		this.postList.setAnchorPoint(c_2.ccp(0f, 0f));
 		this.postList.setPosition(c_2.ccp(0f, 0f));
@@ -127,7 +127,7 @@ public class GroupBlogScreen extends BaseScreen
 	public void loadingScreen(Object[] param)
 	{
 		app.social.MenuActions.featureEnabled = true;
-		GameManager.c_request(this, 118, true, param);
+		GameBigOneScreen.c_request(this, 118, true, param);
 	}
 	@Override
 	public void onMenuButtonClicked(Object target)
@@ -163,7 +163,7 @@ public class GroupBlogScreen extends BaseScreen
 		this.naviPanel.addChild(button);
 		// Each button advances x by its scaled width plus a 5-unit gap, starting 5 units from the
 		// left.
-		float x = button.getContentSize().a * GameManager.scale + 5f + 5f;
+		float x = button.getContentSize().a * GameBigOneScreen.designScale + 5f + 5f;
 		app.input.SpriteButton pageButton = null;
 		// Skipped when currentPage is 1, because the previous page would be page 0, which the "1"
 		// button already covers.
@@ -178,7 +178,7 @@ public class GroupBlogScreen extends BaseScreen
 			pageButton.setAnchorPoint(c_2.ccp(0f, 0f));
 			pageButton.setPosition(c_2.ccp(x, 8f));
 			this.naviPanel.addChild(pageButton);
-			x = x + (pageButton.getContentSize().a * GameManager.scale + 5f);
+			x = x + (pageButton.getContentSize().a * GameBigOneScreen.designScale + 5f);
 		}
 		pageButton = null;
 		// Skipped on page 0, because the "1" button already represents the current page.
@@ -193,7 +193,7 @@ public class GroupBlogScreen extends BaseScreen
 			pageButton.setAnchorPoint(c_2.ccp(0f, 0f));
 			pageButton.setPosition(c_2.ccp(x, 8f));
 			this.naviPanel.addChild(pageButton);
-			x = x + (pageButton.getContentSize().a * GameManager.scale + 5f);
+			x = x + (pageButton.getContentSize().a * GameBigOneScreen.designScale + 5f);
 		}
 		pageButton = null;
 		if(this.pageCount > 1 && this.currentPage + 1 < this.pageCount)
@@ -207,7 +207,7 @@ public class GroupBlogScreen extends BaseScreen
 			pageButton.setAnchorPoint(c_2.ccp(0f, 0f));
 			pageButton.setPosition(c_2.ccp(x, 8f));
 			this.naviPanel.addChild(pageButton);
-			x = x + (pageButton.getContentSize().a * GameManager.scale + 5f);
+			x = x + (pageButton.getContentSize().a * GameBigOneScreen.designScale + 5f);
 		}
 		pageButton = null;
 		// Skipped when the current or next button already shows the last page. This avoids a
@@ -223,7 +223,7 @@ public class GroupBlogScreen extends BaseScreen
 			pageButton.setAnchorPoint(c_2.ccp(0f, 0f));
 			pageButton.setPosition(c_2.ccp(x, 8f));
 			this.naviPanel.addChild(pageButton);
-			x = x + (pageButton.getContentSize().a * GameManager.scale + 5f);
+			x = x + (pageButton.getContentSize().a * GameBigOneScreen.designScale + 5f);
 		}
 		// "?" button asks for a page number
 		button = new app.input.SpriteButton("number_page.png", 0, 2);
@@ -244,7 +244,7 @@ public class GroupBlogScreen extends BaseScreen
 			this.currentPage = page;
 			this.setTitle();
 			// The title is updated before the request, so it shows the target page while loading.
-			GameManager.c_request(this, 118, true, new Object[]{this.stateId, this.currentPage, -1});
+			GameBigOneScreen.c_request(this, 118, true, new Object[]{this.stateId, this.currentPage, -1});
 		}
 		else
 		{
@@ -260,7 +260,7 @@ public class GroupBlogScreen extends BaseScreen
 				{
 					--this.currentPage;
 					this.setTitle();
-					GameManager.c_request(this, 118, true, new Object[]{this.stateId, this.currentPage, -1});
+					GameBigOneScreen.c_request(this, 118, true, new Object[]{this.stateId, this.currentPage, -1});
 				}
 			break;
 			case 3:
@@ -268,7 +268,7 @@ public class GroupBlogScreen extends BaseScreen
 				{
 					++this.currentPage;
 					this.setTitle();
-					GameManager.c_request(this, 118, true, new Object[]{this.stateId, this.currentPage, -1});
+					GameBigOneScreen.c_request(this, 118, true, new Object[]{this.stateId, this.currentPage, -1});
 				}
 			break;
 		}
@@ -303,7 +303,7 @@ public class GroupBlogScreen extends BaseScreen
 		this.pageCount = groupNumMember;
 		this.currentPage = groupLevel;
 		this.setTitle();
-		this.postInput = new PostEditor(0,GameManager.userInfo.userName);
+		this.postInput = new PostEditor(0,GameBigOneScreen.userInfo.name);
 		list.add(0,this.postInput);
 		this.postList.setList(list, this.listPanel);
 		this.postList.onActivate();
@@ -322,16 +322,16 @@ public class GroupBlogScreen extends BaseScreen
 			this.selectedPost = (GuildCommentItem)listView.selectedItem;
 			if(this.selectedPost != null)
 			{
-				this.optionMenu.setVisibled(4, this.selectedPost.postCount != GameManager.userInfo.userId);
+				this.optionMenu.setVisibled(4, this.selectedPost.postCount != GameBigOneScreen.userInfo.userId);
 				// These use non-short-circuit | and &, which give the same result as || and &&
 				// here because both sides are plain comparisons.
-				this.optionMenu.setVisibled(2, this.selectedPost.postCount == GameManager.userInfo.userId | this.role == GameManager.userInfo.userId);
-				this.optionMenu.setVisibled(5, this.selectedPost.postCount != GameManager.userInfo.userId & this.role == GameManager.userInfo.userId);
-				this.optionMenu.setVisibled(6, this.selectedPost.postCount != GameManager.userInfo.userId);
-				this.optionMenu.setVisibled(7, this.selectedPost.postCount != GameManager.userInfo.userId);
-				this.optionMenu.setVisibled(8, this.selectedPost.postCount == GameManager.userInfo.userId ? false : true);
+				this.optionMenu.setVisibled(2, this.selectedPost.postCount == GameBigOneScreen.userInfo.userId | this.role == GameBigOneScreen.userInfo.userId);
+				this.optionMenu.setVisibled(5, this.selectedPost.postCount != GameBigOneScreen.userInfo.userId & this.role == GameBigOneScreen.userInfo.userId);
+				this.optionMenu.setVisibled(6, this.selectedPost.postCount != GameBigOneScreen.userInfo.userId);
+				this.optionMenu.setVisibled(7, this.selectedPost.postCount != GameBigOneScreen.userInfo.userId);
+				this.optionMenu.setVisibled(8, this.selectedPost.postCount == GameBigOneScreen.userInfo.userId ? false : true);
 				this.optionMenu.onActivate();
-				this.optionMenu.openOptionMenu(GameManager.rootLayer);
+				this.optionMenu.openOptionMenu(GameBigOneScreen.rootLayer);
 			}
 		}
 	}
@@ -348,28 +348,28 @@ public class GroupBlogScreen extends BaseScreen
 				case 2:
 					// Deletion waits for confirmation. The callback id 43 routes the answer back
 					// to this screen.
-					GameManager.showCNotifyMessage(43, "Bạn có đồng ý xóa?", this);
+					GameBigOneScreen.showCNotifyMessage(43, "Bạn có đồng ý xóa?", this);
 				break;
 				case 3:
 					ProfileScreen.getInstance().setParentB1(this);
-					GameManager.c_request(this, 69, true, new Object[]{this.selectedPost.postCount});
+					GameBigOneScreen.c_request(this, 69, true, new Object[]{this.selectedPost.postCount});
 				break;
 				case 4:
 					BlogFeedPage.getInstance().setParentB1(this);
 					BlogFeedPage.getInstance().feedType = 1;
-					GameManager.c_request(this, 61, true, new Object[]{this.selectedPost.postCount, 0, (byte)1, -1});
+					GameBigOneScreen.c_request(this, 61, true, new Object[]{this.selectedPost.postCount, 0, (byte)1, -1});
 				break;
 				case 5:
-					GameManager.c_request(this, 117, true, new Object[]{this.selectedPost.postCount, this.stateId, (byte)2});
+					GameBigOneScreen.c_request(this, 117, true, new Object[]{this.selectedPost.postCount, this.stateId, (byte)2});
 				break;
 				case 6:
-					GameManager.c_request(this, 72, true, new Object[]{GameManager.userInfo.userId, this.selectedPost.postCount});
+					GameBigOneScreen.c_request(this, 72, true, new Object[]{GameBigOneScreen.userInfo.userId, this.selectedPost.postCount});
 				break;
 				case 7:
 					this.showMessageInput(2, "Số tiền chuyển:", 5);
 				break;
 				case 8:
-					GameManager.showChatTextEdit(this, this.selectedPost.postCount, this.selectedPost.author, null);
+					GameBigOneScreen.showChatTextEdit(this, this.selectedPost.postCount, this.selectedPost.author, null);
 				break;
 			}
 		}
@@ -381,8 +381,8 @@ public class GroupBlogScreen extends BaseScreen
 			int postId = this.selectedPost.id;
 			int groupId = this.stateId;
 			// The delete request is sent first, then the current page is reloaded.
-			GameManager.connection.sendBlogDeleteObjectReq(postId, groupId, (byte)15);
-			GameManager.c_request(this, 118, true, new Object[]{Integer.valueOf(this.stateId), Integer.valueOf(this.currentPage), -1});
+			GameBigOneScreen.connection.sendBlogDeleteObjectReq(postId, groupId, (byte)15);
+			GameBigOneScreen.c_request(this, 118, true, new Object[]{Integer.valueOf(this.stateId), Integer.valueOf(this.currentPage), -1});
 		}
 	}
 	public void onContextMenuClick(Object event)
@@ -391,11 +391,11 @@ public class GroupBlogScreen extends BaseScreen
 		{
 			case 0:
 				// Refresh always reloads page 0.
-				GameManager.c_request(this, 118, true, new Object[]{stateId, 0, -1});
+				GameBigOneScreen.c_request(this, 118, true, new Object[]{stateId, 0, -1});
 				break;
 			case 1:
 				// Sets the input length limit before opening the amount prompt.
-				GameManager.chatTextEditor.setMaxLength(100);
+				GameBigOneScreen.chatTextEditor.setMaxLength(100);
 				this.showMessageInput(2, "Số tiền bạn muốn chuyển cho Bang: :", 22);
 				break;
 			case 2:
@@ -459,13 +459,13 @@ public class GroupBlogScreen extends BaseScreen
 			// Blank or whitespace-only text is rejected with a notice and nothing is sent.
 			if(content.length() == 0)
 			{
-				GameManager.showCNotifyMessage(-1, "Yêu cầu nhập nội dung", this);
+				GameBigOneScreen.showCNotifyMessage(-1, "Yêu cầu nhập nội dung", this);
 			}
 			else
 			{
 				// The editor is reset to a single space before the request is made.
 				editor.getTextarea().setText(" ");
-				GameManager.c_request(this, 119, true, new Object[]{this.stateId,content});
+				GameBigOneScreen.c_request(this, 119, true, new Object[]{this.stateId,content});
 			}
 		}
 	}
@@ -493,7 +493,7 @@ public class GroupBlogScreen extends BaseScreen
 	}
 	public void joinToGroupReq()
 	{
-		GameManager.c_request(this, 117, true, new Object[]{GameManager.userInfo.userId,this.stateId,(byte)0});
+		GameBigOneScreen.c_request(this, 117, true, new Object[]{GameBigOneScreen.userInfo.userId,this.stateId,(byte)0});
 	}
 
 
@@ -546,11 +546,11 @@ public class GroupBlogScreen extends BaseScreen
 			index = page - 1;
 			this.currentPage = index;
 			this.setTitle();
-			GameManager.c_request(this, 118, true, new Object[]{this.stateId,this.currentPage,-1});
+			GameBigOneScreen.c_request(this, 118, true, new Object[]{this.stateId,this.currentPage,-1});
 		}
 		else
 		{
-			GameManager.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+			GameBigOneScreen.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
 		}
 	}
 }

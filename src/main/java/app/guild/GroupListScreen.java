@@ -214,7 +214,7 @@ public class GroupListScreen extends BaseScreen {
                 } else {
                     // Creating a guild needs bit 0x4000 in the user's permission flags; otherwise
                     // the notify dialog with id 28 offers to turn the feature on.
-                    if ((GameBigOneScreen.userInfo.permissionFlags & 0x4000) > 0) {
+                    if ((GameBigOneScreen.userInfo.flags & 0x4000) > 0) {
                         CreateGroupPanel menu = CreateGroupPanel.getInstance();
                         menu.setGroupScreen(-1, "", "", 200, (byte) 1, "");
                         ClosablePopup closablePopup = new ClosablePopup();
@@ -306,7 +306,7 @@ public class GroupListScreen extends BaseScreen {
             groupOptionMenu.setVisibled(3, isOwner);           
             // The delete entry is shown only when bit 0x40000000 is set in the user's permission
             // flags.
-            groupOptionMenu.setVisibled(5, (GameBigOneScreen.userInfo.permissionFlags & 0x40000000) > 0? b: false);            
+            groupOptionMenu.setVisibled(5, (GameBigOneScreen.userInfo.flags & 0x40000000) > 0? b: false);            
 
             groupOptionMenu.onActivate();
             groupOptionMenu.openOptionMenu(GameBigOneScreen.rootLayer);

@@ -471,7 +471,7 @@ public class GuildMemberScreen extends BaseScreen
             case 7:
                 // Inviting the whole server requires bit 32768 in activatedFeatures. Otherwise the
                 // user is asked to activate it, using notify id 28.
-                if((GameBigOneScreen.userInfo.activatedFeatures & 32768) > 0)
+                if((GameBigOneScreen.userInfo.flags & 32768) > 0)
                 {
                     GameBigOneScreen.c_request(this, 117, true,
                         new Object[]{-1, this.stateId, (byte)8}
@@ -691,7 +691,7 @@ public class GuildMemberScreen extends BaseScreen
 
         // The same restriction bit 64 hides context item 8, the guild fund withdrawal, after the
         // owner check has set it.
-        if((GameBigOneScreen.userInfo.restrictionFlags & 64) > 0)
+        if((GameBigOneScreen.userInfo.flags & 64) > 0)
         {
             this.contextMenu.setVisibled(8, false);
         }
@@ -727,7 +727,7 @@ public class GuildMemberScreen extends BaseScreen
         this.memberOptionMenu.setVisibled(10, GameBigOneScreen.userInfo.userId != member.id && member.online != 0);
 
         // Restriction bit 64 hides option 8 even for the owner, which overrides the line above.
-        if((GameBigOneScreen.userInfo.restrictionFlags & 64) > 0)
+        if((GameBigOneScreen.userInfo.flags & 64) > 0)
         {
             this.memberOptionMenu.setVisibled(8, false);
         }

@@ -71,8 +71,8 @@ public class OptionSelector extends TouchSwipeLayer {
 
 		button.setContentSize(f_2
 				.make(lb.getContentSize().a + (img.getContentSize().a
-						+ GameBigOneScreen.paddingScale * 5), img.getContentSize().b
-						+ GameBigOneScreen.paddingScale * 7));
+						+ GameBigOneScreen.animationSpeed * 5), img.getContentSize().b
+						+ GameBigOneScreen.animationSpeed * 7));
 
 		float width = getContentSize().a;
 

@@ -32,7 +32,7 @@ public class AlbumListPage extends BaseScreen {
     public void addNewAlbum() {
         // Without bit 4 of the account flags a different request (127) is sent instead of asking
         // for a name.
-        if ((GameBigOneScreen.userInfo.accountFlags & 4) == 0) {
+        if ((GameBigOneScreen.userInfo.flags & 4) == 0) {
             GameBigOneScreen.c_request(this, 127, true, null);
         } else {
             showMessageInput(0, "Nhập tên của album", 8);
@@ -57,7 +57,7 @@ public class AlbumListPage extends BaseScreen {
         naviPanel.addChild(btn);
         // Each button advances the x cursor by its scaled width plus a 5-unit gap; the first step
         // adds the 5-unit left margin as well, e.g. a 30-wide button at scale 1 gives 40.
-        float nextXPos = btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE + 5.0f + 5.0f;
+        float nextXPos = btn.getContentSize().a * GameBigOneScreen.designScale + 5.0f + 5.0f;
 
         btn = null;
         // Buttons carry 0-based page indexes in user data but show 1-based labels; this one shows
@@ -72,7 +72,7 @@ public class AlbumListPage extends BaseScreen {
             btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
             btn.setPosition(c_2.ccp(nextXPos, 8.0f));
             naviPanel.addChild(btn);
-            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE;
+            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.designScale;
         }
 
         btn = null;
@@ -87,7 +87,7 @@ public class AlbumListPage extends BaseScreen {
             btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
             btn.setPosition(c_2.ccp(nextXPos, 8.0f));
             naviPanel.addChild(btn);
-            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE;
+            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.designScale;
         }
 
         btn = null;
@@ -101,7 +101,7 @@ public class AlbumListPage extends BaseScreen {
             btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
             btn.setPosition(c_2.ccp(nextXPos, 8.0f));
             naviPanel.addChild(btn);
-            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE;
+            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.designScale;
         }
 
         btn = null;
@@ -117,7 +117,7 @@ public class AlbumListPage extends BaseScreen {
             btn.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
             btn.setPosition(c_2.ccp(nextXPos, 8.0f));
             naviPanel.addChild(btn);
-            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.DESIGN_SCALE;
+            nextXPos += 5.0f + btn.getContentSize().a * GameBigOneScreen.designScale;
         }
 
         // The "?" button always comes last and carries -1, which onNaviButtonClicked treats as a
@@ -430,7 +430,7 @@ public class AlbumListPage extends BaseScreen {
         searchMode = 1;
 
         searchKey = " ";
-        canEdit = ((GameBigOneScreen.userInfo.statusFlags & 0x20000000) > 0);
+        canEdit = ((GameBigOneScreen.userInfo.flags & 0x20000000) > 0);
 
         super.screenId = 30;
 
@@ -468,7 +468,7 @@ public class AlbumListPage extends BaseScreen {
         albumPanel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
         // The panel is centred horizontally using its scaled width and sits 7 units above the
         // bottom.
-        albumPanel.setPosition(c_2.ccp((getContentSize().a - albumPanel.getContentSize().a*GameBigOneScreen.DESIGN_SCALE) / 2.0f,7));
+        albumPanel.setPosition(c_2.ccp((getContentSize().a - albumPanel.getContentSize().a*GameBigOneScreen.designScale) / 2.0f,7));
         albumPanel.addChild(bg1);
         addChild(albumPanel);
 
@@ -478,7 +478,7 @@ public class AlbumListPage extends BaseScreen {
         top2.setTextureRect(n.a.m.d_2.make(w2 / 2.0f, 0.0f, w2 / 2.0f, top2.getContentSize().b));
         top2.setScaleX(albumPanel.getContentSize().a / top2.getContentSize().a);
         top2.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        top2.setPosition(c_2.ccp(0.0f, albumPanel.getContentSize().b*GameBigOneScreen.DESIGN_SCALE));
+        top2.setPosition(c_2.ccp(0.0f, albumPanel.getContentSize().b*GameBigOneScreen.designScale));
         albumPanel.addChild(top2);
 
         j_2 title = j_2.sprite("title_search.png");
@@ -488,7 +488,7 @@ public class AlbumListPage extends BaseScreen {
         h_2 titlePanel = h_2.node();
         titlePanel.setContentSize(f_2.make(title.getContentSize().a, title.getContentSize().b));
         titlePanel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        titlePanel.setPosition(c_2.ccp(0.0f, top2.getPosition().b - titlePanel.getContentSize().b*GameBigOneScreen.DESIGN_SCALE));
+        titlePanel.setPosition(c_2.ccp(0.0f, top2.getPosition().b - titlePanel.getContentSize().b*GameBigOneScreen.designScale));
         titlePanel.addChild(title);
         albumPanel.addChild(titlePanel);
 
@@ -501,17 +501,17 @@ public class AlbumListPage extends BaseScreen {
         SpriteButton btnSearch = new SpriteButton("tb_search.png", 2);
         btnSearch.setClickTarget(this, "onSearchBtnClicked");
         btnSearch.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-        btnSearch.setPosition(c_2.ccp((titlePanel.getContentSize().a*GameBigOneScreen.DESIGN_SCALE - btnSearch.getContentSize().a*GameBigOneScreen.DESIGN_SCALE-5.0f), 8.0f));
+        btnSearch.setPosition(c_2.ccp((titlePanel.getContentSize().a*GameBigOneScreen.designScale - btnSearch.getContentSize().a*GameBigOneScreen.designScale-5.0f), 8.0f));
         titlePanel.addChild(btnSearch);
 
         titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15.0f);
         titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
 
-        titleLabel.setPosition(c_2.ccp(albumPanel.getContentSize().a*GameBigOneScreen.DESIGN_SCALE / 2.0f, top2.getPosition().b + 5.0f));
+        titleLabel.setPosition(c_2.ccp(albumPanel.getContentSize().a*GameBigOneScreen.designScale / 2.0f, top2.getPosition().b + 5.0f));
         albumPanel.addChild(titleLabel);
 
         float listHeight = titlePanel.getContentSize().b;
-        float scaledTitleHeight = GameBigOneScreen.DESIGN_SCALE * listHeight;
+        float scaledTitleHeight = GameBigOneScreen.designScale * listHeight;
         // The list leaves a top margin equal to the scaled title bar height so rows do not run
         // under the title.
         albumList = new ScrollableListView(albumPanel, 0.0f, 0.0f, scaledTitleHeight, 0.0f);

@@ -96,13 +96,13 @@ public class AlbumScreen extends BaseScreen implements CameraCallback, FileListL
 		titleLabel.setPosition(c_2.ccp(panel.getContentSize().a * GameBigOneScreen.designScale / 2, barTitle.getPosition().b + 5));
 		panel.addChild(titleLabel);
 
-		// Avatar size for type 8 scaled by iconSpacing; it is used only to size the grid columns.
+		// Avatar size for type 8 scaled by animationSpeed; it is used only to size the grid columns.
 		short[] avatarDimension = ImageInfo.getDimensionByType((byte) 8);
-		int avatarW = avatarDimension[0] * GameBigOneScreen.iconSpacing;
-		int avatarH = avatarDimension[1] * GameBigOneScreen.iconSpacing;
+		int avatarW = avatarDimension[0] * GameBigOneScreen.animationSpeed;
+		int avatarH = avatarDimension[1] * GameBigOneScreen.animationSpeed;
 		// Column count is the panel width divided by one avatar width plus five spacings,
 		// truncated, e.g. 300 / (48 + 10) gives 5.
-		int iColCount = (int) (panel.getContentSize().a / (avatarW + GameBigOneScreen.iconSpacing * 5));
+		int iColCount = (int) (panel.getContentSize().a / (avatarW + GameBigOneScreen.animationSpeed * 5));
 
 		photoGrid = new SelectableGrid(iColCount, panel, 0, 0, 0, 0);
 		photoGrid.setItemSelectedTarget(this, "onPhotoItemSelected");
@@ -160,7 +160,7 @@ public class AlbumScreen extends BaseScreen implements CameraCallback, FileListL
 	public void commentAlbum()
 	{
 		CommentPage commentPage = CommentPage.getInstance();
-		int cPlayerId = GameBigOneScreen.userInfo.id;
+		int cPlayerId = GameBigOneScreen.userInfo.userId;
 
 		boolean isOwner = this.ownerId == cPlayerId;
 
@@ -469,7 +469,7 @@ public class AlbumScreen extends BaseScreen implements CameraCallback, FileListL
 		this.ownerId = ownerId;
 		// isOwner is worked out again each time the album is set, since the screen is a shared
 		// instance.
-		this.isOwner = (this.ownerId == GameBigOneScreen.userInfo.id);
+		this.isOwner = (this.ownerId == GameBigOneScreen.userInfo.userId);
 		
 		this.stateId = stateId;
 		this.albumTitle = name;

@@ -315,14 +315,14 @@ public class FriendListScreen extends BaseScreen
 		{
 			//Có thể kết đôi nếu đối tượng chưa kết đôi và khác người dùng
 			boolean canHaveRelationship = chosenFriend.getRelationship()!=1 & 
-				chosenFriend.getId()!=GameBigOneScreen.userInfo.id;
+				chosenFriend.getId()!=GameBigOneScreen.userInfo.userId;
 			
 			// Menu items are toggled by fixed positions. Items 1 and 7 need a friend who is not in
 			// relationship state 1 and is not the user.
 			friendOptionMenu.setVisibled(1, canHaveRelationship);
 			
 			//Người sở hữu danh sách = người chơi hiện tại?
-			boolean isMe = stateId==GameBigOneScreen.userInfo.id;
+			boolean isMe = stateId==GameBigOneScreen.userInfo.userId;
 			
 			//Xóa bạn: chỉ khi danh sách là của mình
 			friendOptionMenu.setVisibled(3, isMe);
@@ -335,7 +335,7 @@ public class FriendListScreen extends BaseScreen
 			//Người bạn đang choi trò chơi?
 			byte gamePlayState = chosenFriend.state;
 			
-			boolean isSelf = chosenFriend.getId()==GameBigOneScreen.userInfo.id;
+			boolean isSelf = chosenFriend.getId()==GameBigOneScreen.userInfo.userId;
 			
 			// Items 5 and 6 only apply to a friend whose game state is non-zero and who is not the
 			// user.
@@ -402,7 +402,7 @@ public class FriendListScreen extends BaseScreen
 		{
 			// After the delete request, the same page of the same owner is requested again so that
 			// the list reflects the removal.
-			GameBigOneScreen.connection.sendDeleteFriendReq(GameBigOneScreen.userInfo.id, 
+			GameBigOneScreen.connection.sendDeleteFriendReq(GameBigOneScreen.userInfo.userId, 
 					player.getId());
 			GameBigOneScreen.c_request(this, 
 					71, 
@@ -692,7 +692,7 @@ public class FriendListScreen extends BaseScreen
 							72, 
 							true, 
 							new Object[] {
-									Integer.valueOf(GameBigOneScreen.userInfo.id), 
+									Integer.valueOf(GameBigOneScreen.userInfo.userId), 
 									Integer.valueOf(player.playerId)});
 					break;
 				}

@@ -234,7 +234,7 @@ public class FriendRequestScreen extends BaseScreen {
 
    @Override
    public Object[] getParentParams() {
-      return new Object[]{GameBigOneScreen.userInfo.id, Integer.valueOf(this.pageIndex)};
+      return new Object[]{GameBigOneScreen.userInfo.userId, Integer.valueOf(this.pageIndex)};
    }
 
    public void gotoNewPage(int direction) {
@@ -244,14 +244,14 @@ public class FriendRequestScreen extends BaseScreen {
          if (this.pageIndex > 0) {
             --this.pageIndex;
             this.setTitle();
-            GameBigOneScreen.c_request(this, 73, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.id), Integer.valueOf(this.pageIndex)});
+            GameBigOneScreen.c_request(this, 73, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.userId), Integer.valueOf(this.pageIndex)});
          }
          break;
       case 3:
          if (this.pageIndex < this.pageCount - 1) {
             ++this.pageIndex;
             this.setTitle();
-            GameBigOneScreen.c_request(this, 73, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.id), Integer.valueOf(this.pageIndex)});
+            GameBigOneScreen.c_request(this, 73, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.userId), Integer.valueOf(this.pageIndex)});
          }
          break;
       default:
@@ -281,7 +281,7 @@ public class FriendRequestScreen extends BaseScreen {
       if (page != -1) {
          this.pageIndex = page;
          this.setTitle();
-         GameBigOneScreen.c_request(this, 73, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.id), Integer.valueOf(this.pageIndex)});
+         GameBigOneScreen.c_request(this, 73, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.userId), Integer.valueOf(this.pageIndex)});
       } else {
          // Type 2, code 28, with 10 as the input limit argument.
          this.showMessageInput(2, "Chuyển đến trang:", 28, 10, false);
@@ -298,9 +298,9 @@ public class FriendRequestScreen extends BaseScreen {
             // Choice 0 sends request 74 and choice 1 sends 75 for the selected request id; other
             // choices do nothing.
             if(choice == 0) {
-               GameBigOneScreen.c_request(this, 74, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.id), Integer.valueOf(item.getId())});
+               GameBigOneScreen.c_request(this, 74, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.userId), Integer.valueOf(item.getId())});
             } else if(choice == 1) {
-               GameBigOneScreen.c_request(this, 75, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.id), Integer.valueOf(item.getId())});
+               GameBigOneScreen.c_request(this, 75, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.userId), Integer.valueOf(item.getId())});
             }
          }
       }
@@ -334,7 +334,7 @@ public class FriendRequestScreen extends BaseScreen {
       if(page >= 1 && page <= this.pageCount) {
          this.pageIndex = page - 1;
          this.setTitle();
-         GameBigOneScreen.c_request(this, 73, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.id), Integer.valueOf(this.pageIndex)});
+         GameBigOneScreen.c_request(this, 73, true, new Object[]{Integer.valueOf(GameBigOneScreen.userInfo.userId), Integer.valueOf(this.pageIndex)});
       } else {
          GameBigOneScreen.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
       }

@@ -103,7 +103,7 @@ public class MainMenuScreen extends BaseScreen
 	{
 		// When flag bit 0x40 is set, the user is asked to confirm leaving, and nothing is sent or
 		// cleared yet.
-		if ((GameBigOneScreen.userInfo.statusFlags & 0x40) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 0x40) > 0) {
 			GameBigOneScreen.showCNotifyMessage(3, "B\u1ea1n th\u1ef1c s\u1ef1 mu\u1ed1n tho\u00e1t?", this);
 			return;
 		}

@@ -152,8 +152,8 @@ public class ChanBoard extends BoardScreen {
 
 	@Override
 	public void addHostPlayerToList() {
-		SeatPlayerView player = new ChanPlayer(GameBigOneScreen.userInfo.userId, GameBigOneScreen.userInfo.userName, GameBigOneScreen.userInfo.guildId, (byte) GameBigOneScreen.userInfo.avatarId,
-				GameBigOneScreen.userInfo.coin, GameBigOneScreen.userInfo.vinAmount, (byte) 1, true);
+		SeatPlayerView player = new ChanPlayer(GameBigOneScreen.userInfo.userId, GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level, (byte) GameBigOneScreen.userInfo.avatar,
+				GameBigOneScreen.userInfo.money, GameBigOneScreen.userInfo.rank, (byte) 1, true);
 		players.addElement(player);
 		player.renderPlayer(this, this.playerLayout, this.playerTag);
 	}

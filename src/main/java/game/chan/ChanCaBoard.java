@@ -413,7 +413,7 @@ public class ChanCaBoard extends BoardScreen {
 		}
 		//phương thức này để lấy thẻ
 		((PlayerView) players.get(playerIndex)).takeCardFromDoor(card, (PlayerView) players.get(tempIndex));
-		if (GameBigOneScreen.userInfo.id == playerId) {
+		if (GameBigOneScreen.userInfo.userId == playerId) {
 			phase = 2;
 			changeWaitingState(false);
 		}
@@ -656,9 +656,9 @@ public class ChanCaBoard extends BoardScreen {
 	@Override
 	public void addHostPlayerToList() {
 		//day la chu phong
-		SeatPlayerView myPlayerView = new PlayerView(GameBigOneScreen.userInfo.id,GameBigOneScreen.userInfo.name,GameBigOneScreen.userInfo.level,
-				(byte) GameBigOneScreen.userInfo.avatar, GameBigOneScreen.userInfo.balance,
-				GameBigOneScreen.userInfo.vip, (byte) 1,true);
+		SeatPlayerView myPlayerView = new PlayerView(GameBigOneScreen.userInfo.userId,GameBigOneScreen.userInfo.name,GameBigOneScreen.userInfo.level,
+				(byte) GameBigOneScreen.userInfo.avatar, GameBigOneScreen.userInfo.money,
+				GameBigOneScreen.userInfo.rank, (byte) 1,true);
 		players.addElement(myPlayerView);
 		myPlayerView.renderPlayer(this, playerLayout, playerTag);
 
@@ -1456,7 +1456,7 @@ public class ChanCaBoard extends BoardScreen {
 		}
 		// Neu la minh thi them quan bai vao ds da chi
 
-		if (GameBigOneScreen.userInfo.id == playerId) {
+		if (GameBigOneScreen.userInfo.userId == playerId) {
 			phase = 0;
 			changeWaitingState(false);
 			myChiCards.add(card);
@@ -1506,7 +1506,7 @@ public class ChanCaBoard extends BoardScreen {
 			lastPlayedCard =  (Card) gameOpenPlayer.getPlayingCard().lastElement();
 		}
 		// Neu la minh thi them quan bai vao ds da chi
-		if (GameBigOneScreen.userInfo.id == playerId) {
+		if (GameBigOneScreen.userInfo.userId == playerId) {
 			myChiCards.addElement(card);
 			this.resetCards();
 			changeWaitingState(false);
@@ -1555,7 +1555,7 @@ public class ChanCaBoard extends BoardScreen {
 		if(gamePlayer.getPlayingCard().size() > 0) {
 			lastPlayedCard = (Card) gamePlayer.getPlayingCard().lastElement();
 		}
-		if (GameBigOneScreen.userInfo.id == playerId) {
+		if (GameBigOneScreen.userInfo.userId == playerId) {
 			if (takeBlocked == false) {
 				int othPlayer = getPrevousPlay(currentPlayerIndex);
 				Vector cCards = ((PlayerView) players.get(othPlayer)).getPlayingCard();
@@ -1587,7 +1587,7 @@ public class ChanCaBoard extends BoardScreen {
 		takeBlocked = false;
 		this.turnBlocked = false;
 		currentPlayerIndex = getNextPlay(currentPlayerIndex);
-		if (GameBigOneScreen.userInfo.id == playerId) {
+		if (GameBigOneScreen.userInfo.userId == playerId) {
 			Vector cCards = ((PlayerView) getMyseft()).getPlayingCard();
 			if (cCards.size() > 0) {
 				Card aCard = (Card) cCards.elementAt(cCards.size() - 1);
@@ -1715,12 +1715,12 @@ public class ChanCaBoard extends BoardScreen {
 			Iterator it = players.iterator();
 			while(it.hasNext()) {
 				SeatPlayerView player = (SeatPlayerView)it.next();
-				if(this.isIamWaitingForPlaying() && player.playerId != GameBigOneScreen.userInfo.id) {
+				if(this.isIamWaitingForPlaying() && player.playerId != GameBigOneScreen.userInfo.userId) {
 					;
 				} else {
 					((PlayerView)player).renderAllCardOnBoardInfo();
 				}
-				if((this.isIamWaitingForPlaying() || this.viewingState == -1) && player.playerId != GameBigOneScreen.userInfo.id) {
+				if((this.isIamWaitingForPlaying() || this.viewingState == -1) && player.playerId != GameBigOneScreen.userInfo.userId) {
 					((PlayerView)player).renderAllCardOnBoardInfo();
 				}
 			}
@@ -2232,10 +2232,10 @@ public class ChanCaBoard extends BoardScreen {
 					changeWaitingState(false);
 
 				}
-				if (data[4] == 1 && laiGa == GameBigOneScreen.userInfo.id) {
+				if (data[4] == 1 && laiGa == GameBigOneScreen.userInfo.userId) {
 					takeBlocked = true;
 				}
-				if (GameBigOneScreen.userInfo.id == laiGa && phase == 0) {
+				if (GameBigOneScreen.userInfo.userId == laiGa && phase == 0) {
 					phase =  1;
 				}
 			}

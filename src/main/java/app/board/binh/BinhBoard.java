@@ -371,10 +371,10 @@ public class BinhBoard extends BoardScreen
 
 	@Override
 	public void addHostPlayerToList() {
-		PlayerCardView card = new PlayerCardView(GameBigOneScreen.userInfo.id,
+		PlayerCardView card = new PlayerCardView(GameBigOneScreen.userInfo.userId,
 				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level,
 				(byte) GameBigOneScreen.userInfo.avatar,
-				GameBigOneScreen.userInfo.gold, GameBigOneScreen.userInfo.exp,
+				GameBigOneScreen.userInfo.money, GameBigOneScreen.userInfo.rank,
 				(byte) 1, true);
 		players.addElement(card);
 
@@ -569,7 +569,7 @@ public class BinhBoard extends BoardScreen
 			n.a.m.f_2 size = n.a.m.f_2.make(35, 47);
 			// The local player at the bottom seat gets three centered rows: 3 cards at y=105, 5 at
 			// y=75 and 5 at y=35, spaced 35 apart.
-			if (playerView.timerId == 1 && playerView.playerId == GameBigOneScreen.userInfo.id) {
+			if (playerView.timerId == 1 && playerView.playerId == GameBigOneScreen.userInfo.userId) {
 				new Vector();
 				addVector(posList, CardLayout.getPosListAlignCenter(size, 3, point, true, 35.0f));
 

@@ -37,7 +37,7 @@ public class PlayerCardView extends SeatPlayerView {
 	}
 	
 	public boolean isMySelf() {
-		return GameBigOneScreen.userInfo.id == playerId && BoardScreen.viewingState == -1 ;
+		return GameBigOneScreen.userInfo.userId == playerId && BoardScreen.viewingState == -1 ;
 	}
 	
 	/**

@@ -159,13 +159,13 @@ public class AccountSettingsPopup extends n.a.h.h_2 {
 
 	    // enlarge the node so the whole list fits and shift all children up accordingly
 	    float dltY = 338.f + inviteNoticeLabel.getContentSize().b * GameBigOneScreen.animationSpeed + 18.f - gameInviteNode.getContentSize().b * GameBigOneScreen.animationSpeed;
-	    gameInviteNode.setContentSize(n.a.m.f_2.make(gameInviteNode.getContentSize().a, gameInviteNode.getContentSize().b + GameBigOneScreen.scaleFactor * dltY));
+	    gameInviteNode.setContentSize(n.a.m.f_2.make(gameInviteNode.getContentSize().a, gameInviteNode.getContentSize().b + GameBigOneScreen.animationSpeed * dltY));
 
 	    for (Object obj : gameInviteNode.getChildren()) {
 	        ((n.a.h.h_2)obj).setPosition(ccp(((n.a.h.h_2)obj).getPosition().a, ((n.a.h.h_2)obj).getPosition().b + dltY));
 	    }
 
-		n.a.d.a.b_2 gameInviteScrollView = ByteUtils.createScrollViewForNode(gameInviteNode, n.a.m.f_2.make(frontPanel.getContentSize().a, frontPanel.getContentSize().b - GameBigOneScreen.scaleFactor * 15));
+		n.a.d.a.b_2 gameInviteScrollView = ByteUtils.createScrollViewForNode(gameInviteNode, n.a.m.f_2.make(frontPanel.getContentSize().a, frontPanel.getContentSize().b - GameBigOneScreen.animationSpeed * 15));
 		gameInviteScrollView.setPosition(ccp(0, 15));
 		tabPanel.addTab("Tôi chơi", gameInviteScrollView, 2);
 		
@@ -215,7 +215,7 @@ public class AccountSettingsPopup extends n.a.h.h_2 {
 		else {
 			// Request 157 carries only the new password. Both fields are cleared only after a
 			// successful send, so a rejected entry stays visible for correction.
-			GameBigOneScreen.sendRequest(null, 157, true, new Object[] { newPasswordField.getText() });
+			GameBigOneScreen.c_request(null, 157, true, new Object[] { newPasswordField.getText() });
 			newPasswordField.setText("");
 			repeatPasswordField.setText("");
 		}
@@ -304,6 +304,6 @@ public class AccountSettingsPopup extends n.a.h.h_2 {
         // the request fails.
         GameBigOneScreen.saveUserDataStore();
 
-        GameBigOneScreen.sendRequest(null, 32, true, new Object[] { false, GameBigOneScreen.userInfo.gameInviteFlags, chatCheckBox.isChecked(), inviteCheckBox.isChecked() });
+        GameBigOneScreen.c_request(null, 32, true, new Object[] { false, GameBigOneScreen.userInfo.gameInviteFlags, chatCheckBox.isChecked(), inviteCheckBox.isChecked() });
     }
 }

@@ -22,7 +22,7 @@ public class BigGroupListItem extends ListItem2 {
 		
 		background = n.a.h.j_2.sprite("stt_item_bg.png");			
 		// alternate rows use the upper or lower half of the background texture
-		background.setTextureRect(n.a.m.d_2.make(0, (rowIdx % 2) * background.getContentSize().b / 2, GameContext.density * 183, background.getContentSize().b / 2));	
+		background.setTextureRect(n.a.m.d_2.make(0, (rowIdx % 2) * background.getContentSize().b / 2, GameBigOneScreen.animationSpeed * 183, background.getContentSize().b / 2));	
 		
 		background.setAnchorPoint(c_2.ccp(0, 0));
 		background.setPosition(c_2.ccp(0, 0));
@@ -32,12 +32,12 @@ public class BigGroupListItem extends ListItem2 {
 		
 		d_2 bgLabel = d_2.makeLabel(name, "ArialMT", 15);
 		// The currently selected group is drawn in red so it stands out in the list.
-		if (GameContext.selectedGroupId == memberId)
+		if (GameBigOneScreen.selectedGroupId == memberId)
 			bgLabel.setColor(j_2.ccc3(255, 0, 0));
 		else
 			bgLabel.setColor(j_2.ccc3(255, 255, 255));
 		bgLabel.setAnchorPoint(c_2.ccp(0, 0));		
-		bgLabel.setPosition(c_2.ccp(3, (getContentSize().b * GameContext.uiScale - bgLabel.getContentSize().b * GameContext.uiScale) / 2));
+		bgLabel.setPosition(c_2.ccp(3, (getContentSize().b * GameBigOneScreen.designScale - bgLabel.getContentSize().b * GameBigOneScreen.designScale) / 2));
 		addChild(bgLabel);		
 		
 		d_2 bgLabel2  = d_2.makeLabel(size + "", "ArialMT", 15);
@@ -45,7 +45,7 @@ public class BigGroupListItem extends ListItem2 {
 		bgLabel2.setAnchorPoint(c_2.ccp(1, 0));		
 		// The size label is right-anchored 4 units from the edge and reuses the name label's
 		// height for vertical centring, so both share one baseline.
-		bgLabel2.setPosition(c_2.ccp(getContentSize().a * GameContext.uiScale - 4, (getContentSize().b * GameContext.uiScale - bgLabel.getContentSize().b * GameContext.uiScale) / 2));
+		bgLabel2.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale - 4, (getContentSize().b * GameBigOneScreen.designScale - bgLabel.getContentSize().b * GameBigOneScreen.designScale) / 2));
 		addChild(bgLabel2);
 	}
 	

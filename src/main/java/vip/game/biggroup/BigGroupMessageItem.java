@@ -32,14 +32,14 @@ public class BigGroupMessageItem extends ListItem {
 			
 		d_2 nameLabel = d_2.makeLabel(name, "Arial-BoldMT", 14);
 		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		nameLabel.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - 22));
+		nameLabel.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale / 2, getContentSize().height * GameBigOneScreen.designScale - 22));
 		nameLabel.setColor(j_2.ccc3(100, 0, 100));
 		addChild(nameLabel);		
 		
 		d_2 badgeLabel = d_2.makeLabel("" + count, "Arial-BoldMT", 15);
 		badgeLabel.setAnchorPoint(c_2.ccp(1, 0));
 		// Badge is right-anchored 12 units from the scaled right edge at a fixed height of 40.
-		badgeLabel.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale - 12, 40));
+		badgeLabel.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale - 12, 40));
 		addChild(badgeLabel);
 		badgeLabel.setColor(j_2.ccc3(255, 0, 0));
 		
@@ -60,7 +60,7 @@ public class BigGroupMessageItem extends ListItem {
 		rejectButton.setClickTarget(this, "onBtnDeleteClick");
 		
 		rejectButton.setAnchorPoint(c_2.ccp(0,0));
-		rejectButton.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale -  rejectButton.getContentSize().a * GameContext.uiScale  - 2, 7));
+		rejectButton.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale -  rejectButton.getContentSize().a * GameBigOneScreen.designScale  - 2, 7));
 		addChild(rejectButton);		
 	}
 	
@@ -73,7 +73,7 @@ public class BigGroupMessageItem extends ListItem {
 			avatar = SocialService.getInstance().findCPhoto(userId, (byte) 7);
 			if (avatar != null) {
 				avatar.setAnchorPoint(c_2.ccp(0.5f, 0));
-				avatar.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - avatar.getContentSize().b * GameContext.uiScale - 26));
+				avatar.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale / 2, getContentSize().height * GameBigOneScreen.designScale - avatar.getContentSize().b * GameBigOneScreen.designScale - 26));
 				addChild(avatar);
 			}
 		}
@@ -100,11 +100,11 @@ public class BigGroupMessageItem extends ListItem {
 	public void onBtnMessageClick(Object sender) {						
 		// The popup is opened at this row's world position so it appears beside the row.
 		c_2 pos = convertToWorldSpace(getPosition().x, getPosition().y);
-		GameContext.showHintPopup(title, message, pos);
+		GameBigOneScreen.showHintPopup(title, message, pos);
 	}
 	
 	public void onBtnDeleteClick(Object sender) {
 		// request 97: delete this message
-		GameContext.request(null, 97, true, new Object[] { userId });
+		GameBigOneScreen.c_request(null, 97, true, new Object[] { userId });
 	}
 }

@@ -74,9 +74,9 @@ public class BigGroupScreen extends BaseScreen {
 		addChild(backgroundSprite);
 
 		// Clears pending items at build time. onActivate clears them again on every activation.
-		GameBigOneScreen.pendingItems.removeAllElements();
+		GameBigOneScreen.pendingRequests.removeAllElements();
 
-		if ((GameBigOneScreen.player.flags & 0x40) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 0x40) > 0) {
 			// Ids 6 and 8 are skipped, so 7 of the 9 slots become buttons. The atlas frame is the
 			// slot index row*3+col, not the id.
 			int smallButtonCount = 0;
@@ -123,11 +123,11 @@ public class BigGroupScreen extends BaseScreen {
 		avatarPanelSprite.setPosition(c_2.ccp(1, 1));
 		bottomPanelSprite.addChild(avatarPanelSprite);
 
-		this.avatar = new PhotoFrame(GameBigOneScreen.player.avatar,
+		this.avatar = new PhotoFrame(GameBigOneScreen.userInfo.avatar,
 				"avatar_default.png");
 		// Shown size is 50x50 scaled by the global scaleFactor.
-		this.avatar.setCSize(f_2.make(GameBigOneScreen.scaleFactor * 50,
-				GameBigOneScreen.scaleFactor * 50));
+		this.avatar.setCSize(f_2.make(GameBigOneScreen.animationSpeed * 50,
+				GameBigOneScreen.animationSpeed * 50));
 
 		PressButton tempButton = new PressButton(this.avatar);
 		tempButton.setClickTarget(this, "onICPhotoClicked");
@@ -166,7 +166,7 @@ public class BigGroupScreen extends BaseScreen {
 		bottomPanelSprite.addChild(this.plusMoneyButton);
 
 		// In 0x40 mode the balance display and its top-up button are hidden.
-		if ((GameBigOneScreen.player.flags & 0x40) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 0x40) > 0) {
 			coinIconSprite.setVisible(false);
 			coinLabel.setVisible(false);
 			plusMoneyButton.setVisible(false);
@@ -175,8 +175,8 @@ public class BigGroupScreen extends BaseScreen {
 		listLayer = h_2.node();
 		// The list area is the full width and the screen height minus 80, both scaled. It sits at
 		// (5, 45), above the bottom panel.
-		listLayer.setContentSize(GameBigOneScreen.scaleFactor * screenWidth,
-				(screenHeight -80) * GameBigOneScreen.scaleFactor);
+		listLayer.setContentSize(GameBigOneScreen.animationSpeed * screenWidth,
+				(screenHeight -80) * GameBigOneScreen.animationSpeed);
 		listLayer.setAnchorPoint(c_2.ccp(0f, 0f));
 		listLayer.setPosition(c_2.ccp(5f, 45f));
 
@@ -195,7 +195,7 @@ public class BigGroupScreen extends BaseScreen {
 			buttonList.add(button);
 		}
 
-		if ((GameBigOneScreen.player.flags & 0x40) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 0x40) > 0) {
 			listLayer.setVisible(false);
 		}
 		addChild(listLayer);
@@ -211,7 +211,7 @@ public class BigGroupScreen extends BaseScreen {
 		coinsButton.setAnchorPointScale(c_2.ccp(1f, 0f));
 		coinsButton.setPosition(c_2.ccp(
 				GameBigOneScreen.getWidth() + 2f - coinsButton.getContentSize().a
-						* GameBigOneScreen.spriteScale, 0f));
+						* GameBigOneScreen.designScale, 0f));
 		coinsButton.setShrinkParameter(0.95f, 0.95f, 0.97f);
 		coinsButton.setClickTarget(this, "plusMoneyClicked");
 
@@ -234,13 +234,13 @@ public class BigGroupScreen extends BaseScreen {
 		// Puts the icon in the top-right corner of the coins button: button size minus icon size,
 		// both scaled.
 		this.kmIcon.setPosition(c_2
-				.ccp(coinsButton.getContentSize().a * GameBigOneScreen.spriteScale
+				.ccp(coinsButton.getContentSize().a * GameBigOneScreen.designScale
 						- this.kmIcon.getContentSize().a
-						* GameBigOneScreen.spriteScale,
+						* GameBigOneScreen.designScale,
 						coinsButton.getContentSize().b
-								* GameBigOneScreen.spriteScale
+								* GameBigOneScreen.designScale
 								- this.kmIcon.getContentSize().b
-								* GameBigOneScreen.spriteScale));
+								* GameBigOneScreen.designScale));
 
 		// The 0.5s covers both frames of one cycle, repeated forever. The action keeps running
 		// while the icon is hidden.
@@ -252,8 +252,8 @@ public class BigGroupScreen extends BaseScreen {
 		this.addChild(coinsButton, 1);
 
 		// The coins button is hidden in 0x40 mode and also when flag 0x80 is set.
-		if ((GameBigOneScreen.player.flags & 0x40) > 0
-				|| (GameBigOneScreen.player.flags & 0x80) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 0x40) > 0
+				|| (GameBigOneScreen.userInfo.flags & 0x80) > 0) {
 			coinsButton.setVisible(false);
 		}
 
@@ -307,32 +307,32 @@ public class BigGroupScreen extends BaseScreen {
 		this.alertCountLabel.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 		// Centres the count on the alert background.
 		this.alertCountLabel.setPosition(c_2.ccp(alertBG.getContentSize().a
-				* GameBigOneScreen.spriteScale / 2f, alertBG.getContentSize().b
-				* GameBigOneScreen.spriteScale / 2f));
+				* GameBigOneScreen.designScale / 2f, alertBG.getContentSize().b
+				* GameBigOneScreen.designScale / 2f));
 		alertBG.addChild(this.alertCountLabel);
 		alertBG.setAnchorPoint(c_2.ccp(0f, 0f));
 		// Pins the alert badge near the right edge of the news button, pulled left by half the
 		// badge width and 5 points.
 		alertBG.setPosition(c_2.ccp(news.getContentSize().a
-				* GameBigOneScreen.spriteScale - alertBG.getContentSize().a
-				* GameBigOneScreen.spriteScale / 2f - 5f, alertBG.getContentSize().b
-				* GameBigOneScreen.spriteScale / 2f - 5f));
+				* GameBigOneScreen.designScale - alertBG.getContentSize().a
+				* GameBigOneScreen.designScale / 2f - 5f, alertBG.getContentSize().b
+				* GameBigOneScreen.designScale / 2f - 5f));
 		// Hidden at build time. onActivate shows it only when bonusCode is above 0.
 		alertBG.setVisible(false);
 		news.addChild(alertBG);
 
 		this.newGameBadge = j_2.sprite("taigame_new-button.png");
 		this.newGameBadge.setAnchorPoint(c_2.ccp(0f, 0f));
-		this.newGameBadge.setPosition(c_2.ccp(newGame.getContentSize().a * GameBigOneScreen.spriteScale
+		this.newGameBadge.setPosition(c_2.ccp(newGame.getContentSize().a * GameBigOneScreen.designScale
 				- this.newGameBadge.getContentSize().a
-				* GameBigOneScreen.spriteScale / 2f - 5f, newGame.getContentSize().b
-				* GameBigOneScreen.spriteScale
+				* GameBigOneScreen.designScale / 2f - 5f, newGame.getContentSize().b
+				* GameBigOneScreen.designScale
 				- this.newGameBadge.getContentSize().b
-				* GameBigOneScreen.spriteScale / 2f - 5f));
+				* GameBigOneScreen.designScale / 2f - 5f));
 		this.newGameBadge.setVisible(false);
 		newGame.addChild(this.newGameBadge);
 
-		if ((GameBigOneScreen.player.flags & 0x40) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 0x40) > 0) {
 			mxh.setVisible(false);
 			ent.setVisible(false);
 			fx.setVisible(false);
@@ -419,10 +419,10 @@ public class BigGroupScreen extends BaseScreen {
 	@Override
 	public void onActivate() {
 		// Back in the lobby, the table, room, seat and match ids are reset to 0.
-		GameBigOneScreen.player.tableId = 0;
-		GameBigOneScreen.player.roomId = 0;
-		GameBigOneScreen.player.seatId = 0;
-		GameBigOneScreen.player.matchId = 0;
+		GameBigOneScreen.userInfo.tableId = 0;
+		GameBigOneScreen.userInfo.roomId = 0;
+		GameBigOneScreen.userInfo.seatId = 0;
+		GameBigOneScreen.userInfo.matchId = 0;
 
 		if (GameBigOneScreen.bonusCode > 0) {
 			this.alertCountLabel.setString("" + (int) GameBigOneScreen.bonusCode);
@@ -433,9 +433,9 @@ public class BigGroupScreen extends BaseScreen {
 			this.alertCountLabel.getParent().setVisible(false);
 		}
 
-		GameBigOneScreen.pendingItems.removeAllElements();
+		GameBigOneScreen.pendingRequests.removeAllElements();
 
-		if (GameBigOneScreen.player.facebookEnabled) {
+		if (GameBigOneScreen.userInfo.facebookEnabled) {
 			this.contextMenu.setVisibled(19, true);
 		} else {
 			this.contextMenu.setVisibled(19, false);
@@ -443,20 +443,20 @@ public class BigGroupScreen extends BaseScreen {
 
 		// Activation (15) is offered only while flag 4 is unset. Server switch (17) is offered
 		// only while flag 32 is set.
-		if ((GameBigOneScreen.player.flags & 4) == 0) {
+		if ((GameBigOneScreen.userInfo.flags & 4) == 0) {
 			this.contextMenu.setVisibled(15, true);
 		} else {
 			this.contextMenu.setVisibled(15, false);
 		}
 
-		if ((GameBigOneScreen.player.flags & 32) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 32) > 0) {
 			this.contextMenu.setVisibled(17, true);
 		} else {
 			this.contextMenu.setVisibled(17, false);
 		}
 
 		// This runs after the checks above, so 0x40 mode always hides 15, whatever flag 4 says.
-		if ((GameBigOneScreen.player.flags & 0x40) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 0x40) > 0) {
 			this.contextMenu.setVisibled(15, false);
 			this.contextMenu.setVisibled(20, false);
 		}
@@ -464,18 +464,18 @@ public class BigGroupScreen extends BaseScreen {
 		this.contextMenu.resetPosition();
 
 		// The name is fitted into 150 points of width at the label's font size.
-		nameLabel.setString(d_2.adaptTextByWidth(GameBigOneScreen.player.displayName, 150,
+		nameLabel.setString(d_2.adaptTextByWidth(GameBigOneScreen.userInfo.name, 150,
 				"Arial-BoldMT", 12));
 
 		this.coinLabel.setString(ByteUtils.getDisplayAmount(
-				GameBigOneScreen.player.balance, '.'));
+				GameBigOneScreen.userInfo.money, '.'));
 		// Moves the plus button 4 points past the scaled end of the coin text, because the text
 		// width changes with the balance.
 		this.plusMoneyButton.setPosition(this.coinLabel.getPosition().a
-				+ this.coinLabel.getContentSize().a * GameBigOneScreen.spriteScale + 4, 2);
+				+ this.coinLabel.getContentSize().a * GameBigOneScreen.designScale + 4, 2);
 		this.itemList.onActivate();
 
-		this.avatar.resetPhoto(GameBigOneScreen.player.avatar);
+		this.avatar.resetPhoto(GameBigOneScreen.userInfo.avatar);
 		super.onActivate();
 	}
 
@@ -498,7 +498,7 @@ public class BigGroupScreen extends BaseScreen {
 			// Switches the tab before the request, so the reply lands on the friends tab.
 			TabbedScreen.getInstance().setActiveTab(2);
 			GameBigOneScreen.c_request(this, 18, true, new Object[] { new Integer(
-					GameBigOneScreen.player.userId) });
+					GameBigOneScreen.userInfo.userId) });
 		}
 			break;
 		case 12: {
@@ -569,14 +569,14 @@ public class BigGroupScreen extends BaseScreen {
 		RoomListScreen.getInstance().clearTableList();
 		// roomId -1 marks that a game has been chosen but no room has been joined yet.
 		GameBigOneScreen.selectedTableId = item.getId();
-		GameBigOneScreen.player.roomId = -1;
+		GameBigOneScreen.userInfo.roomId = -1;
 		GameBigOneScreen.c_request(this, 2, true,
 				new Object[] { new Integer(GameBigOneScreen.selectedTableId) });
 	}
 
 	public void onICPhotoClicked(Object $foo) {
 		GameBigOneScreen.c_request(null, 18, true, new Object[] { new Integer(
-				GameBigOneScreen.player.userId) });
+				GameBigOneScreen.userInfo.userId) });
 	}
 
 	@Override
@@ -599,8 +599,8 @@ public class BigGroupScreen extends BaseScreen {
 				// reconnecting.
 				GameBigOneScreen.connection.closeConnection(-1);
 				GameBigOneScreen.connection = null;
-				GameBigOneScreen.stateFlags = false;
-				GameBigOneScreen.player.loginState = 0;
+				GameBigOneScreen.stateFlags &= ~1;
+				GameBigOneScreen.userInfo.loginMode = 0;
 				GameBigOneScreen.c_request();
 				a_2 f = a_2.action(this, "onConnectServer");
 				// The 3-second delay gives the new connection time before onConnectServer sends
@@ -645,8 +645,8 @@ public class BigGroupScreen extends BaseScreen {
 	 */
 	public void updateBalanceLabel() {
 		this.coinLabel.setString(ByteUtils.getDisplayAmount(
-				GameBigOneScreen.player.balance, '.'));
+				GameBigOneScreen.userInfo.money, '.'));
 		this.plusMoneyButton.setPosition(this.coinLabel.getPosition().a
-				+ this.coinLabel.getContentSize().a * GameBigOneScreen.spriteScale + 4, 2);
+				+ this.coinLabel.getContentSize().a * GameBigOneScreen.designScale + 4, 2);
 	}
 }

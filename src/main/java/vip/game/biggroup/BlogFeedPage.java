@@ -64,7 +64,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		this.listContainer.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 		// Centres the panel horizontally using its scaled width, so designScale must be set before
 		// the first instance is built.
-		this.listContainer.setPosition(c_2.ccp((this.getContentSize().a - this.listContainer.getContentSize().a * GameContext.designScale) / 2.0f, 7.0f));
+		this.listContainer.setPosition(c_2.ccp((this.getContentSize().a - this.listContainer.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, 7.0f));
 		this.listContainer.addChild(spr_listBackground);
 		this.addChild(this.listContainer);
 		j_2 spr_divide = j_2.sprite("tab2.png");
@@ -73,7 +73,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		spr_divide.setTextureRect(n.a.m.d_2.make(spr_divide.getContentSize().a / 2.0f, 0.0f, spr_divide.getContentSize().a / 2.0f, spr_divide.getContentSize().b));
 		spr_divide.setScaleX(this.listContainer.getContentSize().a / spr_divide.getContentSize().a);
 		spr_divide.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		spr_divide.setPosition(c_2.ccp(0.0f, this.listContainer.getContentSize().b * GameContext.designScale));
+		spr_divide.setPosition(c_2.ccp(0.0f, this.listContainer.getContentSize().b * GameBigOneScreen.designScale));
 		this.listContainer.addChild(spr_divide);
 		j_2 spr_footerTitle = j_2.sprite("title_search.png");
 		spr_footerTitle.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
@@ -81,7 +81,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		h_2 footerNode = h_2.node();
 		footerNode.setContentSize(f_2.make(spr_footerTitle.getContentSize().a, spr_footerTitle.getContentSize().b));
 		footerNode.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-		footerNode.setPosition(c_2.ccp(0.0f, spr_divide.getPosition().b - footerNode.getContentSize().b * GameContext.designScale));
+		footerNode.setPosition(c_2.ccp(0.0f, spr_divide.getPosition().b - footerNode.getContentSize().b * GameBigOneScreen.designScale));
 		footerNode.addChild(spr_footerTitle);
 		this.listContainer.addChild(footerNode);
 		this.naviLayer = h_2.node();
@@ -91,11 +91,11 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		footerNode.addChild(this.naviLayer);
 		this.titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15.0f);
 		this.titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
-		this.titleLabel.setPosition(c_2.ccp(this.listContainer.getContentSize().a * GameContext.designScale / 2.0f, spr_divide.getPosition().b + 5.0f));
+		this.titleLabel.setPosition(c_2.ccp(this.listContainer.getContentSize().a * GameBigOneScreen.designScale / 2.0f, spr_divide.getPosition().b + 5.0f));
 		this.listContainer.addChild(this.titleLabel);
 		// Bottom inset equals the scaled footer height so the list never scrolls under the page
 		// buttons.
-		this.itemList = new ScrollableListView(this.listContainer, 0.0f, 0.0f, footerNode.getContentSize().b * GameContext.designScale, 0.0f);
+		this.itemList = new ScrollableListView(this.listContainer, 0.0f, 0.0f, footerNode.getContentSize().b * GameBigOneScreen.designScale, 0.0f);
 		this.itemList.setItemSelectedTarget(this, "chooseExecute");
 		this.itemList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 		this.itemList.setPosition(c_2.ccp(0.0f, 0.0f));
@@ -148,7 +148,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 		spr_button.setPosition(c_2.ccp(5.0f, 8.0f));
 		this.naviLayer.addChild(spr_button);
-		float offsetX = 5.0f + spr_button.getContentSize().a * GameContext.designScale;
+		float offsetX = 5.0f + spr_button.getContentSize().a * GameBigOneScreen.designScale;
 		offsetX += 5.0f;
 		spr_button = null;
 		// Skipped when pageIndex is 0 or 1, since the previous page would then be page 1, already
@@ -162,7 +162,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 			spr_button.setPosition(c_2.ccp(offsetX, 8.0f));
 			this.naviLayer.addChild(spr_button);
-			offsetX += spr_button.getContentSize().a * GameContext.designScale + 5.0f;
+			offsetX += spr_button.getContentSize().a * GameBigOneScreen.designScale + 5.0f;
 		}
 		spr_button = null;
 		// The current page is drawn in the selected frame; it is skipped on the first page because
@@ -176,7 +176,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 			spr_button.setPosition(c_2.ccp(offsetX, 8.0f));
 			this.naviLayer.addChild(spr_button);
-			offsetX += spr_button.getContentSize().a * GameContext.designScale + 5.0f;
+			offsetX += spr_button.getContentSize().a * GameBigOneScreen.designScale + 5.0f;
 		}
 		spr_button = null;
 		// Next page, only while one exists.
@@ -189,7 +189,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 			spr_button.setPosition(c_2.ccp(offsetX, 8.0f));
 			this.naviLayer.addChild(spr_button);
-			offsetX += spr_button.getContentSize().a * GameContext.designScale + 5.0f;
+			offsetX += spr_button.getContentSize().a * GameBigOneScreen.designScale + 5.0f;
 		}
 		spr_button = null;
 		// Last-page button appears only when neither the current nor the next button already shows
@@ -203,7 +203,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			spr_button.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 			spr_button.setPosition(c_2.ccp(offsetX, 8.0f));
 			this.naviLayer.addChild(spr_button);
-			offsetX += spr_button.getContentSize().a * GameContext.designScale + 5.0f;
+			offsetX += spr_button.getContentSize().a * GameBigOneScreen.designScale + 5.0f;
 		}
 		spr_button = new SpriteButton("number_page.png", 0, 2);
 		spr_button.setTitle("?");
@@ -225,7 +225,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			final FeedItem userFeed = (FeedItem) itemList.selectedItem;
 			this.selectedFeed = userFeed;
 			if (null != this.selectedFeed) {
-				final int userId = GameContext.userInfo.id;
+				final int userId = GameBigOneScreen.userInfo.userId;
 				final OptionMenu optionMenu = new OptionMenu("Lựa chọn");
 				MenuActions.setCActionsOnFeedOptionMenu(optionMenu);
 				optionMenu.setClickTarget(this, "onOptionMenuFeed");
@@ -235,7 +235,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 				optionMenu.setVisibled(1, userFeed.albumId == -1);
 				// Non-short-circuit & and | are used on booleans throughout, so every operand is
 				// always evaluated.
-				optionMenu.setVisibled(3, (userFeed.userId != GameContext.userInfo.id & userFeed.userId != this.stateId));
+				optionMenu.setVisibled(3, (userFeed.userId != GameBigOneScreen.userInfo.userId & userFeed.userId != this.stateId));
 				optionMenu.setVisibled(4, userFeed.photoId != -1);
 				optionMenu.setVisibled(5, userFeed.albumId != -1);
 				boolean is_ownerFeed = userFeed.ownerId == userId;
@@ -243,9 +243,9 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 				// The viewer may delete a feed when they either own it or it was posted by them.
 				is_myWall = (is_wallOwnerFeed | is_ownerFeed);
 				optionMenu.setVisibled(6, userFeed.albumId == -1 & is_myWall);
-				optionMenu.setVisibled(7, (userFeed.getRelationship() != 1 & userFeed.userId != GameContext.userInfo.id));
+				optionMenu.setVisibled(7, (userFeed.getRelationship() != 1 & userFeed.userId != GameBigOneScreen.userInfo.userId));
 				optionMenu.onActivate();
-				optionMenu.openOptionMenu(GameContext.rootLayer);
+				optionMenu.openOptionMenu(GameBigOneScreen.rootLayer);
 			}
 		} else {
 			this.selectedFeed = null;
@@ -262,8 +262,8 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			if (null != userFeed) {
 				final int feedId = userFeed.id;
 				final int stateId = this.stateId;
-				GameContext.connection.sendBlogDeleteObjectReq(feedId, stateId, (byte) 1);
-				GameContext.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
+				GameBigOneScreen.connection.sendBlogDeleteObjectReq(feedId, stateId, (byte) 1);
+				GameBigOneScreen.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
 			}
 		}
 	}
@@ -303,7 +303,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			if (this.pageIndex > 0) {
 				--this.pageIndex;
 				this.setTitle();
-				GameContext.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
+				GameBigOneScreen.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
 				break;
 			}
 			break;
@@ -312,7 +312,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			if (this.pageIndex < this.pageCount - 1) {
 				++this.pageIndex;
 				this.setTitle();
-				GameContext.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
+				GameBigOneScreen.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
 				break;
 			}
 			break;
@@ -324,7 +324,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 	public void loadingScreen(final Object[] data) {
 		// Set before the feed is requested, so the feature is on for every screen load.
 		MenuActions.featureEnabled = true;
-		GameContext.c_request(this, 61, true, data);
+		GameBigOneScreen.c_request(this, 61, true, data);
 	}
 
 	@Override
@@ -343,12 +343,12 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		switch (conMenu.selectedId) {
 		case 0: {
 			this.feedType = 1;
-			GameContext.c_request(this, 61, true, new Object[] { this.stateId, 0, this.feedType, -1 });
+			GameBigOneScreen.c_request(this, 61, true, new Object[] { this.stateId, 0, this.feedType, -1 });
 			break;
 		}
 		case 1: {
 			this.feedType = 0;
-			GameContext.c_request(this, 61, true, new Object[] { this.stateId, 0, this.feedType, -1 });
+			GameBigOneScreen.c_request(this, 61, true, new Object[] { this.stateId, 0, this.feedType, -1 });
 			break;
 		}
 		case 2: {
@@ -364,7 +364,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			popup.setClosedBoxTarget(panel, "onPopupPanelClosed");
 			popup.setPanel(panel);
 			popup.setTitle("Quyền xem tường của bạn");
-			popup.showPopup(GameContext.rootLayer);
+			popup.showPopup(GameBigOneScreen.rootLayer);
 			break;
 		}
 		case 3: {
@@ -378,7 +378,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			popup.setClosedBoxTarget(panel, "onPopupPanelClosed");
 			popup.setPanel(panel);
 			popup.setTitle("Quyền đăng bài lên tường");
-			popup.showPopup(GameContext.rootLayer);
+			popup.showPopup(GameBigOneScreen.rootLayer);
 			break;
 		}
 		case 4: {
@@ -403,7 +403,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		if (page != -1) {
 			this.pageIndex = page;
 			this.setTitle();
-			GameContext.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
+			GameBigOneScreen.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
 		} else {
 			this.showMessageInput(2, "Chuyển đến trang::", 28, 10, false);
 		}
@@ -438,20 +438,20 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 				case 0: {
 					final CommentPage commentPage = CommentPage
 							.getInstance();
-					final int userId = GameContext.userInfo.id;
+					final int userId = GameBigOneScreen.userInfo.userId;
 					final boolean is_ownerFeed = userFeed.ownerId == userId;
 					// The comment page gets a clone, so edits there don't touch the listed item.
 					commentPage.setNodeObject(userFeed.clone(), is_ownerFeed);
 					commentPage.setParentB1(this);
-					GameContext.c_request(this, 64, true, new Object[] {
+					GameBigOneScreen.c_request(this, 64, true, new Object[] {
 							userFeed.id, 0, (byte) 1 });
 					break;
 				}
 				case 1: {
 					final int userFeedId = userFeed.id;
-					final int userId2 = GameContext.userInfo.id;
+					final int userId2 = GameBigOneScreen.userInfo.userId;
 					final int stateId = this.stateId;
-					GameContext.c_request(this, 67, true, new Object[] {
+					GameBigOneScreen.c_request(this, 67, true, new Object[] {
 							userFeedId, userId2, stateId, this.feedType,
 							this.pageIndex, (byte) 1 });
 					break;
@@ -460,7 +460,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 					final ProfileScreen profileScreen = ProfileScreen
 							.getInstance();
 					profileScreen.setParentB1(this);
-					GameContext.c_request(this, 69, true,
+					GameBigOneScreen.c_request(this, 69, true,
 							new Object[] { userFeed.userId });
 					break;
 				}
@@ -470,7 +470,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 					final BlogFeedPage feedPage = getInstance();
 					feedPage.setParentB1(this);
 					this.feedType = 1;
-					GameContext.c_request(this, 61, true, new Object[] {
+					GameBigOneScreen.c_request(this, 61, true, new Object[] {
 							userFeed.userId, 0, (byte) 1, -1 });
 					break;
 				}
@@ -487,19 +487,19 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 					final AlbumScreen albumPage = AlbumScreen
 							.getInstance();
 					albumPage.setParentB1(this);
-					GameContext.c_request(this, 77, true, new Object[] {
+					GameBigOneScreen.c_request(this, 77, true, new Object[] {
 							userFeed.userId, userFeed.albumId, (byte) 0, "" });
 					break;
 				}
 				// The delete happens only after the notify dialog with id 22 is confirmed.
 				case 6: {
 					final String str = "Bạn có đồng ý xóa bài viết này?";
-					GameContext.showCNotifyMessage(22, str, this);
+					GameBigOneScreen.showCNotifyMessage(22, str, this);
 					break;
 				}
 				case 7: {
-					GameContext.c_request(this, 72, true, new Object[] {
-							GameContext.userInfo.id, userFeed.userId });
+					GameBigOneScreen.c_request(this, 72, true, new Object[] {
+							GameBigOneScreen.userInfo.userId, userFeed.userId });
 					break;
 				}
 				}
@@ -516,7 +516,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		byte[] bytes_attachedImg = this.composer
 				.getBytes_attached_img();
 		if (str.length() == 0 && bytes_attachedImg == null) {
-			GameContext.showCNotifyMessage(-1, "Yêu cầu nhập nội dung", this);
+			GameBigOneScreen.showCNotifyMessage(-1, "Yêu cầu nhập nội dung", this);
 		} else {
 			int type;
 			if (bytes_attachedImg == null) {
@@ -524,12 +524,12 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			} else {
 				type = 2;
 			}
-			int userId = GameContext.userInfo.id;
+			int userId = GameBigOneScreen.userInfo.userId;
 			if (bytes_attachedImg == null) {
-				GameContext.c_request(this, 62, true, new Object[] { this.stateId, userId,
+				GameBigOneScreen.c_request(this, 62, true, new Object[] { this.stateId, userId,
 								(byte) type, str, 0 });
 				// The feed type byte always goes as a separate packet after the request.
-				GameContext.connection.sendData(new byte[] { this.feedType });
+				GameBigOneScreen.connection.sendData(new byte[] { this.feedType });
 			} else {
 				int length = bytes_attachedImg.length;
 				// Expected upload size is the header, the image bytes, 13 fixed bytes, the text
@@ -538,12 +538,12 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 				// counts chars, so this matches the byte count only when each char is one byte.
 				ImagePicker.getInstance().setTotalFileLength(
 						MenuActions.headerLength + length + 13 + str.length() + 1);
-				GameContext.c_request(this, 62, false, new Object[] { this.stateId, userId,
+				GameBigOneScreen.c_request(this, 62, false, new Object[] { this.stateId, userId,
 								(byte) type, str, length });
 				// The image bytes follow the request and come before the feed type byte; this
 				// order must stay.
-				GameContext.connection.sendData(bytes_attachedImg);
-				GameContext.connection.sendData(new byte[] { this.feedType });
+				GameBigOneScreen.connection.sendData(bytes_attachedImg);
+				GameBigOneScreen.connection.sendData(new byte[] { this.feedType });
 			}
 		}
 	}
@@ -553,7 +553,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		// Switches back to this screen before attaching, so the composer now shown gets the image.
 		if (type == 21) {
 			byte[] bytes = (byte[]) data;
-			GameContext.setScreen(this, 2);
+			GameBigOneScreen.setScreen(this, 2);
 			this.composer.setBytes_attached_img(bytes);
 		}
 	}
@@ -572,12 +572,12 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		this.setTitle();
 		// The home and personal entries are shown only on the viewer's own wall, each hiding the
 		// entry for the feed type already shown.
-		this.contextMenu.setVisibled(0, GameContext.userInfo.id == this.stateId & this.feedType == 0);
-		this.contextMenu.setVisibled(1, GameContext.userInfo.id == this.stateId & this.feedType == 1);
-		this.contextMenu.setVisibled(2, GameContext.userInfo.id == this.stateId);
-		this.contextMenu.setVisibled(3, GameContext.userInfo.id == this.stateId);
+		this.contextMenu.setVisibled(0, GameBigOneScreen.userInfo.userId == this.stateId & this.feedType == 0);
+		this.contextMenu.setVisibled(1, GameBigOneScreen.userInfo.userId == this.stateId & this.feedType == 1);
+		this.contextMenu.setVisibled(2, GameBigOneScreen.userInfo.userId == this.stateId);
+		this.contextMenu.setVisibled(3, GameBigOneScreen.userInfo.userId == this.stateId);
 		this.contextMenu.resetPosition();
-		this.composer = new NewFeedComposer(0, GameContext.userInfo.avatar);
+		this.composer = new NewFeedComposer(0, GameBigOneScreen.userInfo.avatar);
 		Vector vector = new Vector();
 		vector.add(this.composer);
 		for (int i = 0; i < listFeed.length; ++i) {
@@ -592,7 +592,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 	public void setListFileData(final int fileType, final Object data) {
 		if (fileType == 21) {
 			final byte[] bytes_file = (byte[]) data;
-			GameContext.setScreen(this, 2);
+			GameBigOneScreen.setScreen(this, 2);
 			this.composer.setBytes_attached_img(bytes_file);
 		}
 	}
@@ -612,7 +612,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 	 */
 	public void setTitle() {
 		String str = "";
-		if (this.stateId == GameContext.userInfo.id) {
+		if (this.stateId == GameBigOneScreen.userInfo.userId) {
 			if (this.feedType == 1) {
 				str = "Trang chủ: ";
 			} else {
@@ -631,7 +631,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 	}
 
 	public void showCamerarOptionMenu() {
-		this.optionMenu.openOptionMenu(GameContext.rootLayer);
+		this.optionMenu.openOptionMenu(GameBigOneScreen.rootLayer);
 	}
 
 	/**
@@ -648,9 +648,9 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 			--p;
 			this.pageIndex = p;
 			this.setTitle();
-			GameContext.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
+			GameBigOneScreen.c_request(this, 61, true, new Object[] { this.stateId, this.pageIndex, this.feedType, -1 });
 		} else {
-			GameContext.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+			GameBigOneScreen.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
 		}
 	}
 

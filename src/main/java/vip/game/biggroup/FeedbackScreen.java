@@ -131,7 +131,7 @@ public class FeedbackScreen extends BaseScreen
 		
 		n.a.d.a.b_2 scrViewCuoc = ByteUtils.createScrollViewForNode(howToCuoc, bgTabSize);		
 		// The view is built either way but only added as a tab when bit 0x40 is clear.
-		if ((GameBigOneScreen.userInfo.permissions & 0x40) == 0)
+		if ((GameBigOneScreen.userInfo.flags & 0x40) == 0)
 		{
 			tabPanel.addTab("Đặt cược", scrViewCuoc, 3);
 		}
@@ -175,7 +175,7 @@ public class FeedbackScreen extends BaseScreen
 		
 		n.a.d.a.b_2 scroll8 = ByteUtils.createScrollViewForNode(howToWin, bgTabSize);		
 		// Same permission check as the betting tab, so both tabs show or hide together.
-		if ((GameBigOneScreen.userInfo.permissions & 0x40) == 0)
+		if ((GameBigOneScreen.userInfo.flags & 0x40) == 0)
 			tabPanel.addTab("Thành tích", scroll8, 4);
 		
 		tabPanel.onActivate();	

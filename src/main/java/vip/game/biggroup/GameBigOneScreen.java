@@ -138,6 +138,21 @@ public class GameBigOneScreen {
     public static String relatedAppPackage = "com.example.cardgame.activity";
     public static String gardenAppPackage = "vietname.game.mobi.garden";
     public static int sessionCounter = 0;
+    public static String chatBuffer = "";
+    public static String chatDraft = "";
+    public static byte byteFlag;
+    public static boolean loggedIn;
+    public static int menuFontSize = 14;
+    public static String gameTitleText = "";
+    public static String gameSubtitleText = "";
+    public static int lastNewsId;
+    public static String cpText = "";
+    public static int photoErrorCount;
+    public static boolean promotionAlertVisible;
+    public static String serverHost = "";
+    public static int defaultPhotoId = -1;
+    public static boolean syncDone;
+    public static int selectedGroupId = -1;
     public static final String[] emoticonCodes = {":D", "8->", ";))", ":)", ":\"", ":(", "0_0", "X(", ":P", ":S", "B)", "X-|",
             ":>", "S.S", "-.-", "(*)", "~D|", "<3", "@--", "O-", "UFO", "@.@", "O>", "-@-", "(#)"};
     public static String promoText = "";
@@ -167,7 +182,7 @@ public class GameBigOneScreen {
             logo.setVisible(true);
         }
         // bit 0x40 of the user flags turns on the restricted mode
-        if ((userInfo.pot & 0x40) > 0) {
+        if ((userInfo.flags & 0x40) > 0) {
             logo.setVisible(false);
         }
     }
@@ -486,7 +501,7 @@ public class GameBigOneScreen {
         } else {
             connectionThread.onResume();
         }
-        serverName = GameConfig.serverHost;
+        serverName = GameConfig.selectedGame;
         serverPort = 23456;
         connection = null;
         supportPhone = "19005555";
@@ -587,7 +602,7 @@ public class GameBigOneScreen {
             byte[] data = loadRMSData("GBO", 1);
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
             DataInputStream dataStream = new DataInputStream(byteStream);
-            userInfo.id = dataStream.readInt();
+            userInfo.userId = dataStream.readInt();
             userInfo.name = dataStream.readUTF();
             userInfo.password = dataStream.readUTF();
             userInfo.autoLogin = dataStream.readByte() == 1;
@@ -608,12 +623,12 @@ public class GameBigOneScreen {
             // it again.
             stateFlags |= 1;
             revision = dataStream.readShort();
-            userInfo.isFull = dataStream.readByte() == 1;
-            userInfo.isStarted = dataStream.readByte() == 1;
+            userInfo.externalLogin = dataStream.readByte() == 1;
+            userInfo.systemAccount = dataStream.readByte() == 1;
             userInfo.isReady = dataStream.readByte() == 1;
             userInfo.isVip = dataStream.readByte() == 1;
         } catch (Exception e) {
-            userInfo.id = -1;
+            userInfo.userId = -1;
             userInfo.name = "";
             userInfo.password = "";
             userInfo.autoLogin = false;
@@ -624,8 +639,8 @@ public class GameBigOneScreen {
             userScore = 0;
             supportPhone = "19005555";
             serverRegion = 13;
-            userInfo.isFull = false;
-            userInfo.isStarted = false;
+            userInfo.externalLogin = false;
+            userInfo.systemAccount = false;
             userInfo.isReady = false;
             userInfo.isVip = false;
         }
@@ -777,8 +792,8 @@ public class GameBigOneScreen {
         try {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataStream = new DataOutputStream(byteStream);
-            dataStream.writeInt(userInfo.id);
-            if (userInfo.savePassword) {
+            dataStream.writeInt(userInfo.userId);
+            if (userInfo.rememberAccount) {
                 dataStream.writeUTF(userInfo.name);
                 dataStream.writeUTF(userInfo.password);
             } else {
@@ -796,8 +811,8 @@ public class GameBigOneScreen {
             dataStream.writeUTF(supportPhone);
             dataStream.writeByte(serverRegion);
             dataStream.writeShort(105);
-            dataStream.writeByte(userInfo.isFull ? 1 : 0);
-            dataStream.writeByte(userInfo.isStarted ? 1 : 0);
+            dataStream.writeByte(userInfo.externalLogin ? 1 : 0);
+            dataStream.writeByte(userInfo.systemAccount ? 1 : 0);
             dataStream.writeByte(userInfo.isReady ? 1 : 0);
             dataStream.writeByte(userInfo.isVip ? 1 : 0);
             saveRMSData(byteStream.toByteArray(), "GBO", 1);
@@ -845,7 +860,7 @@ public class GameBigOneScreen {
                 logo.setVisible(false);
             }
         }
-        if ((userInfo.pot & 0x40) > 0) {
+        if ((userInfo.flags & 0x40) > 0) {
             logo.setVisible(false);
         }
     }
@@ -856,7 +871,7 @@ public class GameBigOneScreen {
      */
     public static NotifyBox showCNotifyMessage(int type, String message, BaseScreen owner) {
         NotifyBox notifyBox;
-        if ((userInfo.pot & 0x40) > 0 && type != 3) {
+        if ((userInfo.flags & 0x40) > 0 && type != 3) {
             notifyBox = null;
         } else {
             notifyBox = new NotifyBox(type, message, owner);
@@ -944,7 +959,7 @@ public class GameBigOneScreen {
         accountButton.setVisible(titleButtonsVisible);
         rankButton.setVisible(titleButtonsVisible);
         settingsButton.setVisible(titleButtonsVisible);
-        if ((userInfo.pot & 0x40) > 0) {
+        if ((userInfo.flags & 0x40) > 0) {
             topupButton.setVisible(false);
             settingsButton.setVisible(false);
         }
@@ -983,7 +998,7 @@ public class GameBigOneScreen {
         float height = getHeight();
         float width = getWidth();
         titlePanel.setPosition(n.a.m.c_2.ccp(0.0F, height - 31.0F));
-        if ((userInfo.pot & 0x40) > 0) {
+        if ((userInfo.flags & 0x40) > 0) {
             n.a.h.j_2 logo = n.a.h.j_2.sprite("game_logo_top1.png");
             logo.setAnchorPoint(n.a.m.c_2.ccp(0.5F, 0.0F));
             logo.setPosition(n.a.m.c_2.ccp(width / 2.0F, 0.0F));
@@ -1007,7 +1022,7 @@ public class GameBigOneScreen {
         topupButton.setTag(12578820);
         topupButton.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
         topupButton.setPosition(n.a.m.c_2.ccp(48.0F, 1.0F));
-        if ((userInfo.pot & 0x40) > 0) {
+        if ((userInfo.flags & 0x40) > 0) {
             topupButton.setVisible(false);
         }
         titlePanel.addChild(topupButton);
@@ -1028,7 +1043,7 @@ public class GameBigOneScreen {
         settingsButton.setTag(12578823);
         settingsButton.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
         settingsButton.setPosition(n.a.m.c_2.ccp(382.0F, 1.0F));
-        if ((userInfo.pot & 0x40) > 0) {
+        if ((userInfo.flags & 0x40) > 0) {
             settingsButton.setVisible(false);
         }
         titlePanel.addChild(settingsButton);
@@ -1038,7 +1053,7 @@ public class GameBigOneScreen {
         menuButton.setPosition(n.a.m.c_2.ccp(432.0F, 1.0F));
         menuButton.setClickTarget(this, "onMenuButtonClicked");
         titlePanel.addChild(menuButton);
-        if ((userInfo.pot & 0x40) > 0) {
+        if ((userInfo.flags & 0x40) > 0) {
             // the hidden buttons leave their places to their neighbours
             accountButton.setPosition(topupButton.getPosition());
             rankButton.setPosition(settingsButton.getPosition());
@@ -1057,7 +1072,7 @@ public class GameBigOneScreen {
     }
 
     public void onAccountButtonClicked(Object sender) {
-        c_request(null, 18, true, new Object[]{Integer.valueOf(userInfo.id)});
+        c_request(null, 18, true, new Object[]{Integer.valueOf(userInfo.userId)});
     }
 
     public void onBackClicked(Object sender) {
@@ -1104,7 +1119,7 @@ public class GameBigOneScreen {
     }
 
     public void showDailyReward(int[] rewards, int day) {
-        if ((userInfo.pot & 0x40) <= 0) {
+        if ((userInfo.flags & 0x40) <= 0) {
             RewardPopup rewardPopup = RewardPopup.getInstance();
             rewardPopup.addRewardItem(rewards, day);
             rewardPopup.showPopup(rootLayer);
@@ -1115,7 +1130,7 @@ public class GameBigOneScreen {
      * Any earlier banner with the same tag is removed before a new one is added.
      */
     public void showSharePanel(String text) {
-        if ((userInfo.pot & 0x40) <= 0) {
+        if ((userInfo.flags & 0x40) <= 0) {
             WaitingBox.getInstance().closeWaitingBox();
             NodeUtil.removeAllChildByTag(rootLayer, 3189788, true);
             n.a.h.j_2 banner = n.a.h.j_2.sprite("title_gamebigone.png");

@@ -24,7 +24,7 @@ public class GameIconItem extends SelectableNode {
 		d_2 nameLabel = d_2.makeLabel(GameRegistry.getGameTitleAgg(gameId), "Arial-BoldMT", 12);
 		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
 		// The title sits 15 units below the icon's bottom edge, outside the node's content size.
-		nameLabel.setPosition(c_2.ccp(icon.getContentSize().a * GameContext.uiScale / 2, -15));
+		nameLabel.setPosition(c_2.ccp(icon.getContentSize().a * GameBigOneScreen.designScale / 2, -15));
 		nameLabel.setColor(j_2.ccc3(255, 255, 255));
 		addChild(nameLabel);
 		

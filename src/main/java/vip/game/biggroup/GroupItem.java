@@ -71,7 +71,7 @@ public class GroupItem extends ListItem{
 		sp2.setPosition(c_2.ccp(20 + 60, lb2.getPosition().b + 3));
 		addChild(sp2);
 		
-		RichTextLabel txt1 = new RichTextLabel("ArialMT", n.a.m.j_2.ccc3(0, 0, 250), 15, getContentSize().a - GameBigOneScreen.padding * 6, 80, 20);
+		RichTextLabel txt1 = new RichTextLabel("ArialMT", n.a.m.j_2.ccc3(0, 0, 250), 15, getContentSize().a - GameBigOneScreen.animationSpeed * 6, 80, 20);
 		txt1.setEmoParse(true);
 		txt1.setText(text);
 		txt1.setAnchorPoint(c_2.ccp(0, 0));

@@ -23,8 +23,8 @@ public class HintPopup extends b_2 {
 		d_2 titleLabel = d_2.makeLabel(title, "Arial-BoldMT", 16);
 		titleLabel.setColor(j_2.ccc3(0, 0, 100));
 		
-		float pwidth = GameContext.density * 200;
-		float pheight = GameContext.density * 100;
+		float pwidth = GameBigOneScreen.animationSpeed * 200;
+		float pheight = GameBigOneScreen.animationSpeed * 100;
 		
 		RichTextLabel richText = new RichTextLabel("ArialMT", j_2.ccc3(0, 0, 0), 
 				15, pwidth , pheight, 20);
@@ -35,9 +35,9 @@ public class HintPopup extends b_2 {
 		// The background fits the wider of title and text plus 10 density units of padding, and
 		// both heights plus 20.
 		float bgw = Math.max(richText.getContentSize().a, titleLabel.getContentSize().a) 
-				+ GameContext.density * 10;
+				+ GameBigOneScreen.animationSpeed * 10;
 		float bgh = 	richText.getContentSize().b + titleLabel.getContentSize().b
-				+ GameContext.density * 20;
+				+ GameBigOneScreen.animationSpeed * 20;
 		
 		MenuBackground menuBg = new MenuBackground("hint_pop.png", 30, 15, 40, 12);
 		n.a.h.j_2 bg = menuBg.getFinalSprite(f_2.make(bgw, bgh));
@@ -50,12 +50,12 @@ public class HintPopup extends b_2 {
 				
 		// Hai label vao
 		titleLabel.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-		titleLabel.setPosition(n.a.m.c_2.ccp(5, bg.getContentSize().b * GameContext.uiScale - titleLabel.getContentSize().b * GameContext.uiScale - 5));
+		titleLabel.setPosition(n.a.m.c_2.ccp(5, bg.getContentSize().b * GameBigOneScreen.designScale - titleLabel.getContentSize().b * GameBigOneScreen.designScale - 5));
 		addChild(titleLabel);
 		
 		richText.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		// The text starts 2 units below the title, which is placed first so its y is known.
-		richText.setPosition(n.a.m.c_2.ccp(0, titleLabel.getPosition().b - richText.getContentSize().b * GameContext.uiScale - 2));
+		richText.setPosition(n.a.m.c_2.ccp(0, titleLabel.getPosition().b - richText.getContentSize().b * GameBigOneScreen.designScale - 2));
 		addChild(richText);
 				
 		// Dat tag
@@ -103,8 +103,8 @@ public class HintPopup extends b_2 {
 	public void showHintPopup(n.a.m.c_2 pos) {
 		setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		
-		float swidth = GameContext.getWidth();
-		float sheight = GameContext.getHeight();
+		float swidth = GameBigOneScreen.getWidth();
+		float sheight = GameBigOneScreen.getHeight();
 		
 		// keep the popup inside the screen
 		if (pos.a < 0)
@@ -114,18 +114,18 @@ public class HintPopup extends b_2 {
 		
 		// Clamp after the zero checks, so a popup larger than the screen ends with its top or
 		// right edge on the screen edge and may start off-screen.
-		if (pos.a + getContentSize().a * GameContext.uiScale > swidth)
-			pos.a = swidth - getContentSize().a * GameContext.uiScale;
-		if (pos.b + getContentSize().b * GameContext.uiScale > sheight)
-			pos.b = sheight - getContentSize().b * GameContext.uiScale;
+		if (pos.a + getContentSize().a * GameBigOneScreen.designScale > swidth)
+			pos.a = swidth - getContentSize().a * GameBigOneScreen.designScale;
+		if (pos.b + getContentSize().b * GameBigOneScreen.designScale > sheight)
+			pos.b = sheight - getContentSize().b * GameBigOneScreen.designScale;
 				
 		setPosition(pos);
 		setScale(0);
 		k_2 scaleIn = k_2.action(0.3f, 1);
 		
 		// Tag 0xFFF004 set in the constructor makes sure only one hint popup is shown at a time.
-		GameContext.overlayLayer.removeChildByTag(0xFFF004, true);
-		GameContext.overlayLayer.addChild(this, 97);
+		GameBigOneScreen.rootLayer.removeChildByTag(0xFFF004, true);
+		GameBigOneScreen.rootLayer.addChild(this, 97);
 		// Starts from scale 0 (set above) and grows to full size over 0.3 seconds.
 		runAction(c_2.action_3(scaleIn, 3));		
 

@@ -37,7 +37,7 @@ public class InviteHelper {
 	public static void c_transferMoney(BaseScreen screen, final PlayerItem animation, String param) {
 		// Feature bit 0x2 gates transfers; without it, notify id 28 offers to enable the feature
 		// instead.
-		if ((GameBigOneScreen.userInfo.featureFlags & 0x2) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 0x2) > 0) {
 			int amount = 0;
 			// Non-numeric input leaves amount at 0, so it is rejected by the same check as zero or
 			// negative values.
@@ -63,7 +63,7 @@ public class InviteHelper {
 	 * go-to-server only.
 	 */
 	public static void c_updatePlayerOptionMenu(BaseScreen sc, OptionMenu pom, final PlayerItem p) {
-		if (GameBigOneScreen.userInfo.id == p.playerId) {
+		if (GameBigOneScreen.userInfo.userId == p.playerId) {
 			// người đang đăng nhập
 			pom.setVisibled(1, false);
 			pom.setVisibled(2, false);
@@ -94,12 +94,12 @@ public class InviteHelper {
 			}
 			// Add/remove-contact item is hidden when bit 0x2 of the player's flags is set.
 			pom.setVisibled(6, (p.flags & 0x2) == 0);
-			if ((GameBigOneScreen.userInfo.restrictionFlags & 0x40) == 0)
+			if ((GameBigOneScreen.userInfo.flags & 0x40) == 0)
 				pom.setVisibled(9, true);
 		}
 		// Runs after both branches so restriction bit 0x40 always overrides any earlier
 		// setVisibled for invite (1) and transfer (9).
-		if ((GameBigOneScreen.userInfo.restrictionFlags & 0x40) > 0) {
+		if ((GameBigOneScreen.userInfo.flags & 0x40) > 0) {
 			pom.setVisibled(1, false);
 			pom.setVisibled(9, false);
 		}
@@ -120,7 +120,7 @@ public class InviteHelper {
 		final String gameDisplayName = BoardScreen.getGameTitle(gameId);
 		// The invite prompt only appears when restriction bit 0x40 is clear and the game is
 		// supported; otherwise the invite is dropped silently.
-		if ((GameBigOneScreen.userInfo.restrictionFlags & 0x40) == 0
+		if ((GameBigOneScreen.userInfo.flags & 0x40) == 0
 				&& BoardScreen.isGameSupported(gameId))
 			GameBigOneScreen.showCNotifyMessage(4, "Bạn có đồng ý chơi với " + player2Name + ". "
 					+ gameDisplayName + ". Cược " + ByteUtils.getDisplayAmount(amount, '.') + "$", screen)
@@ -198,7 +198,7 @@ public class InviteHelper {
 			GameBigOneScreen.c_request(sc, 30, true, new Object[] { p.playerId });
 			break;
 		case 9: // gửi tiền
-			if ((GameBigOneScreen.userInfo.restrictionFlags & 0x40) == 0)
+			if ((GameBigOneScreen.userInfo.flags & 0x40) == 0)
 				sc.showMessageInput(2, "Số tiền chuyển:", 5);
 			break;
 		default:
@@ -281,12 +281,12 @@ public class InviteHelper {
 
 			break;
 		case 9: // gửi tiền
-			if ((GameBigOneScreen.userInfo.restrictionFlags & 0x40) == 0)
+			if ((GameBigOneScreen.userInfo.flags & 0x40) == 0)
 				sc.showMessageInput(2, "Số tiền chuyển:", 5);
 			break;
 		case 7: // kết bạn
 			GameBigOneScreen.c_request(sc, 72, true,
-					new Object[] { GameBigOneScreen.userInfo.id, p.playerId, p.playerId });
+					new Object[] { GameBigOneScreen.userInfo.userId, p.playerId, p.playerId });
 			break;
 		case 3: // tài khoản
 			ProfileScreen.getInstance().setParentB1(sc);

@@ -58,8 +58,8 @@ public class LoginLayer extends BaseScreen {
 
 		loginPanel = h_2.node();
 		loginPanel.setVisible(false);
-		loginPanel.setContentSize(f_2.make(GameContext.animationSpeed * 290,
-				GameContext.animationSpeed * 260));
+		loginPanel.setContentSize(f_2.make(GameBigOneScreen.animationSpeed * 290,
+				GameBigOneScreen.animationSpeed * 260));
 		loginPanel.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
 		loginPanel.setPosition(c_2.ccp(width / 2, height / 2));
 		addChild(loginPanel);
@@ -75,8 +75,8 @@ public class LoginLayer extends BaseScreen {
 		((EditTextField) nickField).setLimit(20);
 		((EditTextField) nickField).setHintText("Nick");
 		// Stored credentials are only prefilled for a regular account
-		if (!GameContext.userInfo.externalLogin && !GameContext.userInfo.systemAccount)
-			nickField.setText(GameContext.userInfo.account);
+		if (!GameBigOneScreen.userInfo.externalLogin && !GameBigOneScreen.userInfo.systemAccount)
+			nickField.setText(GameBigOneScreen.userInfo.name);
 		nickField.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
 		nickField.setPosition(c_2.ccp(120.0F, 190.0F));
 		loginPanel.addChild(nickField);
@@ -91,8 +91,8 @@ public class LoginLayer extends BaseScreen {
 		passwordField = new EditTextField("ArialMT", "tf.png");
 		((EditTextField) passwordField).setLimit(50);
 		((EditTextField) passwordField).setTextType(65536);
-		if (!GameContext.userInfo.externalLogin && !GameContext.userInfo.systemAccount)
-			passwordField.setText(GameContext.userInfo.password);
+		if (!GameBigOneScreen.userInfo.externalLogin && !GameBigOneScreen.userInfo.systemAccount)
+			passwordField.setText(GameBigOneScreen.userInfo.password);
 		((EditTextField) passwordField).setHintText("M.khẩu");
 		passwordField.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
 		passwordField.setPosition(c_2.ccp(120.0F, 150.0F));
@@ -101,8 +101,8 @@ public class LoginLayer extends BaseScreen {
 		// The box starts ticked when a password is stored; it is then forced on whenever bit 0 of
 		// stateFlags is clear, overriding that initial value.
 		rememberCheck = new CheckBoxItem("Nhớ tài khoản",
-				GameContext.userInfo.password.length() > 0);
-		if ((GameContext.stateFlags & 1) == 0)
+				GameBigOneScreen.userInfo.password.length() > 0);
+		if ((GameBigOneScreen.stateFlags & 1) == 0)
 			rememberCheck.setChecked(true);
 
 		rememberCheck.setAnchorPoint(c_2.ccp(0.0F, 0.0F));
@@ -134,8 +134,8 @@ public class LoginLayer extends BaseScreen {
 		registerPanel = h_2.node();
 		registerPanel.setVisible(false);
 
-		registerPanel.setContentSize(f_2.make(GameContext.animationSpeed * 290,
-				GameContext.animationSpeed * 260));
+		registerPanel.setContentSize(f_2.make(GameBigOneScreen.animationSpeed * 290,
+				GameBigOneScreen.animationSpeed * 260));
 		registerPanel.setAnchorPoint(c_2.ccp(0.5F, 0.5F));
 		registerPanel.setPosition(c_2.ccp(width / 2, height / 2));
 		addChild(registerPanel);
@@ -213,14 +213,14 @@ public class LoginLayer extends BaseScreen {
 		// Right-aligns the quick-play button with a 5-unit margin by subtracting its scaled width
 		// from the screen width.
 		spritebutton.setPosition(c_2.ccp((width - spritebutton.getContentSize().a
-				* GameContext.designScale) - 5, 5));
+				* GameBigOneScreen.designScale) - 5, 5));
 		spritebutton.setClickTarget(this, "onBtQuickPlayClick");
 		addChild(spritebutton);
 
 		// hotlineText is always empty at this point in a new instance, so the hotline label always
 		// shows the support number here.
 		if (hotlineText.length() == 0)
-			hotlineText = "Hotline: " + GameContext.supportPhone;
+			hotlineText = "Hotline: " + GameBigOneScreen.supportPhone;
 		else
 			hotlineText = "";
 
@@ -236,7 +236,7 @@ public class LoginLayer extends BaseScreen {
 		// Places the version label near the top edge: screen height minus the scaled hotline label
 		// height minus a 33-unit margin.
 		float h = height
-				- hotlineLabel.getContentSize().b * GameContext.designScale - 33;
+				- hotlineLabel.getContentSize().b * GameBigOneScreen.designScale - 33;
 		label.setPosition(c_2.ccp(3, h));
 		label.setColor(j_2.ccc3(255, 255, 255));
 		addChild(label);
@@ -270,10 +270,10 @@ public class LoginLayer extends BaseScreen {
 		if (inputMode == 22) {
 			String str2 = inputText.trim();
 			if (str2.length() == 0) {
-				GameContext.showCNotifyMessage(-1,
+				GameBigOneScreen.showCNotifyMessage(-1,
 						"Vui lòng nhập tên nick", this);
 			} else if (!MoneyFormat.isValidAccountName(str2)) {
-				GameContext
+				GameBigOneScreen
 						.showCNotifyMessage(
 								-1,
 								"Tên đăng nhập không hợp lệ, phải có độ dài từ 4 đến 20 ký tự, không chứa ký tự đặc biệt.",
@@ -281,9 +281,9 @@ public class LoginLayer extends BaseScreen {
 			} else {
 				// The account is stored before the request is sent because the request carries it
 				// as its only argument.
-				GameContext.userInfo.account = str2;
-				GameContext.sendRequest(this, 125, true,
-						new Object[] { GameContext.userInfo.account });
+				GameBigOneScreen.userInfo.name = str2;
+				GameBigOneScreen.c_request(this, 125, true,
+						new Object[] { GameBigOneScreen.userInfo.name });
 
 			}
 		}
@@ -291,37 +291,37 @@ public class LoginLayer extends BaseScreen {
 
 	@Override
 	public void onActivate() {
-		GameContext.pendingMessages.removeAllElements();
-		GameContext.lastState = 0;
+		GameBigOneScreen.pendingMessages.removeAllElements();
+		GameBigOneScreen.lastSequence = 0;
 		PacketWriter.sequence = 0;
-		GameContext.selectedIndex = -1;
-		GameContext.connectTimeout = 20000;
-		GameContext.reconnectTimeout = 10000;
-		GameContext.pingCountdown = 200000;
-		GameContext.titleButtonsVisible = false;
+		GameBigOneScreen.selectedIndex = -1;
+		GameBigOneScreen.connectTimeout = 20000;
+		GameBigOneScreen.readTimeout = 10000;
+		GameBigOneScreen.pingCountdown = 200000;
+		GameBigOneScreen.titleButtonsVisible = false;
 
-		if (GameContext.connection != null) {
-			GameContext.connection.closeConnection(-1);
-			GameContext.connection = null;
+		if (GameBigOneScreen.connection != null) {
+			GameBigOneScreen.connection.closeConnection(-1);
+			GameBigOneScreen.connection = null;
 		}
 
 		ConnectionManager.closeAllPendingConnection();
 
 		// Hides rather than removes this child of the root layer, so it stays available for later
 		// screens.
-		h_2 animLayer = GameContext.rootLayer
+		h_2 animLayer = GameBigOneScreen.rootLayer
 				.getChildByTag(16773125);
 		if (animLayer != null)
 			animLayer.setVisible(false);
 
 		// Overlays left by earlier screens are stripped from the root layer before the game
 		// instances are cleared.
-		NodeUtil.removeAllChildByTag(GameContext.rootLayer, 12779951, true);
-		NodeUtil.removeAllChildByTag(GameContext.rootLayer, 12942071, true);
-		GameContext.rootLayer.removeChildByTag(16773127, true);
+		NodeUtil.removeAllChildByTag(GameBigOneScreen.rootLayer, 12779951, true);
+		NodeUtil.removeAllChildByTag(GameBigOneScreen.rootLayer, 12942071, true);
+		GameBigOneScreen.rootLayer.removeChildByTag(16773127, true);
 
-		GameContext.clearGameInstances();
-		GameContext.updateTitlePanelButtonVisible();
+		GameBigOneScreen.clearGameInstances();
+		GameBigOneScreen.updateTitlePanelButtonVisible();
 		// The base activation runs last, after the shared state above has been reset.
 		super.onActivate();
 	}
@@ -331,29 +331,29 @@ public class LoginLayer extends BaseScreen {
 		// cleared only when the nick is rejected.
 		String account = nickField.getText();
 		if (account.length() == 0) {
-			GameContext.showCNotifyMessage(-1,
+			GameBigOneScreen.showCNotifyMessage(-1,
 					"Vui lòng nhập tên nick", this);
 			passwordField.clearText();
 		} else if (!MoneyFormat.isValidAccountName(account)) {
-			GameContext
+			GameBigOneScreen
 					.showCNotifyMessage(
 							-1,
 							"Tên đăng nhập không hợp lệ, phải có độ dài từ 4 đến 20 ký tự, không chứa ký tự đặc biệt.",
 							this);
 			passwordField.clearText();
 		} else if (passwordField.getText().length() == 0) {
-			GameContext.showCNotifyMessage(-1,
+			GameBigOneScreen.showCNotifyMessage(-1,
 					"Vui lòng nhập mật khẩu", this);
 		} else {
 			// Login mode 0 marks a regular account, so the stored credentials will be prefilled on
 			// the next visit to this screen.
-			GameContext.userInfo.account = nickField.getText();
-			GameContext.userInfo.password = passwordField.getText();
-			GameContext.userInfo.loginMode = 0;
-			GameContext.userInfo.externalLogin = false;
-			GameContext.userInfo.systemAccount = false;
-			GameContext.userInfo.rememberAccount = rememberCheck.isChecked();
-			GameContext.sendRequest(this, 1, true, null);
+			GameBigOneScreen.userInfo.name = nickField.getText();
+			GameBigOneScreen.userInfo.password = passwordField.getText();
+			GameBigOneScreen.userInfo.loginMode = 0;
+			GameBigOneScreen.userInfo.externalLogin = false;
+			GameBigOneScreen.userInfo.systemAccount = false;
+			GameBigOneScreen.userInfo.rememberAccount = rememberCheck.isChecked();
+			GameBigOneScreen.c_request(this, 1, true, null);
 		}
 
 	}
@@ -379,15 +379,15 @@ public class LoginLayer extends BaseScreen {
 		String name = MoneyFormat.getSystemAccountName(AppDelegate.getInstance());
 		String password = MoneyFormat.getSysId(AppDelegate.getInstance());
 		if (name.length() > 0 && name.length() <= 100 && password.length() > 10) {
-			GameContext.userInfo.account = name;
-			GameContext.userInfo.password = password;
-			GameContext.userInfo.loginMode = 0;
-			GameContext.userInfo.externalLogin = false;
-			GameContext.userInfo.systemAccount = true;
+			GameBigOneScreen.userInfo.name = name;
+			GameBigOneScreen.userInfo.password = password;
+			GameBigOneScreen.userInfo.loginMode = 0;
+			GameBigOneScreen.userInfo.externalLogin = false;
+			GameBigOneScreen.userInfo.systemAccount = true;
 			// Device accounts are always remembered, but since systemAccount is true their
 			// credentials are not prefilled into the login fields.
-			GameContext.userInfo.rememberAccount = true;
-			GameContext.sendRequest(this, 2048, true, null);
+			GameBigOneScreen.userInfo.rememberAccount = true;
+			GameBigOneScreen.c_request(this, 2048, true, null);
 		} else {
 			onBtLoginClick(null);
 		}
@@ -410,29 +410,29 @@ public class LoginLayer extends BaseScreen {
 		String password = registerPasswordField.getText();
 		String confirmPassword = registerConfirmField.getText();
 		if (!MoneyFormat.isValidAccountName(account)) {
-			GameContext
+			GameBigOneScreen
 					.showCNotifyMessage(
 							-1,
 							"Tên đăng nhập không hợp lệ, phải có độ dài từ 4 đến 20 ký tự, không chứa ký tự đặc biệt.",
 							this);
 		} else if (password.length() < 4) {
-			GameContext
+			GameBigOneScreen
 					.showCNotifyMessage(-1,
 							"Vui lòng nhập mật khẩu có ít nhất 4 ký tự", this);
 		} else if (confirmPassword.length() == 0) {
-			GameContext.showCNotifyMessage(-1,
+			GameBigOneScreen.showCNotifyMessage(-1,
 					"Vui lòng nhập lại mật khẩu", this);
 		} else if (!password.equals(confirmPassword)) {
-			GameContext.showCNotifyMessage(-1,
+			GameBigOneScreen.showCNotifyMessage(-1,
 					"Mật khẩu nhập lại không trùng", this);
 		} else {
-			GameContext.userInfo.account = account;
-			GameContext.userInfo.password = password;
+			GameBigOneScreen.userInfo.name = account;
+			GameBigOneScreen.userInfo.password = password;
 			// Login mode 2 sends the same request 1 as a login but marks it as a registration.
-			GameContext.userInfo.loginMode = 2;
-			GameContext.userInfo.externalLogin = false;
-			GameContext.userInfo.systemAccount = false;
-			GameContext.sendRequest(this, 1, true, null);
+			GameBigOneScreen.userInfo.loginMode = 2;
+			GameBigOneScreen.userInfo.externalLogin = false;
+			GameBigOneScreen.userInfo.systemAccount = false;
+			GameBigOneScreen.c_request(this, 1, true, null);
 		}
 	}
 
@@ -440,21 +440,21 @@ public class LoginLayer extends BaseScreen {
 		ContextMenu contextMenu = (ContextMenu) menu;
 		switch (contextMenu.selectedId) {
 			case 0 :
-				EditPanel editor = GameContext.chatTextEditor;
-				editor.setText(GameContext.userInfo.account);
+				EditPanel editor = GameBigOneScreen.chatTextEditor;
+				editor.setText(GameBigOneScreen.userInfo.name);
 				// The editor is filled with the current account before the input box opens, so the
 				// user can edit it instead of typing it again.
 				editor.setMaxLength(100);
 				showMessageInput(0, "Nick cần lấy lại mật khẩu", 22);
 				break;
 			case 1 :
-				GameContext.sendRequest(this, 124, true, null);
+				GameBigOneScreen.c_request(this, 124, true, null);
 				break;
 			case 2 :
-				GameContext.clearInfoData();
-				GameContext.clearCache();
-				GameContext.clearNews();
-				GameContext.showCNotifyMessage(-1,
+				GameBigOneScreen.clearInfoData();
+				GameBigOneScreen.clearCache();
+				GameBigOneScreen.clearNews();
+				GameBigOneScreen.showCNotifyMessage(-1,
 						"Dữ liệu trong máy đã được xóa", this);
 				break;
 			case 4 :
@@ -462,13 +462,13 @@ public class LoginLayer extends BaseScreen {
 				// devices that cannot dial.
 				try	{
 					Intent intent = new Intent("android.intent.action.DIAL");
-					intent.setData(Uri.parse("tel:" + GameContext.supportPhone));
+					intent.setData(Uri.parse("tel:" + GameBigOneScreen.supportPhone));
 					AppDelegate.getInstance().startActivity(intent);
 				} catch (Exception e) {
 				}
 				break;
 			case 5 :
-				GameContext.sendRequest(this, 2053, true, null);
+				GameBigOneScreen.c_request(this, 2053, true, null);
 				break;
 		}
 	}

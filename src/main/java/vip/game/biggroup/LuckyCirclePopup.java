@@ -54,8 +54,8 @@ public class LuckyCirclePopup extends b_2 {
 
 	public LuckyCirclePopup() {
 		this.setAnchorPoint(c_2.ccp(0, 0));
-		float screenWidth = GameManager.getWidth();
-		float screenHeight = GameManager.getHeight();
+		float screenWidth = GameBigOneScreen.getWidth();
+		float screenHeight = GameBigOneScreen.getHeight();
 		j_2 bg = j_2.sprite("vqmm_bg.png");
 		bg.setAnchorPoint(c_2.ccp(0, 0));
 		bg.setPosition(c_2.ccp(0, 0));
@@ -64,14 +64,14 @@ public class LuckyCirclePopup extends b_2 {
 		this.closeButton.setTouchPriority(0);
 		this.closeButton.setTouchMargin(4, 4);
 		this.closeButton.setAnchorPoint(c_2.ccp(0, 0));
-		float closeX = bg.getContentSize().a * GameManager.contentScale
-				- this.closeButton.getContentSize().a * GameManager.contentScale + 10;
-		float closeY = bg.getContentSize().b * GameManager.contentScale
-				- this.closeButton.getContentSize().b * GameManager.contentScale - 22;
+		float closeX = bg.getContentSize().a * GameBigOneScreen.designScale
+				- this.closeButton.getContentSize().a * GameBigOneScreen.designScale + 10;
+		float closeY = bg.getContentSize().b * GameBigOneScreen.designScale
+				- this.closeButton.getContentSize().b * GameBigOneScreen.designScale - 22;
 		this.closeButton.setPosition(c_2.ccp(closeX, closeY));
 		this.closeButton.setClickTarget(this, "closeBoxClick");
 		this.setContentSize(bg.getContentSize());
-		float popupX = (screenWidth - this.getContentSize().a * GameManager.contentScale) / 2;
+		float popupX = (screenWidth - this.getContentSize().a * GameBigOneScreen.designScale) / 2;
 		this.setPosition(c_2.ccp(popupX, screenHeight));
 		this.addChild(this.closeButton);
 		this.board = j_2.sprite("vqmm_board.png");
@@ -221,9 +221,9 @@ public class LuckyCirclePopup extends b_2 {
 			this.closeButton.enabled = false;
 			this.closeButton.updateImagesVisibilit();
 			this.schedule("timeHandle");
-			GameManager.connection.sendRollLuckyCircleEx();
+			GameBigOneScreen.connection.sendRollLuckyCircleEx();
 		} else if (!this.rolling) {
-			GameManager.showCNotifyMessage(69,
+			GameBigOneScreen.showCNotifyMessage(69,
 					"Bạn đã hết vé quay miễn phí trong ngày. Bạn có muốn mua thêm với giá 600 xu?",
 					null);
 		}
@@ -236,7 +236,7 @@ public class LuckyCirclePopup extends b_2 {
 		c_2 touchLocation = n.a.h.c_2.sharedDirector().convertToGL(
 				c_2.make(event.getX(), event.getY()));
 		touchLocation = this.convertToNodeSpace(touchLocation);
-		touchLocation = GameManager.convertToSDCoor(touchLocation);
+		touchLocation = GameBigOneScreen.convertToSDCoor(touchLocation);
 		float distSq = (touchLocation.a - center.a)
 				* (touchLocation.a - center.a)
 				+ (touchLocation.b - center.b)
@@ -257,7 +257,7 @@ public class LuckyCirclePopup extends b_2 {
 		c_2 touchLocation = n.a.h.c_2.sharedDirector().convertToGL(
 				c_2.make(event.getX(), event.getY()));
 		touchLocation = this.convertToNodeSpace(touchLocation);
-		touchLocation = GameManager.convertToSDCoor(touchLocation);
+		touchLocation = GameBigOneScreen.convertToSDCoor(touchLocation);
 		if (this.slideStarted) {
 			onBoardSlided();
 		}
@@ -285,7 +285,7 @@ public class LuckyCirclePopup extends b_2 {
 	}
 
 	public void hidePopup() {
-		NodeUtil.removeAllChildByTag(GameManager.rootLayer, 3189786, true);
+		NodeUtil.removeAllChildByTag(GameBigOneScreen.rootLayer, 3189786, true);
 		this.setScale(1.0f);
 		n.a.a.b.c_2 scaleTo = n.a.a.b.c_2.action_3(
 				k_2.action(0.2f, 0), 4);
@@ -360,21 +360,21 @@ public class LuckyCirclePopup extends b_2 {
 	public void showPopup(h_2 parent) {
 		this.setTag(16773127);
 		this.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		float popupX = (GameManager.getWidth() - this.getContentSize().a * GameManager.contentScale) / 2;
-		float popupY = (GameManager.getHeight() - this.getContentSize().b * GameManager.contentScale) / 2;
+		float popupX = (GameBigOneScreen.getWidth() - this.getContentSize().a * GameBigOneScreen.designScale) / 2;
+		float popupY = (GameBigOneScreen.getHeight() - this.getContentSize().b * GameBigOneScreen.designScale) / 2;
 		this.setPosition(c_2.ccp(popupX, popupY));
 		this.setScale(0.0f);
 		// Detaching first lets the same instance be shown again without being added twice; the old
 		// dim overlay is also removed before a new one goes in.
 		this.removeFromParentAndCleanup(true);
-		NodeUtil.removeAllChildByTag(GameManager.rootLayer, 3189786, true);
+		NodeUtil.removeAllChildByTag(GameBigOneScreen.rootLayer, 3189786, true);
 		a_2 overlay = a_2.node(n.a.m.k_2.ccc4(0, 0,
-				0, 200), GameManager.getWidth() * GameManager.animationSpeed, GameManager.getHeight()
-				* GameManager.animationSpeed);
+				0, 200), GameBigOneScreen.getWidth() * GameBigOneScreen.animationSpeed, GameBigOneScreen.getHeight()
+				* GameBigOneScreen.animationSpeed);
 		// The overlay sits at z 98 under the popup at 100 and shares tag 3189786 with hidePopup,
 		// which removes it.
-		GameManager.rootLayer.addChild(overlay, 98, 3189786);
-		GameManager.rootLayer.addChild(this, 100);
+		GameBigOneScreen.rootLayer.addChild(overlay, 98, 3189786);
+		GameBigOneScreen.rootLayer.addChild(this, 100);
 		SoundManager.playSound(14);
 		n.a.a.b.c_2 scaleUp = n.a.a.b.c_2.action_3(
 				k_2.action(0.2f, 1), 4);

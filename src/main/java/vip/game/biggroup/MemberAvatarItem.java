@@ -31,7 +31,7 @@ public class MemberAvatarItem extends ListItem {
 		d_2 nameLabel = d_2.makeLabel(name, "Arial-BoldMT", 14);
 		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
 		// Name is centred horizontally and its baseline sits 22 units below the scaled top edge.
-		nameLabel.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - 22));
+		nameLabel.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale / 2, getContentSize().height * GameBigOneScreen.designScale - 22));
 		nameLabel.setColor(j_2.ccc3(100, 0, 100));
 		addChild(nameLabel);
 		
@@ -50,7 +50,7 @@ public class MemberAvatarItem extends ListItem {
 		rejectButton.setAnchorPoint(c_2.ccp(0,0));
 		// Right-aligns the delete button with a 2-unit margin: scaled row width minus scaled
 		// button width minus 2.
-		rejectButton.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale -  rejectButton.getContentSize().a * GameContext.uiScale  - 2, 7));
+		rejectButton.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale -  rejectButton.getContentSize().a * GameBigOneScreen.designScale  - 2, 7));
 		addChild(rejectButton);		
 	}
 	
@@ -64,7 +64,7 @@ public class MemberAvatarItem extends ListItem {
 				avatar.setAnchorPoint(c_2.ccp(0.5f, 0));
 				// Avatar hangs below the name: its top edge is 26 units under the scaled top of
 				// the row.
-				avatar.setPosition(c_2.ccp(getContentSize().width * GameContext.uiScale / 2, getContentSize().height * GameContext.uiScale - avatar.getContentSize().b * GameContext.uiScale - 26));
+				avatar.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale / 2, getContentSize().height * GameBigOneScreen.designScale - avatar.getContentSize().b * GameBigOneScreen.designScale - 26));
 				addChild(avatar);
 			}
 		}
@@ -90,11 +90,11 @@ public class MemberAvatarItem extends ListItem {
 	
 	public void onBtnSetAvatarClick(Object sender) {
 		// request 20: use this photo as avatar
-		GameContext.request(null, 20, true, new Object[] { userId });
+		GameBigOneScreen.c_request(null, 20, true, new Object[] { userId });
 	}
 	
 	public void onBtnDeleteClick(Object sender) {
 		// request 98: delete this photo
-		GameContext.request(null, 98, true, new Object[] { userId });
+		GameBigOneScreen.c_request(null, 98, true, new Object[] { userId });
 	}
 }

@@ -151,8 +151,8 @@ public class NotifyBox extends n.a.f.b_2 {
         // Places the close button at the top-right corner of the background, a few points outside
         // the right edge and slightly below the top.
         close.setPosition(c_2.ccp(
-    			backgroundSprite.getContentSize().a * GameContext.contentScale -  close.getContentSize().a * GameContext.contentScale + 2f, 
-    			backgroundSprite.getContentSize().b * GameContext.contentScale - close.getContentSize().b * GameContext.contentScale/2 - 14f + 3f));                		
+    			backgroundSprite.getContentSize().a * GameBigOneScreen.designScale -  close.getContentSize().a * GameBigOneScreen.designScale + 2f, 
+    			backgroundSprite.getContentSize().b * GameBigOneScreen.designScale - close.getContentSize().b * GameBigOneScreen.designScale/2 - 14f + 3f));                		
         close.setClickTarget(this, "closeBoxClick");
         addChild (close);    
 
@@ -170,7 +170,7 @@ public class NotifyBox extends n.a.f.b_2 {
         rightButton.setTouchPriority(-1);
         rightButton.setAnchorPoint(c_2.ccp(0,0));
         rightButton.setPosition(c_2.ccp(
-        		backgroundSprite.getContentSize().a * GameContext.contentScale - rightButton.getContentSize().a * GameContext.contentScale - 12, 10));
+        		backgroundSprite.getContentSize().a * GameBigOneScreen.designScale - rightButton.getContentSize().a * GameBigOneScreen.designScale - 12, 10));
         rightButton.setClickTarget(this, "doRight");
         rightButton.setTouchSwallow(true);
         addChild (rightButton);
@@ -178,7 +178,7 @@ public class NotifyBox extends n.a.f.b_2 {
         middleButton = new SpriteButton("buttons1.png", 1);
         middleButton.setTouchPriority(-1);
         middleButton.setAnchorPoint(c_2.ccp(0,0));
-        middleButton.setPosition(c_2.ccp((backgroundSprite.getContentSize().a * GameContext.contentScale - rightButton.getContentSize().a * GameContext.contentScale)/2, 10));
+        middleButton.setPosition(c_2.ccp((backgroundSprite.getContentSize().a * GameBigOneScreen.designScale - rightButton.getContentSize().a * GameBigOneScreen.designScale)/2, 10));
         middleButton.setTouchSwallow(true);
         middleButton.setClickTarget(this, "doMiddle");
         addChild (middleButton);
@@ -189,7 +189,7 @@ public class NotifyBox extends n.a.f.b_2 {
 		// scaled by density.
 		aM = true;
 		float contentLabelSize = backgroundSprite.getContentSize().a  
-				- 2 * 18 * GameContext.densityScale;
+				- 2 * 18 * GameBigOneScreen.animationSpeed;
 		j_2 c = j_2.ccc3(255, 255, 255);
 		contentLabel = new RichTextLabel(
 				"ArialMT",
@@ -211,22 +211,22 @@ public class NotifyBox extends n.a.f.b_2 {
 		
 		n.a.f.b_2 contentNode = n.a.f.b_2.node_2();
 		contentNode.setContentSize(f_2.make(
-				backgroundSprite.getContentSize().a - 2 * 18 * GameContext.densityScale, 
-				contentLabel.getContentSize().b + 8*GameContext.densityScale));
+				backgroundSprite.getContentSize().a - 2 * 18 * GameBigOneScreen.animationSpeed, 
+				contentLabel.getContentSize().b + 8*GameBigOneScreen.animationSpeed));
 		contentLabel.setAnchorPoint(c_2.ccp(0, 0));
 		// The visible area leaves room for the title strip at the top and the button row at the
 		// bottom. The content node is stretched to at least this height, so short text stays
 		// pinned to the top.
 		f_2 viewSize = f_2.make(
-				backgroundSprite.getContentSize().a  - 2 * 18 * GameContext.densityScale + 4 * GameContext.densityScale, 
-				backgroundSprite.getContentSize().b - (28 + 40f + 10f) * GameContext.densityScale);
+				backgroundSprite.getContentSize().a  - 2 * 18 * GameBigOneScreen.animationSpeed + 4 * GameBigOneScreen.animationSpeed, 
+				backgroundSprite.getContentSize().b - (28 + 40f + 10f) * GameBigOneScreen.animationSpeed);
 		if (contentNode.getContentSize().b < viewSize.b){
 			contentNode.setContentSize(f_2.make(
 					contentNode.getContentSize().a, viewSize.b));
 		}
 		contentLabel.setPosition(c_2.ccp(
-				(contentNode.getContentSize().a * GameContext.contentScale - contentLabel.getContentSize().a * GameContext.contentScale - 4) / 2,
-				contentNode.getContentSize().b * GameContext.contentScale - contentLabel.getContentSize().b * GameContext.contentScale - 10));
+				(contentNode.getContentSize().a * GameBigOneScreen.designScale - contentLabel.getContentSize().a * GameBigOneScreen.designScale - 4) / 2,
+				contentNode.getContentSize().b * GameBigOneScreen.designScale - contentLabel.getContentSize().b * GameBigOneScreen.designScale - 10));
 		contentNode.addChild(contentLabel);
 		
 		b_2 scrollView = b_2.view(viewSize);
@@ -245,7 +245,7 @@ public class NotifyBox extends n.a.f.b_2 {
 		// The offset is view height minus content height, which is never positive after the
 		// stretch above. This scrolls the view to show the top of the text first. For example, a
 		// 300 view over 500 of content gives an offset of -200 before scaling.
-		scrollView.setContentOffset(c_2.ccp(0, (viewSize.b - contentNode.getContentSize().b) * GameContext.contentScale ));
+		scrollView.setContentOffset(c_2.ccp(0, (viewSize.b - contentNode.getContentSize().b) * GameBigOneScreen.designScale ));
 		scrollView.setViewSize(viewSize);
 		scrollView.setContentSize(contentNode.getContentSize());
 		scrollView.addChild(contentNode);
@@ -404,12 +404,12 @@ public class NotifyBox extends n.a.f.b_2 {
     	
     	switch (type) {
     		case 3:
-				GameContext.logout();
-    			GameContext.setScreen(LoginLayer.getInstance(), 2);
+				GameBigOneScreen.logout();
+    			GameBigOneScreen.setScreen(LoginLayer.getInstance(), 2);
     			break;
     		case 4:
-    			GameContext.c_request(screen, 9, false, new Object[]{data[0], data[1], Boolean.valueOf(true)});
-    			GameContext.pendingRequest = 0;
+    			GameBigOneScreen.c_request(screen, 9, false, new Object[]{data[0], data[1], Boolean.valueOf(true)});
+    			GameBigOneScreen.pendingRequest = 0;
     			break;
     		// Type 6 runs the same end-game response as type 13, so data[0] must hold an Integer
     		// for both types.
@@ -419,25 +419,25 @@ public class NotifyBox extends n.a.f.b_2 {
     			}
     			// falls through
     		case 13:
-    			GameContext.client.sendEndGameRsp((Integer)data[0]);
+    			GameBigOneScreen.connection.sendEndGameRsp((Integer)data[0]);
     			break;
     		case 8:
-    			if (GameContext.currentScreen instanceof BoardScreen) {    				
-    				((BoardScreen)(GameContext.currentScreen)).exitBoard();    			
+    			if (GameBigOneScreen.currentScreen instanceof BoardScreen) {    				
+    				((BoardScreen)(GameBigOneScreen.currentScreen)).exitBoard();    			
     			}    			
     			break;
 			case 14:
 				downloadClient();
 				break;
     		case 16:
-    			if (GameContext.currentScreen instanceof TienLenBoard) {
-    				((TienLenBoard)(GameContext.currentScreen)).passTurn ();
-    			} else if (GameContext.currentScreen instanceof SamBoard) {
-    				((SamBoard)(GameContext.currentScreen)).passTurn ();
-    			} else if (GameContext.currentScreen instanceof XamBoard) {
-    				((XamBoard)(GameContext.currentScreen)).passTurn ();
-    			} else if (GameContext.currentScreen instanceof TienLenBacBoard) {
-    				((TienLenBacBoard)(GameContext.currentScreen)).passTurn ();
+    			if (GameBigOneScreen.currentScreen instanceof TienLenBoard) {
+    				((TienLenBoard)(GameBigOneScreen.currentScreen)).passTurn ();
+    			} else if (GameBigOneScreen.currentScreen instanceof SamBoard) {
+    				((SamBoard)(GameBigOneScreen.currentScreen)).passTurn ();
+    			} else if (GameBigOneScreen.currentScreen instanceof XamBoard) {
+    				((XamBoard)(GameBigOneScreen.currentScreen)).passTurn ();
+    			} else if (GameBigOneScreen.currentScreen instanceof TienLenBacBoard) {
+    				((TienLenBacBoard)(GameBigOneScreen.currentScreen)).passTurn ();
     			}
     			break;
     		case 18:
@@ -446,12 +446,12 @@ public class NotifyBox extends n.a.f.b_2 {
     			if (brd != null) {
     				brd.turnBackReq ((Integer)data[0]);
     			}
-    			GameContext.client.sendTurnBackAcceptCnf(true);
+    			GameBigOneScreen.connection.sendTurnBackAcceptCnf(true);
     			break;
     		case 21:
-    			if ((GameContext.myInfo.statusFlags & 64) == 0) {
+    			if ((GameBigOneScreen.userInfo.flags & 64) == 0) {
     				ShopScreen.getInstance().setActiveTab(0);
-    				GameContext.c_request(screen, 5, true, null);    				
+    				GameBigOneScreen.c_request(screen, 5, true, null);    				
     			}
     			break;
     		case 22:
@@ -473,13 +473,13 @@ public class NotifyBox extends n.a.f.b_2 {
 				FriendListScreen.getInstance ().deleteFriend ();
 			break;
     		case 28:
-    			if ((GameContext.myInfo.statusFlags & 64) == 0) {
+    			if ((GameBigOneScreen.userInfo.flags & 64) == 0) {
     				ShopScreen.getInstance().setActiveTab(1);
-    				GameContext.c_request(null, 5, true, null);
+    				GameBigOneScreen.c_request(null, 5, true, null);
     			}
     			break;
     		case 29:
-    			GameContext.c_request(screen, 94, true, data);
+    			GameBigOneScreen.c_request(screen, 94, true, data);
     			break;
 			case 35:
 				new SmsSender((String)data[0], 
@@ -492,8 +492,8 @@ public class NotifyBox extends n.a.f.b_2 {
 				NotificationScreen.getInstance ().deleteNotification ();
 			break;
     		case 41:
-    			if (GameContext.currentScreen instanceof BinhBoard) {
-    				((BinhBoard)GameContext.currentScreen).completeArrange();
+    			if (GameBigOneScreen.currentScreen instanceof BinhBoard) {
+    				((BinhBoard)GameBigOneScreen.currentScreen).completeArrange();
     			}
     			break;
 			case 43:
@@ -517,7 +517,7 @@ public class NotifyBox extends n.a.f.b_2 {
 				GroupListScreen.getInstance ().outGroup ();
     			break;
     		case 49:
-    	    	GameContext.client.sendQuestionYesNoRsp(
+    	    	GameBigOneScreen.connection.sendQuestionYesNoRsp(
     	    			(Integer)data [0], 
     	    			(byte)1);    	    	
     	    	break;
@@ -535,7 +535,7 @@ public class NotifyBox extends n.a.f.b_2 {
     			NotifyBox notifyBoxObj = (NotifyBox)getUserData();
     			if (notifyBoxObj != null)
     				notifyBoxObj.closeNotifyBox();
-    			GameContext.client.sendQuestionSelectRsp(
+    			GameBigOneScreen.connection.sendQuestionSelectRsp(
     					(Integer)data[0], 
     					(byte)-1,
     					0);
@@ -544,7 +544,7 @@ public class NotifyBox extends n.a.f.b_2 {
     			confirmGetImg ((byte)1);
 			break;
     		case 61:
-				GameContext.c_request(screen, 143, true, new Object [0]);
+				GameBigOneScreen.c_request(screen, 143, true, new Object [0]);
     			break;
     		case 62:
     			// data[0] must hold "destination amount...", and it must contain a space, or
@@ -553,7 +553,7 @@ public class NotifyBox extends n.a.f.b_2 {
     			String token = (String)data[0];
 				int firstSpacePos = token.indexOf(" ");
 				String moneyString = token.substring(firstSpacePos).trim();  
-				moneyString += " " + GameContext.myInfo.username;  				
+				moneyString += " " + GameBigOneScreen.userInfo.name;  				
 				String destinationID = token.substring(0, firstSpacePos).trim();
 				new SmsSender(destinationID, moneyString, screen,
         				"Bạn đã nạp tiền thành công. Vui lòng đợi trong giây lát, " +
@@ -573,19 +573,19 @@ public class NotifyBox extends n.a.f.b_2 {
     					(String)data[3]).sendSms();	
     			break;
     		case 65:
-    			if (GameContext.currentScreen instanceof XamBoard) {
-    				((XamBoard)(GameContext.currentScreen)).baoXam ();
+    			if (GameBigOneScreen.currentScreen instanceof XamBoard) {
+    				((XamBoard)(GameBigOneScreen.currentScreen)).baoXam ();
     			}
     			break;
     		case 68:
-    			if (GameContext.myInfo.facebookLogin) {
+    			if (GameBigOneScreen.userInfo.externalLogin) {
 					FacebookHelper.getInstance().logout();
 				}
-				GameContext.logout();
-    			GameContext.setScreen(LoginLayer.getInstance(), 2);
+				GameBigOneScreen.logout();
+    			GameBigOneScreen.setScreen(LoginLayer.getInstance(), 2);
     			break;
     		case 69:
-    			GameContext.c_request(null, 2049, true, null);
+    			GameBigOneScreen.c_request(null, 2049, true, null);
     			break;
 			case 70:
 				// The contact id comes from user data. Without user data nothing is sent.
@@ -596,12 +596,12 @@ public class NotifyBox extends n.a.f.b_2 {
 					contactID = -1;
 				}
 				if (contactID != -1) {
-					GameContext.client.sendAddToContactList(contactID);
+					GameBigOneScreen.connection.sendAddToContactList(contactID);
 				}
     			break;
     		case 71:
     			downloadQuitUrl();
-    			GameContext.stop();
+    			GameBigOneScreen.stop();
     			break;
 			case 72:
 				Intent i = new Intent(Intent.ACTION_VIEW, 
@@ -609,8 +609,8 @@ public class NotifyBox extends n.a.f.b_2 {
 				AppDelegate.getInstance().startActivity(i);
 				break;
     		case 101:
-    			if (GameContext.currentScreen instanceof BoardScreen) {
-    				((BoardScreen)(GameContext.currentScreen)).endGameQuery();
+    			if (GameBigOneScreen.currentScreen instanceof BoardScreen) {
+    				((BoardScreen)(GameBigOneScreen.currentScreen)).endGameQuery();
     			}
     			break;
     		default:
@@ -631,28 +631,28 @@ public class NotifyBox extends n.a.f.b_2 {
     			// With stored credentials the box drops the connection and sends a fresh login.
     			// Otherwise it falls back to closing the connection and returning. The break
     			// inside the if keeps the fallback from also running.
-    			if (GameContext.myInfo != null 
-    					&& GameContext.myInfo.username.length() > 0
-    					&& GameContext.myInfo.password.length() > 0) {
-    				GameContext.closeConnection();
-    				GameContext.myInfo.loginState = 0;
-    				GameContext.c_request(null, 1, true, null);
+    			if (GameBigOneScreen.userInfo != null 
+    					&& GameBigOneScreen.userInfo.name.length() > 0
+    					&& GameBigOneScreen.userInfo.password.length() > 0) {
+    				GameBigOneScreen.closeConnection();
+    				GameBigOneScreen.userInfo.loginMode = 0;
+    				GameBigOneScreen.c_request(null, 1, true, null);
     				break;
     			}
-    			GameContext.closeConnectionAndReturn();
+    			GameBigOneScreen.closeConnectionAndReturn();
     			break;
 			case 4:
-				GameContext.client.sendInvitePlayGameRsp(
+				GameBigOneScreen.connection.sendInvitePlayGameRsp(
 						(Integer)(data [0]),   
 						(Integer)(data[1]),
 						false);
-				GameContext.client.sendStopInviteNext();
+				GameBigOneScreen.connection.sendStopInviteNext();
 				break;
     		case 7:
-    			GameContext.showChatTextEdit(screen, (Integer)data[0], (String)data[1], null);
+    			GameBigOneScreen.showChatTextEdit(screen, (Integer)data[0], (String)data[1], null);
     			break;    
     		case 10:
-    			GameContext.showCNotifyMessage(11, "", screen);
+    			GameBigOneScreen.showCNotifyMessage(11, "", screen);
     			break;
     		case 50:
     			OptionMenu menuObj = new OptionMenu("Lựa chọn");		
@@ -668,7 +668,7 @@ public class NotifyBox extends n.a.f.b_2 {
     			menuObj.onActivate ();
     			menuObj.setClickTarget (this, "onOptionMenuQuestionSelect");
     			menuObj.setCloseBoxTarget(this, "onOptionMenuQuestionSelectClosed");
-    			menuObj.openOptionMenu (GameContext.rootLayer);
+    			menuObj.openOptionMenu (GameBigOneScreen.rootLayer);
     			break;    		
     		case 70:
 				int playerID;
@@ -678,7 +678,7 @@ public class NotifyBox extends n.a.f.b_2 {
 					playerID = -1;
 				}
 				if (playerID != -1) {
-					GameContext.client.sendKickPlayer(playerID);
+					GameBigOneScreen.connection.sendKickPlayer(playerID);
 				}
     			break;
     		default:
@@ -698,15 +698,15 @@ public class NotifyBox extends n.a.f.b_2 {
     	switch (type) {    		
     		case -2:
     		case 2:
-				GameContext.setScreen(LoginLayer.getInstance(), 2);
-				if (GameContext.client != null) {
-	    			GameContext.client.stop();
-	    			GameContext.client = null;
+				GameBigOneScreen.setScreen(LoginLayer.getInstance(), 2);
+				if (GameBigOneScreen.connection != null) {
+	    			GameBigOneScreen.connection.stop();
+	    			GameBigOneScreen.connection = null;
 	    		}
 				ConnectionManager.closeAllPendingConnection ();		
     			break;
     		case 4:
-				GameContext.client.sendInvitePlayGameRsp(
+				GameBigOneScreen.connection.sendInvitePlayGameRsp(
 						(Integer)(data [0]),   
 						(Integer)(data[1]),
 						false);
@@ -714,24 +714,24 @@ public class NotifyBox extends n.a.f.b_2 {
 			case 14:
 				// data[1] equal to 1 means declining the download also stops the game.
 				if ((Integer)(data[1]) == 1) {
-					GameContext.stop();
+					GameBigOneScreen.stop();
 				}
 				break;
 			case 18:
-				GameContext.client.sendTurnBackAcceptCnf(false);
+				GameBigOneScreen.connection.sendTurnBackAcceptCnf(false);
 				break;
 			case 49:
 				int answer = (Integer)data[0];
 				// Answers up to 1000000, other than 3, get a confirm box of type 51 that points
 				// back to this box. Every other answer closes at once.
 				if (answer <= 1000000 && answer != 3) {
-					GameContext.showCNotifyMessage(51, "Bạn có chắc?", GameContext.currentScreen).setUserData(this);
+					GameBigOneScreen.showCNotifyMessage(51, "Bạn có chắc?", GameBigOneScreen.currentScreen).setUserData(this);
 					break;
 				}
 				closeNotifyBox();
 				break;
 			case 50:
-				NotifyBox confirmBox = GameContext.showCNotifyMessage(52, "Bạn có chắc?", GameContext.currentScreen);
+				NotifyBox confirmBox = GameBigOneScreen.showCNotifyMessage(52, "Bạn có chắc?", GameBigOneScreen.currentScreen);
 				confirmBox.setUserData(this);
 				// The confirm box receives only the question id, which is the data[0] that type 52
 				// reads in doLeft.
@@ -749,12 +749,12 @@ public class NotifyBox extends n.a.f.b_2 {
 					playerID = -1;
 				}
 				// The chat toggle is sent only with permission bit 0x10 and a known player id.
-				if ((GameContext.myInfo.permissions & 0x10) > 0 && playerID != -1) {
-					GameContext.client.sendOnOffChatOnBoardReq(0, playerID);
+				if ((GameBigOneScreen.userInfo.flags & 0x10) > 0 && playerID != -1) {
+					GameBigOneScreen.connection.sendOnOffChatOnBoardReq(0, playerID);
 				}
     			break;
     		case 71:
-    			GameContext.stop();
+    			GameBigOneScreen.stop();
     			break;
     		default:
     			break;
@@ -769,8 +769,8 @@ public class NotifyBox extends n.a.f.b_2 {
     	WaitingBox.getInstance().closeWaitingBox ();    	
     	setAnchorPoint(c_2.ccp(0.5f, 0.5f));
     	setPosition(c_2.ccp(
-    			(GameContext.getWidth() - getContentSize().a * GameContext.contentScale)/2, 
-    			(GameContext.getHeight() - getContentSize().b * GameContext.contentScale)/2
+    			(GameBigOneScreen.getWidth() - getContentSize().a * GameBigOneScreen.designScale)/2, 
+    			(GameBigOneScreen.getHeight() - getContentSize().b * GameBigOneScreen.designScale)/2
     			));
     	// Starts at scale 0 and grows to 1 over 0.2 s with easing. Without this reset a box
     	// reopened after a close would start at the scale the close left it at.
@@ -778,17 +778,17 @@ public class NotifyBox extends n.a.f.b_2 {
     	closing = false;
     	removeFromParentAndCleanup(true);
     	NodeUtil.removeAllChildByTag(
-    			GameContext.rootLayer, 
+    			GameBigOneScreen.rootLayer, 
     			2733511, 
     			true);
     	
     	a_2 colorNode = a_2.node(
     			n.a.m.k_2.ccc4(0, 0, 0, 130), 
-    			GameContext.getWidth() * GameContext.densityScale,
-    			GameContext.getHeight() * GameContext.densityScale);
+    			GameBigOneScreen.getWidth() * GameBigOneScreen.animationSpeed,
+    			GameBigOneScreen.getHeight() * GameBigOneScreen.animationSpeed);
 		// The dim layer sits at z 98 and the box at z 100, so the box is drawn over the dim layer.
-		GameContext.rootLayer.addChild(colorNode, 98, 2733511);
-    	GameContext.rootLayer.addChild (this, 100);
+		GameBigOneScreen.rootLayer.addChild(colorNode, 98, 2733511);
+    	GameBigOneScreen.rootLayer.addChild (this, 100);
     	SoundManager.playSound (14);
     	l_2 sequence = l_2.actions(
     			n.a.a.b.c_2.action_3(
@@ -801,7 +801,7 @@ public class NotifyBox extends n.a.f.b_2 {
     	// Setting closing stops outside taps from starting a wobble during the shrink.
     	closing = true; 
     	NodeUtil.removeAllChildByTag(
-    			GameContext.rootLayer, 
+    			GameBigOneScreen.rootLayer, 
     			2733511, 
     			true);
     	// Scale is forced to 1 so the shrink always runs from full size. The callback fires only
@@ -867,8 +867,8 @@ public class NotifyBox extends n.a.f.b_2 {
 	}
     
     public void downloadQuitUrl() {
-		if (GameContext.quitUrl.length() > 0) {
-			MoneyFormat. goLink(GameContext.quitUrl);
+		if (GameBigOneScreen.chatBuffer.length() > 0) {
+			MoneyFormat. goLink(GameBigOneScreen.chatBuffer);
 		}
 	}
     
@@ -895,7 +895,7 @@ public class NotifyBox extends n.a.f.b_2 {
     		timeDiff = Integer.MAX_VALUE;
     	}
     	int index = menuObj.selectedId;
-    	GameContext.client.sendQuestionSelectRsp(
+    	GameBigOneScreen.connection.sendQuestionSelectRsp(
     			(Integer)spData [0], 
     			(byte)index,
     			(int)timeDiff);

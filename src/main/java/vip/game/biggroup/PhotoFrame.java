@@ -35,7 +35,7 @@ public class PhotoFrame extends h_2 {
 	public void onAppear() {
 		if (photoId != -1) {
 			// The default photo id keeps the placeholder and never triggers a lookup.
-			if (photoId != GameContext.defaultPhotoId) {
+			if (photoId != GameBigOneScreen.defaultPhotoId) {
 				if (photo == null) {
 					photo = SocialService.getInstance().findCPhoto(photoId, (byte) 14);
 					if (photo != null) {
@@ -60,7 +60,7 @@ public class PhotoFrame extends h_2 {
 			this.photoId = photoId;
 			// Switching to the default restores the placeholder; any other id clears the frame and
 			// lets onAppear load it on a later frame.
-			if (photoId == GameContext.defaultPhotoId) {
+			if (photoId == GameBigOneScreen.defaultPhotoId) {
 				removeAllChildren(true);
 				j_2 defPhoto = j_2.sprite(spritePath);
 				defPhoto.setAnchorPoint(c_2.ccp(0, 0));

@@ -47,7 +47,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 		fullScreen = false;		
 		// The size is the display size multiplied by GameContext.animationSpeed; the centring code
 		// later scales it by designScale.
-		setContentSize(f_2.make((GameContext.getWidth() * GameContext.animationSpeed), GameContext.getHeight() * GameContext.animationSpeed));
+		setContentSize(f_2.make((GameBigOneScreen.getWidth() * GameBigOneScreen.animationSpeed), GameBigOneScreen.getHeight() * GameBigOneScreen.animationSpeed));
 
 		contentLayer = b_2.node_2();
 		contentLayer.setContentSize(getContentSize());
@@ -79,7 +79,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 
 		loadingSprite = j_2.sprite("bloading.png");
 		loadingSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		loadingSprite.setPosition(c_2.ccp((getContentSize().a*GameContext.designScale)/2, (getContentSize().b*GameContext.designScale)/2));
+		loadingSprite.setPosition(c_2.ccp((getContentSize().a*GameBigOneScreen.designScale)/2, (getContentSize().b*GameBigOneScreen.designScale)/2));
 		addChild(loadingSprite);
 		loadingSprite.setVisible(false);
 		
@@ -127,21 +127,21 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 	{
 		unschedule("hideTitlePanel");
 		
-		if (GameContext.titlePanel.getVisible())
+		if (GameBigOneScreen.titlePanel.getVisible())
 		{
-			GameContext.titlePanel.setVisible(false);
+			GameBigOneScreen.titlePanel.setVisible(false);
 			
 			// Removing and re-adding the context menu puts it back on top of the children at
 			// z-order 95.
 			removeChild(contextMenu, false);
 			addChild(contextMenu, 95);
 			
-			if (GameContext.autoReconnect)
+			if (GameBigOneScreen.adsEnabled)
 				AppDelegate.getInstance().showAds(0);
 		}
 		else
 		{
-			GameContext.titlePanel.setVisible(true);
+			GameBigOneScreen.titlePanel.setVisible(true);
 			
 			schedule("hideTitlePanel", 7.0f);	
 			AppDelegate.getInstance().showAds(80);
@@ -232,10 +232,10 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 	
 	public void hideTitlePanel(float dt)
 	{
-		if (GameContext.autoReconnect)
+		if (GameBigOneScreen.adsEnabled)
 			AppDelegate.getInstance().showAds(0);
 		
-		GameContext.titlePanel.setVisible(false);
+		GameBigOneScreen.titlePanel.setVisible(false);
 		if (contextMenu != null)
 			contextMenu.closeContextMenu();
 		unschedule("hideTitlePanel");
@@ -249,7 +249,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
     {
         loadCount++;
         setTitleU((new StringBuilder("Xem ảnh ")).append(photoIndex + 1).append("/").append(photoCount).toString());
-        GameContext.setTitleText((new StringBuilder("Xem ảnh ")).append(photoIndex + 1).append("/").append(photoCount).toString());
+        GameBigOneScreen.setTitleText((new StringBuilder("Xem ảnh ")).append(photoIndex + 1).append("/").append(photoCount).toString());
 
         stateId = photoAlbum.photoNodeIds[photoIndex];
         photoSprite = null;
@@ -325,14 +325,14 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 	{
 		super.onActivate();
 		
-		if (GameContext.autoReconnect)
+		if (GameBigOneScreen.adsEnabled)
 			AppDelegate.getInstance().showAd(true);
 	}
 	
 	public void onBtCommentClicked(Object sender)
     {
         CommentPage commentPage = CommentPage.getInstance();
-        int userId = GameContext.userInfo.userId;
+        int userId = GameBigOneScreen.userInfo.userId;
         boolean edittable = false;
         if(ownerId == userId)
             edittable = true;
@@ -344,7 +344,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
         Object budA2[] = {
             Integer.valueOf(photoEntry.getId()), Integer.valueOf(0), Byte.valueOf((byte)2)
         };
-        GameContext.c_request(this, 64, true, budA2);
+        GameBigOneScreen.c_request(this, 64, true, budA2);
     }
 
     public void onBtLikeClicked(Object sender)
@@ -354,9 +354,9 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
         cacheItem.likeCount++;
         int ownerId = this.ownerId;
         Object budA2[] = {
-            Integer.valueOf(stateId), Integer.valueOf(GameContext.userInfo.userId), Integer.valueOf(ownerId), Byte.valueOf((byte)1), Integer.valueOf(-1), Byte.valueOf((byte)2)
+            Integer.valueOf(stateId), Integer.valueOf(GameBigOneScreen.userInfo.userId), Integer.valueOf(ownerId), Byte.valueOf((byte)1), Integer.valueOf(-1), Byte.valueOf((byte)2)
         };
-        GameContext.c_request(this, 67, true, budA2);
+        GameBigOneScreen.c_request(this, 67, true, budA2);
     }
 	
     public void onContextMenuClick(Object sender)
@@ -378,24 +378,24 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
             case 2:
                 // Bit 1 of the user flags controls whether this option is available; without it a
                 // prompt with id 28 is shown instead.
-                if((GameContext.userInfo.flags & 1) > 0)
-                    GameContext.c_request(this, 93, true, new Object[] {
+                if((GameBigOneScreen.userInfo.flags & 1) > 0)
+                    GameBigOneScreen.c_request(this, 93, true, new Object[] {
                             Integer.valueOf(stateId)
                     });
                 else
-                    GameContext.showCNotifyMessage(28, "Bạn chưa kích hoạt chức năng này. Bạn có muốn kích hoạt nó?", this);
+                    GameBigOneScreen.showCNotifyMessage(28, "Bạn chưa kích hoạt chức năng này. Bạn có muốn kích hoạt nó?", this);
                 break;
 
             case 3:
-                GameContext.c_request(this, 99, true, new Object[] {
-                        Integer.valueOf(GameContext.userInfo.userId), Integer.valueOf(stateId)
+                GameBigOneScreen.c_request(this, 99, true, new Object[] {
+                        Integer.valueOf(GameBigOneScreen.userInfo.userId), Integer.valueOf(stateId)
                 });
                 break;
 
             case 4:
                 // A save is only possible once both the cache entry and the sprite have loaded.
                 if(cacheItem == null || photoSprite == null)
-                    GameContext.showCNotifyMessage(-1, "Vui lòng đợi ảnh tải xong", GameContext.currentScreen);
+                    GameBigOneScreen.showCNotifyMessage(-1, "Vui lòng đợi ảnh tải xong", GameBigOneScreen.currentScreen);
                 else
                 {
                     Bitmap bitmap = PhotoCache.getInstance().findPhoto2(cacheItem);
@@ -427,7 +427,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
     public void onMenuCommentSelected(Object sender)
     {
         CommentPage commentPage = CommentPage.getInstance();
-        int userId = GameContext.userInfo.userId;
+        int userId = GameBigOneScreen.userInfo.userId;
         boolean edittable = false;
         if(ownerId == userId)
             edittable = true;
@@ -437,7 +437,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
         Object budA2[] = {
             Integer.valueOf(photoEntry.getId()), Integer.valueOf(0), Byte.valueOf((byte)2)
         };
-        GameContext.c_request(this, 64, true, budA2);
+        GameBigOneScreen.c_request(this, 64, true, budA2);
     }
 
 	public void saveBitmap(Bitmap photoBitmap)
@@ -452,12 +452,12 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
             photoBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             stream.close();
-            GameContext.showCNotifyMessage(-1, (new StringBuilder("Lưu ảnh thành công: ")).toString(), null);
+            GameBigOneScreen.showCNotifyMessage(-1, (new StringBuilder("Lưu ảnh thành công: ")).toString(), null);
         }
         catch(Exception e)
         {
             Log.e("Could not save", e.toString());
-            GameContext.showCNotifyMessage(-1, "Lưu ảnh không thành công", null);
+            GameBigOneScreen.showCNotifyMessage(-1, "Lưu ảnh không thành công", null);
         }
     }
 	
@@ -511,7 +511,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 		contextMenu.setVisibled(2, (canDelete == 1));
 		
 		// don't show report option if photo belongs to the user
-        contextMenu.setVisibled(3, (ownerId != GameContext.userInfo.userId) & (ownerId != -1));
+        contextMenu.setVisibled(3, (ownerId != GameBigOneScreen.userInfo.userId) & (ownerId != -1));
 		
 		// Option 4 needs an album whose primaryId is not -1.
 		boolean primaryEnabled = true;
@@ -530,7 +530,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 			photoIndex = photoAlbum.id;
             photoCount = photoAlbum.photoCount;
             setTitleU((new StringBuilder("Xem ảnh ")).append(photoIndex + 1).append("/").append(photoCount).toString());
-            GameContext.setTitleText((new StringBuilder("Xem ảnh ")).append(photoIndex + 1).append("/").append(photoCount).toString());
+            GameBigOneScreen.setTitleText((new StringBuilder("Xem ảnh ")).append(photoIndex + 1).append("/").append(photoCount).toString());
 
             int pageIndex = 0;
             Vector vector = new Vector();
@@ -568,7 +568,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 		else
 		{
             setTitleU("Xem ảnh");
-            GameContext.setTitleText("Xem ảnh");
+            GameBigOneScreen.setTitleText("Xem ảnh");
 		}
 		
 		photoSprite = null;
@@ -596,7 +596,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 			instance.setPhoto(photoOwnerID, photoRef, photoNodeID, albumData, canDelete, photoType, likeEnabled);
 		
 		// Screen mode 2 pushes onto the back stack and mode 1 does not.
-		GameContext.setScreen(instance, !pushToBackStack ? 1 : 2);
+		GameBigOneScreen.setScreen(instance, !pushToBackStack ? 1 : 2);
 	}
 	
 	@Override
@@ -611,7 +611,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 			if (photoSprite != null)
 			{				
 				photoSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-				photoSprite.setPosition(c_2.ccp((getContentSize().a*GameContext.designScale)/2, (getContentSize().b*GameContext.designScale)/2));
+				photoSprite.setPosition(c_2.ccp((getContentSize().a*GameBigOneScreen.designScale)/2, (getContentSize().b*GameBigOneScreen.designScale)/2));
 				
 				contentLayer.removeAllChildren(true);
 				
@@ -645,7 +645,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 				if (photoType != 1)
 				{
 					countLabel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-					countLabel.setPosition(c_2.ccp((getContentSize().a*GameContext.designScale) - countLabel.getContentSize().a*GameContext.designScale - 5.0f, 3.0f));
+					countLabel.setPosition(c_2.ccp((getContentSize().a*GameBigOneScreen.designScale) - countLabel.getContentSize().a*GameBigOneScreen.designScale - 5.0f, 3.0f));
 					contentLayer.addChild(countLabel);
 				}
 				else
@@ -653,7 +653,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 			        a_2 menu = a_2.menu();
 			        menu.setContentSize(countLabel.getContentSize());
 			        menu.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
-			        menu.setPosition(c_2.ccp((getContentSize().a*GameContext.designScale) - countLabel.getContentSize().a*GameContext.designScale - 5.0f, 3.0f));
+			        menu.setPosition(c_2.ccp((getContentSize().a*GameBigOneScreen.designScale) - countLabel.getContentSize().a*GameBigOneScreen.designScale - 5.0f, 3.0f));
 			        
 					CCMenuItem menuItem = e_2.item(countLabel, this, "onMenuCommentSelected");
 					menuItem.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
@@ -678,7 +678,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 				commentButton.setClickTarget(this, "onBtCommentClicked");
 				commentButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 				// The comment button sits 10 units to the right of the like button's scaled width.
-				commentButton.setPosition(c_2.ccp(10.0f + likeButton.getContentSize().a*GameContext.designScale + likeButton.getPosition().a, 3.0f));
+				commentButton.setPosition(c_2.ccp(10.0f + likeButton.getContentSize().a*GameBigOneScreen.designScale + likeButton.getPosition().a, 3.0f));
 				commentButton.setVisible((photoType == 1) ? true : false);
 				contentLayer.addChild(commentButton);
 			}

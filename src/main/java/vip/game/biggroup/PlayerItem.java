@@ -49,7 +49,7 @@ public class PlayerItem extends ListItem2{
         // Option bit 0x40 replaces the amount with a fixed text; the same test later hides the
         // amount label and the game title.
         if(showStars){
-            if((GameBigOneScreen.userInfo.options & 0x40) == 0)
+            if((GameBigOneScreen.userInfo.flags & 0x40) == 0)
             this.amountText = MoneyFormat.getDisplayAmount(money, '.') + "$";
             else
                 this.amountText = "0 diem";
@@ -125,7 +125,7 @@ public class PlayerItem extends ListItem2{
         // Built the same way as amountText above; this local copy is what the amount label shows.
         String amountString;
         if(showStars) {
-            if((GameBigOneScreen.userInfo.options & 0x40) == 0)
+            if((GameBigOneScreen.userInfo.flags & 0x40) == 0)
             amountString = MoneyFormat.getDisplayAmount(money, '.') + "$";
             else
                 amountString = "0 diem";
@@ -141,7 +141,7 @@ public class PlayerItem extends ListItem2{
                 }
             }
         }
-        if((GameBigOneScreen.userInfo.options & 0x40) == 0){
+        if((GameBigOneScreen.userInfo.flags & 0x40) == 0){
             n.a.h.d_2 amount = n.a.h.d_2.makeLabel(amountString, "ArialMT", 14f);
             amount.setAnchorPoint(n.a.m.c_2.ccp(1, 0));
             amount.setPosition(n.a.m.c_2.ccp(background.getContentSize().a* GameBigOneScreen.designScale - 35,
@@ -180,7 +180,7 @@ public class PlayerItem extends ListItem2{
         gameTitle.setAnchorPoint(n.a.m.c_2.ccp(1, 0));
         gameTitle.setPosition(n.a.m.c_2.ccp(background.getContentSize().a* GameBigOneScreen.designScale - states.getContentSize().a* GameBigOneScreen.designScale - 10,
                 22));
-        if((GameBigOneScreen.userInfo.options & 0x40) > 0)
+        if((GameBigOneScreen.userInfo.flags & 0x40) > 0)
             gameTitle.setVisible(false);
         addChild(gameTitle);
         

@@ -20,7 +20,7 @@ class PurchaseListener implements BillingProcessor.IBillingHandler {
 	  // Clearing pendingPurchase stops onBillingError from retrying this product.
 	  this.delegate.pendingPurchase = "";
 	  Object[] params = { purchaseInfo.purchaseInfo.responseData, purchaseInfo.purchaseInfo.signature };
-	  GameContext.c_request(GameContext.currentScreen, 749, true, params);
+	  GameBigOneScreen.c_request(GameBigOneScreen.currentScreen, 749, true, params);
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ class PurchaseListener implements BillingProcessor.IBillingHandler {
 	    this.delegate.requestPurchase(this.delegate.pendingPurchase);
 	    this.delegate.purchasePending = true;
 	  } else {
-	    GameContext.showCNotifyMessage(-1, "Quá trình mua bán đã dừng lại!", GameContext.currentScreen);
+	    GameBigOneScreen.showCNotifyMessage(-1, "Quá trình mua bán đã dừng lại!", GameBigOneScreen.currentScreen);
 	  } 
 	}
 	

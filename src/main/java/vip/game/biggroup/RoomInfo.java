@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 public class RoomInfo {
     public Bitmap image;
 
-    public int id = -1;
+    public int userId = -1;
     public String name = "";
     public String host = "";
     public String subtitle = "";
@@ -26,7 +26,7 @@ public class RoomInfo {
     public String tag = "";
 
     public int score = 0;
-    public int level = 0;
+    public byte level = 0;
     public int minPlayers = 1;
     public int maxPlayers = 0;
     public int timeLimit = -1;
@@ -40,11 +40,33 @@ public class RoomInfo {
     public boolean isPrivate = false;
     public int queued = 0;
 
-    public boolean isFull = false;
-    public boolean isStarted = false;
+    public boolean externalLogin = false;
+    public boolean systemAccount = false;
     public boolean isReady = false;
     public boolean isVip = false;
 
     public int flags = 0;
     public int pot = 0;
+
+    // The logged-in user's record (GameBigOneScreen.userInfo): login state, session and profile.
+    public String password = "";
+    public boolean autoLogin = false;
+    public boolean rememberAccount = false;
+    public boolean loggingIn = false;
+    public int loginMode = 0;
+    public int money = 0;
+    public int avatar = 0;
+    public int roomId = -1;
+    public int roomType = 0;
+    public int tableId = 0;
+    public int seatId = 0;
+    public int matchId = 0;
+    public int leaveState = 0;
+    public int settingsFlags = 0;
+    public int gameInviteFlags = 0;
+    public int gameBagId = 0;
+    public boolean facebookLinked = false;
+    public boolean facebookEnabled = false;
+    public boolean firstTutorialDone = false;
+    public boolean secondTutorialDone = false;
 }

@@ -53,7 +53,7 @@ public class RoomListScreen extends BaseScreen{
         addChild(backgroundSprite);
         n.a.h.j_2 topbar = n.a.h.j_2.sprite("room_top_panel.png");
         topbar.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-        topbar.setPosition(n.a.m.c_2.ccp(0, sh-32-topbar.getContentSize().b*GameController.contentScale));
+        topbar.setPosition(n.a.m.c_2.ccp(0, sh-32-topbar.getContentSize().b*GameBigOneScreen.designScale));
         addChild(topbar);
         
         SpriteButton bt1 = new SpriteButton("button_room_highline.png", 1);
@@ -62,7 +62,7 @@ public class RoomListScreen extends BaseScreen{
         bt1.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
         // The first button is pinned 2 units in from the right edge of the screen, measured by its
         // scaled size. The chain of buttons to its left depends on this position.
-        bt1.setPosition(n.a.m.c_2.ccp(sw - bt1.getContentSize().a*GameController.contentScale - 2, -1));
+        bt1.setPosition(n.a.m.c_2.ccp(sw - bt1.getContentSize().a*GameBigOneScreen.designScale - 2, -1));
         topbar.addChild(bt1);
         
         // each top bar button is placed to the left of the previous one
@@ -75,7 +75,7 @@ public class RoomListScreen extends BaseScreen{
         bt1.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
         // x equals the previous button's x minus its scaled content size minus a gap of 5, so the
         // buttons run leftward from bt1.
-        bt1.setPosition(n.a.m.c_2.ccp(prev.getPosition().a-prev.getContentSize().a*GameController.contentScale-5, 3));
+        bt1.setPosition(n.a.m.c_2.ccp(prev.getPosition().a-prev.getContentSize().a*GameBigOneScreen.designScale-5, 3));
         topbar.addChild(bt1);
         
         
@@ -86,7 +86,7 @@ public class RoomListScreen extends BaseScreen{
         bt1.setTitle("Tạo bàn mới", "ArialMT", 12, n.a.m.j_2.ccc3(255, 255, 255));
         bt1.setClickTarget(this, "onCreateBoardBtnClick");
         bt1.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-        bt1.setPosition(n.a.m.c_2.ccp(prev.getPosition().a-prev.getContentSize().a*GameController.contentScale-5, 3));
+        bt1.setPosition(n.a.m.c_2.ccp(prev.getPosition().a-prev.getContentSize().a*GameBigOneScreen.designScale-5, 3));
         topbar.addChild(bt1);
         
         prev = bt1;
@@ -95,7 +95,7 @@ public class RoomListScreen extends BaseScreen{
         bt1.setTitle("Xem bàn", "ArialMT", 12, n.a.m.j_2.ccc3(255, 255, 255));
         bt1.setClickTarget(this, "onViewBoardBtnClick");
         bt1.setAnchorPoint(n.a.m.c_2.ccp(0,0));
-        bt1.setPosition(n.a.m.c_2.ccp(prev.getPosition().a-prev.getContentSize().a*GameController.contentScale-5, 3));
+        bt1.setPosition(n.a.m.c_2.ccp(prev.getPosition().a-prev.getContentSize().a*GameBigOneScreen.designScale-5, 3));
         // Starts disabled; onTableItemSelected enables it only for a row whose notice is visible.
         bt1.enabled = false;
         bt1.updateImagesVisibilit();
@@ -119,7 +119,7 @@ public class RoomListScreen extends BaseScreen{
         topbar.addChild(bt1);
         
         tableContainer = n.a.h.h_2.node();
-        tableContainer.setContentSize(sw*GameController.screenScale, (sh-95)*GameController.screenScale);
+        tableContainer.setContentSize(sw*GameBigOneScreen.animationSpeed, (sh-95)*GameBigOneScreen.animationSpeed);
         tableContainer.setPosition(n.a.m.c_2.ccp(0, 35));
         addChild(tableContainer);
         // The list is parented to tableContainer, and clearTableList and setTableList pass that
@@ -150,8 +150,8 @@ public class RoomListScreen extends BaseScreen{
         sprite.setPosition(n.a.m.c_2.ccp(1, 1));
         bottomPanel.addChild(sprite);
         
-        avatar = new PhotoFrame(GameController.currentUser.avatarUrl, "avatar_default.png");
-        n.a.m.f_2 sz = n.a.m.f_2.make(GameController.screenScale*50, GameController.screenScale*50);
+        avatar = new PhotoFrame(GameBigOneScreen.userInfo.avatar, "avatar_default.png");
+        n.a.m.f_2 sz = n.a.m.f_2.make(GameBigOneScreen.animationSpeed*50, GameBigOneScreen.animationSpeed*50);
         avatar.setCSize(sz);
         PressButton btAvatar = new PressButton(avatar);
         btAvatar.setClickTarget(this, "onICPhotoClicked");
@@ -190,7 +190,7 @@ public class RoomListScreen extends BaseScreen{
         plusMoneyButton = bt1;
         
         // user flag 0x40 hides the balance widgets
-        if ((GameController.currentUser.flags & 0x40)>0){
+        if ((GameBigOneScreen.userInfo.flags & 0x40)>0){
         	sprite.setVisible(false);
         	moneyLabel.setVisible(false);
         	plusMoneyButton.setVisible(false);
@@ -225,7 +225,7 @@ public class RoomListScreen extends BaseScreen{
     @Override
     public void backToPreviousScreen()
     {
-    	GameController.setScreen(GameListScreen.getInstance(), 2);
+    	GameBigOneScreen.setScreen(GameListScreen.getInstance(), 2);
     }
     
     public void clearTableList(){
@@ -241,17 +241,17 @@ public class RoomListScreen extends BaseScreen{
         ClosablePopup popup = new ClosablePopup();
         popup.setPanel(cbp);
         popup.setTitle("Cấu hình bàn");
-        popup.showPopup(GameController.mainScene);
+        popup.showPopup(GameBigOneScreen.rootLayer);
     }
     
     public void gotoRoom(RoomData roomData){
 		// The room id is stored before the request is sent, because setChoosenRoomGame matches
 		// buttons against currentUser.roomId.
-		GameController.currentUser.roomId = roomData.id;
-        GameController.currentUser.roomType = roomData.roomType;
+		GameBigOneScreen.userInfo.roomId = roomData.id;
+        GameBigOneScreen.userInfo.roomType = roomData.roomType;
         Object[] datas = new Object[1];
         datas[0] = roomData.id;
-        GameController.c_request(null, 3, true, datas);
+        GameBigOneScreen.c_request(null, 3, true, datas);
     }
     
     /**
@@ -262,7 +262,7 @@ public class RoomListScreen extends BaseScreen{
     public void joinBoardByTable(){
         TableItem tbItem = (TableItem) tableList.selectedItem;
         if (null == tbItem){
-            GameController.showCNotifyMessage(-1, "Vui lòng chọn bàn chơi", this);
+            GameBigOneScreen.showCNotifyMessage(-1, "Vui lòng chọn bàn chơi", this);
         } else{
             if (!tbItem.locked){
                 // Set to -1 before joining; viewing sets it to the table index instead.
@@ -270,8 +270,8 @@ public class RoomListScreen extends BaseScreen{
                 Object[] datas = new Object[3];
                 datas[0] = tbItem.tableIndex;
                 datas[1] = "";
-                datas[2] = (byte) GameController.gameType;
-                GameController.c_request(this, 12, false, datas);
+                datas[2] = (byte) GameBigOneScreen.selectedTableId;
+                GameBigOneScreen.c_request(this, 12, false, datas);
             }
             else {
             	showMessageInput(0, "Mật khẩu:", 4);
@@ -291,8 +291,8 @@ public class RoomListScreen extends BaseScreen{
             	Object[] datas = new Object[3];
                 datas[0] = tbItem.tableIndex;
                 datas[1] = text;
-                datas[2] = (byte) GameController.gameType;
-                GameController.c_request(this, 12, false, datas);
+                datas[2] = (byte) GameBigOneScreen.selectedTableId;
+                GameBigOneScreen.c_request(this, 12, false, datas);
             }
         }
     }
@@ -301,20 +301,20 @@ public class RoomListScreen extends BaseScreen{
     public void onActivate(){
         super.onActivate();
         // Shows tutorial 0 on each activation until the user's roomTutorialShown flag is set.
-        if (!GameController.currentUser.roomTutorialShown){
-            GameController.showTutorial(0);
+        if (!GameBigOneScreen.userInfo.firstTutorialDone){
+            GameBigOneScreen.showTutorial(0);
         }
-        String tem = n.a.h.d_2.adaptTextByWidth(GameController.currentUser.name, 100, "Arial-BoldMT", 12);
+        String tem = n.a.h.d_2.adaptTextByWidth(GameBigOneScreen.userInfo.name, 100, "Arial-BoldMT", 12);
         nameLabel.setString(tem);
-        tem = MoneyFormat.getDisplayAmount(GameController.currentUser.money, '.');
+        tem = MoneyFormat.getDisplayAmount(GameBigOneScreen.userInfo.money, '.');
         moneyLabel.setString(tem);
         
         // Must run after the money text is set. The button is placed 4 units past the label's
         // scaled size, so it follows the new text length. updateBalanceLabel repeats this same
         // order.
         plusMoneyButton.setPosition(moneyLabel.getPosition().a + 
-        		moneyLabel.getContentSize().a*GameController.contentScale+4, 2);
-		avatar.resetPhoto(GameController.currentUser.avatarUrl);
+        		moneyLabel.getContentSize().a*GameBigOneScreen.designScale+4, 2);
+		avatar.resetPhoto(GameBigOneScreen.userInfo.avatar);
     }
     
     public void onClickRoomButton(Object button){
@@ -335,14 +335,14 @@ public class RoomListScreen extends BaseScreen{
         switch (ctmenu.selectedId){
             case 2:
                 Object[] datas = new Object[2];
-                datas[0] = GameController.gameType;
+                datas[0] = GameBigOneScreen.selectedTableId;
                 datas[1] = -1;
-                GameController.c_request(this, 10,
+                GameBigOneScreen.c_request(this, 10,
                         false, datas);
                 break;
                 
             case 3:
-                GameController.c_request(this, 55,
+                GameBigOneScreen.c_request(this, 55,
                 		true, null);
                 break;
                 
@@ -350,8 +350,8 @@ public class RoomListScreen extends BaseScreen{
                 MessagePanel msPnv = MessagePanel.getInstance();
                 msPnv.setParentB1(this);
                 Object[] datas2 = new Object[1];
-                datas2[0] = GameController.gameType;
-                GameController.c_request(this, 46, true, datas2);
+                datas2[0] = GameBigOneScreen.selectedTableId;
+                GameBigOneScreen.c_request(this, 46, true, datas2);
                 break;
                 
             case 6:
@@ -361,7 +361,7 @@ public class RoomListScreen extends BaseScreen{
                 popup.setPanel(acc);
                 popup.setClosedBoxTarget(acc, "onPopupPanelClosed");
                 popup.setTitle("Cấu hình");
-                popup.showPopup(GameController.mainScene);
+                popup.showPopup(GameBigOneScreen.rootLayer);
             }
                 break;
                 
@@ -373,8 +373,8 @@ public class RoomListScreen extends BaseScreen{
                 Object[] datas3 = new Object[3];
                 datas3[0] = tpv.pageIndex;
                 datas3[1] = tpv.showAll;
-                datas3[2] = GameController.gameType;
-                GameController.c_request(this, 45, true, datas3);
+                datas3[2] = GameBigOneScreen.selectedTableId;
+                GameBigOneScreen.c_request(this, 45, true, datas3);
                 break;
         }
     }
@@ -386,7 +386,7 @@ public class RoomListScreen extends BaseScreen{
     @Override
     public void onEnter(){
         super.onEnter();
-        String tem = BoardScreen.getGameTitle(GameController.gameType);
+        String tem = BoardScreen.getGameTitle(GameBigOneScreen.selectedTableId);
         setTitleU(tem);
     }
 
@@ -394,18 +394,18 @@ public class RoomListScreen extends BaseScreen{
         MessagePanel msPnv = MessagePanel.getInstance();
         msPnv.setParentB1(this);
         Object[] datas2 = new Object[1];
-        datas2[0] = GameController.gameType;
-        GameController.c_request(this, 46, true, datas2);
+        datas2[0] = GameBigOneScreen.selectedTableId;
+        GameBigOneScreen.c_request(this, 46, true, datas2);
     }
 
     public void onICPhotoClicked(Object button){
         Object[] datas= new Object[1];
-        datas[0] = GameController.currentUser.id;
-        GameController.c_request(null, 18, true, datas);
+        datas[0] = GameBigOneScreen.userInfo.userId;
+        GameBigOneScreen.c_request(null, 18, true, datas);
     }
     
     public void onInvitePlayBtnClick(Object button){
-        GameController.c_request(this, 55,
+        GameBigOneScreen.c_request(this, 55,
         		true, null);
     }
     
@@ -421,8 +421,8 @@ public class RoomListScreen extends BaseScreen{
     public void onOptionMenuInvite(Object option){
         OptionMenu optMenu = (OptionMenu) option;
 
-        if(GameController.currentScreen instanceof BoardScreen){
-        	((BoardScreen)GameController.currentScreen).sendInvitePlayer(optMenu.selectedId);
+        if(GameBigOneScreen.currentScreen instanceof BoardScreen){
+        	((BoardScreen)GameBigOneScreen.currentScreen).sendInvitePlayer(optMenu.selectedId);
         }else{
         	BigGroupMenus.invitePlayer2(this, optMenu.selectedId);
         }
@@ -431,9 +431,9 @@ public class RoomListScreen extends BaseScreen{
     
     public void onPlayRandomBtnClick(Object button){
         Object[] datas = new Object[2];
-        datas[0] = GameController.gameType;
+        datas[0] = GameBigOneScreen.selectedTableId;
         datas[1] = -1;
-        GameController.c_request(this, 10,
+        GameBigOneScreen.c_request(this, 10,
                 false, datas);
     }
 
@@ -456,8 +456,8 @@ public class RoomListScreen extends BaseScreen{
                 joinBoardByTable();
             }
             else {
-            	if (BoardScreen.isGameTLType(GameController.gameType) && !GameController.currentUser.boardTutorialShown){
-            		GameController.showTutorial(1);
+            	if (BoardScreen.isGameTLType(GameBigOneScreen.selectedTableId) && !GameBigOneScreen.userInfo.secondTutorialDone){
+            		GameBigOneScreen.showTutorial(1);
             	}else{
             		SoundManager.playSound(13);
             		viewBoardButton.enabled = true;
@@ -470,7 +470,7 @@ public class RoomListScreen extends BaseScreen{
     }
     
     public void onTableUpdateBtnClick(Object button){
-        GameController.c_request(this, 11, true, null);
+        GameBigOneScreen.c_request(this, 11, true, null);
     }
     
     /**
@@ -479,13 +479,13 @@ public class RoomListScreen extends BaseScreen{
     public void onViewBoardBtnClick(Object button){
         TableItem tbItem = (TableItem) tableList.selectedItem;
         if (null == tbItem){
-            GameController.showCNotifyMessage(-1, "Vui lòng chọn bàn chơi", this);
+            GameBigOneScreen.showCNotifyMessage(-1, "Vui lòng chọn bàn chơi", this);
         } else{
             BoardScreen.viewingState = tbItem.tableIndex;
             Object[] datas = new Object[2];
             datas[0] = tbItem.tableIndex;
-            datas[1] = (byte) GameController.gameType;
-            GameController.c_request(this, 41, false, datas);
+            datas[1] = (byte) GameBigOneScreen.selectedTableId;
+            GameBigOneScreen.c_request(this, 41, false, datas);
         }
     }
 
@@ -494,7 +494,7 @@ public class RoomListScreen extends BaseScreen{
      */
     public void plusMoneyClicked(Object button){
         ShopScreen.getInstance().setActiveTab(0);
-        GameController.c_request(null, 5, true, null);
+        GameBigOneScreen.c_request(null, 5, true, null);
     }
 
     /**
@@ -515,7 +515,7 @@ public class RoomListScreen extends BaseScreen{
                 child.setTitleColor(n.a.m.j_2.ccc3(255, 255, 255));
                 RoomData roomData = (RoomData) child.getUserData();
                 
-                if (null != roomData && roomData.id == GameController.currentUser.roomId){
+                if (null != roomData && roomData.id == GameBigOneScreen.userInfo.roomId){
                     index = i;
                 }
                 else {
@@ -536,11 +536,11 @@ public class RoomListScreen extends BaseScreen{
             
             if (anim){
                 n.a.a.d.h_2 action = n.a.a.d.h_2.action(0.2f,
-                        n.a.m.c_2.ccp(swidth - (index+1)*selectHighlight.getContentSize().a*GameController.contentScale, 0));
+                        n.a.m.c_2.ccp(swidth - (index+1)*selectHighlight.getContentSize().a*GameBigOneScreen.designScale, 0));
                 selectHighlight.runAction(action);
             }
             else {
-                selectHighlight.setPosition(n.a.m.c_2.ccp(swidth - (index+1)*selectHighlight.getContentSize().a*GameController.contentScale, 0));
+                selectHighlight.setPosition(n.a.m.c_2.ccp(swidth - (index+1)*selectHighlight.getContentSize().a*GameBigOneScreen.designScale, 0));
             }
         }
     }
@@ -565,7 +565,7 @@ public class RoomListScreen extends BaseScreen{
             sbt.setTitle("Phòng "+roomData.name);
             sbt.setUserData(roomData);
             sbt.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-            sbt.setPosition(n.a.m.c_2.ccp(swidth - (i+1)*sbt.getContentSize().a*GameController.contentScale, 0));
+            sbt.setPosition(n.a.m.c_2.ccp(swidth - (i+1)*sbt.getContentSize().a*GameBigOneScreen.designScale, 0));
             roomMenuLayer.addChild(sbt, 0, 11269533 + i);
         }
 
@@ -585,9 +585,9 @@ public class RoomListScreen extends BaseScreen{
      * these in the same order as in onActivate.
      */
     public void updateBalanceLabel(){
-        String tem = MoneyFormat.getDisplayAmount(GameController.currentUser.money, '.');
+        String tem = MoneyFormat.getDisplayAmount(GameBigOneScreen.userInfo.money, '.');
         moneyLabel.setString(tem);
         plusMoneyButton.setPosition(moneyLabel.getPosition().a + 
-        		moneyLabel.getContentSize().a*GameController.contentScale+4, 2);
+        		moneyLabel.getContentSize().a*GameBigOneScreen.designScale+4, 2);
     }
 }

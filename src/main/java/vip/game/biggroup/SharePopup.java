@@ -75,10 +75,10 @@ public class SharePopup extends n.a.f.b_2 {
     	contentNode.addChild(closeBtn, 2);
         // A full-screen black overlay at alpha 200 sits under contentNode (z 1); the close button
         // sits above the picture at z 2.
-        addChild(n.a.f.a_2.node(n.a.m.k_2.ccc4(0, 0, 0, 200), GameBigOneScreen.getWidth() * GameBigOneScreen.scaleFactor, GameBigOneScreen.getHeight() * GameBigOneScreen.scaleFactor));
+        addChild(n.a.f.a_2.node(n.a.m.k_2.ccc4(0, 0, 0, 200), GameBigOneScreen.getWidth() * GameBigOneScreen.animationSpeed, GameBigOneScreen.getHeight() * GameBigOneScreen.animationSpeed));
         addChild(contentNode, 1);
         
-        setContentSize(n.a.m.f_2.make(GameBigOneScreen.getWidth() * GameBigOneScreen.scaleFactor, GameBigOneScreen.getHeight() * GameBigOneScreen.scaleFactor));
+        setContentSize(n.a.m.f_2.make(GameBigOneScreen.getWidth() * GameBigOneScreen.animationSpeed, GameBigOneScreen.getHeight() * GameBigOneScreen.animationSpeed));
 	   	setPosition(ccp(0, 0));
 	   	
 	   	aM = true;	
@@ -268,14 +268,14 @@ public class SharePopup extends n.a.f.b_2 {
 	
 	public void onBtnShareClick(Object sender) {
 		// The app URL is appended to the typed text and is also passed separately to publishFeed.
-		String message = messageField.getText() + GameBigOneScreen.apkUrl;
+		String message = messageField.getText() + GameBigOneScreen.shareUrl;
 		
 		// Only setImage(Bitmap, String) sets shareBitmap and shareImageBytes. If only the sprite
 		// overload was used, this shows the prompt message instead of sharing.
 		if (shareBitmap != null && message.length() > 0) {
 			hidePopup();
 			if (shareImageBytes != null) {
-    			FacebookHelper.getInstance().publishFeed(message, GameBigOneScreen.apkUrl, shareImageBytes);
+    			FacebookHelper.getInstance().publishFeed(message, GameBigOneScreen.shareUrl, shareImageBytes);
     		}
 		} else {
 			GameBigOneScreen.showCNotifyMessage(-1, "Bạn hãy nhập nội dung cần chia sẻ!", null);
@@ -289,7 +289,7 @@ public class SharePopup extends n.a.f.b_2 {
 		n.a.h.j_2 spr = n.a.h.j_2.sprite(shareBitmap, null);
 		// Scales the sprite to span 360 units times scaleFactor. For example, a 720-wide image at
 		// scaleFactor 1 gets scale 0.5.
-		spr.setScale(GameBigOneScreen.scaleFactor * 360 / spr.getContentSize().a);
+		spr.setScale(GameBigOneScreen.animationSpeed * 360 / spr.getContentSize().a);
 		spr.setAnchorPoint(ccp(0, 0));
 		spr.setPosition(ccp(7,messageField.getPosition().b + messageField.getContentSize().b * GameBigOneScreen.animationSpeed + 2));
 		// Tag 3189787 lets the next setImage call remove this picture before adding a new one.
@@ -301,7 +301,7 @@ public class SharePopup extends n.a.f.b_2 {
 	public void setImage(n.a.h.j_2 spr) {
 		titleLabel.setString("test");
 		contentNode.removeChildByTag(3189787, true);
-		spr.setScale(GameBigOneScreen.scaleFactor * 360 / spr.getContentSize().a );
+		spr.setScale(GameBigOneScreen.animationSpeed * 360 / spr.getContentSize().a );
 		spr.setAnchorPoint(ccp(0, 0));
 		spr.setPosition(ccp(7,messageField.getPosition().b + messageField.getContentSize().b * GameBigOneScreen.animationSpeed + 2));
 		contentNode.addChild(spr, 1, 3189787);

@@ -28,7 +28,7 @@ public class SmsSender
   public void sendSms()
   {
     // Flag bits 0x40 and 0x80 turn SMS sending off
-    if (((GameBigOneScreen.userInfo.featureFlags & 0x40) > 0) || ((GameBigOneScreen.userInfo.featureFlags & 0x80) > 0))
+    if (((GameBigOneScreen.userInfo.flags & 0x40) > 0) || ((GameBigOneScreen.userInfo.flags & 0x80) > 0))
     {
       GameBigOneScreen.showCNotifyMessage(-1, "Chức năng này đang phát triển. Bạn vui lòng quay lại sau!", GameBigOneScreen.currentScreen);
       return;

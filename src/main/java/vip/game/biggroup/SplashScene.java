@@ -27,7 +27,7 @@ public class SplashScene extends BaseScreen
     this.progressBarEnd.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
     // A second copy of the strip is placed one strip width to the right, so the slide leaves no
     // gap.
-    this.progressBarEnd.setPosition(n.a.m.c_2.ccp(this.progressBar.getContentSize().a * GameBigOneScreen.SCALE, 0.0F));
+    this.progressBarEnd.setPosition(n.a.m.c_2.ccp(this.progressBar.getContentSize().a * GameBigOneScreen.designScale, 0.0F));
     this.slideContainer.addChild(this.progressBarEnd);
   }
 
@@ -66,7 +66,7 @@ public class SplashScene extends BaseScreen
     this.background.setAnchorPoint(n.a.m.c_2.ccp(0.5F, 0.5F));
     this.background.setPosition(n.a.m.c_2.ccp(240.0F, 160.0F));
     addChild(this.background);
-    float f = this.progressBar.getContentSize().a * GameBigOneScreen.SCALE;
+    float f = this.progressBar.getContentSize().a * GameBigOneScreen.designScale;
     this.slideContainer.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 1.0F));
     // Starts two strip widths left of 340, then moves right by one width over 8 seconds.
     this.slideContainer.setPosition(n.a.m.c_2.ccp(340.0F - 2.0F * f, 13.0F));
@@ -82,7 +82,7 @@ public class SplashScene extends BaseScreen
 
   public void runFinished()
   {
-    float f = this.progressBar.getContentSize().a * GameBigOneScreen.SCALE;
+    float f = this.progressBar.getContentSize().a * GameBigOneScreen.designScale;
     // Jumps back one width before replaying the same move, making the loop seamless.
     this.slideContainer.setPosition(n.a.m.c_2.ccp(this.slideContainer.getPosition().a - f, this.slideContainer.getPosition().b));
     n.a.a.d.l_2 localSequence = n.a.a.d.l_2.actions(n.a.a.d.g_2.action_3(8.0F, n.a.m.c_2.ccp(f, 0.0F)), n.a.a.c.a_2.action(this, "runFinished"));
@@ -94,26 +94,26 @@ public class SplashScene extends BaseScreen
   {
     if (this.loaded)
     {
-      if (GameBigOneScreen.userInfo.facebookLogin)
+      if (GameBigOneScreen.userInfo.externalLogin)
         FacebookHelper.getInstance().login();
-      else if (GameBigOneScreen.userInfo.deviceLogin)
+      else if (GameBigOneScreen.userInfo.systemAccount)
       {
         // Device login with no saved credentials fills them from the account name and system id.
-        if ((GameBigOneScreen.userInfo.username.length() == 0) || (GameBigOneScreen.userInfo.password.length() == 0))
+        if ((GameBigOneScreen.userInfo.name.length() == 0) || (GameBigOneScreen.userInfo.password.length() == 0))
         {
           String androidSystemAccount = ByteUtils.getSystemAccountName(AppDelegate.getInstance());
           String sysId = ByteUtils.getSysId(AppDelegate.getInstance());
-          GameBigOneScreen.userInfo.username = androidSystemAccount;
+          GameBigOneScreen.userInfo.name = androidSystemAccount;
           GameBigOneScreen.userInfo.password = sysId;
         }
-        GameBigOneScreen.userInfo.loginStep = 0;
-        GameBigOneScreen.userInfo.facebookLogin = false;
-        GameBigOneScreen.userInfo.deviceLogin = true;
+        GameBigOneScreen.userInfo.loginMode = 0;
+        GameBigOneScreen.userInfo.externalLogin = false;
+        GameBigOneScreen.userInfo.systemAccount = true;
         GameBigOneScreen.userInfo.loggingIn = true;
         GameBigOneScreen.c_request(this, 2048, true, null);
-      } else if ((GameBigOneScreen.userInfo.username.length() > 0) && (GameBigOneScreen.userInfo.password.length() > 0))
+      } else if ((GameBigOneScreen.userInfo.name.length() > 0) && (GameBigOneScreen.userInfo.password.length() > 0))
       {
-        GameBigOneScreen.userInfo.loginStep = 0;
+        GameBigOneScreen.userInfo.loginMode = 0;
         GameBigOneScreen.userInfo.loggingIn = true;
         GameBigOneScreen.c_request(this, 1, true, null);
       }else{

@@ -48,7 +48,7 @@ public class TopupShopPanel extends n.a.h.h_2
     this.cardInputPanel = node();
     // The card form is as wide as the tab bar and one list row (88 units, scaled by LIST_SCALE)
     // tall.
-    this.cardInputPanel.setContentSize(n.a.m.f_2.make(this.tabs.getContentSize().a, GameBigOneScreen.LIST_SCALE * 88));
+    this.cardInputPanel.setContentSize(n.a.m.f_2.make(this.tabs.getContentSize().a, GameBigOneScreen.animationSpeed * 88));
     this.cardInputPanel.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
     this.topupPanel.addChild(this.topupList);
     this.topupPanel.addChild(this.cardInputPanel);
@@ -277,7 +277,7 @@ public class TopupShopPanel extends n.a.h.h_2
       {
         n.a.h.d_2 label = n.a.h.d_2.makeLabel(arrayOfString1[j] + ":", "ArialMT", 15.0F);
         label.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
-        label.setPosition(n.a.m.c_2.ccp(80.0F + spriteFrame.getContentSize().a * GameBigOneScreen.SCALE, f1 - 26.0F));
+        label.setPosition(n.a.m.c_2.ccp(80.0F + spriteFrame.getContentSize().a * GameBigOneScreen.designScale, f1 - 26.0F));
         label.setColor(n.a.m.j_2.ccc3(0, 0, 0));
         this.cardInputPanel.addChild(label);
         String[] arrayOfString3 = arrayOfString2[j].split(";");
@@ -299,13 +299,13 @@ public class TopupShopPanel extends n.a.h.h_2
         this.cardInputPanel.addChild(editTextField);
         float f3 = editTextField.getPosition().a;
         // Holds the right edge of the last field, so the OK button sits 8 units to its right.
-        f2 = editTextField.getContentSize().a * GameBigOneScreen.SCALE + f3;
+        f2 = editTextField.getContentSize().a * GameBigOneScreen.designScale + f3;
         f1 -= 36.0F;
       }
       SpriteButton spriteButton = new SpriteButton("shop_ok.png", 1);
       spriteButton.setClickTarget(this, "onCardInputOKClick");
       spriteButton.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
-      spriteButton.setPosition(n.a.m.c_2.ccp(8.0F + f2, 81.0F - spriteButton.getContentSize().b * GameBigOneScreen.SCALE));
+      spriteButton.setPosition(n.a.m.c_2.ccp(8.0F + f2, 81.0F - spriteButton.getContentSize().b * GameBigOneScreen.designScale));
       this.cardInputPanel.addChild(spriteButton);
 
       // Set before the request so later code can tell card input was already sent.

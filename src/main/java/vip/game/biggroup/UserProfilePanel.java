@@ -133,7 +133,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 		tabPanel.addTab("Tài khoản", accountTabNode, 1);
 		// Flag 0x40 also leaves out the achievements tab, so tab ids 1 and 3 may be the only ones
 		// present.
-		if((GameBigOneScreen.userInfo.displayFlags&0x40)==0)
+		if((GameBigOneScreen.userInfo.flags&0x40)==0)
 			tabPanel.addTab("Thành tích", rankList, 2);
 		tabPanel.addTab("Tặng bạn bè", invitePanel, 3);
 		tabPanel.onActivate();
@@ -204,7 +204,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 		accountNode.addChild(nodeCoinGold);
 		
 		// flag 0x40 hides balances and payment features
-		if((GameBigOneScreen.userInfo.displayFlags&0x40)>0){
+		if((GameBigOneScreen.userInfo.flags&0x40)>0){
 			accountMoneyLabel.setVisible(false);
 			accountCoinLabel.setVisible(false);
 			nodeCoin.setVisible(false);
@@ -232,7 +232,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 		encashNode.setClickTarget(this, "onBtnEncashClick");
 		encashNode.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		encashNode.setPosition(n.a.m.c_2.ccp(tabPanel.getContentSize().a*GameBigOneScreen.designScale-encashNode.getContentSize().a*GameBigOneScreen.designScale-20, accountAvatarBtn.getContentSize().b*GameBigOneScreen.designScale-36));
-		if((GameBigOneScreen.userInfo.displayFlags&0x40)>0)
+		if((GameBigOneScreen.userInfo.flags&0x40)>0)
 			encashNode.setVisible(false);
 		accountNode.addChild(encashNode);
 		
@@ -324,7 +324,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 		playerCoinLabel.setColor(n.a.m.j_2.ccc3(200, 90, 0));
 		playerNode.addChild(playerCoinLabel);
 		
-		if((GameBigOneScreen.userInfo.displayFlags&0x40)>0){
+		if((GameBigOneScreen.userInfo.flags&0x40)>0){
 			playerMoneyLabel.setVisible(false);
 			playerCoinLabel.setVisible(false);
 		}
@@ -421,7 +421,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 		this.userId = uid;
 		// The account tab is editable only for the logged-in user. Any other uid shows the
 		// read-only player view instead.
-		boolean isOwner = GameBigOneScreen.userInfo.id==uid;
+		boolean isOwner = GameBigOneScreen.userInfo.userId==uid;
 		this.avatarNodeId = avatarNodeId;
 		if(!isOwner){
 			this.accountNode.getParent().getParent().setVisible(false);
@@ -467,7 +467,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 			// Viewing your own profile also refreshes the cached money and avatar in the shared
 			// user info.
 			GameBigOneScreen.userInfo.money = inMoney;
-			GameBigOneScreen.userInfo.avatarNodeId = avatarNodeId;
+			GameBigOneScreen.userInfo.avatar = avatarNodeId;
 			
 			this.accountNode.getParent().getParent().setVisible(true);
 			this.playerNode.getParent().getParent().setVisible(false);
@@ -540,7 +540,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 		Integer factory =-1;
 		Integer gcharge = -1;
 		GameBigOneScreen.c_request(null, 19, true,
-				new Object[]{GameBigOneScreen.userInfo.userName, wayt, Integer.valueOf(gender), "", "", paymentType, 
+				new Object[]{GameBigOneScreen.userInfo.name, wayt, Integer.valueOf(gender), "", "", paymentType, 
 				factory, gcharge, "", "", "", ""});
 		// Cleared so a second close without new edits does not resend.
 		contentChanged = false;
@@ -551,7 +551,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 		// The owner gets the camera and gallery menu. Other users can only view the avatar, and
 		// only when its id differs from GameBigOneScreen.lastErrorCode, the same id the frames are
 		// built with.
-		if(GameBigOneScreen.userInfo.id==userId){
+		if(GameBigOneScreen.userInfo.userId==userId){
 			OptionMenu option=new OptionMenu("Lựa chọn");
 			option.addItem(2, "Chụp ảnh", "avatar_store.png", 1, 4);
 			option.addItem(3, "Lấy từ điện thoại", "avatar_store.png", 2, 4);
@@ -568,7 +568,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 		if(option.selectedId == 2){
 			// Bit 1 of featureFlags gates both photo sources. Without it the user gets notify
 			// message 28 instead.
-			if((GameBigOneScreen.userInfo.featureFlags&1)>0)
+			if((GameBigOneScreen.userInfo.flags&1)>0)
 				{	
 					CameraManager instance = CameraManager.getInstance();
 					instance.setType(22);
@@ -579,7 +579,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 					GameBigOneScreen.showCNotifyMessage(28, "Bạn chưa kích hoạt chức năng này. Bạn có muốn kích hoạt nó?", null);
 		}
 		else if(option.selectedId == 3){
-			if((GameBigOneScreen.userInfo.featureFlags&1)>0)
+			if((GameBigOneScreen.userInfo.flags&1)>0)
 			{
 			    ImagePicker instance = ImagePicker.getInstance();
 			    instance.setType(32);

@@ -14,6 +14,6 @@ class WebViewHider implements Runnable {
 	public void run() {
 	  AppDelegate.webView.setVisibility(4);
 	  AppDelegate.webView.bringToFront();
-	  GameContext.syncDone = false;
+	  GameBigOneScreen.syncDone = false;
 	}
 }
