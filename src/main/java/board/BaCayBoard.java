@@ -576,7 +576,6 @@ public class BaCayBoard extends BoardScreen {
 			// Card bytes follow the score byte at photoData[0].
 			int[] cardValues = Card.getCards(player.photoData, 1,
 					player.photoData.length - 1);
-			cardValues = this.parseCardValues(cardValues);
 			player.saveCardValues(cardValues);
 			player.renderCardList();
 		}
@@ -864,7 +863,7 @@ public class BaCayBoard extends BoardScreen {
 
 	public void renderSumbet() {
 		scoreBoard = new ScoreLabel(0);
-		scoreBoard.label.setAnchorPoint(0.5F, 0.5F);
+		scoreBoard.scoreText.setAnchorPoint(0.5F, 0.5F);
 		scoreBoard.setVisible(false);
 		scoreBoard.setPosition(237f, 170f);
 		scoreBoard.setScale(0.7f);

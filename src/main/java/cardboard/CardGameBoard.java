@@ -44,7 +44,7 @@ public class CardGameBoard extends BoardScreen {
 	protected Vector playerBets;
 
 	public CardGameBoard() {
-		this.type = 10;
+		this.lastGameId = 10;
 		this.dealBaseIndex = 0;
 		this.dealtCardCount = 0;
 		this.playerBets = new Vector();

@@ -295,8 +295,8 @@ public class CardSeat extends SeatPlayerView{
 		}
 		// Must run before renderXamReportVisible, which needs xamIcon.
 		renderXamReport(1);
-		messageBox.setAlign(getAlign());
-		messageBox.setPos(getMesageBoxPos());
+		chatBubble.setAlign(getAlign());
+		chatBubble.setPos(getMesageBoxPos());
 		setVisible(true);
 	}
 	

@@ -24,6 +24,10 @@ import n.a.h.g_2;
 import n.a.h.h_2;
 import n.a.a.d.a_2;
 import n.a.g.f_2;
+import valtelor.PointMarker;
+import valtelor.Piece;
+import valtelor.ChessRules;
+import valtelor.BoardRotation;
 
 public class ChessBoardLayer extends BoardScreen {
 	private static ChessBoardLayer instance;
@@ -43,10 +47,10 @@ public class ChessBoardLayer extends BoardScreen {
 	private h_2 boardLayer;
 	public SizedImage pieceSheet;
 	private boolean hintsVisible = false;
-	private ChessPiece selectedPiece;
-	private HintPoint selectedTarget;
-	private HintPoint[] hintPoints;
-	private ChessBoard chessBoard;
+	private Piece selectedPiece;
+	private PointMarker selectedTarget;
+	private PointMarker[] hintPoints;
+	private ChessRules chessBoard;
 	private j_2 checkMateSprite;
 	private n.a.a.a.c_2 checkMateAction;
 	private n.a.a.a.c_2 blinkAction;
@@ -60,7 +64,7 @@ public class ChessBoardLayer extends BoardScreen {
 		boardLayer = n.a.f.b_2.node_2();
 		addChild(boardLayer, 3);
 		pieceSheet = new SizedImage("valtelor_piece_alas.png", 64, 64);
-		chessBoard = new ChessBoard();
+		chessBoard = new ChessRules();
 		renderAvailablPoints();
 		renderPlayMenu();
 		renderExplodeEffect();
@@ -154,8 +158,8 @@ public class ChessBoardLayer extends BoardScreen {
 				n.a.h.a_2.animation("explode_effect", frames), true);
 	}
 
-	private void handleMove(ChessPiece piece, HintPoint hintPoint) {
-		if (piece.getColor() == myColor) {
+	private void handleMove(Piece piece, PointMarker hintPoint) {
+		if (piece.getColor() == pendingIndex) {
 			boolean moved = false;
 			if (selectedPiece != null) {
 				// The move is applied under this object's lock. doMove and onOpponentTurnPos take
@@ -190,8 +194,8 @@ public class ChessBoardLayer extends BoardScreen {
 	 * Pooled geometry objects are borrowed and must all be returned on every path. The loop
 	 * breaks, rather than returns, so that the frees below always run.
 	 */
-	private ChessPiece pieceForTouch(MotionEvent touch, ChessPiece[] pieces) {
-		ChessPiece result = null;
+	private Piece pieceForTouch(MotionEvent touch, Piece[] pieces) {
+		Piece result = null;
 		n.a.m.a.c_2 pools = n.a.m.a.c_2.getInstance();
 		n.a.n.c.c_2 pointPool = pools.getCGPointPool();
 		n.a.n.c.c_2 rectPool = pools.getCGRectPool();
@@ -200,9 +204,9 @@ public class ChessBoardLayer extends BoardScreen {
 		d_2 rect = (d_2) rectPool.get();
 		n.a.h.c_2.sharedDirector().convertToGL(touch.getX(), touch.getY(), point);
 		for (int i = 0; i < pieces.length; i++) {
-			ChessPiece piece = pieces[i];
+			Piece piece = pieces[i];
 			// Hidden or captured pieces never take a touch. The first hit in array order wins.
-			if (piece.getVisible() && !piece.captured) {
+			if (piece.getVisible() && !piece.isDead) {
 				// The touch is converted into the piece's local space, so the piece rect is tested
 				// with a zeroed origin.
 				piece.convertToNodeSpace(point.a, point.b, toPoint);
@@ -210,7 +214,7 @@ public class ChessBoardLayer extends BoardScreen {
 				b_2.zero(rect.a);
 				if (d_2.containsPoint(rect, toPoint)) {
 					// The selection sound plays only for real pieces, not for hint markers.
-					if (!(piece instanceof HintPoint))
+					if (!(piece instanceof PointMarker))
 						SoundManager.playSound(21);
 					result = piece;
 					break;
@@ -226,9 +230,9 @@ public class ChessBoardLayer extends BoardScreen {
 	private void renderAvailablPoints() {
 		// A fixed set of 20 hint markers is created once and reused for every selection.
 		// showAvailableMove fills them from this array.
-		hintPoints = new HintPoint[20];
+		hintPoints = new PointMarker[20];
 		for (int i = 0; i < 20; i++) {
-			HintPoint hint = new HintPoint();
+			PointMarker hint = new PointMarker();
 			hint.setVisible(false);
 			boardLayer.addChild(hint, 200);
 			hintPoints[i] = hint;
@@ -237,8 +241,8 @@ public class ChessBoardLayer extends BoardScreen {
 
 	private void renderBoardPeices() {
 		for (int i = 0; i < chessBoard.pieces.length; i++) {
-			ChessPiece piece = chessBoard.pieces[i];
-			if (!piece.captured) {
+			Piece piece = chessBoard.pieces[i];
+			if (!piece.isDead) {
 				piece.setPosition(piece.getBoardCoordinate());
 				if (piece.getParent() == null)
 					boardLayer.addChild(piece);
@@ -274,7 +278,7 @@ public class ChessBoardLayer extends BoardScreen {
 		node.runAction(action);
 	}
 
-	private void showCheckMate(ChessPiece matedPiece, ChessPiece matePiece) {
+	private void showCheckMate(Piece matedPiece, Piece matePiece) {
 		checkMateSprite.setScale(1.5f);
 		checkMateSprite.setPosition(matedPiece.getBoardCoordinate());
 		runAction(checkMateSprite, checkMateAction);
@@ -341,7 +345,7 @@ public class ChessBoardLayer extends BoardScreen {
 		// While hints are shown, a touch first tries the hint markers. Missing them hides the
 		// hints and falls back to picking a piece.
 		if (hintsVisible) {
-			selectedTarget = (HintPoint) pieceForTouch(event, hintPoints);
+			selectedTarget = (PointMarker) pieceForTouch(event, hintPoints);
 			if (selectedTarget == null) {
 				invisibleAllPoints();
 				selectedPiece = pieceForTouch(event, chessBoard.pieces);
@@ -367,7 +371,7 @@ public class ChessBoardLayer extends BoardScreen {
 				selectedPiece.showAvailableMove(chessBoard, hintPoints);
 			} else {
 				invisibleAllPoints();
-				if (selectedPiece.getColor() == myColor) {
+				if (selectedPiece.getColor() == pendingIndex) {
 					// The moving piece is raised to z 200 so that it draws above the other pieces.
 					boardLayer.reorderChild(selectedPiece, 200);
 					handleMove(selectedPiece, selectedTarget);
@@ -405,11 +409,11 @@ public class ChessBoardLayer extends BoardScreen {
 			// The end test runs under the same lock that guards chessBoard.tryMove, so the board
 			// is never checked while it is half updated. A finished game only sets waiting; check
 			// is tested only when the game is not over.
-			gameEnd = chessBoard.isEnd(1 - myColor);
+			gameEnd = chessBoard.isEnd(1 - pendingIndex);
 		}
 		if (gameEnd) {
 			waiting = true;
-		} else if (chessBoard.isCheckMate(1 - myColor)) {
+		} else if (chessBoard.isCheckMate(1 - pendingIndex)) {
 			checkMate = true;
 		}
 		// Turn code 2 tells the server the move gives check, and 0 is a plain move. The two bytes
@@ -439,7 +443,7 @@ public class ChessBoardLayer extends BoardScreen {
 		}
 	}
 
-	public void explodeAt(ChessPiece piece) {
+	public void explodeAt(Piece piece) {
 		explodeSprite.setPosition(piece.getBoardCoordinate());
 		runAction(explodeSprite, explodeAction);
 	}
@@ -467,7 +471,7 @@ public class ChessBoardLayer extends BoardScreen {
 		super.onBoardInfo();
 		if (viewingState != -1) {
 			if (boardState == 1) {
-				showTimeLineFor(players.get(currentPlayerIndex).playerId);
+				showTimeLineFor(((SeatPlayerView) players.get(currentPlayerIndex)).playerId);
 				aboveMenuToggled = true;
 				onTongleAboveMenu(null);
 				updateAvataBlink();
@@ -518,7 +522,7 @@ public class ChessBoardLayer extends BoardScreen {
 	}
 
 	public void onClickDongYDiLai(Object sender) {
-		int playerId = players.get(1).playerId;
+		int playerId = ((SeatPlayerView) players.get(1)).playerId;
 		turnBackReq(playerId);
 		GameBigOneScreen.connection.sendTurnBackAcceptCnf(true);
 	}
@@ -627,7 +631,7 @@ public class ChessBoardLayer extends BoardScreen {
 			waiting = false;
 			currentPlayerIndex = 1;
 
-			int opponentColor = 1 - myColor;
+			int opponentColor = 1 - pendingIndex;
 			// board locations are sent as unsigned bytes
 			int from = (turnPostion[0] >= 0) ? turnPostion[0]
 					: (turnPostion[0] + 256);
@@ -661,8 +665,8 @@ public class ChessBoardLayer extends BoardScreen {
 			// screen always draws its own side at the bottom. Only a seated player (viewingState
 			// == -1) confirms receipt, and only when bit 0x4 of position is clear.
 			if (playerId != viewingState || playerId == -1) {
-				from = ChessPosition.ROTATE(from);
-				to = ChessPosition.ROTATE(to);
+				from = BoardRotation.ROTATE(from);
+				to = BoardRotation.ROTATE(to);
 				currentPlayerIndex = 0;
 				if (viewingState == -1 && (position & 0x4) != 0x4) {
 					GameBigOneScreen.connection
@@ -671,9 +675,9 @@ public class ChessBoardLayer extends BoardScreen {
 			} else
 				currentPlayerIndex = 1;
 			chessBoard.doMove(from, to);
-			if (chessBoard.isCheckMate(myColor)) {
+			if (chessBoard.isCheckMate(pendingIndex)) {
 				showCheckMate(
-						myColor == chessBoard.pieces[0].getColor() ? chessBoard.pieces[0]
+						pendingIndex == chessBoard.pieces[0].getColor() ? chessBoard.pieces[0]
 								: chessBoard.pieces[16],
 						chessBoard.getCheckingMatePiece());
 				addBoardMessage(GameBigOneScreen.userInfo.userId, "Chiếu tướng!");
@@ -686,19 +690,19 @@ public class ChessBoardLayer extends BoardScreen {
 			if (useAltMenu) {
 				boolean endGame = false;
 				synchronized (this) {
-					if (chessBoard.isEnd(myColor)) {
+					if (chessBoard.isEnd(pendingIndex)) {
 						endGame = true;
 					}
 				}
 				if (endGame) {
-					winner = 0;
+					gameResult = 0;
 					waiting = true;
 					GameBigOneScreen.connection.sendEndGame((byte) 0, (byte) 1,
 							new byte[0]);
 				} else {
-					if (chessBoard.isCheckMate(myColor)) {
+					if (chessBoard.isCheckMate(pendingIndex)) {
 						showCheckMate(
-								myColor == chessBoard.pieces[0].getColor() ? chessBoard.pieces[0]
+								pendingIndex == chessBoard.pieces[0].getColor() ? chessBoard.pieces[0]
 										: chessBoard.pieces[16],
 								chessBoard.getCheckingMatePiece());
 						addBoardMessage((SeatPlayerView) players.elementAt(1),
@@ -708,7 +712,7 @@ public class ChessBoardLayer extends BoardScreen {
 			}
 		}
 		super.onOpponentTurnPos(playerId, position, turnPostion, oid);
-		showTimeLineFor(players.get(currentPlayerIndex).playerId);
+		showTimeLineFor(((SeatPlayerView) players.get(currentPlayerIndex)).playerId);
 		updateAvataBlink();
 	}
 
@@ -719,7 +723,7 @@ public class ChessBoardLayer extends BoardScreen {
 		super.parseDataS();
 		int count = players.size();
 		for (int i = 0; i < count; i++) {
-			players.elementAt(i).pendingState &= 0xf;
+			((SeatPlayerView) players.elementAt(i)).pendingState &= 0xf;
 		}
 
 		if (boardState == 1)
@@ -740,7 +744,7 @@ public class ChessBoardLayer extends BoardScreen {
 	@Override
 	public void onStartPlay() {
 		cleanupBoard();
-		showTimeLineFor(players.get(currentPlayerIndex).playerId);
+		showTimeLineFor(((SeatPlayerView) players.get(currentPlayerIndex)).playerId);
 		if (viewingState == -1) {
 			resetMenuState();
 			updateAvataBlink();
@@ -752,10 +756,10 @@ public class ChessBoardLayer extends BoardScreen {
 		// Round 1 plays colour 0 and every other round plays colour 1. The board side is kept
 		// equal to myColor.
 		if (roundNo == 1) {
-			myColor = 0;
+			pendingIndex = 0;
 			chessBoard.side = 0;
 		} else {
-			myColor = 1;
+			pendingIndex = 1;
 			chessBoard.side = 1;
 		}
 		super.onStartPlay();
@@ -795,7 +799,7 @@ public class ChessBoardLayer extends BoardScreen {
 		selectedPiece = null;
 		super.onTurnBackRsp(playerId);
 		reposBoard();
-		showTimeLineFor(players.get(currentPlayerIndex).playerId);
+		showTimeLineFor(((SeatPlayerView) players.get(currentPlayerIndex)).playerId);
 		updateAvataBlink();
 	}
 
@@ -843,12 +847,12 @@ public class ChessBoardLayer extends BoardScreen {
 		chatButton.setAnchorPoint(c_2.ccp(0, 0));
 		chatButton.setPosition(c_2.ccp(390, 48));
 		chatButton.setClickTarget(this, "onClickChat");
-		buttonMenu = n.a.g.a_2.menu(drawItem, undoItem, surrenderItem);
-		buttonMenu.setPosition(c_2.make(0, 0));
+		waitingIcon = n.a.g.a_2.menu(drawItem, undoItem, surrenderItem);
+		waitingIcon.setPosition(c_2.make(0, 0));
 		invisibleMenu();
 		addChild(chatButton);
 		chatButton.setVisible(false);
-		addChild(buttonMenu, optionFiftyTwo, menuTag);
+		addChild(waitingIcon, optionFiftyTwo, menuTag);
 	}
 
 	public void reposBoard() {
@@ -865,7 +869,7 @@ public class ChessBoardLayer extends BoardScreen {
 		infoPanel.setPosition(c_2.ccp(325, getContentSize().b / 2 + 23));
 	}
 
-	public void setClickVisibleAt(ChessPiece piece) {
+	public void setClickVisibleAt(Piece piece) {
 		if (piece != null) {
 			blinkSprite.setPosition(piece.getPositionRef());
 			runAction(blinkSprite, blinkAction);
@@ -926,7 +930,7 @@ public class ChessBoardLayer extends BoardScreen {
 		selectedPiece = null;
 		super.turnBackReq(playerId);
 		reposBoard();
-		showTimeLineFor(players.get(currentPlayerIndex).playerId);
+		showTimeLineFor(((SeatPlayerView) players.get(currentPlayerIndex)).playerId);
 		updateAvataBlink();
 	}
 }

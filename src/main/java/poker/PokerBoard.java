@@ -119,7 +119,7 @@ public class PokerBoard   extends BoardScreen {
 			SeatPlayerView p = (SeatPlayerView) players.elementAt(i);
 			// Only players whose playerData[4] is 1 count toward the round's highest bet; folded
 			// players have it set to 0 and are skipped.
-			if (p!=null && p.playerData!=null && p.playerData.length>0 && p.playerData[4]==1) {
+			if (p!=null && p.photoData!=null && p.photoData.length>0 && p.photoData[4]==1) {
 				int bet = (Integer) playerBets.elementAt(i);
 				maxBetInRound = (maxBetInRound >= bet ? maxBetInRound : bet);
 			}
@@ -368,7 +368,7 @@ public class PokerBoard   extends BoardScreen {
 
 	private void showTimerAndBetSlider(Object o) {
 		SeatPlayerView p = (SeatPlayerView) players.elementAt(currentPlayerIndex);
-		showTimeLineFor(p.id);
+		showTimeLineFor(p.playerId);
 		if (viewingState != -1) {
 			invisibleAllTaskbar();
 			return;
@@ -543,22 +543,22 @@ public class PokerBoard   extends BoardScreen {
 	public void onBoardInfo() {
 		super.onBoardInfo();
 		if (viewingState != -1) {
-			if (gameStatus == 1) {
+			if (boardState == 1) {
 				buildCurrentGameState();
 				chatButton.setVisible(false);
 			}
 		} else  {
-			if (gameStatus == 0 || gameStatus == 2) {
+			if (boardState == 0 || boardState == 2) {
 				totalDealIndex = 0;
 			}
-			if (gameStatus == 1) {
+			if (boardState == 1) {
 				buildCurrentGameState();
 			}
 			chatButton.setVisible(true);
 			chipBoard.setVisible(false);
 		} 
 		
-		if (gameStatus == 1) {
+		if (boardState == 1) {
 			chipBoard.renderChipAndUpdateScore(potTotal);
 			for (PokerPlayer player : (Vector<PokerPlayer>)(players)) {
 				player.updateCurrentBetLabel();
@@ -571,7 +571,7 @@ public class PokerBoard   extends BoardScreen {
 	}
 
 	private void buildCurrentGameState() {
-		if (gameStatus != 1) {
+		if (boardState != 1) {
 			return;
 		}
 		Vector rp = reoderAndGetTargetPlayers();
@@ -611,7 +611,7 @@ public class PokerBoard   extends BoardScreen {
 		if (currentPlayerIndex != 0) {
 			return;
 		}
-		if (gameStatus != 1) {
+		if (boardState != 1) {
 			return;
 		}
 		betSlider.setVisible(false);
@@ -629,7 +629,7 @@ public class PokerBoard   extends BoardScreen {
 	}
 
 	public void onClickUpBo(Object o) {
-		if (gameStatus != 1) {
+		if (boardState != 1) {
 			return;
 		}
 		if (currentPlayerIndex != 0) {
@@ -777,14 +777,14 @@ public class PokerBoard   extends BoardScreen {
 		int oldTurnId = -1;
 		// The id of the player whose turn it is gets captured before removal, because
 		// currentPlayerIndex would otherwise point at a shifted seat.
-		if (gameStatus == 1) {
+		if (boardState == 1) {
 			SeatPlayerView spl = (SeatPlayerView) players.elementAt(currentPlayerIndex);
-			oldTurnId = spl.id;
+			oldTurnId = spl.playerId;
 		}
 
 		super.onOpponentExitBoard(id, playerviewState, value);
 
-		if (gameStatus == 1) {
+		if (boardState == 1) {
 			int nextPid = ByteUtils.byteToInt(value);
 			// If the leaving player held the turn, the turn passes to the next player id sent with
 			// the exit.
@@ -900,7 +900,7 @@ public class PokerBoard   extends BoardScreen {
 
 	public synchronized void onRemoveCardEndGame(Object o) {
 		try {
-			if (gameStatus != 1) {
+			if (boardState != 1) {
 				removePlayerRemainCard();
 				cleanupBoardCard();
 				this.cardLayer.removeAllChildren(true);

@@ -4,7 +4,7 @@ import com.facebook.Session;
 import com.facebook.Session.StatusCallback;
 import com.facebook.SessionState;
 
-import vip.game.biggroup.DialogManager;
+import vip.game.biggroup.WaitingBox;
 
 class SessionPhotoCallback implements StatusCallback {
 	final FacebookHelper outer;
@@ -17,7 +17,7 @@ class SessionPhotoCallback implements StatusCallback {
 	public void call(Session session, SessionState state, Exception exception) {
 		// An exception only closes the waiting box; the photo is not published.
 		if (exception != null) {
-			DialogManager.getInstance().closeWaitingBox();
+			WaitingBox.getInstance().closeWaitingBox();
 		} else {
 			// Stores the token for this app before publishing the last saved bundle.
 			this.outer.addToken(this.outer.appId, session.getAccessToken());

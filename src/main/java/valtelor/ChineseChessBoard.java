@@ -511,7 +511,7 @@ public class ChineseChessBoard extends BoardScreen {
 			if (this.boardState == 1) {
 				showTimeLineFor(((SeatPlayerView) this.players
 						.get(this.currentPlayerIndex)).playerId);
-				toggleMenu = true; //keo ban co
+				aboveMenuToggled = true; //keo ban co
 				onTongleAboveMenu(null);//collaspie menu
 				updateAvataBlink();// render border player that
 			}
@@ -857,7 +857,7 @@ public class ChineseChessBoard extends BoardScreen {
 		super.onStartPlay();
 		renderBoardPeices(); //bay quan co
 
-		toggleMenu = true; //keo ban co
+		aboveMenuToggled = true; //keo ban co
 		onTongleAboveMenu(null); //collaspie menu
 
 		if (viewingState == -1) {
@@ -929,7 +929,7 @@ public class ChineseChessBoard extends BoardScreen {
 
 		addChild(chatButton);
 		chatButton.setVisible(false);
-		addChild(waitingIcon, menuZOrder, menuTag);
+		addChild(waitingIcon, optionFiftyTwo, menuTag);
 	}
 
 	public void reposBoard() {

@@ -72,7 +72,7 @@ public class Piece extends n.a.h.h_2 {
 	// Loai
 	protected int pieceType;
 	// Co an
-	protected boolean isDead = false;
+	public boolean isDead = false;
 	public boolean selected = false;
 	protected float opacity = 0.5f;
 	// face-down piece
@@ -112,9 +112,9 @@ public class Piece extends n.a.h.h_2 {
 		// Converts the square's x and y into screen points: 32.1 per column, 30.5 per row, with y
 		// flipped against 315.
 		return c_2.make(32.1f * BoardRotation.POS_X(location)
-				+ ChineseChessBoard.boardPosition.x - 295f / 2 + 19.0f, 315f
+				+ ChineseChessBoard.boardCenter.a - 295f / 2 + 19.0f, 315f
 				- (30.5f * BoardRotation.POS_Y(location)
-						+ ChineseChessBoard.boardPosition.y - 315f / 2 + 14));
+						+ ChineseChessBoard.boardCenter.b - 315f / 2 + 14));
 	}
 
 	public int getColor() {
@@ -234,7 +234,7 @@ public class Piece extends n.a.h.h_2 {
 			if (killer.hidden
 					&& killer.pieceType != -1) {
 				ChineseChessBoard.getInstance().addBoardMessage(
-						GameBigOneScreen.userInfo.name,
+						GameBigOneScreen.userInfo.userId,
 						"\u0102n qu\u00e2n " + killer.getPieceName());
 			}
 			killer.dead();

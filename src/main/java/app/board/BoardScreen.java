@@ -5,15 +5,14 @@ import java.util.Vector;
 import board.BaCayBoard;
 import bacay.BaCayPlayer;
 import app.board.binh.BinhBoard;
-import binh.BinhPlayer;
+import app.board.binh.PlayerCardView;
 import valtelor.ChineseChessBoard;
 import valtelor.ChineseChessPlayer;
-import chan.ChanBachThuBoard;
-import chan.ChanBachThuPlayer;
+import game.chan.ChanCaBoard;
+import game.chan.PlayerView;
 import game.chan.ChanBoard;
 import game.chan.ChanPlayer;
-import coup.CoUpBoard;
-import coup.CoUpPlayer;
+import valtelor.PlayerInfo;
 import lieng.LiengBoard;
 import lieng.LiengPlayer;
 import phom.PhomBoard;
@@ -28,9 +27,11 @@ import tlmndemla.TlmnDemLaBoard;
 import tlmndemla.TlmnDemLaPlayer;
 import xam.XamBoard;
 import xam.XamPlayer;
-import xidach.XiDachBoard;
-import xito.XiToBoard;
-import xito.XiToPlayer;
+import app.board2.BankerCardBoard;
+import app.board2.BoardPlayer;
+import chess.ChessBoardLayer;
+import cardboard.CardGameBoard;
+import cardboard.CardPlayerView;
 
 import app.input.ClosablePopup;
 import app.input.ContextMenu;
@@ -47,7 +48,6 @@ import vip.game.biggroup.AppDelegate;
 import vip.game.biggroup.BaseScreen;
 import vip.game.biggroup.BigGroupScreen;
 import vip.game.biggroup.ByteUtils;
-import vip.game.biggroup.ConnectionState;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.ScreenEntry;
 import vip.game.biggroup.TopupShopPanel;
@@ -86,6 +86,8 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 	public static int tagFour = 4;
 	public static int readyTimerTag = 5;
 	public static int effectTag = 6;
+	// Tag of each board's action menu; it differs from playerTag, readyTimerTag and effectTag.
+	public static int menuTag = 7;
 	public static byte defaultFlag = 1;
 	public static int betAmount = 0; 
 	
@@ -99,6 +101,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 	protected int drawRequests;
 	protected int endGameRequests;
 	protected int winOrderCount;
+	protected int gameResult;
 	public int lastTurnPos;
 	public boolean canAct;
 	public boolean waiting;
@@ -383,13 +386,13 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 	}
 
 	/**
-	 * Releases the singleton board of the game currently selected. Ids with no case, such as 8 and
-	 * 11, release nothing, even though getBoardScreen can create boards for them.
+	 * Releases the singleton board of the game currently selected. Ids with no case release
+	 * nothing.
 	 */
 	public static void clearInstance() {
 		switch (GameBigOneScreen.selectedTableId) {
 		case 2:
-			ChineseChessBoard.clearInstance();
+			ChessBoardLayer.clearInstance();
 			break;
 		case 4:
 			TlmbBoard.clearInstance();
@@ -407,7 +410,10 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 			LiengBoard.clearInstance();
 			break;
 		case 10:
-			XiToBoard.clearInstance();
+			CardGameBoard.clearInstance();
+			break;
+		case 11:
+			BinhBoard.clearInstance();
 			break;
 		case 12:
 			ChanBoard.clearInstance();
@@ -422,10 +428,10 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 			XamBoard.clearInstance();
 			break;
 		case 21:
-			CoUpBoard.clearInstance();
+			ChineseChessBoard.clearInstance();
 			break;
 		case 22:
-			ChanBachThuBoard.clearInstance();
+			ChanCaBoard.clearInstance();
 			break;
 		default:
 			break;
@@ -549,7 +555,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 
 	/**
 	 * Builds a new, unattached seat view for a game id. It returns null for ids with no player
-	 * class, including 8.
+	 * class.
 	 */
 	public static SeatPlayerView getBasePlayer(int gameId)
 	{
@@ -570,14 +576,17 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 		case 7:
 			baseCardSeat = new BaCayPlayer();
 			break;
+		case 8:
+			baseCardSeat = new BoardPlayer();
+			break;
 		case 9:
 			baseCardSeat = new LiengPlayer();
 			break;
 		case 10:
-			baseCardSeat = new XiToPlayer();
+			baseCardSeat = new CardPlayerView();
 			break;
 		case 11:
-			baseCardSeat = new BinhPlayer();
+			baseCardSeat = new PlayerCardView();
 			break;
 		case 12:
 			baseCardSeat = new ChanPlayer();
@@ -592,10 +601,10 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 			baseCardSeat = new XamPlayer();
 			break;
 		case 21:
-			baseCardSeat = new CoUpPlayer();
+			baseCardSeat = new PlayerInfo();
 			break;
 		case 22:
-			baseCardSeat = new ChanBachThuPlayer();
+			baseCardSeat = new PlayerView();
 			break;
 		default:
 			break;
@@ -672,7 +681,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 		BoardScreen pInformation = null;
 		switch (gameId) {
 		case 2:
-			pInformation = ChineseChessBoard.getInstance();
+			pInformation = ChessBoardLayer.getInstance();
 			break;
 		case 4:
 			pInformation = TlmbBoard.getInstance();
@@ -687,13 +696,13 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 			pInformation = BaCayBoard.getInstance();
 			break;
 		case 8:
-			pInformation = XiDachBoard.getInstance();
+			pInformation = BankerCardBoard.getInstance();
 			break;
 		case 9:
 			pInformation = LiengBoard.getInstance();
 			break;
 		case 10:
-			pInformation = XiToBoard.getInstance();
+			pInformation = CardGameBoard.getInstance();
 			break;
 		case 11:
 			pInformation = BinhBoard.getInstance();
@@ -711,10 +720,10 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 			pInformation = XamBoard.getInstance();
 			break;
 		case 21:
-			pInformation = CoUpBoard.getInstance();
+			pInformation = ChineseChessBoard.getInstance();
 			break;
 		case 22:
-			pInformation = ChanBachThuBoard.getInstance();
+			pInformation = ChanCaBoard.getInstance();
 			break;	
 			default:
 			break;
@@ -1927,7 +1936,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 						GameBigOneScreen.connectTimeout -= dt;
 						return;
 					} else{
-						if(ConnectionState.retryCount < 3){
+						if(GameBigOneScreen.retryAttempts < 3){
 							GameBigOneScreen.connectTimeout = 20000;
 							GameBigOneScreen.connection.sendReconnectReq(false);
 						}

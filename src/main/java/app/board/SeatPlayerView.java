@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import valtelor.PlayerInfo;
 import chess.ChessPlayerView;
 
-import social.PhotoCache;
+import app.social.PhotoManager;
 
 import java.util.Vector;
 
@@ -630,7 +630,7 @@ public class SeatPlayerView extends b_2 implements TimerListener {
 			// An avatarId equal to lastErrorCode falls back to the default avatar image.
 			if (avatarId != GameBigOneScreen.lastErrorCode)
 		    {
-		    	avatarPhoto = PhotoCache.getInstance().findCPhoto(avatarId, (byte)1);
+		    	avatarPhoto = PhotoManager.getInstance().findCPhoto(avatarId, (byte)1);
 		    }
 		    else
 		    {

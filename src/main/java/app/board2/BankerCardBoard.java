@@ -186,8 +186,8 @@ public class BankerCardBoard extends BoardScreen {
 	private void tongleBetSliderShow() {
 		betSliderShown = !betSliderShown;
 		if (betSliderShown) {
-			this.betSlider.setRange((float) betAmount,
-					(float) (betAmount * 5.0f));
+			this.betSlider.setRange(betAmount,
+					(int) (betAmount * 5.0f));
 			betSlider.setVisible(true);
 		} else {
 			betSlider.setVisible(false);
@@ -278,14 +278,14 @@ public class BankerCardBoard extends BoardScreen {
 		sumbetView.setVisible(false);
 
 		// A rejoin after betting redraws the hands of players who are playing.
-		if (playingState == 1 && phase != 1) {
+		if (boardState == 1 && phase != 1) {
 			for (int i = 0; i < this.players.size(); i++) {
 				BoardPlayer p = (BoardPlayer) this.players.get(i);
 				if (p.pendingState == 2)
 					p.renderCardList();
 			}
 		}
-		if (playingState==1) {
+		if (boardState==1) {
 			for (int i = 0; i < players.size(); i++) {
 				BoardPlayer player = (BoardPlayer) players.get(i);
 				if (player.playerId == bankerId) {
@@ -307,7 +307,7 @@ public class BankerCardBoard extends BoardScreen {
 	}
 
 	public void onCleanupBoardEndGame(Object data) {
-		if (this.playingState == 1) {
+		if (this.boardState == 1) {
 			return;
 		}
 		cardLayer.removeAllChildren(true);
@@ -341,7 +341,7 @@ public class BankerCardBoard extends BoardScreen {
 	public void onClickDang(Object sender) {
 		// Stopping is allowed only for a non-banker during the players' phase, when not waiting,
 		// and only once canDang is set.
-		if (playingState == 1 && viewingState == -1 && !waiting&&phase==2&&canDang&&this.bankerId!=GameBigOneScreen.userInfo.userId) {
+		if (boardState == 1 && viewingState == -1 && !waiting&&phase==2&&canDang&&this.bankerId!=GameBigOneScreen.userInfo.userId) {
 			waiting = true;
 		int tyb=this.getMyseft().getCardValues().size();
 		GameBigOneScreen.connection.sendTurnPos(
@@ -368,8 +368,12 @@ public class BankerCardBoard extends BoardScreen {
 		updateMenuContent();
 	}
 
+	public void onClickChat(Object pSender) {
+		this.showMessageInput(0, "Nội dung:", 1, 40, true);
+	}
+
 	public void onClickXet(Object sender) {
-		if (playingState == 1 && viewingState == -1 && phase == 3&&canDang&&bankerId==GameBigOneScreen.userInfo.userId){
+		if (boardState == 1 && viewingState == -1 && phase == 3&&canDang&&bankerId==GameBigOneScreen.userInfo.userId){
 		int size = players.size();
 		for (int i = 0; i < size; i++) {
 			SeatPlayerView sp = (SeatPlayerView) players.elementAt(i);
@@ -480,7 +484,7 @@ public class BankerCardBoard extends BoardScreen {
 		super.onOpponentExitBoard(id, pending, data);
 		this.bankerId = ByteUtils.byteToInt(data);
 		boolean isExist = false;
-		if (this.playingState == 1) {
+		if (this.boardState == 1) {
 			for (int i = 0; i < this.players.size(); i++) {
 				SeatPlayerView sp = (SeatPlayerView) this.players
 						.elementAt(i);
@@ -638,7 +642,7 @@ public class BankerCardBoard extends BoardScreen {
 	@Override
 	public void onParseData(boolean isAddPlayer) {
 		super.parseDataS();
-		if (playingState == 1) {
+		if (boardState == 1) {
 			this.phase = 0;
 			this.currentPlayerIndex = -1;
 		}

@@ -2,7 +2,7 @@ package app.gamelist;
 
 import data.net.packet.model.game.GameItem;
 
-import input.ListItem;
+import app.input.ListItem;
 import app.input.RichTextLabel;
 import app.input.SpriteButton;
 

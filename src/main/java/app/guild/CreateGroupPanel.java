@@ -267,7 +267,7 @@ public class CreateGroupPanel extends h_2 implements CameraCallback, FileListLis
             // Total upload size: header fields plus image plus 13 fixed bytes, then the short
             // name. Example: R + 1000-byte image + 8-char name + 12-char slogan gives R + 1033
             // before the short name is added.
-            int headerLen = (MenuActions.R + glr + groupName.length() + groupSlogan.length() + 9 + 4);
+            int headerLen = (MenuActions.headerLength + glr + groupName.length() + groupSlogan.length() + 9 + 4);
             // The picker is told the full length before any data goes out, so it must be set ahead
             // of the header.
             imagePicker.setTotalFileLength(headerLen + groupShortName.length());

@@ -427,7 +427,7 @@ public class GroupBlogScreen extends BaseScreen
 		}
 		else if (this.inputMode == 5)
 		{
-			vip.game.biggroup.BigGroupMenus.c_transferMoney(this, this.getCurrentPlayer(), msg);
+			vip.game.biggroup.InviteHelper.c_transferMoney(this, this.getCurrentPlayer(), msg);
 		}
 			
 	}

@@ -8,7 +8,7 @@ import app.input.RichTextLabel;
 import vip.game.biggroup.GameBigOneScreen;
 
 import app.social.MenuActions;
-import social.PhotoManager;
+import app.social.PhotoManager;
 
 public class GuildCommentItem extends ListItem2 {
 	public int id;

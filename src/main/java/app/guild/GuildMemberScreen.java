@@ -21,7 +21,7 @@ import app.input.ScrollableListView;
 import app.input.SpriteButton;
 
 import vip.game.biggroup.BaseScreen;
-import vip.game.biggroup.BigGroupMenus;
+import vip.game.biggroup.InviteHelper;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.PlayerItem;
 import vip.game.biggroup.PlayerSearchPanel;
@@ -410,7 +410,7 @@ public class GuildMemberScreen extends BaseScreen
         }
         else if(this.inputMode == 5)
         {
-            BigGroupMenus.c_transferMoney(this, this.getCurrentPlayer(), message);
+            InviteHelper.c_transferMoney(this, this.getCurrentPlayer(), message);
         }
         else if(this.inputMode == 25)
         {
@@ -590,10 +590,10 @@ public class GuildMemberScreen extends BaseScreen
                 case 9:
                     // Options 9 and 10 are handed to the shared player menu as actions 9 and 2,
                     // using a PlayerItem built from the selected member.
-                    BigGroupMenus.getInstance().c_playerMenuExecute(this, 9, currentPlayer);
+                    InviteHelper.getInstance().c_playerMenuExecute(this, 9, currentPlayer);
                     break;
                 case 10:
-                    BigGroupMenus.getInstance().c_playerMenuExecute(this, 2, currentPlayer);
+                    InviteHelper.getInstance().c_playerMenuExecute(this, 2, currentPlayer);
                     break;
                 default:
                     break;

@@ -9,7 +9,7 @@ import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.ByteUtils;
 
 import app.social.MenuActions;
-import social.PhotoManager;
+import app.social.PhotoManager;
 
 public class GuildPostItem extends ListItem2 {
     public int guildId;

@@ -1,7 +1,7 @@
 package app.guild;
 
-import app.social.SocialConfig;
-import app.social.SocialManager;
+import app.social.MenuActions;
+import app.social.PhotoManager;
 
 
 import n.a.m.c_2;
@@ -9,7 +9,7 @@ import n.a.m.d_2;
 import n.a.m.f_2;
 import n.a.m.j_2;
 
-import ui.ListItem;
+import app.input.ListItem;
 
 import vip.game.biggroup.GameBigOneScreen;
 
@@ -74,14 +74,14 @@ public class MemberItem extends ListItem {
 
         // The row height is the photo size plus a 7-unit margin, both scaled by animationSpeed.
         // The label and background positions below depend on this height, so it must be set first.
-        this.setContentSize(f_2.make(topBg.getContentSize().a, SocialConfig.photoSize* GameBigOneScreen.animationSpeed + 7* GameBigOneScreen.animationSpeed));
+        this.setContentSize(f_2.make(topBg.getContentSize().a, MenuActions.defaultWidth* GameBigOneScreen.animationSpeed + 7* GameBigOneScreen.animationSpeed));
 
 
         //hiển thị value
         n.a.h.d_2 nameLabel = n.a.h.d_2.makeLabel(name, "ArialMT", 14f);
         nameLabel.setAnchorPoint(c_2.ccp(0f, 0f));
         // The name sits to the right of the photo slot and 23 units below the top edge of the row.
-        nameLabel.setPosition(c_2.ccp(SocialConfig.photoSize+6, getContentSize().b* GameBigOneScreen.designScale -23f));
+        nameLabel.setPosition(c_2.ccp(MenuActions.defaultWidth+6, getContentSize().b* GameBigOneScreen.designScale -23f));
         this.addChild(nameLabel);
 
         pointLabel = n.a.h.d_2.makeLabel(point_text, "ArialMT", 14f);
@@ -127,7 +127,7 @@ public class MemberItem extends ListItem {
         // A photoId of -1 means there is no photo. The photo is fetched only once. If the lookup
         // returns null, the fetch is tried again on the next appearance.
         if(photoId != -1 && memberImage==null){
-            memberImage = SocialManager.getInstance().findCPhoto(photoId,
+            memberImage = PhotoManager.getInstance().findCPhoto(photoId,
                     (byte) 1);
             if(memberImage!=null){
                 memberImage.setAnchorPoint(c_2.ccp(0f, 0f));

@@ -1,7 +1,7 @@
 package app.guild;
 
-import app.social.SocialConfig;
-import app.social.SocialManager;
+import app.social.MenuActions;
+import app.social.PhotoManager;
 
 import n.a.h.j_2;
 
@@ -9,7 +9,7 @@ import n.a.m.c_2;
 import n.a.m.d_2;
 import n.a.m.f_2;
 
-import ui.ListItem;
+import app.input.ListItem;
 import app.input.RichTextField;
 import app.input.SpriteButton;
 
@@ -79,7 +79,7 @@ public class PostEditor extends ListItem {
         setContentSize(f_2.make(topBg.getContentSize().a, textarea.getContentSize().b + contentLabel.getContentSize().b + 12*GameBigOneScreen.animationSpeed));
 
         // The text field starts just after the photo slot. The caption sits 3 units above it.
-        this.textarea.setPosition(c_2.ccp(SocialConfig.photoSize+5, 5f));
+        this.textarea.setPosition(c_2.ccp(MenuActions.defaultWidth+5, 5f));
         contentLabel.setPosition(c_2.ccp(this.textarea.getPosition().a,
                 this.textarea.getPosition().b + this.textarea.getContentSize().b* GameBigOneScreen.designScale + 3f));
 
@@ -111,7 +111,7 @@ public class PostEditor extends ListItem {
         // so the fetch is retried on the next appearance.
         if(photoId!=-1){
             if(authorImage==null){
-                authorImage = SocialManager.getInstance().findCPhoto(photoId,
+                authorImage = PhotoManager.getInstance().findCPhoto(photoId,
                         (byte) 1);
                 if(authorImage!=null){
                     authorImage.setAnchorPoint(c_2.ccp(0f, 0f));

@@ -42,7 +42,7 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 	}
 	
 	public EditTextField(String fontName,String backgroundFileName) {
-		isTextInput = true;
+		aM = true;
 		text = "";
 		paddingX = 3;
 		paddingY = 3;
@@ -84,7 +84,7 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 	 * 普通状态=on、按下=off、禁用=disabled
 	 */
 	public EditTextField(String fontName,String on,String off,String disabled) {
-		isTextInput = true;
+		aM = true;
 		text = "";
 		paddingX = 3;
 		paddingY = 3;

@@ -32,7 +32,7 @@ public class ItemList extends TouchSwipeLayer {
 		// of 800, lp 10, rp 10 and a factor of 2, the width is 760.
 		setContentSize(n.a.m.f_2.make(parent.getContentSize().a - leftPadding * GameBigOneScreen.animationSpeed - rightPadding * GameBigOneScreen.animationSpeed,parent.getContentSize().b - bottomPadding * GameBigOneScreen.animationSpeed - topPadding * GameBigOneScreen.animationSpeed));
 		// Set before any child is added, so touch setup on this layer is fixed at construction.
-		spamSocket = true;
+		aM = true;
 		setTouchSwallow(true);
 	}
 	

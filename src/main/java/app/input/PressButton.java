@@ -15,7 +15,7 @@ public class PressButton extends TouchSwipeLayer {
 	n.a.h.h_2 icon;
 
 	public PressButton(String normalImage) {
-		this.spamSocket = true;
+		this.aM = true;
 		icon = n.a.h.j_2.sprite(normalImage);
 		icon.setAnchorPoint(n.a.m.c_2.ccp(0.5f, 0.5f));
 		// The icon is centred in the button by a centre anchor placed at half of the scaled size.
@@ -27,7 +27,7 @@ public class PressButton extends TouchSwipeLayer {
 	}
 	
 	public PressButton(vip.game.biggroup.PhotoFrame pf) {
-		this.spamSocket = true;
+		this.aM = true;
 		// The frame becomes the icon, so press scaling applies to the frame.
 		icon = pf;
 		icon.setAnchorPoint(n.a.m.c_2.ccp(0.5f, 0.5f));

@@ -40,18 +40,18 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 	private Method targetMethod = null; //action方法
 	
 	public RichTextField(String name, float i) {
-		isTextInput = true;
+		aM = true;
 		fontName = name;
 		fontSize = 14;
 		font = new TextFont(name, fontSize);
 		// Both backgrounds span width i by 60, scaled by animationSpeed. The pressed one stays
 		// hidden until a touch lands inside.
-		normalSprite = new ResizableBackground("ta.png", 6, 6, 28, 28).getFinalSprite(f_2.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
+		normalSprite = new MenuBackground("ta.png", 6, 6, 28, 28).getFinalSprite(f_2.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
 		normalSprite.setAnchorPoint(c_2.ccp(0, 0));
 		normalSprite.setPosition(c_2.ccp(0, 0));
 		addChild(normalSprite);
 		
-		pressedSprite = new ResizableBackground("ta_h.png", 6, 6, 28, 28).getFinalSprite(f_2.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
+		pressedSprite = new MenuBackground("ta_h.png", 6, 6, 28, 28).getFinalSprite(f_2.make(i * GameBigOneScreen.animationSpeed, 60 * GameBigOneScreen.animationSpeed));
 		pressedSprite.setAnchorPoint(c_2.ccp(0, 0));
 		pressedSprite.setPosition(c_2.ccp(0, 0));
 		addChild(pressedSprite);
@@ -293,7 +293,7 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 					subStr.setPosition(c_2.ccp(GameBigOneScreen.designScale * xinit, GameBigOneScreen.designScale * yinit));
 					subStr.setColor(n.a.m.j_2.ccc3(30, 30, 30));
 					textLayer.addChild(subStr);
-					xinit += ByteUtils.sizeWithFont(tmp, font).width;
+					xinit += ByteUtils.sizeWithFont(tmp, font).a;
 				}
 				
 				j_2 emoTmp =j_2.sprite("emoticons.png");
@@ -313,7 +313,7 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 			subStr.setPosition(c_2.ccp(GameBigOneScreen.designScale * xinit, GameBigOneScreen.designScale * yinit));
 			subStr.setColor(n.a.m.j_2.ccc3(30, 30, 30));
 			textLayer.addChild(subStr);
-			xinit += ByteUtils.sizeWithFont(left, font).width;
+			xinit += ByteUtils.sizeWithFont(left, font).a;
 		}
 		// The next line starts one line height plus 2 units lower.
 		yinit -= font.lineHeight() + 2 * GameBigOneScreen.animationSpeed;

@@ -207,7 +207,7 @@ public class RichTextLabel extends h_2 {
                             label1.setPosition(c_2.ccp(GameBigOneScreen.designScale * posX, GameBigOneScreen.designScale * posY - 3F));
                             label1.setColor(fontColor);
                             contentNode.addChild(label1);
-                            float partWidth = ByteUtils.sizeWithFont(part, font).width;
+                            float partWidth = ByteUtils.sizeWithFont(part, font).a;
                             posX += partWidth;
                         }
                         n.a.h.j_2 sprite = n.a.h.j_2.sprite("emoticons.png");
@@ -231,7 +231,7 @@ public class RichTextLabel extends h_2 {
                     label.setPosition(c_2.ccp(GameBigOneScreen.designScale * posX, GameBigOneScreen.designScale * posY - 3F));
                     label.setColor(fontColor);
                     contentNode.addChild(label);
-                    float endX = ByteUtils.sizeWithFont(part, font).width + posX;
+                    float endX = ByteUtils.sizeWithFont(part, font).a + posX;
                 }
                 posY -= font.lineHeight() + GameBigOneScreen.animationSpeed * 2;
             }

@@ -31,7 +31,7 @@ public class TabButton extends TouchSwipeLayer {
 	// = Constructs
 	
 	public TabButton(String spriteName, String title, j_2 captionColor) {
-		touchEnabled = true;
+		aM = true;
 
 		sprite = n.a.h.j_2.sprite(spriteName);
 		sprite.setAnchorPoint(c_2.ccp(0.5f, 0.0f));		
@@ -51,7 +51,7 @@ public class TabButton extends TouchSwipeLayer {
 	}
 	
 	public TabButton(String spriteName, String title, j_2 captionColor, float width) {
-		touchEnabled = true;
+		aM = true;
 		animatedWhenClick = false;
 		
 		sprite = n.a.h.j_2.sprite(spriteName);
@@ -124,7 +124,7 @@ public class TabButton extends TouchSwipeLayer {
 			if( d_2.containsPoint( r, location ) ) {
 
 				// Clears any earlier cancel, so a press that stays inside can activate on release.
-				touchCancelled = false;
+				swiped = false;
 				hit = true;
 				
 				if (animatedWhenClick) {
@@ -163,7 +163,7 @@ public class TabButton extends TouchSwipeLayer {
 		if( d_2.containsPoint( r, location ) ) {
 			if (animatedWhenClick)
 				shrinkGrow();
-			if (!touchCancelled)
+			if (!swiped)
 				activate();
 		} else {
 			if (animatedWhenClick) {

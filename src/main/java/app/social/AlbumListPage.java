@@ -8,8 +8,8 @@ import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
 import app.input.ClosablePopup;
-import ui.ContextMenu;
-import ui.OptionMenu;
+import app.input.ContextMenu;
+import app.input.OptionMenu;
 import app.input.ScrollableListView;
 import app.input.SpriteButton;
 import vip.game.biggroup.BaseScreen;
@@ -259,7 +259,7 @@ public class AlbumListPage extends BaseScreen {
     @Override
     public void loadingScreen(Object[] classParams)
     {
-        LoadingFlags.featureEnabled = true;
+        MenuActions.featureEnabled = true;
         GameBigOneScreen.c_request(this, 79, true, classParams);
     }
 

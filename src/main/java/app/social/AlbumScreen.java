@@ -65,7 +65,7 @@ public class AlbumScreen extends BaseScreen implements CameraCallback, FileListL
 
 		// Option menu
 		cameraMenu = new OptionMenu("Lựa chọn");
-		TabbedScreen.setCOptionMenuOnCamera(cameraMenu);
+		MenuActions.setCOptionMenuOnCamera(cameraMenu);
 		cameraMenu.onActivate();
 		cameraMenu.setClickTarget(this, "onOptionMenuCamera");
 
@@ -97,7 +97,7 @@ public class AlbumScreen extends BaseScreen implements CameraCallback, FileListL
 		panel.addChild(titleLabel);
 
 		// Avatar size for type 8 scaled by animationSpeed; it is used only to size the grid columns.
-		short[] avatarDimension = ImageInfo.getDimensionByType((byte) 8);
+		short[] avatarDimension = PhotoManager.getDimensionByType((byte) 8);
 		int avatarW = avatarDimension[0] * GameBigOneScreen.animationSpeed;
 		int avatarH = avatarDimension[1] * GameBigOneScreen.animationSpeed;
 		// Column count is the panel width divided by one avatar width plus five spacings,
@@ -239,7 +239,7 @@ public class AlbumScreen extends BaseScreen implements CameraCallback, FileListL
 	@Override
 	public void loadingScreen(Object[] obj)
 	{
-		TabbedScreen.loadingFlag = true;
+		MenuActions.featureEnabled = true;
 		GameBigOneScreen.c_request(this, 77, true, obj);
 	}
 	
@@ -512,7 +512,7 @@ public class AlbumScreen extends BaseScreen implements CameraCallback, FileListL
 			// Size reported to ImagePicker is the raw image bytes plus TabbedScreen.headerLength
 			// plus 8, e.g. 2000 bytes with a header of 10 gives 2018; the same sum is used for the
 			// gallery path below.
-			ImagePicker.getInstance().setTotalFileLength(byteArray.length + TabbedScreen.headerLength + 8);
+			ImagePicker.getInstance().setTotalFileLength(byteArray.length + MenuActions.headerLength + 8);
 			// The upload request (78) carries stateId and the byte count, and the raw bytes follow
 			// through sendData; the request must go out before the data.
 			GameBigOneScreen.c_request(this, 78, false,
@@ -531,7 +531,7 @@ public class AlbumScreen extends BaseScreen implements CameraCallback, FileListL
 		if (type == 31)
 		{
 			byte[] byteArray = (byte[]) data;
-			ImagePicker.getInstance().setTotalFileLength(byteArray.length + TabbedScreen.headerLength + 8);
+			ImagePicker.getInstance().setTotalFileLength(byteArray.length + MenuActions.headerLength + 8);
 			GameBigOneScreen.c_request(this, 78, false,
 			        new Object[]
 				{

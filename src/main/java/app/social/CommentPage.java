@@ -7,24 +7,24 @@ import n.a.h.h_2;
 import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
-import ui.CommentNode;
-import ui.ContextMenu;
-import ui.ListMenu;
-import ui.NaviButton;
-import ui.OptionMenu;
+import app.input.ListItem2;
+import app.input.ContextMenu;
+import app.input.ScrollableListView;
+import app.input.SpriteButton;
+import app.input.OptionMenu;
 import vip.game.biggroup.BaseScreen;
 import vip.game.biggroup.GameBigOneScreen;
 
 public class CommentPage extends BaseScreen {
 
     private static CommentPage instance;
-    private CommentNode currentComment;
+    private ListItem2 currentComment;
     private int pageIndex;
     private int pageCount;
     private byte mode;
     private OptionMenu optionMenu;
     private CommentItem selectedComment;
-    private ListMenu commentList;
+    private ScrollableListView commentList;
     private boolean editable;
     private h_2 contentNode;
     private ContextMenu contextMenu;
@@ -93,7 +93,7 @@ public class CommentPage extends BaseScreen {
         titleLabel.setPosition(c_2.ccp(contentNode.getContentSize().a * GameBigOneScreen.designScale / 2, sTab.getPosition().b + 5));
         contentNode.addChild(titleLabel);
 
-        commentList = new ListMenu(contentNode, 0, 0, nTitle.getContentSize().b * GameBigOneScreen.designScale, 0);
+        commentList = new ScrollableListView(contentNode, 0, 0, nTitle.getContentSize().b * GameBigOneScreen.designScale, 0);
         commentList.setItemSelectedTarget(this, "chooseExecute");
         commentList.setAnchorPoint(c_2.ccp(0, 0));
         commentList.setPosition(c_2.ccp(0, 0));
@@ -120,7 +120,7 @@ public class CommentPage extends BaseScreen {
         }
     }
 
-    public void setNodeObject(CommentNode comment, boolean editable) {
+    public void setNodeObject(ListItem2 comment, boolean editable) {
         currentComment = comment;
         this.editable = editable;
     }
@@ -149,7 +149,7 @@ public class CommentPage extends BaseScreen {
     }
 
     public void chooseExecute(Object menu) {
-        ListMenu listMenu = (ListMenu) menu;
+        ScrollableListView listMenu = (ScrollableListView) menu;
         if (listMenu.selectedItem instanceof CommentItem) {
             CommentItem commentItem = (CommentItem) listMenu.selectedItem;
             selectedComment = commentItem;
@@ -289,7 +289,7 @@ public class CommentPage extends BaseScreen {
         MenuActions.featureEnabled = true;
         // params follows the layout produced by getParentParams: node, editable flag byte, object
         // id, page index, mode.
-        setNodeObject((CommentNode) params[0], (Byte) params[1] == 1);
+        setNodeObject((ListItem2) params[0], (Byte) params[1] == 1);
         GameBigOneScreen.c_request(this, 64, true, new Object[]{params[2], 
                     params[3], params[4]});
     }
@@ -304,7 +304,7 @@ public class CommentPage extends BaseScreen {
     public void onNaviButtonClicked(Object naviButton) {
         // -1 marks the "?" button, which opens the page-number prompt in input mode 28 instead of
         // loading a page.
-        int pageNumber = (Integer) ((NaviButton) naviButton).getUserData();
+        int pageNumber = (Integer) ((SpriteButton) naviButton).getUserData();
         if (pageNumber != -1) {
             pageIndex = pageNumber;
             setTitle();
@@ -326,11 +326,11 @@ public class CommentPage extends BaseScreen {
         if (naviNode != null) {
             naviNode.removeAllChildren(true);
         }
-        NaviButton newButton;
+        SpriteButton newButton;
         if (pageIndex == 0) {
-            newButton = new NaviButton("number_page.png", 1, 2);
+            newButton = new SpriteButton("number_page.png", 1, 2);
         } else {
-            newButton = new NaviButton("number_page.png", 0, 2);
+            newButton = new SpriteButton("number_page.png", 0, 2);
         }
         newButton.setTitle("1");
         newButton.setUserData(Integer.valueOf(0));
@@ -341,11 +341,11 @@ public class CommentPage extends BaseScreen {
         // Each button advances renderX by its scaled width plus a 5-point gap.
         float renderX = 5 + newButton.getContentSize().a * GameBigOneScreen.designScale + 5;
 
-        NaviButton backwardButton = null;
+        SpriteButton backwardButton = null;
         // Only shown when pageIndex > 1; at pageIndex 1 the previous page is page 1, which is
         // already drawn.
         if (pageCount > 1 && pageIndex > 1) {
-            backwardButton = new NaviButton("number_page.png", 0, 2, "" + pageIndex);
+            backwardButton = new SpriteButton("number_page.png", 0, 2, "" + pageIndex);
             backwardButton.setUserData(Integer.valueOf(pageIndex - 1));
             backwardButton.setClickTarget(this, "onNaviButtonClicked");
         }
@@ -356,10 +356,10 @@ public class CommentPage extends BaseScreen {
             renderX += backwardButton.getContentSize().a * GameBigOneScreen.designScale + 5;
         }
 
-        NaviButton currentButton = null;
+        SpriteButton currentButton = null;
         // At pageIndex 0 the "1" button already stands for the current page.
         if (pageCount > 1 && pageIndex > 0) {
-            currentButton = new NaviButton("number_page.png", 1, 2, "" + (pageIndex + 1));
+            currentButton = new SpriteButton("number_page.png", 1, 2, "" + (pageIndex + 1));
             currentButton.setUserData(Integer.valueOf(pageIndex));
             currentButton.setClickTarget(this, "onNaviButtonClicked");
         }
@@ -370,9 +370,9 @@ public class CommentPage extends BaseScreen {
             renderX += currentButton.getContentSize().a * GameBigOneScreen.designScale + 5;
         }
 
-        NaviButton forwardButton = null;
+        SpriteButton forwardButton = null;
         if (pageCount > 1 && pageIndex + 1 < pageCount) {
-            forwardButton = new NaviButton("number_page.png", 0, 2, "" + (pageIndex + 2));
+            forwardButton = new SpriteButton("number_page.png", 0, 2, "" + (pageIndex + 2));
             forwardButton.setUserData(Integer.valueOf(pageIndex + 1));
             forwardButton.setClickTarget(this, "onNaviButtonClicked");
         }
@@ -383,12 +383,12 @@ public class CommentPage extends BaseScreen {
             renderX += forwardButton.getContentSize().a * GameBigOneScreen.designScale + 5;
         }
 
-        NaviButton lastButton = null;
+        SpriteButton lastButton = null;
         // Left out when the current or next button already shows the last page.
         if (pageCount > 1
                 && pageIndex != pageCount - 1
                 && pageIndex + 1 != pageCount - 1) {
-            lastButton = new NaviButton("number_page.png", 0, 2, "" + pageCount);
+            lastButton = new SpriteButton("number_page.png", 0, 2, "" + pageCount);
             lastButton.setUserData(Integer.valueOf(pageCount - 1));
             lastButton.setClickTarget(this, "onNaviButtonClicked");
         }
@@ -399,7 +399,7 @@ public class CommentPage extends BaseScreen {
             renderX += lastButton.getContentSize().a * GameBigOneScreen.designScale + 5;
         }
 
-        NaviButton customNavi = new NaviButton("number_page.png", 0, 2);
+        SpriteButton customNavi = new SpriteButton("number_page.png", 0, 2);
         customNavi.setTitle("?");
         customNavi.setUserData(Integer.valueOf(-1));
         customNavi.setClickTarget(this, "onNaviButtonClicked");

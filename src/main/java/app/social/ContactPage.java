@@ -6,13 +6,13 @@ import app.net.packet.model.UserInfo;
 import app.board.BoardScreen;
 import n.a.h.j_2;
 import n.a.m.c_2;
-import ui.CommentNode;
-import ui.ContextMenu;
-import ui.ListMenu;
-import ui.OptionMenu;
-import ui.SearchPopup;
+import app.input.ListItem2;
+import app.input.ContextMenu;
+import app.input.ScrollableListView;
+import app.input.OptionMenu;
+import app.input.ClosablePopup;
 import vip.game.biggroup.BaseScreen;
-import vip.game.biggroup.BigGroupMenus;
+import vip.game.biggroup.InviteHelper;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.PlayerItem;
 import vip.game.biggroup.PlayerSearchPanel;
@@ -20,7 +20,7 @@ import vip.game.biggroup.PlayerSearchPanel;
 public class ContactPage extends BaseScreen {
 
     private static ContactPage instance;
-    private ListMenu playerList;
+    private ScrollableListView playerList;
     private int contactOffset;
     private ContextMenu contextMenu;
 
@@ -46,7 +46,7 @@ public class ContactPage extends BaseScreen {
         // Content size is scaled by animationSpeed before the list is built, so the list takes the
         // scaled size.
         setContentSize(getContentSize().a * GameBigOneScreen.animationSpeed, getContentSize().b * GameBigOneScreen.animationSpeed);
-        playerList = new ListMenu(this, 7, 3, 3, 7);
+        playerList = new ScrollableListView(this, 7, 3, 3, 7);
         playerList.setItemSelectedTarget(this, "onPlayerItemSelected");
         playerList.setAnchorPoint(c_2.ccp(0, 0));
         playerList.setPosition(c_2.ccp(0, 0));
@@ -83,7 +83,7 @@ public class ContactPage extends BaseScreen {
             }
             case 5: {
                 PlayerSearchPanel playerSearchPanel = PlayerSearchPanel.getInstance();
-                SearchPopup searchPopup = new SearchPopup();
+                ClosablePopup searchPopup = new ClosablePopup();
                 searchPopup.setPanel(playerSearchPanel);
                 searchPopup.setTitle("Tìm kiếm");
                 searchPopup.showPopup(GameBigOneScreen.rootLayer);
@@ -99,9 +99,9 @@ public class ContactPage extends BaseScreen {
         Vector playerList = new Vector();
         for (int i = 0; i < playerInfos.length; i++) {
             UserInfo playerInfo = playerInfos[i];
-            playerList.add(new PlayerItem(playerInfo.userId, playerInfo.userName, playerInfo.avatarId,
-                    playerInfo.status, playerInfo.level, playerInfo.money, playerInfo.exp, playerInfo.rank,
-                    playerInfo.online, playerInfo.userType, isListContact));
+            playerList.add(new PlayerItem(playerInfo.userId, playerInfo.userName, playerInfo.sex,
+                    playerInfo.job, playerInfo.race, playerInfo.exp, playerInfo.gold, playerInfo.signature,
+                    playerInfo.vipLevel, playerInfo.flags, isListContact));
         }
         this.playerList.setList(playerList, this);
         this.playerList.onActivate();
@@ -119,41 +119,41 @@ public class ContactPage extends BaseScreen {
         PlayerItem playerItem = (PlayerItem) playerList.selectedItem;
         if (inputMode == 5) {
             if (playerItem != null) {
-                BigGroupMenus.c_transferMoney(this, playerItem, string);
+                InviteHelper.c_transferMoney(this, playerItem, string);
             }
         } else if (inputMode == 4) {
             if (playerItem != null) {
                 // The viewing state is reset before request 12 is sent with the typed text.
                 BoardScreen.viewingState = -1;
                 GameBigOneScreen.c_request(this, 12, false,
-                        new Object[]{Integer.valueOf(playerItem.userId), string, Byte.valueOf(playerItem.userType)});
+                        new Object[]{Integer.valueOf(playerItem.playerId), string, Byte.valueOf(playerItem.flags)});
             }
         } else if (inputMode == 14) {
             if (playerItem != null) {
-                BigGroupMenus.c_badAccountInform(this, playerItem, string);
+                InviteHelper.c_badAccountInform(this, playerItem, string);
             }
         }
     }
 
     public void onPlayerItemSelected(Object menu) {
-        CommentNode selectedItem;
+        ListItem2 selectedItem;
         Vector playerItems = (Vector) playerList.getListItem();
         // Every row the list did not select cancels its move, so only the selected row stays
         // moved; the cast requires every list item to be a CommentNode.
         for (int i = 0; i < playerItems.size(); i++) {
-            selectedItem = (CommentNode) playerItems.elementAt(i);
+            selectedItem = (ListItem2) playerItems.elementAt(i);
             if (!selectedItem.selected) {
                 selectedItem.cancelMove();
             }
         }
         PlayerItem playerItem = (PlayerItem) playerList.selectedItem;
         if (playerItem != null) {
-            BigGroupMenus bigGroupMenus = BigGroupMenus.getInstance();
+            InviteHelper bigGroupMenus = InviteHelper.getInstance();
             // A new option menu is made for each selection and carries the player as user data for
             // its click handler.
             OptionMenu optionMenu = bigGroupMenus.createPlayerOptionMenu();
             optionMenu.setUserData(playerItem);
-            BigGroupMenus.c_updatePlayerOptionMenu(this, optionMenu, playerItem);
+            InviteHelper.c_updatePlayerOptionMenu(this, optionMenu, playerItem);
             optionMenu.openOptionMenu(GameBigOneScreen.rootLayer);
         }
     }

@@ -8,12 +8,12 @@ import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
 import app.board.BoardScreen;
-import ui.ContextMenu;
-import ui.OptionMenu;
+import app.input.ContextMenu;
+import app.input.OptionMenu;
 import app.input.ScrollableListView;
 import app.input.SpriteButton;
 import vip.game.biggroup.BaseScreen;
-import vip.game.biggroup.BigGroupMenus;
+import vip.game.biggroup.InviteHelper;
 import vip.game.biggroup.BlogFeedPage;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.PlayerItem;
@@ -52,11 +52,11 @@ public class FriendListScreen extends BaseScreen
 		
 		//Menu các action với bạn bè
 		friendOptionMenu = new OptionMenu("Lựa chọn");
-		TabbedScreen.setCActionsOnFriendOptionMenu(friendOptionMenu);
+		MenuActions.setCActionsOnFriendOptionMenu(friendOptionMenu);
 		friendOptionMenu.onActivate();
 		friendOptionMenu.setClickTarget(this, "onOptionMenuFriend");
 		
-		BigGroupMenus.setMessageBoxInput(this);
+		InviteHelper.setMessageBoxInput(this);
 		
 		//Context menu
 		contextMenu = new ContextMenu();
@@ -530,7 +530,7 @@ public class FriendListScreen extends BaseScreen
 	 */
 	public void invitePlayer()
 	{
-		BigGroupMenus.c_invitePlayer(this, 
+		InviteHelper.c_invitePlayer(this, 
 				getCurrentPlayer());
 	}
 	
@@ -542,7 +542,7 @@ public class FriendListScreen extends BaseScreen
 	{
 		super.loadingScreen(objs);
 		
-		TabbedScreen.showAdButton = true;
+		MenuActions.featureEnabled = true;
 		// The screen's arguments are passed straight through as the request 71 payload.
 		GameBigOneScreen.c_request(this, 71, true, objs);
 	}
@@ -563,7 +563,7 @@ public class FriendListScreen extends BaseScreen
 		//Chuyển tiền
 		if (inputMode==5)
 		{
-			BigGroupMenus.c_transferMoney(this, 
+			InviteHelper.c_transferMoney(this, 
 					getCurrentPlayer(), 
 					paramString);
 		}
@@ -590,7 +590,7 @@ public class FriendListScreen extends BaseScreen
 		//Báo cáo tài khoản xấu
 		if (inputMode==14)
 		{
-			BigGroupMenus.c_badAccountInform(this, 
+			InviteHelper.c_badAccountInform(this, 
 					getCurrentPlayer(), 
 					paramString);
 		}
@@ -609,7 +609,7 @@ public class FriendListScreen extends BaseScreen
 			//Màn hình chính
 			case 0:
 			{
-				PostItem.getInstance().goToBlogMainMenu(2);
+				MainMenuScreen.getInstance().goToBlogMainMenu(2);
 				break;
 			}
 		}
@@ -740,7 +740,7 @@ public class FriendListScreen extends BaseScreen
 				//Mời chơi / tham gia / xem chơi
 				case 5:
 				{
-					BigGroupMenus.getInstance().c_playerMenuExecute(this, 
+					InviteHelper.getInstance().c_playerMenuExecute(this, 
 							1, 
 							player);
 					break;
@@ -748,7 +748,7 @@ public class FriendListScreen extends BaseScreen
 				
 				case 6:
 				{
-					BigGroupMenus.getInstance().c_playerMenuExecute(this, 
+					InviteHelper.getInstance().c_playerMenuExecute(this, 
 							2, 
 							player);
 					break;
@@ -756,7 +756,7 @@ public class FriendListScreen extends BaseScreen
 				
 				case 7:
 				{
-					BigGroupMenus.getInstance().c_playerMenuExecute(this, 
+					InviteHelper.getInstance().c_playerMenuExecute(this, 
 							6, 
 							player);
 					break;
@@ -764,7 +764,7 @@ public class FriendListScreen extends BaseScreen
 				
 				case 8:
 				{
-					BigGroupMenus.getInstance().c_playerMenuExecute(this, 
+					InviteHelper.getInstance().c_playerMenuExecute(this, 
 							8, 
 							player);
 					break;
@@ -772,7 +772,7 @@ public class FriendListScreen extends BaseScreen
 				
 				case 9:
 				{
-					BigGroupMenus.getInstance().c_playerMenuExecute(this, 
+					InviteHelper.getInstance().c_playerMenuExecute(this, 
 							9, 
 							player);
 					break;

@@ -8,7 +8,7 @@ import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
 
-import ui.OptionMenu;
+import app.input.OptionMenu;
 import app.input.ScrollableListView;
 import app.input.SpriteButton;
 import vip.game.biggroup.BaseScreen;
@@ -270,7 +270,7 @@ public class FriendRequestScreen extends BaseScreen {
    public void messageBoxInputExecute(String input) {
       // Input is handled only when the pending prompt is code 28, the one opened by the "?"
       // button.
-      if(this.isckPress == 28) {
+      if(this.inputMode == 28) {
          this.toPage(input);
       }
 

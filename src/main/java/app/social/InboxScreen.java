@@ -5,10 +5,10 @@ import java.util.Vector;
 
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.BaseScreen;
-import ui.OptionMenu;
+import app.input.OptionMenu;
 import app.input.SpriteButton;
 import app.input.ScrollableListView;
-import ui.ContextMenu;
+import app.input.ContextMenu;
 import app.input.ListItem2;
 import app.input.ClosablePopup;
 import n.a.h.d_2;
@@ -417,7 +417,7 @@ public class InboxScreen extends BaseScreen
      * count is the vector size narrowed to a short.
      */
     public void setMessageList(final Vector vector, final short newMessageCount, final int pageCount, final int currentPage, final byte permissionSendPm) {
-        PostItem.getInstance().needsRefresh = true;
+        MainMenuScreen.getInstance().skipRestore = true;
         this.setNew_message_count(newMessageCount);
         this.messageCount = (short)vector.size();
         this.pageCount = pageCount;

@@ -3,7 +3,7 @@ package app.social;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.BaseScreen;
 
-import ui.OptionMenu;
+import app.input.OptionMenu;
 
 public class MenuActions {
 	
@@ -16,6 +16,12 @@ public class MenuActions {
     public static int defaultRadius = 71;
     public static int noneIndex = (byte)-1;
     public static String username = null;
+    // Bytes of the packet header (PacketWriter.writeHeader) sent before an upload's file data.
+    public static int headerLength = 17;
+    // Frames in the image_blog16.png strip.
+    public static int lineSpacing = 10;
+    public static int groupNameMargin = 5;
+    public static String emptyMessage = "B\u1ea1n ch\u01b0a nh\u1eadp n\u1ed9i dung";
 	private static MenuActions _instance;
 	public static MenuActions getInstance(){
 		if(_instance == null){
@@ -34,7 +40,7 @@ public class MenuActions {
 			defaultHeight = 64;
 			menuWidth = 71;
 			menuHeight = 120;
-		SocialManager.getInstance();
+		PhotoManager.getInstance();
 	}
 	public static void clearInstance() {
 		_instance = null;

@@ -6,8 +6,8 @@ import n.a.m.c_2;
 import n.a.m.f_2;
 import n.a.m.j_2;
 
-import ui.ContextMenu;
-import ui.OptionMenu;
+import app.input.ContextMenu;
+import app.input.OptionMenu;
 import app.input.RichTextField;
 import app.input.SpriteButton;
 import vip.game.biggroup.BaseScreen;

@@ -6,8 +6,8 @@ import java.util.Vector;
 import n.a.h.h_2;
 import n.a.h.j_2;
 import n.a.m.c_2;
-import ui.ContextMenu;
-import ui.OptionMenu;
+import app.input.ContextMenu;
+import app.input.OptionMenu;
 import app.input.ScrollableListView;
 import app.input.SpriteButton;
 import vip.game.biggroup.BaseScreen;
@@ -17,7 +17,7 @@ import vip.game.biggroup.CameraManager;
 import vip.game.biggroup.FileListListener;
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.ImagePicker;
-import vip.game.biggroup.ToolBox;
+import vip.game.biggroup.ByteUtils;
 
 public class NewsScreen extends BaseScreen implements CameraCallback, FileListListener {
     private static NewsScreen instance;
@@ -113,7 +113,7 @@ public class NewsScreen extends BaseScreen implements CameraCallback, FileListLi
         
         //option menu for camera
         cameraMenu = new OptionMenu("Lựa chọn");
-        TabbedScreen.setCOptionMenuOnCamera(cameraMenu);
+        MenuActions.setCOptionMenuOnCamera(cameraMenu);
         cameraMenu.onActivate();
         cameraMenu.setClickTarget(this, "onOptionMenuCamera");
     }
@@ -330,7 +330,7 @@ public class NewsScreen extends BaseScreen implements CameraCallback, FileListLi
     public void loadingScreen(Object[] params) {
         if (pendingPages != null) {
             int index = pendingPages.size();
-            TabbedScreen.refreshing = true;
+            MenuActions.featureEnabled = true;
             if (index == 0) {
                 GameBigOneScreen.c_request(this, 132, true, params);
             } else {
@@ -346,8 +346,8 @@ public class NewsScreen extends BaseScreen implements CameraCallback, FileListLi
                     setNewsList(lr.nodeId, lr.items, lr.page, lr.pageCount, lr.type, lr.name, lr.preview, lr.unreadCount, lr.total, lr.status, lr.flags);
                     // The refreshing flag is read here to pick the screen mode and is then reset,
                     // so it affects only this one switch.
-                    GameBigOneScreen.setScreen(this, TabbedScreen.refreshing ? 2 : 1);
-                    TabbedScreen.refreshing = false;
+                    GameBigOneScreen.setScreen(this, MenuActions.featureEnabled ? 2 : 1);
+                    MenuActions.featureEnabled = false;
                     pendingPages.removeElementAt(index - 1);
                 }
             }
@@ -427,8 +427,8 @@ public class NewsScreen extends BaseScreen implements CameraCallback, FileListLi
 		// subType. It is sent as request 122 with sub-command 6 and the payload length.
 		byte opByte[] = new byte[] { opt };
         byte newsTypeByte[] = new byte[] { subType };
-        byte msgVal1[] = ToolBox.concat(ToolBox.toByte(index), opByte);
-        byte msgVal2[] = ToolBox.concat(msgVal1, newsTypeByte);
+        byte msgVal1[] = ByteUtils.concat(ByteUtils.toByte(index), opByte);
+        byte msgVal2[] = ByteUtils.concat(msgVal1, newsTypeByte);
         GameBigOneScreen.c_request(this, 122, true, new Object[] { (short) 6, msgVal2.length, msgVal2 });        }
 
     public void onOptionMenuCamera(Object obj) {
@@ -472,7 +472,7 @@ public class NewsScreen extends BaseScreen implements CameraCallback, FileListLi
             // The announced total is the file length plus the header size plus 12. Request 145
             // carries rank, page and file length and must go before the raw bytes, because the
             // bytes are sent without any framing of their own.
-            ImagePicker.getInstance().setTotalFileLength((fileData.length + TabbedScreen.headerSize + 12));
+            ImagePicker.getInstance().setTotalFileLength((fileData.length + MenuActions.headerLength + 12));
             GameBigOneScreen.c_request(this, 145, false, new Object[] {selData.rank, pageIndex, fileData.length});
             GameBigOneScreen.connection.sendData(fileData);
             GameBigOneScreen.setScreen(this, 2);
@@ -484,7 +484,7 @@ public class NewsScreen extends BaseScreen implements CameraCallback, FileListLi
         NewsFeedItem selData = selectedItem;
         if (selData != null && type == 36) {
             byte[] fileData = (byte[]) values;
-            ImagePicker.getInstance().setTotalFileLength((fileData.length + TabbedScreen.headerSize + 12));
+            ImagePicker.getInstance().setTotalFileLength((fileData.length + MenuActions.headerLength + 12));
             GameBigOneScreen.c_request(this, 145, false, new Object[] {selData.rank, pageIndex, fileData.length});
             GameBigOneScreen.connection.sendData(fileData);
             GameBigOneScreen.setScreen(this, 2);
@@ -564,17 +564,17 @@ public class NewsScreen extends BaseScreen implements CameraCallback, FileListLi
     public void writeNews(String text, byte control) {
         // Blank text shows TabbedScreen.emptyMessage and sends nothing.
         if ("".equals(text.trim())) {
-            GameBigOneScreen.showCNotifyMessage(-1, TabbedScreen.emptyMessage, this);
+            GameBigOneScreen.showCNotifyMessage(-1, MenuActions.emptyMessage, this);
         } else {
         	NewsFeedItem sdata = selectedItem;
             if (selectedItem != null) {
                 byte opByte[] = new byte[] {control};
                 // Payload layout: rank, pageIndex, the control byte, and then the text as UTF-8.
                 // It is sent as request 122 with sub-command 7.
-                byte msgVal1[] = ToolBox.concat(ToolBox.toByte(sdata.rank), ToolBox.toByte(pageIndex));
-                byte msgVal2[] = ToolBox.concat(msgVal1, opByte);
+                byte msgVal1[] = ByteUtils.concat(ByteUtils.toByte(sdata.rank), ByteUtils.toByte(pageIndex));
+                byte msgVal2[] = ByteUtils.concat(msgVal1, opByte);
                 try {
-                	msgVal2 = ToolBox.concat(msgVal2, text.getBytes("UTF-8"));
+                	msgVal2 = ByteUtils.concat(msgVal2, text.getBytes("UTF-8"));
                 }catch(UnsupportedEncodingException e) {
                 	
                 }

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import app.guild.GroupBlogScreen;
-import ui.OptionMenu;
+import app.input.OptionMenu;
 import app.input.ScrollableListView;
 import app.input.SpriteButton;
 import vip.game.biggroup.BaseScreen;

@@ -2,6 +2,7 @@ package app.social;
 
 import vip.game.biggroup.GameBigOneScreen;
 import vip.game.biggroup.ByteUtils;
+import social.PhotoCacheItem;
 
 /**
  * Background loop that loads queued photos over HTTP and falls back to the game connection when
@@ -11,13 +12,13 @@ public class PhotoDownloadWorker implements Runnable {
    @Override
    public void run() {
       while(true) {
-         PhotoCache.getInstance().queue.size();
+         PhotoManager.getInstance().queue.size();
          // Polls every 10 ms; only one queued item is handled per pass, taken from the head of the
          // queue.
-         if(PhotoCache.getInstance().queue.size() > 0) {
-            Avatar avatar = (Avatar)PhotoCache.getInstance().queue.get(0);
-            PhotoCache.getInstance().queue.remove(0);
-            short[] dimension = PhotoCache.getDimensionByType(avatar.dimensionType);
+         if(PhotoManager.getInstance().queue.size() > 0) {
+            PhotoCacheItem avatar = (PhotoCacheItem)PhotoManager.getInstance().queue.get(0);
+            PhotoManager.getInstance().queue.remove(0);
+            short[] dimension = PhotoManager.getDimensionByType(avatar.dimensionType);
             // Requested size is the type's base size scaled by animationSpeed and cast back to
             // short.
             dimension[0] = (short)(dimension[0] * GameBigOneScreen.animationSpeed);
@@ -29,7 +30,7 @@ public class PhotoDownloadWorker implements Runnable {
                byte[] data = ByteUtils.getBytesFromURL(url);
                // Responses of 13 bytes or less, or a null result, count as failures.
                if (data != null && data.length > 13) {
-                  if (PhotoCache.getInstance().updateCacheItem(data) == null) {
+                  if (PhotoManager.getInstance().updateCacheItem(data) == null) {
                      failed = true;
                   }
                } else {

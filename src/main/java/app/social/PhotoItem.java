@@ -79,7 +79,7 @@ public class PhotoItem extends GridItem{
     public void onDelButtonClicked(Object obj) {
         // Deletion goes through a confirmation in RoomData rather than removing this item
         // directly.
-        RoomData.getInstance().confirmDeletePhoto();
+        AlbumScreen.getInstance().confirmDeletePhoto();
     }
 
     @Override

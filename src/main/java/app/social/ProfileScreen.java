@@ -7,7 +7,7 @@ import n.a.h.h_2;
 import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
-import ui.ContextMenu;
+import app.input.ContextMenu;
 import app.input.ScrollableListView;
 import vip.game.biggroup.BaseScreen;
 import vip.game.biggroup.BlogFeedPage;
@@ -195,7 +195,7 @@ public class ProfileScreen extends BaseScreen {
 	public void loadingScreen(Object[] params) {
 		// Sets the flag before sending the request. Request 69 carries the same parameters
 		// MainMenuScreen uses to open this screen.
-		SocialSettings.featureEnabled = true;
+		MenuActions.featureEnabled = true;
 		GameBigOneScreen.c_request(this, 69, true, params);
 	}
 

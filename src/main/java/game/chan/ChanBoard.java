@@ -58,7 +58,7 @@ public class ChanBoard extends BoardScreen {
 
 	private void renderCardLayers() {
 		cardLayer = n.a.f.b_2.node_2();
-		addChild(cardLayer, Order);
+		addChild(cardLayer, optionFifty);
 	}
 
 	public static ChanBoard getInstance() {
@@ -134,7 +134,7 @@ public class ChanBoard extends BoardScreen {
 		chatButton.setVisible(false);
 		this.waitingIcon.setPosition(n.a.m.c_2.make(0.0f, 0.0f));
 		invisibleMenu();
-		addChild(this.waitingIcon, menuZOrder, menuTag);
+		addChild(this.waitingIcon, optionFiftyTwo, menuTag);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import utils.PositionUtil;
 
 import vip.game.biggroup.ByteUtils;
 import vip.game.biggroup.GameBigOneScreen;
-import vip.game.biggroup.GameConnection;
+import vip.game.biggroup.ServerConnection;
 
 public class ChanCaBoard extends BoardScreen {
 	private static ChanCaBoard instance;
@@ -616,10 +616,10 @@ public class ChanCaBoard extends BoardScreen {
 	//khoi tao cac lop bai
 	private void renderCardLayers() {
 		cardLayer = n.a.f.b_2.node_2() ;
-		addChild(cardLayer, cardZOrder);
+		addChild(cardLayer, optionFifty);
 
 		noLayer = n.a.f.b_2.node_2() ;
-		addChild(noLayer, cardZOrder);
+		addChild(noLayer, optionFifty);
 		noLayer.setVisible(false);
 	}
 	//xoa danh sach cuoc da chon
@@ -872,7 +872,7 @@ public class ChanCaBoard extends BoardScreen {
 				if (phase == 1) {
 					n = 3;
 					data = new byte[0];
-					GameConnection nts = GameBigOneScreen.connection;
+					ServerConnection nts = GameBigOneScreen.connection;
 					nts.sendTurnPos(n, data, lastTurnPos);
 					isSend = true;
 				} else if (phase == 2) {
@@ -2561,7 +2561,7 @@ public class ChanCaBoard extends BoardScreen {
 		
 		waitingIcon.setPosition(c_2.make(0, 0));
 		invisibleMenu();
-		addChild(waitingIcon, optionFiftyTwo, menuZOrder);
+		addChild(waitingIcon, optionFiftyTwo, menuTag);
 
 		xuongMenu = a_2.menu(itemXuong,itemXoa);
 		xuongMenu.setPosition(c_2.make(0, 0));
@@ -2599,7 +2599,7 @@ public class ChanCaBoard extends BoardScreen {
 		treasureBox.setAnchorPoint(c_2.ccp(0, 0));
 		treasureBox.setPosition(c_2.ccp(game.getWidth()-32.0f, game.getHeight()-65.0f));
 		treasureTimeLabel.setAnchorPoint(c_2.ccp(1, 0));
-		treasureTimeLabel.setPosition(c_2.ccp(treasureBox.getPosition().a + treasureBox.getContentSize().a * designScale, treasureBox.getPosition().b - 11));
+		treasureTimeLabel.setPosition(c_2.ccp(treasureBox.getPosition().a + treasureBox.getContentSize().a * GameBigOneScreen.designScale, treasureBox.getPosition().b - 11));
 		treasureHint.setAnchorPoint(c_2.ccp(0, 0));
 		treasureHint.setPosition(c_2.ccp(treasureBox.getPosition().a - 105, treasureBox.getPosition().b));
 	}

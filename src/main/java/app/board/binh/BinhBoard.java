@@ -49,8 +49,8 @@ public class BinhBoard extends BoardScreen
 		addChild(cardLayer, 5);
 		// Math.abs(0.3F) is just 0.3, so y = 160 + 0.3 * 47 / 2 + 10 = 177.05.
 		dealPosition = n.a.m.c_2.make(240.0F, 160.0F + Math.abs(0.3F) * 47.0F / 2.0F + 10.0F);
-		turnBased = false;
-		gameType = 11;
+		boardActive = false;
+		lastGameId = 11;
 		renderCardDealer();
 		renderPlayMenu();
 		clockLabel = renderClock(439.0F, 14.0F, "0");
@@ -310,7 +310,7 @@ public class BinhBoard extends BoardScreen
 		for (int i = 0; i < size; i++) {
 			PlayerCardView card = (PlayerCardView) players.elementAt(i);
 			if (card.photoData != null && card.photoData.length > 0) {
-				card.messageBox.clearAll();
+				card.chatBubble.clearAll();
 
 				// photoData layout as read here: byte 0 is the "arranged" flag set in
 				// onOpponentTurnPos, bytes 0..2 are per-chi results (1 win, 0 lose, anything else

@@ -128,7 +128,7 @@ public class PlayerCardView extends SeatPlayerView {
 		// spacing between the cards of a vertical row
 		float lineHoriFake = 2.0f * lineHori / 3 ;
 		
-		if (!(timerId == 1 && BinhBoard.viewState == -1 && viewMode == 2)) 
+		if (!(timerId == 1 && BinhBoard.viewingState == -1 && pendingState == 2)) 
 		{ 
 			if (timerId == 1) {
 				baseX = getAvatarPos().a;
@@ -331,8 +331,8 @@ public class PlayerCardView extends SeatPlayerView {
 		if(isBot)
 			renderOwnerIcon(true);
 		
-		messageBox.setAlign(getAlign());
-		messageBox.setPos(getMesageBoxPos());
+		chatBubble.setAlign(getAlign());
+		chatBubble.setPos(getMesageBoxPos());
 		
 		this.setVisible(true);
 	}

@@ -4,8 +4,8 @@ import n.a.h.d_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
 import n.a.m.j_2;
-import social.SocialService;
-import ui.ListItem;
+import app.social.PhotoManager;
+import app.input.ListItem;
 import app.input.SpriteButton;
 
 /**
@@ -32,14 +32,14 @@ public class BigGroupMessageItem extends ListItem {
 			
 		d_2 nameLabel = d_2.makeLabel(name, "Arial-BoldMT", 14);
 		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-		nameLabel.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale / 2, getContentSize().height * GameBigOneScreen.designScale - 22));
+		nameLabel.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale / 2, getContentSize().b * GameBigOneScreen.designScale - 22));
 		nameLabel.setColor(j_2.ccc3(100, 0, 100));
 		addChild(nameLabel);		
 		
 		d_2 badgeLabel = d_2.makeLabel("" + count, "Arial-BoldMT", 15);
 		badgeLabel.setAnchorPoint(c_2.ccp(1, 0));
 		// Badge is right-anchored 12 units from the scaled right edge at a fixed height of 40.
-		badgeLabel.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale - 12, 40));
+		badgeLabel.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale - 12, 40));
 		addChild(badgeLabel);
 		badgeLabel.setColor(j_2.ccc3(255, 0, 0));
 		
@@ -60,7 +60,7 @@ public class BigGroupMessageItem extends ListItem {
 		rejectButton.setClickTarget(this, "onBtnDeleteClick");
 		
 		rejectButton.setAnchorPoint(c_2.ccp(0,0));
-		rejectButton.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale -  rejectButton.getContentSize().a * GameBigOneScreen.designScale  - 2, 7));
+		rejectButton.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale -  rejectButton.getContentSize().a * GameBigOneScreen.designScale  - 2, 7));
 		addChild(rejectButton);		
 	}
 	
@@ -70,10 +70,10 @@ public class BigGroupMessageItem extends ListItem {
 		// load the photo once it is available
 		if (userId != -1 && avatar == null) {
 			// Null results are retried on later onAppear calls until the photo is available.
-			avatar = SocialService.getInstance().findCPhoto(userId, (byte) 7);
+			avatar = PhotoManager.getInstance().findCPhoto(userId, (byte) 7);
 			if (avatar != null) {
 				avatar.setAnchorPoint(c_2.ccp(0.5f, 0));
-				avatar.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale / 2, getContentSize().height * GameBigOneScreen.designScale - avatar.getContentSize().b * GameBigOneScreen.designScale - 26));
+				avatar.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale / 2, getContentSize().b * GameBigOneScreen.designScale - avatar.getContentSize().b * GameBigOneScreen.designScale - 26));
 				addChild(avatar);
 			}
 		}
@@ -99,7 +99,7 @@ public class BigGroupMessageItem extends ListItem {
 	
 	public void onBtnMessageClick(Object sender) {						
 		// The popup is opened at this row's world position so it appears beside the row.
-		c_2 pos = convertToWorldSpace(getPosition().x, getPosition().y);
+		c_2 pos = convertToWorldSpace(getPosition().a, getPosition().b);
 		GameBigOneScreen.showHintPopup(title, message, pos);
 	}
 	

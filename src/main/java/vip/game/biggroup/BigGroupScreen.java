@@ -14,11 +14,11 @@ import n.a.m.f_2;
 
 import app.board.SoundManager;
 import app.reward.FreeXuScreen;
-import social.ClubScreen;
+import app.social.ContactPage;
 import app.social.MainMenuScreen;
 import app.input.ClosablePopup;
 import app.input.ContextMenu;
-import ui.OptionMenu;
+import app.input.OptionMenu;
 import app.input.PressButton;
 import app.input.SelectableList;
 import app.input.SizedImage;
@@ -190,8 +190,8 @@ public class BigGroupScreen extends BaseScreen {
 		GameIconItem button;
 		for (int i = 0; i < icons.length; i++) {
 			button = new GameIconItem(icons[i]);
-			button.marginX = 25f;
-			button.marginY = 38f;
+			button.offsetX = 25f;
+			button.offsetY = 38f;
 			buttonList.add(button);
 		}
 
@@ -486,6 +486,20 @@ public class BigGroupScreen extends BaseScreen {
 		GameBigOneScreen.c_request(this, 1, true, null);
 	}
 
+	/**
+	 * The restricted-mode small buttons: 18 is the lobby menu's player search, the other ids are
+	 * the social menu's (MainMenuScreen.chooseExecute).
+	 */
+	public void chooseExecute(Object sender) {
+		int id = ((Integer) ((SpriteButton) sender).getUserData()).intValue();
+		if (id == 18) {
+			this.contextMenu.selectedId = id;
+			onContextMenuClick(this.contextMenu);
+		} else {
+			MainMenuScreen.getInstance().chooseExecute(sender);
+		}
+	}
+
 	public void onContextMenuClick(Object sender) {
 		ContextMenu menu = (ContextMenu) sender;
 		int i = menu.selectedId;
@@ -496,7 +510,7 @@ public class BigGroupScreen extends BaseScreen {
 			break;
 		case 10: {
 			// Switches the tab before the request, so the reply lands on the friends tab.
-			TabbedScreen.getInstance().setActiveTab(2);
+			UserProfilePanel.getInstance().setActiveTab(2);
 			GameBigOneScreen.c_request(this, 18, true, new Object[] { new Integer(
 					GameBigOneScreen.userInfo.userId) });
 		}
@@ -540,7 +554,7 @@ public class BigGroupScreen extends BaseScreen {
 		}
 			break;
 		case 21: {
-			ClubScreen.getInstance().setParentB1(this);
+			ContactPage.getInstance().setParentB1(this);
 			GameBigOneScreen.c_request(this, 27, true, new Object[] { new Integer(0) });
 		}
 			break;

@@ -16,7 +16,7 @@ import n.a.m.c_2;
 import n.a.m.f_2;
 import app.input.SpriteButton;
 import app.input.ContextMenu;
-import ui.OptionMenu;
+import app.input.OptionMenu;
 import app.input.ScrollableListView;
 import app.input.ClosablePopup;
 

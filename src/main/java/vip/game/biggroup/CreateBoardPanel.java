@@ -5,10 +5,10 @@ import n.a.h.h_2;
 import n.a.m.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
-import games.GameRegistry;
+import app.board.BoardScreen;
 import app.input.EditTextField;
 import app.input.ItemSpinner;
-import ui.PopupWindow;
+import app.input.ClosablePopup;
 import app.input.SpriteButton;
 
 /**
@@ -79,8 +79,8 @@ public class CreateBoardPanel extends h_2 {
         // Game ids run from 1 to 22; unsupported ids are left out, so list positions need not
         // match ids.
         for (int i = 0; i < 22; i++) {
-            if (GameRegistry.isGameSupported(i + 1)) {
-                gameSelector.addItem(i + 1, GameRegistry.getGameTitleAgg(i + 1));
+            if (BoardScreen.isGameSupported(i + 1)) {
+                gameSelector.addItem(i + 1, BoardScreen.getGameTitleAgg(i + 1));
             }
         }
         gameSelector.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
@@ -118,7 +118,7 @@ public class CreateBoardPanel extends h_2 {
      * ClassCastException.
      */
     public void closePanel() {
-        ((PopupWindow) getParent()).hidePopup();
+        ((ClosablePopup) getParent()).hidePopup();
     }
 
     public void onBtCreateBoardClick(Object sender) {
@@ -166,12 +166,12 @@ public class CreateBoardPanel extends h_2 {
             int gameTableId = GameBigOneScreen.selectedTableId = gameSelector.getCurrentValue();
             int playerCount = playerCountSelector.getCurrentValue();
             String password = passwordField.getText();
-            GameRegistry.betAmount = betAmount;
-            GameRegistry.maxPlayerCount = playerCount;
+            BoardScreen.betAmount = betAmount;
+            BoardScreen.maxPlayerCount = playerCount;
             // Creating a board sends request 16 with bet, password and player count; otherwise
             // request 7 challenges opponentId and carries the game instead of a password.
             if (isCreateBoard) {
-                GameRegistry.hasPassword = password.length() > 0;
+                BoardScreen.hasPassword = password.length() > 0;
                 GameBigOneScreen.c_request(null, 16, false, new Object[] { betAmount, password, playerCount });
             } else {
                 GameBigOneScreen.c_request(null, 7, true, new Object[] { opponentId, betAmount, gameTableId, playerCount });
@@ -184,7 +184,7 @@ public class CreateBoardPanel extends h_2 {
 
     public void onGameSelectChange(Object sender) {
         int selectedGame = gameSelector.getCurrentValue();
-        int maxPlayers = GameRegistry.maxPlayerCountGame(selectedGame);
+        int maxPlayers = BoardScreen.maxPlayerCountGame(selectedGame);
         playerCountSelector.removeAll();
         // Player counts start at 2, and the last (largest) entry is selected.
         for (int i = 2; i <= maxPlayers; i++) {
@@ -228,7 +228,7 @@ public class CreateBoardPanel extends h_2 {
             selectedGame = 1;
         }
 
-        int maxPlayers = GameRegistry.maxPlayerCountGame(selectedGame == -1 ? 1 : selectedGame);
+        int maxPlayers = BoardScreen.maxPlayerCountGame(selectedGame == -1 ? 1 : selectedGame);
         playerCountSelector.removeAll();
         for (int i = 2; i <= maxPlayers; i++) {
             playerCountSelector.addItem(i, String.valueOf(i));
@@ -240,10 +240,10 @@ public class CreateBoardPanel extends h_2 {
         // Creating a board allows a password; a challenge allows choosing the game
         if (opponentId == -1) {
             passwordField.setTBEnable(true);
-            gameSelector.selectable = false;
+            gameSelector.enabled = false;
         } else {
             passwordField.setTBEnable(false);
-            gameSelector.selectable = true;
+            gameSelector.enabled = true;
         }
     }
 }

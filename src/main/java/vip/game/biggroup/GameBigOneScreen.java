@@ -30,7 +30,7 @@ import app.net.packet.model.BinaryPacket;
 import app.net.packet.model.ServerEntry;
 import app.reward.RewardPopup;
 import app.social.ContactPage;
-import app.social.ItemCache;
+import app.social.PhotoManager;
 import app.social.MenuActions;
 import bet.BetLevel;
 import board.BaCayBoard;
@@ -48,7 +48,6 @@ import transition.DefaultTransition;
 import transition.ForwardTransition;
 import utils.NodeUtil;
 import utils.PushManager;
-import xito.XiToBoard;
 
 public class GameBigOneScreen {
     public static int stateFlags;
@@ -167,9 +166,9 @@ public class GameBigOneScreen {
      */
     public static void addTitleText(BaseScreen screen) {
         n.a.h.h_2 logo = titlePanel.getChildByTag(16773129);
-        if (screen.titleText != null && screen.titleText.length() > 0) {
+        if (screen.title != null && screen.title.length() > 0) {
             titlePanel.removeChildByTag(16773126, true);
-            n.a.h.d_2 label = n.a.h.d_2.makeLabel(screen.titleText, "Arial-BoldMT", 17.0F);
+            n.a.h.d_2 label = n.a.h.d_2.makeLabel(screen.title, "Arial-BoldMT", 17.0F);
             label.setAnchorPoint(n.a.m.c_2.ccp(0.5F, 0.0F));
             label.setPosition(n.a.m.c_2.ccp(titlePanel.getContentSize().a * designScale / 2.0F, 5.0F));
             label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
@@ -233,7 +232,7 @@ public class GameBigOneScreen {
     }
 
     public static void clearCache() {
-        ItemCache.getInstance().deleteAllItems();
+        PhotoManager.getInstance().deleteAllItems();
         deleteRMSData("BIGONE_CACHE");
     }
 
@@ -248,7 +247,7 @@ public class GameBigOneScreen {
         ChanBoard.clearInstance();
         SamBoard.clearInstance();
         LiengBoard.clearInstance();
-        XiToBoard.clearInstance();
+        CardGameBoard.clearInstance();
         CaroBoard.clearInstance();
     }
 
@@ -671,10 +670,10 @@ public class GameBigOneScreen {
         MessagePanel.clearInstance();
         PhotoViewScreen.clearInstance();
         ImagePicker.clearInstance();
-        ItemCache.clearInstance();
+        PhotoManager.clearInstance();
         MenuActions.clearInstance();
         CameraManager.clearInstance();
-        TabbedScreen.clearInstance();
+        UserProfilePanel.clearInstance();
         TopupShopPanel.clearInstance();
         PlayerSearchPanel.clearInstance();
         AccountSettingsPopup.clearInstance();

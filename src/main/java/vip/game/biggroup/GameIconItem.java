@@ -1,6 +1,6 @@
 package vip.game.biggroup;
 
-import games.GameRegistry;
+import app.board.BoardScreen;
 import n.a.h.d_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
@@ -21,7 +21,7 @@ public class GameIconItem extends SelectableNode {
 		icon.setPosition(c_2.ccp(0,0));
 		addChild(icon);
 		
-		d_2 nameLabel = d_2.makeLabel(GameRegistry.getGameTitleAgg(gameId), "Arial-BoldMT", 12);
+		d_2 nameLabel = d_2.makeLabel(BoardScreen.getGameTitleAgg(gameId), "Arial-BoldMT", 12);
 		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
 		// The title sits 15 units below the icon's bottom edge, outside the node's content size.
 		nameLabel.setPosition(c_2.ccp(icon.getContentSize().a * GameBigOneScreen.designScale / 2, -15));

@@ -5,7 +5,7 @@ import app.board.BoardScreen;
 import app.social.ContactPage;
 import app.social.ProfileScreen;
 import app.input.ClosablePopup;
-import ui.OptionMenu;
+import app.input.OptionMenu;
 
 public class InviteHelper {
 	private static InviteHelper instance = null;
@@ -314,8 +314,8 @@ public class InviteHelper {
 		// on RoomListScreen receives.
 		for (int k = 0; k < free.length	&& k < 8; k++) {
 			final UserInfo user = free[k];
-			playerOptionMenu.addItem(user.id, user.userName + " ("
-					+ ByteUtils.getDisplayAmount(user.money,
+			playerOptionMenu.addItem(user.userId, user.userName + " ("
+					+ ByteUtils.getDisplayAmount(user.exp,
 							'.') + "$)", "om.png");
 		}
 		playerOptionMenu.onActivate();

@@ -272,7 +272,7 @@ public class LoginLayer extends BaseScreen {
 			if (str2.length() == 0) {
 				GameBigOneScreen.showCNotifyMessage(-1,
 						"Vui lòng nhập tên nick", this);
-			} else if (!MoneyFormat.isValidAccountName(str2)) {
+			} else if (!ByteUtils.isValidAccountName(str2)) {
 				GameBigOneScreen
 						.showCNotifyMessage(
 								-1,
@@ -305,7 +305,7 @@ public class LoginLayer extends BaseScreen {
 			GameBigOneScreen.connection = null;
 		}
 
-		ConnectionManager.closeAllPendingConnection();
+		ServerConnection.closeAllPendingConnection();
 
 		// Hides rather than removes this child of the root layer, so it stays available for later
 		// screens.
@@ -334,7 +334,7 @@ public class LoginLayer extends BaseScreen {
 			GameBigOneScreen.showCNotifyMessage(-1,
 					"Vui lòng nhập tên nick", this);
 			passwordField.clearText();
-		} else if (!MoneyFormat.isValidAccountName(account)) {
+		} else if (!ByteUtils.isValidAccountName(account)) {
 			GameBigOneScreen
 					.showCNotifyMessage(
 							-1,
@@ -376,8 +376,8 @@ public class LoginLayer extends BaseScreen {
 	 * characters, or the id is 10 characters or fewer.
 	 */
 	public void onBtQuickPlayClick(Object obj) {
-		String name = MoneyFormat.getSystemAccountName(AppDelegate.getInstance());
-		String password = MoneyFormat.getSysId(AppDelegate.getInstance());
+		String name = ByteUtils.getSystemAccountName(AppDelegate.getInstance());
+		String password = ByteUtils.getSysId(AppDelegate.getInstance());
 		if (name.length() > 0 && name.length() <= 100 && password.length() > 10) {
 			GameBigOneScreen.userInfo.name = name;
 			GameBigOneScreen.userInfo.password = password;
@@ -409,7 +409,7 @@ public class LoginLayer extends BaseScreen {
 		String account = registerNickField.getText();
 		String password = registerPasswordField.getText();
 		String confirmPassword = registerConfirmField.getText();
-		if (!MoneyFormat.isValidAccountName(account)) {
+		if (!ByteUtils.isValidAccountName(account)) {
 			GameBigOneScreen
 					.showCNotifyMessage(
 							-1,
@@ -440,7 +440,7 @@ public class LoginLayer extends BaseScreen {
 		ContextMenu contextMenu = (ContextMenu) menu;
 		switch (contextMenu.selectedId) {
 			case 0 :
-				EditPanel editor = GameBigOneScreen.chatTextEditor;
+				TextEditDialog editor = GameBigOneScreen.chatTextEditor;
 				editor.setText(GameBigOneScreen.userInfo.name);
 				// The editor is filled with the current account before the input box opens, so the
 				// user can edit it instead of typing it again.

@@ -4,8 +4,8 @@ import n.a.h.d_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
 import n.a.m.j_2;
-import social.SocialService;
-import ui.ListItem;
+import app.social.PhotoManager;
+import app.input.ListItem;
 import app.input.SpriteButton;
 
 /**
@@ -31,7 +31,7 @@ public class MemberAvatarItem extends ListItem {
 		d_2 nameLabel = d_2.makeLabel(name, "Arial-BoldMT", 14);
 		nameLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
 		// Name is centred horizontally and its baseline sits 22 units below the scaled top edge.
-		nameLabel.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale / 2, getContentSize().height * GameBigOneScreen.designScale - 22));
+		nameLabel.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale / 2, getContentSize().b * GameBigOneScreen.designScale - 22));
 		nameLabel.setColor(j_2.ccc3(100, 0, 100));
 		addChild(nameLabel);
 		
@@ -50,7 +50,7 @@ public class MemberAvatarItem extends ListItem {
 		rejectButton.setAnchorPoint(c_2.ccp(0,0));
 		// Right-aligns the delete button with a 2-unit margin: scaled row width minus scaled
 		// button width minus 2.
-		rejectButton.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale -  rejectButton.getContentSize().a * GameBigOneScreen.designScale  - 2, 7));
+		rejectButton.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale -  rejectButton.getContentSize().a * GameBigOneScreen.designScale  - 2, 7));
 		addChild(rejectButton);		
 	}
 	
@@ -59,12 +59,12 @@ public class MemberAvatarItem extends ListItem {
 		super.onAppear();
 		// load the photo once it is available
 		if (userId != -1 && avatar == null) {
-			avatar = SocialService.getInstance().findCPhoto(userId, (byte) 7);
+			avatar = PhotoManager.getInstance().findCPhoto(userId, (byte) 7);
 			if (avatar != null) {
 				avatar.setAnchorPoint(c_2.ccp(0.5f, 0));
 				// Avatar hangs below the name: its top edge is 26 units under the scaled top of
 				// the row.
-				avatar.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale / 2, getContentSize().height * GameBigOneScreen.designScale - avatar.getContentSize().b * GameBigOneScreen.designScale - 26));
+				avatar.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale / 2, getContentSize().b * GameBigOneScreen.designScale - avatar.getContentSize().b * GameBigOneScreen.designScale - 26));
 				addChild(avatar);
 			}
 		}

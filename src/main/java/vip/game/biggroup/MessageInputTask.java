@@ -19,7 +19,7 @@ class MessageInputTask implements Runnable{
 
     @Override
     public void run() {
-        EditPanel editPanel = GameBigOneScreen.chatTextEditor;
+        TextEditDialog editPanel = GameBigOneScreen.chatTextEditor;
         editPanel.setData2(screen, inputType, inputParam, null);
         editPanel.getTVLabel().setText(text);
         editPanel.setIsMutiline(false);

@@ -22,7 +22,7 @@ class MessageInputWithOptionsTask implements Runnable{
 
     @Override
     public void run() {
-        EditPanel editPanel = GameBigOneScreen.chatTextEditor;
+        TextEditDialog editPanel = GameBigOneScreen.chatTextEditor;
         editPanel.setData2(screen, inputType, inputParam, null);
         editPanel.getTVLabel().setText(text);
         // -1 means no limit is set, so the panel keeps whatever limit it had.

@@ -26,7 +26,7 @@ import app.social.InboxScreen;
 import app.social.NotificationScreen;
 import tienlen.TienLenBoard;
 import tienlenbac.TienLenBacBoard;
-import ui.OptionMenu;
+import app.input.OptionMenu;
 import app.input.RichTextLabel;
 import app.input.SpriteButton;
 import utils.FacebookHelper;
@@ -415,7 +415,6 @@ public class NotifyBox extends n.a.f.b_2 {
     		// for both types.
     		case 6:
     			{
-    				int boardType = screen.boardType;
     			}
     			// falls through
     		case 13:
@@ -450,7 +449,7 @@ public class NotifyBox extends n.a.f.b_2 {
     			break;
     		case 21:
     			if ((GameBigOneScreen.userInfo.flags & 64) == 0) {
-    				ShopScreen.getInstance().setActiveTab(0);
+    				TopupShopPanel.getInstance().setActiveTab(0);
     				GameBigOneScreen.c_request(screen, 5, true, null);    				
     			}
     			break;
@@ -474,7 +473,7 @@ public class NotifyBox extends n.a.f.b_2 {
 			break;
     		case 28:
     			if ((GameBigOneScreen.userInfo.flags & 64) == 0) {
-    				ShopScreen.getInstance().setActiveTab(1);
+    				TopupShopPanel.getInstance().setActiveTab(1);
     				GameBigOneScreen.c_request(null, 5, true, null);
     			}
     			break;
@@ -703,7 +702,7 @@ public class NotifyBox extends n.a.f.b_2 {
 	    			GameBigOneScreen.connection.stop();
 	    			GameBigOneScreen.connection = null;
 	    		}
-				ConnectionManager.closeAllPendingConnection ();		
+				ServerConnection.closeAllPendingConnection ();		
     			break;
     		case 4:
 				GameBigOneScreen.connection.sendInvitePlayGameRsp(
@@ -863,12 +862,12 @@ public class NotifyBox extends n.a.f.b_2 {
     }
     
     public void downloadClient () {
-    	MoneyFormat.goLink(((String)(data[0])));
+    	ByteUtils.goLink(((String)(data[0])));
 	}
     
     public void downloadQuitUrl() {
 		if (GameBigOneScreen.chatBuffer.length() > 0) {
-			MoneyFormat. goLink(GameBigOneScreen.chatBuffer);
+			ByteUtils. goLink(GameBigOneScreen.chatBuffer);
 		}
 	}
     

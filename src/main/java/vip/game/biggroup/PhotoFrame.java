@@ -5,7 +5,7 @@ import n.a.h.h_2;
 import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
-import social.SocialService;
+import app.social.PhotoManager;
 
 /**
  * Node showing a placeholder sprite that is replaced by the photo once it loads, stretched to the
@@ -37,7 +37,7 @@ public class PhotoFrame extends h_2 {
 			// The default photo id keeps the placeholder and never triggers a lookup.
 			if (photoId != GameBigOneScreen.defaultPhotoId) {
 				if (photo == null) {
-					photo = SocialService.getInstance().findCPhoto(photoId, (byte) 14);
+					photo = PhotoManager.getInstance().findCPhoto(photoId, (byte) 14);
 					if (photo != null) {
 						removeAllChildren(true);
 						

@@ -9,7 +9,7 @@ import ui.PagedLayer;
 import ui.PagerListener;
 import app.social.CommentPage;
 import app.social.MainMenuScreen;
-import social.PhotoCache;
+import app.social.PhotoManager;
 import social.PhotoCacheItem;
 import app.social.PhotoFeedItem;
 import app.net.packet.model.AlbumData;
@@ -398,7 +398,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
                     GameBigOneScreen.showCNotifyMessage(-1, "Vui lòng đợi ảnh tải xong", GameBigOneScreen.currentScreen);
                 else
                 {
-                    Bitmap bitmap = PhotoCache.getInstance().findPhoto2(cacheItem);
+                    Bitmap bitmap = PhotoManager.getInstance().findPhoto2(cacheItem);
                     if(bitmap != null)
                         saveBitmap(bitmap);
                 }
@@ -607,7 +607,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 		// if we havent loaded the photo, load it
 		if (stateId != -1 && photoSprite == null)
 		{
-			photoSprite = PhotoCache.getInstance().findCPhoto(stateId, (byte) 4);
+			photoSprite = PhotoManager.getInstance().findCPhoto(stateId, (byte) 4);
 			if (photoSprite != null)
 			{				
 				photoSprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
@@ -622,7 +622,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 
 				// The count text includes only counts above zero; when both are zero the label is
 				// empty.
-				cacheItem = PhotoCache.getInstance().findCacheItem(stateId, (byte) 4);
+				cacheItem = PhotoManager.getInstance().findCacheItem(stateId, (byte) 4);
 				String str = "";
 				
 				if (cacheItem != null)

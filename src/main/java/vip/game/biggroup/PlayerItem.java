@@ -1,8 +1,8 @@
 package vip.game.biggroup;
 
 import app.board.BoardScreen;
-import common.Constants;
-import common.PhotoManager;
+import app.social.MenuActions;
+import app.social.PhotoManager;
 import app.input.ListItem2;
 import app.input.RichTextLabel;
 
@@ -50,11 +50,11 @@ public class PlayerItem extends ListItem2{
         // amount label and the game title.
         if(showStars){
             if((GameBigOneScreen.userInfo.flags & 0x40) == 0)
-            this.amountText = MoneyFormat.getDisplayAmount(money, '.') + "$";
+            this.amountText = ByteUtils.getDisplayAmount(money, '.') + "$";
             else
                 this.amountText = "0 diem";
         }else{
-            this.amountText = MoneyFormat.getDisplayAmount(money, '.');
+            this.amountText = ByteUtils.getDisplayAmount(money, '.');
             // For command 750 the amount gets a unit: below 1000 it keeps " m", otherwise it is
             // divided by 1000 with integer division, so 2500 shows as 2 with " km".
             if(GameBigOneScreen.pendingRequest.command == 750){
@@ -62,13 +62,13 @@ public class PlayerItem extends ListItem2{
                     this.amountText = this.amountText + " m";
                 }else{
                     int k = (money) / 1000;
-                    this.amountText = MoneyFormat.getDisplayAmount(k, '.');
+                    this.amountText = ByteUtils.getDisplayAmount(k, '.');
                     this.amountText = this.amountText + " km";
                 }
             }
         }
         this.photoId = photoId;
-        this.message = MoneyFormat.adaptEmotionText(message);
+        this.message = ByteUtils.adaptEmotionText(message);
         this.gameId = gameId;
         this.flags = flags;
         this.showStars = showStars;
@@ -82,7 +82,7 @@ public class PlayerItem extends ListItem2{
         n.a.h.d_2 name = n.a.h.d_2.makeLabel(playerName, "ArialMT", 14f);
         name.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
         // The name sits just right of the photo column, near the top of the row.
-        name.setPosition(n.a.m.c_2.ccp(Constants.defaultWidth + 4, background.getContentSize().b*GameBigOneScreen.designScale- 23));
+        name.setPosition(n.a.m.c_2.ccp(MenuActions.defaultWidth + 4, background.getContentSize().b*GameBigOneScreen.designScale- 23));
         if(vip){
             name.setColor(n.a.m.j_2.ccc3(200, 0, 0));
         }else{
@@ -126,17 +126,17 @@ public class PlayerItem extends ListItem2{
         String amountString;
         if(showStars) {
             if((GameBigOneScreen.userInfo.flags & 0x40) == 0)
-            amountString = MoneyFormat.getDisplayAmount(money, '.') + "$";
+            amountString = ByteUtils.getDisplayAmount(money, '.') + "$";
             else
                 amountString = "0 diem";
         } else {
-            amountString = MoneyFormat.getDisplayAmount(money, '.');
+            amountString = ByteUtils.getDisplayAmount(money, '.');
             if(GameBigOneScreen.pendingRequest.command == 750){
                 if(money < 1000){
                     amountString += " m";
                 }else{
                     int k = (money) / 1000;
-                    amountString = MoneyFormat.getDisplayAmount(k, '.');
+                    amountString = ByteUtils.getDisplayAmount(k, '.');
                     amountString += " km";
                 }
             }
@@ -190,13 +190,13 @@ public class PlayerItem extends ListItem2{
         messageLabel.setEmoParse(true);
         messageLabel.setText(message);
         messageLabel.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-        messageLabel.setPosition(n.a.m.c_2.ccp(Constants.defaultWidth + 23, 6));
+        messageLabel.setPosition(n.a.m.c_2.ccp(MenuActions.defaultWidth + 23, 6));
         addChild(messageLabel, -1);
         
         // Left mask: the left part of the background texture, covering up to where the message
         // starts, so scrolled text vanishes behind the photo area.
         messageBgLeft = n.a.h.j_2.sprite("bg_player.png");
-        messageBgLeft.setTextureRect(n.a.m.d_2.make(0, 0, (Constants.defaultWidth + 23)*GameBigOneScreen.animationSpeed, messageBgLeft.getContentSize().b));
+        messageBgLeft.setTextureRect(n.a.m.d_2.make(0, 0, (MenuActions.defaultWidth + 23)*GameBigOneScreen.animationSpeed, messageBgLeft.getContentSize().b));
         messageBgLeft.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
         messageBgLeft.setPosition(n.a.m.c_2.ccp(0, 0));
         addChild(messageBgLeft, -1);

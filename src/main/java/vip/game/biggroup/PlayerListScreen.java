@@ -1,11 +1,11 @@
 package vip.game.biggroup;
 
 import app.net.packet.model.UserInfo;
-import game.GameRegistry;
+import app.board.BoardScreen;
 import app.input.ContextMenu;
 import app.input.ListItem2;
-import ui.OptionMenu;
-import ui.PopupWindow;
+import app.input.OptionMenu;
+import app.input.ClosablePopup;
 import app.input.ScrollableListView;
 import java.util.Vector;
 
@@ -67,17 +67,17 @@ public class PlayerListScreen extends BaseScreen{
         // 14 reports the account; all need a selected player.
         if (inputMode == 5) {
             if (playerItem != null) {
-                BigGroupMenus.c_transferMoney(this, playerItem, s);
+                InviteHelper.c_transferMoney(this, playerItem, s);
             }
         } else if (inputMode == 4) {
             if (playerItem != null) {
                 // viewingState is reset before request 12 is sent.
-                GameRegistry.viewingState = -1;
+                BoardScreen.viewingState = -1;
                 GameBigOneScreen.c_request(this, 12, false, new Object[]{Integer.valueOf(playerItem.playerId), s, Byte.valueOf(playerItem.gameId)});
             }
         } else if(inputMode == 14) {
             if(playerItem!=null) {
-                BigGroupMenus.c_badAccountInform(this, playerItem, s);
+                InviteHelper.c_badAccountInform(this, playerItem, s);
             }
         }
     }
@@ -86,7 +86,7 @@ public class PlayerListScreen extends BaseScreen{
         switch(((ContextMenu)sender).selectedId){
             case 1:{      
                 PlayerSearchPanel panel = PlayerSearchPanel.getInstance();
-                PopupWindow popup = new PopupWindow();
+                ClosablePopup popup = new ClosablePopup();
                 popup.setPanel(panel);
                 popup.setTitle("Tìm kiếm");
                 popup.showPopup(GameBigOneScreen.rootLayer);
@@ -116,9 +116,9 @@ public class PlayerListScreen extends BaseScreen{
         }
         PlayerItem playerItem = (PlayerItem)playerList.selectedItem;
         if (playerItem != null) {
-            OptionMenu optionMenu = BigGroupMenus.getInstance().createPlayerOptionMenu();
+            OptionMenu optionMenu = InviteHelper.getInstance().createPlayerOptionMenu();
             optionMenu.setUserData(playerItem);
-            BigGroupMenus.c_updatePlayerOptionMenu(this, optionMenu, playerItem);
+            InviteHelper.c_updatePlayerOptionMenu(this, optionMenu, playerItem);
             optionMenu.openOptionMenu(GameBigOneScreen.rootLayer);
         }
     }

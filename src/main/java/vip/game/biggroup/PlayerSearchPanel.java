@@ -3,7 +3,7 @@ package vip.game.biggroup;
 import app.input.CheckBoxItem;
 import app.input.EditTextField;
 import app.input.ItemSpinner;
-import ui.PopupWindow;
+import app.input.ClosablePopup;
 import app.input.SpriteButton;
 import utils.GpsLocator;
 
@@ -164,7 +164,7 @@ public class PlayerSearchPanel extends n.a.h.h_2{
      * Assumes the panel's parent is a PopupWindow.
      */
     public void closePanel(){
-        ((PopupWindow)getParent()).hidePopup();
+        ((ClosablePopup)getParent()).hidePopup();
     }
     
     public void onSearchButtonClicked(Object sender){

@@ -2,11 +2,11 @@ package vip.game.biggroup;
 
 import java.util.Vector;
 import app.net.packet.model.UserInfo;
-import core.GameRegistry;
+import app.board.BoardScreen;
 import app.input.ContextMenu;
 import app.input.ListItem2;
-import ui.OptionMenu;
-import ui.PopupWindow;
+import app.input.OptionMenu;
+import app.input.ClosablePopup;
 import app.input.ScrollableListView;
 import app.input.SpriteButton;
 import app.input.TouchSwipeLayer;
@@ -202,16 +202,16 @@ public class RankingScreen extends BaseScreen {
 		// discarded.
 		if(inputMode == 5) {
 			if(player != null) {
-				BigGroupMenus.c_transferMoney(this, player, text);
+				InviteHelper.c_transferMoney(this, player, text);
 			}
 		}else if(inputMode == 4){
 			if(player != null) {
-				GameRegistry.viewingState = -1;
+				BoardScreen.viewingState = -1;
 				GameBigOneScreen.c_request(this, 12, false, new Object[] {player.playerId, text, player.flags});
 			}
 		}else if(inputMode == 14) {
 			if(player != null) {
-				BigGroupMenus.c_badAccountInform(this, player, text);
+				InviteHelper.c_badAccountInform(this, player, text);
 			}
 		}
 	}
@@ -255,7 +255,7 @@ public class RankingScreen extends BaseScreen {
 		}
 		case tagFour: {
 			PlayerSearchPanel panel = PlayerSearchPanel.getInstance();
-			PopupWindow popup = new PopupWindow();
+			ClosablePopup popup = new ClosablePopup();
 			popup.setPanel(panel);
 			popup.setTitle("T\u00ecm ki\u1ebfm");
 			popup.showPopup(GameBigOneScreen.rootLayer);
@@ -322,9 +322,9 @@ public class RankingScreen extends BaseScreen {
 		PlayerItem obj = (PlayerItem) playerList.selectedItem;
 		if(obj != null)
 		{
-			OptionMenu optionmenu = BigGroupMenus.getInstance().createPlayerOptionMenu();
+			OptionMenu optionmenu = InviteHelper.getInstance().createPlayerOptionMenu();
 			optionmenu.setUserData(obj);
-			BigGroupMenus.c_updatePlayerOptionMenu(this, optionmenu, obj);
+			InviteHelper.c_updatePlayerOptionMenu(this, optionmenu, obj);
 			optionmenu.openOptionMenu(GameBigOneScreen.rootLayer);
 		}
 	}

@@ -5,7 +5,7 @@ import app.board.BoardScreen;
 import app.board.SoundManager;
 import app.input.ClosablePopup;
 import app.input.ContextMenu;
-import ui.OptionMenu;
+import app.input.OptionMenu;
 import app.input.PressButton;
 import app.input.SelectableList;
 import app.input.SelectableNode;
@@ -225,7 +225,7 @@ public class RoomListScreen extends BaseScreen{
     @Override
     public void backToPreviousScreen()
     {
-    	GameBigOneScreen.setScreen(GameListScreen.getInstance(), 2);
+    	GameBigOneScreen.setScreen(BigGroupScreen.getInstance(), 2);
     }
     
     public void clearTableList(){
@@ -306,7 +306,7 @@ public class RoomListScreen extends BaseScreen{
         }
         String tem = n.a.h.d_2.adaptTextByWidth(GameBigOneScreen.userInfo.name, 100, "Arial-BoldMT", 12);
         nameLabel.setString(tem);
-        tem = MoneyFormat.getDisplayAmount(GameBigOneScreen.userInfo.money, '.');
+        tem = ByteUtils.getDisplayAmount(GameBigOneScreen.userInfo.money, '.');
         moneyLabel.setString(tem);
         
         // Must run after the money text is set. The button is placed 4 units past the label's
@@ -424,7 +424,7 @@ public class RoomListScreen extends BaseScreen{
         if(GameBigOneScreen.currentScreen instanceof BoardScreen){
         	((BoardScreen)GameBigOneScreen.currentScreen).sendInvitePlayer(optMenu.selectedId);
         }else{
-        	BigGroupMenus.invitePlayer2(this, optMenu.selectedId);
+        	InviteHelper.invitePlayer2(this, optMenu.selectedId);
         }
         
     }
@@ -493,7 +493,7 @@ public class RoomListScreen extends BaseScreen{
      * Selects shop tab 0 before the request is sent.
      */
     public void plusMoneyClicked(Object button){
-        ShopScreen.getInstance().setActiveTab(0);
+        TopupShopPanel.getInstance().setActiveTab(0);
         GameBigOneScreen.c_request(null, 5, true, null);
     }
 
@@ -585,7 +585,7 @@ public class RoomListScreen extends BaseScreen{
      * these in the same order as in onActivate.
      */
     public void updateBalanceLabel(){
-        String tem = MoneyFormat.getDisplayAmount(GameBigOneScreen.userInfo.money, '.');
+        String tem = ByteUtils.getDisplayAmount(GameBigOneScreen.userInfo.money, '.');
         moneyLabel.setString(tem);
         plusMoneyButton.setPosition(moneyLabel.getPosition().a + 
         		moneyLabel.getContentSize().a*GameBigOneScreen.designScale+4, 2);

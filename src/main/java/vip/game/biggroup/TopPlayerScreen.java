@@ -8,9 +8,9 @@ import app.net.packet.model.UserInfo;
 import app.input.ClosablePopup;
 import app.input.ContextMenu;
 import app.input.ListItem2;
-import ui.OptionMenu;
+import app.input.OptionMenu;
 import app.input.ScrollableListView;
-import game.GameRegistry;
+import app.board.BoardScreen;
 
 /**
  * Screen listing top players for the game picked on the previous screen, paged through server
@@ -62,7 +62,7 @@ public class TopPlayerScreen extends BaseScreen{
 		pageIndex = 0;
 		showAll = false;
 		// gameTitle is still zero here; onEnter sets the real value and redoes the title.
-		setTitleU("Cao thủ " + GameRegistry.getGameTitleAgg(this.gameTitle));				
+		setTitleU("Cao thủ " + BoardScreen.getGameTitleAgg(this.gameTitle));				
 	}
 	
 	public static void clearInstance(){
@@ -90,19 +90,19 @@ public class TopPlayerScreen extends BaseScreen{
 		
 		if (inputMode == 5) {
 			if (o != null) {				
-				BigGroupMenus.c_transferMoney(this, o, text);
+				InviteHelper.c_transferMoney(this, o, text);
 			}					
 		} else if (inputMode == 4) {
 			if (o != null) {	
 				// Resets viewState before request 12, which sends the player id, the text and the
 				// player's game id.
-				GameRegistry.viewState = -1;		
+				BoardScreen.viewingState = -1;		
 				GameBigOneScreen.c_request(this, 12, false,
 						new Object [] {Integer.valueOf(o.playerId), text, Byte.valueOf(o.gameId)});
 			}			
 		} else if (inputMode == 14) {
 			if (o != null) {				
-				BigGroupMenus.c_badAccountInform(this, o, text);
+				InviteHelper.c_badAccountInform(this, o, text);
 			}
 		}		
 	}
@@ -155,7 +155,7 @@ public class TopPlayerScreen extends BaseScreen{
 		contextMenu.setItemText(4, showAll ? "Hiển thị toàn bộ" : "Hiển thị online");			
 		// gameTitle must be set before any request goes out, as every request carries it.
 		gameTitle = GameBigOneScreen.selectedTableId;
-		setTitleU("Cao thủ " + GameRegistry.getGameTitleAgg(this.gameTitle));			
+		setTitleU("Cao thủ " + BoardScreen.getGameTitleAgg(this.gameTitle));			
 	}
 	
 	@Override
@@ -173,10 +173,10 @@ public class TopPlayerScreen extends BaseScreen{
 		}
 		PlayerItem player = (PlayerItem) playerList.selectedItem;
 		if (player != null) {	
-			BigGroupMenus m = BigGroupMenus.getInstance();
+			InviteHelper m = InviteHelper.getInstance();
 			OptionMenu menu = m.createPlayerOptionMenu(); 
 			menu.setUserData(player);
-			BigGroupMenus.c_updatePlayerOptionMenu(this, menu, player);
+			InviteHelper.c_updatePlayerOptionMenu(this, menu, player);
 			menu.openOptionMenu(GameBigOneScreen.rootLayer);
 		}	
 	}

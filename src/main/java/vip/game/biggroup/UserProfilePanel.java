@@ -6,13 +6,13 @@ import java.util.List;
 import java.util.Vector;
 
 import app.board.BoardScreen;
-import media.MedModule;
+import app.social.MenuActions;
 import app.input.ClosablePopup;
 import app.input.EditTextField;
 import app.input.ItemSpinner;
 import app.input.ListItem;
 import app.input.ListItem2;
-import ui.OptionMenu;
+import app.input.OptionMenu;
 import app.input.PressButton;
 import app.input.RichTextField;
 import app.input.RichTextLabel;
@@ -21,7 +21,7 @@ import app.input.SpriteButton;
 import app.input.TabBar;
 import utils.FacebookHelper;
 
-public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFileCaller{
+public class UserProfilePanel extends n.a.f.b_2 implements CameraCallback, FileListListener{
 	TabBar tabPanel;
 	n.a.f.b_2 accountTabNode;
 	n.a.f.b_2 accountNode;
@@ -597,10 +597,10 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 		if(type == 22){
 			final byte[] imgData=(byte[])data;
 			// The expected upload length is the image size plus 5 plus
-			// MedModule.MODULE_DATA_LENGTH. For example, a 1000-byte image gives 1005 +
-			// MODULE_DATA_LENGTH. Request 59 announces the byte count before the raw bytes are
+			// MenuActions.headerLength. For example, a 1000-byte image gives 1005 +
+			// headerLength. Request 59 announces the byte count before the raw bytes are
 			// sent, so these calls must stay in this order.
-			ImagePicker.getInstance().setTotalFileLength(5+MedModule.MODULE_DATA_LENGTH+imgData.length);
+			ImagePicker.getInstance().setTotalFileLength(5+MenuActions.headerLength+imgData.length);
 			GameBigOneScreen.c_request(null, 59, false, new Object[]{Byte.valueOf((byte)0), Integer.valueOf(imgData.length)});
 			GameBigOneScreen.connection.sendData(imgData);
 		}
@@ -611,7 +611,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCaller, ListFil
 			final byte[] imgData=(byte[])data;
 			// Same upload sequence as the camera path: set the length, announce the size, then
 			// send the bytes.
-			ImagePicker.getInstance().setTotalFileLength(5+MedModule.MODULE_DATA_LENGTH+imgData.length);
+			ImagePicker.getInstance().setTotalFileLength(5+MenuActions.headerLength+imgData.length);
 			GameBigOneScreen.c_request(null, 59, false, new Object[]{Byte.valueOf((byte)0), Integer.valueOf(imgData.length)});
 			GameBigOneScreen.connection.sendData(imgData);
 		}

@@ -32,6 +32,6 @@ public class AlbumData {
 		for (int i = 0; i < vsize; i++) {
 			this.photoNodeIds[i] = ((PhotoItem) v_tmp.elementAt(i)).getPhoto_node_id();
 		}
-		this.primaryId = albumScreen.primaryId;
+		this.primaryId = albumScreen.stateId;
 	}
 }

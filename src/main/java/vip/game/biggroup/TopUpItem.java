@@ -29,32 +29,32 @@ public class TopUpItem extends ListItem{
 		panelSprite.setPosition(c_2.ccp(3, 0));
 		addChild(panelSprite);
 		// Later positions are measured from this content size, taken from the panel image.
-		setContentSize(f_2.make(panelSprite.getContentSize().width, 
-				panelSprite.getContentSize().height));
+		setContentSize(f_2.make(panelSprite.getContentSize().a, 
+				panelSprite.getContentSize().b));
 			
 		j_2 sp1 = j_2.sprite("topup_default.png");
 		sp1.setAnchorPoint(c_2.ccp(0.5f, 1));
-		sp1.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale / 2, getContentSize().height * GameBigOneScreen.designScale - 2));
+		sp1.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale / 2, getContentSize().b * GameBigOneScreen.designScale - 2));
 		addChild(sp1);
 
 		j_2 sp2 = j_2.sprite("xu_gold.png");
 		// Takes the right half of the two-icon coin sheet, matching the price icon in GroupItem.
-		sp2.setTextureRect(n.a.m.d_2.make(sp2.getContentSize().width / 2, 0, sp2.getContentSize().width / 2, sp2.getContentSize().height));
+		sp2.setTextureRect(n.a.m.d_2.make(sp2.getContentSize().a / 2, 0, sp2.getContentSize().a / 2, sp2.getContentSize().b));
 		sp2.setAnchorPoint(c_2.ccp(1, 0));
-		sp2.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale - 4, 10));
+		sp2.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale - 4, 10));
 		addChild(sp2);
 		
 		d_2 lb1 = d_2.makeLabel(coinText, "Arial-BoldMT", 15);
 		lb1.setAnchorPoint(c_2.ccp(1, 0));
 		// The coin count sits right-aligned just left of the coin icon, so it depends on sp2's
 		// width.
-		lb1.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale - sp2.getContentSize().width * GameBigOneScreen.designScale - 7, 7));
+		lb1.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale - sp2.getContentSize().a * GameBigOneScreen.designScale - 7, 7));
 		lb1.setColor(n.a.m.j_2.ccc3(55, 30, 250));
 		addChild(lb1);
 		
 		d_2 lb2 = d_2.makeLabel(rateText, "Arial-BoldMT", 16);
 		lb2.setAnchorPoint(c_2.ccp(1, 1));
-		lb2.setPosition(c_2.ccp(getContentSize().width * GameBigOneScreen.designScale - 7, getContentSize().height * GameBigOneScreen.designScale - 7));
+		lb2.setPosition(c_2.ccp(getContentSize().a * GameBigOneScreen.designScale - 7, getContentSize().b * GameBigOneScreen.designScale - 7));
 		lb2.setColor(n.a.m.j_2.ccc3(55, 30, 250));
 		addChild(lb2);
 		
