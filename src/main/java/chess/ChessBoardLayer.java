@@ -28,6 +28,7 @@ import valtelor.PointMarker;
 import valtelor.Piece;
 import valtelor.ChessRules;
 import valtelor.BoardRotation;
+import valtelor.PlayerInfo;
 
 public class ChessBoardLayer extends BoardScreen {
 	private static ChessBoardLayer instance;
@@ -331,7 +332,7 @@ public class ChessBoardLayer extends BoardScreen {
 
 	@Override
 	public void addHostPlayerToList() {
-		SeatPlayerView player = new ChessPlayer(GameBigOneScreen.userInfo.userId,
+		SeatPlayerView player = new PlayerInfo(GameBigOneScreen.userInfo.userId,
 				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level,
 				(byte) GameBigOneScreen.userInfo.avatar,
 				GameBigOneScreen.userInfo.money, GameBigOneScreen.userInfo.rank,
@@ -459,10 +460,10 @@ public class ChessBoardLayer extends BoardScreen {
 	}
 
 	@Override
-	public ChessPlayer initPlayer(int playerId, String name,
+	public PlayerInfo initPlayer(int playerId, String name,
 			byte customAvatar, byte status, int gold, int roomid,
 			byte zoneLevel, boolean vip) {
-		return new ChessPlayer(playerId, name, customAvatar, status, gold,
+		return new PlayerInfo(playerId, name, customAvatar, status, gold,
 				roomid, zoneLevel, vip);
 	}
 
@@ -757,10 +758,10 @@ public class ChessBoardLayer extends BoardScreen {
 		// equal to myColor.
 		if (roundNo == 1) {
 			pendingIndex = 0;
-			chessBoard.side = 0;
+			chessBoard.ownSide = 0;
 		} else {
 			pendingIndex = 1;
-			chessBoard.side = 1;
+			chessBoard.ownSide = 1;
 		}
 		super.onStartPlay();
 		renderBoardPeices();

@@ -15,6 +15,7 @@ import org.cocos2d.actions.CCScheduler;
 
 public class h_2 {
     protected List<h_2> bf = new ArrayList<>();
+    private boolean hadChildren;
     protected h_2 parent;
     protected int tag = -1;
     protected int zOrder;
@@ -66,6 +67,7 @@ public class h_2 {
             i++;
         }
         bf.add(i, child);
+        hadChildren = true;
     }
 
     public void reorderChild(h_2 child, int z) {
@@ -113,9 +115,12 @@ public class h_2 {
         return null;
     }
 
-    /** The children in z-order (the list itself, so cast it to List<h_2> to change it). */
+    /**
+     * The children in z-order (the list itself, so cast it to List<h_2> to change it); null until
+     * a first child is added, as callers test.
+     */
     public List<? extends h_2> getChildren() {
-        return bf;
+        return hadChildren ? bf : null;
     }
 
     public h_2 getParent() {

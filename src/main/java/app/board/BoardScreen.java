@@ -7,7 +7,6 @@ import bacay.BaCayPlayer;
 import app.board.binh.BinhBoard;
 import app.board.binh.PlayerCardView;
 import valtelor.ChineseChessBoard;
-import valtelor.ChineseChessPlayer;
 import game.chan.ChanCaBoard;
 import game.chan.PlayerView;
 import game.chan.ChanBoard;
@@ -21,7 +20,7 @@ import poker.PokerBoard;
 import poker.PokerPlayer;
 import tlmb.TlmbBoard;
 import tlmb.TlmbPlayer;
-import tlmn.TlmnBoard;
+import tienlen.TienLenBoard;
 import tlmn.TlmnPlayer;
 import tlmndemla.TlmnDemLaBoard;
 import tlmndemla.TlmnDemLaPlayer;
@@ -398,7 +397,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 			TlmbBoard.clearInstance();
 			break;
 		case 5:
-			TlmnBoard.clearInstance();
+			TienLenBoard.clearInstance();
 			break;
 		case 6:
 			PhomBoard.clearInstance();
@@ -562,7 +561,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 		SeatPlayerView baseCardSeat = null;
 		switch (gameId) {
 		case 2:
-			baseCardSeat = new ChineseChessPlayer();
+			baseCardSeat = new PlayerInfo();
 			break;
 		case 4:
 			baseCardSeat = new TlmbPlayer();
@@ -687,7 +686,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 			pInformation = TlmbBoard.getInstance();
 			break;
 		case 5:
-			pInformation = TlmnBoard.getInstance();
+			pInformation = TienLenBoard.getInstance();
 			break;
 		case 6:
 			pInformation = PhomBoard.getInstance();

@@ -6,7 +6,6 @@ import static n.a.m.j_2.ccc3;
 import android.view.MotionEvent;
 
 import valtelor.PlayerInfo;
-import chess.ChessPlayerView;
 
 import app.social.PhotoManager;
 
@@ -336,7 +335,7 @@ public class SeatPlayerView extends b_2 implements TimerListener {
     }
 
     protected void renderGeneral() {
-        if(this instanceof chess.ChessPlayerView || this instanceof valtelor.PlayerInfo){
+        if(this instanceof valtelor.PlayerInfo || this instanceof valtelor.PlayerInfo){
         	avatarBg = j_2.sprite("valtelor_avatar.png");
         } else {
         	avatarBg = j_2.sprite("avatar_bg.png");
@@ -639,7 +638,7 @@ public class SeatPlayerView extends b_2 implements TimerListener {
 		    if (avatarPhoto != null)
 		    {
 			f_2 size = avatarPhoto.getContentSize();
-			if ((this instanceof ChessPlayerView)||(this instanceof PlayerInfo)) {
+			if ((this instanceof PlayerInfo)||(this instanceof PlayerInfo)) {
 				// Chess views fit the photo into a 45x45 box scaled by animationSpeed.
 				avatarPhoto.setScaleX(45.0F / size.a * GameBigOneScreen.animationSpeed);
 		        avatarPhoto.setScaleY(45.0F / size.b * GameBigOneScreen.animationSpeed);

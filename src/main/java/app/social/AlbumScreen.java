@@ -281,7 +281,7 @@ public class AlbumScreen extends BaseScreen implements CameraCallback, FileListL
 
 		// Opens the upload menu straight away only when arriving through request type 80 on the
 		// owner's own empty album.
-		if (GameBigOneScreen.pendingRequest.requestType == 80 && isOwner && photoCount == 0)
+		if (GameBigOneScreen.pendingRequest.command == 80 && isOwner && photoCount == 0)
 		{
 			// album chua co anh, mo ngay neu chu so huu
 			cameraMenu.openOptionMenu(GameBigOneScreen.rootLayer);

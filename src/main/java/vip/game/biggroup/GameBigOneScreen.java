@@ -41,7 +41,7 @@ import game.chan.ChanBoard;
 import lieng.LiengBoard;
 import phom.PhomBoard;
 import poker.PokerBoard;
-import sam.SamBoard;
+import xam.XamBoard;
 import tienlen.TienLenBoard;
 import transition.BackTransition;
 import transition.DefaultTransition;
@@ -245,7 +245,7 @@ public class GameBigOneScreen {
         CardGameBoard.clearInstance();
         ChessBoardLayer.clearInstance();
         ChanBoard.clearInstance();
-        SamBoard.clearInstance();
+        XamBoard.clearInstance();
         LiengBoard.clearInstance();
         CardGameBoard.clearInstance();
         CaroBoard.clearInstance();

@@ -17,7 +17,6 @@ import n.a.f.a_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
 import n.a.m.j_2;
-import sam.SamBoard;
 import app.social.AlbumListPage;
 import app.social.AlbumScreen;
 import app.social.CommentPage;
@@ -25,7 +24,7 @@ import app.social.FriendListScreen;
 import app.social.InboxScreen;
 import app.social.NotificationScreen;
 import tienlen.TienLenBoard;
-import tienlenbac.TienLenBacBoard;
+import tlmb.TlmbBoard;
 import app.input.OptionMenu;
 import app.input.RichTextLabel;
 import app.input.SpriteButton;
@@ -409,7 +408,7 @@ public class NotifyBox extends n.a.f.b_2 {
     			break;
     		case 4:
     			GameBigOneScreen.c_request(screen, 9, false, new Object[]{data[0], data[1], Boolean.valueOf(true)});
-    			GameBigOneScreen.pendingRequest = 0;
+    			GameBigOneScreen.pendingCount = 0;
     			break;
     		// Type 6 runs the same end-game response as type 13, so data[0] must hold an Integer
     		// for both types.
@@ -431,12 +430,12 @@ public class NotifyBox extends n.a.f.b_2 {
     		case 16:
     			if (GameBigOneScreen.currentScreen instanceof TienLenBoard) {
     				((TienLenBoard)(GameBigOneScreen.currentScreen)).passTurn ();
-    			} else if (GameBigOneScreen.currentScreen instanceof SamBoard) {
-    				((SamBoard)(GameBigOneScreen.currentScreen)).passTurn ();
     			} else if (GameBigOneScreen.currentScreen instanceof XamBoard) {
     				((XamBoard)(GameBigOneScreen.currentScreen)).passTurn ();
-    			} else if (GameBigOneScreen.currentScreen instanceof TienLenBacBoard) {
-    				((TienLenBacBoard)(GameBigOneScreen.currentScreen)).passTurn ();
+    			} else if (GameBigOneScreen.currentScreen instanceof XamBoard) {
+    				((XamBoard)(GameBigOneScreen.currentScreen)).passTurn ();
+    			} else if (GameBigOneScreen.currentScreen instanceof TlmbBoard) {
+    				((TlmbBoard)(GameBigOneScreen.currentScreen)).passTurn ();
     			}
     			break;
     		case 18:

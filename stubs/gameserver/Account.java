@@ -1,0 +1,22 @@
+// Part of the game server stand-in (not the client): one account that registered, kept in memory.
+package gameserver;
+
+public class Account {
+    public final int id;
+    public final String name;
+    public final String password;
+    // true for an account that a device login (2048) made
+    public final boolean device;
+    public int money;
+    public int avatar;
+    public byte level;
+    public int flags;
+
+    Account(int id, String name, String password, boolean device, int money) {
+        this.id = id;
+        this.name = name;
+        this.password = password;
+        this.device = device;
+        this.money = money;
+    }
+}

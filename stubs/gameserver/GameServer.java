@@ -1,0 +1,134 @@
+// Stands for the card-game portal's game server, which the client talks to over TCP (it is not
+// part of the client): a plain program, started by main (port argument, default 23456) or
+// in-process by start(port) / stop(). It listens on 127.0.0.1 only, keeps all state in memory and
+// answers each request from that state; ClientSession reads one connection's packets.
+package gameserver;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GameServer {
+    public static final int DEFAULT_PORT = 23456;
+    /** The balance an account starts with. */
+    public static final int START_MONEY = 50000;
+
+    private ServerSocket serverSocket;
+    private Thread acceptThread;
+    private final List<ClientSession> sessions = new ArrayList<>();
+    private final Map<String, Account> accounts = new HashMap<>();
+    private int nextUserId = 1;
+
+    /** Thrown when a request is refused; the message goes to the client. */
+    public static class Refused extends Exception {
+        public Refused(String message) {
+            super(message);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        GameServer server = new GameServer();
+        server.start(port);
+        System.out.println("Game server stand-in listening on 127.0.0.1:" + server.getPort());
+        server.acceptThread.join();
+    }
+
+    /** Listens on 127.0.0.1:port (0 takes a free port) and returns the port. */
+    public synchronized int start(int port) throws IOException {
+        serverSocket = new ServerSocket();
+        serverSocket.setReuseAddress(true);
+        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        final ServerSocket listening = serverSocket;
+        acceptThread = new Thread(() -> acceptLoop(listening), "GameServer accept");
+        acceptThread.setDaemon(true);
+        acceptThread.start();
+        return listening.getLocalPort();
+    }
+
+    public synchronized int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** Stops listening and closes every connection. */
+    public void stop() throws InterruptedException {
+        Thread thread;
+        synchronized (this) {
+            try {
+                serverSocket.close();
+            } catch (IOException e) {
+            }
+            thread = acceptThread;
+        }
+        thread.join();
+        List<ClientSession> open;
+        synchronized (sessions) {
+            open = new ArrayList<>(sessions);
+        }
+        for (ClientSession session : open) {
+            session.close();
+            session.join();
+        }
+    }
+
+    private void acceptLoop(ServerSocket listening) {
+        while (true) {
+            Socket socket;
+            try {
+                socket = listening.accept();
+            } catch (IOException e) {
+                return;
+            }
+            ClientSession session = new ClientSession(this, socket);
+            synchronized (sessions) {
+                sessions.add(session);
+            }
+            session.start();
+        }
+    }
+
+    void sessionEnded(ClientSession session) {
+        synchronized (sessions) {
+            sessions.remove(session);
+        }
+    }
+
+    // ---- accounts ----
+
+    synchronized Account register(String name, String password, boolean device) throws Refused {
+        if (name.length() == 0 || password.length() == 0) {
+            throw new Refused("Tên đăng nhập và mật khẩu không được để trống.");
+        }
+        if (accounts.containsKey(name)) {
+            throw new Refused("Tên đăng nhập \"" + name + "\" đã có người dùng.");
+        }
+        Account account = new Account(nextUserId++, name, password, device, START_MONEY);
+        accounts.put(name, account);
+        return account;
+    }
+
+    synchronized Account login(String name, String password) throws Refused {
+        Account account = accounts.get(name);
+        if (account == null) {
+            throw new Refused("Tài khoản \"" + name + "\" không tồn tại.");
+        }
+        if (!account.password.equals(password)) {
+            throw new Refused("Sai mật khẩu.");
+        }
+        return account;
+    }
+
+    /** Logs in the device's account, making it at its first login. */
+    synchronized Account deviceLogin(String name, String password) throws Refused {
+        if (accounts.containsKey(name)) {
+            return login(name, password);
+        }
+        return register(name, password, true);
+    }
+}
