@@ -574,8 +574,9 @@ public class BaCayBoard extends BoardScreen {
 				continue;
 
 			// Card bytes follow the score byte at photoData[0].
-			int[] cardValues = Card.getCards(player.photoData, 1,
+			Vector cards = Card.getCards(player.photoData, 1,
 					player.photoData.length - 1);
+			int[] cardValues = this.parseCardValues(cards);
 			player.saveCardValues(cardValues);
 			player.renderCardList();
 		}

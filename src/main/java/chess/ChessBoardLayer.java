@@ -294,7 +294,7 @@ public class ChessBoardLayer extends BoardScreen {
 	private void updateAvataBlink() {
 		if (avatarBlinkSprite != null) {
 			avatarBlinkSprite
-					.setPosition(players.get(currentPlayerIndex).getAvatarPos());
+					.setPosition(((SeatPlayerView) players.get(currentPlayerIndex)).getAvatarPos());
 			runAction(avatarBlinkSprite, avatarBlinkAction);
 		}
 	}

@@ -176,9 +176,9 @@ public class PokerBoard   extends BoardScreen {
 		try {
 			for (int i = 0; i < players.size(); i++) {
 				PokerPlayer player = (PokerPlayer) players.get(i);
-				if (player.status == 2) {
+				if (player.pendingState == 2) {
 					int bet = (Integer) playerBets.get(i);
-					float beetSum = player.extraBet + bet; 
+					float beetSum = player.lastStatus + bet; 
 					if (beetSum > 0) {
 						player.moveBetBack((int) beetSum, false);
 					}
@@ -192,7 +192,7 @@ public class PokerBoard   extends BoardScreen {
 	private void handleMovePlayerBetToBoard() {
 		for (int i = 0; i < players.size(); i++) {
 			PokerPlayer op = (PokerPlayer) players.get(i);
-			op.moveBet(ByteUtils.byteToInt(op.playerData, 0),false, this, "onMoveBetFinish");
+			op.moveBet(ByteUtils.byteToInt(op.photoData, 0),false, this, "onMoveBetFinish");
 		}
 	}
 
@@ -244,7 +244,7 @@ public class PokerBoard   extends BoardScreen {
 		PokerPlayer player = (PokerPlayer)players.elementAt(indexPlayer);
 		// Clearing playerData[4] drops this player from getPlayerMaxBet and is what marks a fold
 		// when the board is rebuilt.
-		player.playerData[4] = 0;
+		player.photoData[4] = 0;
 		SeatPlayerView opp =  getGamePlayerById(id);
 		Vector cardList = opp.getCardList();
 		SoundManager.playSound(17);
@@ -268,11 +268,11 @@ public class PokerBoard   extends BoardScreen {
 
 	}
 	private void openCardAtEndGame(PokerPlayer opp) {
-		if (opp.playerData == null || opp.playerData.length <= 0) {
+		if (opp.photoData == null || opp.photoData.length <= 0) {
 			return;
 		}
 
-		Vector cardList = Card.getCards(opp.playerData, 1, 2);
+		Vector cardList = Card.getCards(opp.photoData, 1, 2);
 		int[] datatemp = new int[cardList.size()];
 		for (int i = 0; i < cardList.size(); i++) {
 			Card card = (Card) cardList.get(i);
@@ -459,7 +459,7 @@ public class PokerBoard   extends BoardScreen {
 	private void updatePlayerListIconView(Vector playerList) {
 		for (int i = 0; i < playerList.size(); i++) {
 			PokerPlayer player = (PokerPlayer) playerList.get(i);
-			player.setDealerIconVisible((player.id == dealerId));
+			player.setDealerIconVisible((player.playerId == dealerId));
 		}
 	}
 
@@ -678,8 +678,8 @@ public class PokerBoard   extends BoardScreen {
 
 		for (int i = 0; i < playerSize; i++) {
 			PokerPlayer opp = (PokerPlayer) players.elementAt(i);
-			if (opp.playerData == null
-					|| opp.playerData.length <= 0) {
+			if (opp.photoData == null
+					|| opp.photoData.length <= 0) {
 				continue;
 			}
 			// The local player's own cards are already face up, so they are reopened only for the
@@ -687,7 +687,7 @@ public class PokerBoard   extends BoardScreen {
 			if (!(i == 0 && viewingState == -1)) {
 				openCardAtEndGame(opp);
 			} 
-			byte type = opp.playerData[0];
+			byte type = opp.photoData[0];
 			if (type != -1) {
 				addBoardMessage(opp, showTypeCards(type));
 				Vector oppCardList = opp.getCardList();
@@ -866,20 +866,20 @@ public class PokerBoard   extends BoardScreen {
 			int b = -1;
 			// Seats without data keep a bet of -1 so playerBets stays aligned with players by
 			// index.
-			if (oppY.playerData.length>0){
-				b = ByteUtils.byteToInt(oppY.playerData, 0);
+			if (oppY.photoData.length>0){
+				b = ByteUtils.byteToInt(oppY.photoData, 0);
 				potTotal +=b;
 				// A player flagged at playerData[9] overrides the dealer id read from boardData.
 				// That player's two pocket cards are at playerData[10] and [11].
-				if (oppY.playerData[9]==1){
-					dealerId = oppY.id;
+				if (oppY.photoData[9]==1){
+					dealerId = oppY.playerId;
 				}
 				int[] lc = new int[2];
 				for (int i =0; i<2; i++){
-					lc[i]= oppY.playerData[i+10];
+					lc[i]= oppY.photoData[i+10];
 					totalDealIndex++;
 				}
-				if (oppY.playerData != null && oppY.playerData.length > 8 && oppY.playerData[4] == 0) {
+				if (oppY.photoData != null && oppY.photoData.length > 8 && oppY.photoData[4] == 0) {
 					oppY.setUpBoIconVisible(true);
 				} else {
 					oppY.setUpBoIconVisible(false);

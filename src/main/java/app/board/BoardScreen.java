@@ -3,7 +3,7 @@ package app.board;
 import java.util.Vector;
 
 import board.BaCayBoard;
-import bacay.BaCayPlayer;
+import board.TabbedScreen;
 import app.board.binh.BinhBoard;
 import app.board.binh.PlayerCardView;
 import valtelor.ChineseChessBoard;
@@ -573,7 +573,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 			baseCardSeat = new PhomPlayer();
 			break;
 		case 7:
-			baseCardSeat = new BaCayPlayer();
+			baseCardSeat = new TabbedScreen();
 			break;
 		case 8:
 			baseCardSeat = new BoardPlayer();

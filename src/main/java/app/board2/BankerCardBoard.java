@@ -769,12 +769,12 @@ public class BankerCardBoard extends BoardScreen {
 		chatButton.setAnchorPoint(c_2.ccp(0, 0));
 		chatButton.setPosition(c_2.ccp(20, 1));
 		chatButton.setClickTarget(this, "onClickChat");
-		this.ownerMenu = n.a.g.a_2.menu(takeItem,xetItem,dangItem, xetAllItem, betItem);
-		this.ownerMenu.setPosition(c_2.make(0f, 0f));
+		this.waitingIcon = n.a.g.a_2.menu(takeItem,xetItem,dangItem, xetAllItem, betItem);
+		this.waitingIcon.setPosition(c_2.make(0f, 0f));
 		invisibleAllTaskbar();
 		this.addChild(chatButton);
 		chatButton.setVisible(false);
-		this.addChild(ownerMenu,optionFifty,optionFiftyTwo);
+		this.addChild(waitingIcon,optionFifty,optionFiftyTwo);
 	}
 
 	public void renderSumbet() {

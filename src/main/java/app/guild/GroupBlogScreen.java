@@ -303,7 +303,7 @@ public class GroupBlogScreen extends BaseScreen
 		this.pageCount = groupNumMember;
 		this.currentPage = groupLevel;
 		this.setTitle();
-		this.postInput = new PostEditor(0,GameBigOneScreen.userInfo.name);
+		this.postInput = new PostEditor(0,GameBigOneScreen.userInfo.avatar);
 		list.add(0,this.postInput);
 		this.postList.setList(list, this.listPanel);
 		this.postList.onActivate();

@@ -9,7 +9,7 @@ import n.a.m.d_2;
 import n.a.m.f_2;
 import n.a.m.j_2;
 
-import app.input.ListItem;
+import app.input.ListItem2;
 
 import vip.game.biggroup.GameBigOneScreen;
 
@@ -17,7 +17,7 @@ import vip.game.biggroup.GameBigOneScreen;
  * One row in the guild member list: a three-slice background, the name, the points line, an
  * online-state icon and a photo that loads lazily.
  */
-public class MemberItem extends ListItem {
+public class MemberItem extends ListItem2 {
 
     public int id;
     public String name;

@@ -9,7 +9,7 @@ import n.a.m.c_2;
 import n.a.m.d_2;
 import n.a.m.f_2;
 
-import app.input.ListItem;
+import app.input.ListItem2;
 import app.input.RichTextField;
 import app.input.SpriteButton;
 
@@ -19,7 +19,7 @@ import vip.game.biggroup.GameBigOneScreen;
  * The list row used to write a new post: a caption, a text field with emoticon parsing and a send
  * button.
  */
-public class PostEditor extends ListItem {
+public class PostEditor extends ListItem2 {
 
     private int id;
     private int photoId;

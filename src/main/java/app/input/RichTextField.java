@@ -280,14 +280,14 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 		                       int l2 = textTmp.length();
 		                      int k = 0;
 		                    float xinit = 0;
-		for(int n = 0; n < l2; n++) {
-			char c = textTmp.charAt(n);
+		for(int idx = 0; idx < l2; idx++) {
+			char c = textTmp.charAt(idx);
 			//0x4000以上的字符为表情索引
 			if(c >= 0x4000) {
 				// Plain text before an emoticon gets its own label, so the emoticon is placed
 				// after that text's width.
-				if(k != n) {
-					String tmp = textTmp.substring(k, n);
+				if(k != idx) {
+					String tmp = textTmp.substring(k, idx);
 					n.a.h.d_2 subStr = n.a.h.d_2.makeLabel(tmp, fontName, fontSize);
 					subStr.setAnchorPoint(c_2.ccp(0, 1));
 					subStr.setPosition(c_2.ccp(GameBigOneScreen.designScale * xinit, GameBigOneScreen.designScale * yinit));
@@ -303,7 +303,7 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 				textLayer.addChild(emoTmp);
 				// Each emoticon advances the pen by its 20-unit width plus a 2-unit gap.
 				xinit += 20 * GameBigOneScreen.animationSpeed + 2 * GameBigOneScreen.animationSpeed;
-				k = n + 1;
+				k = idx + 1;
 			}
 		}
 		if(k < textTmp.length() - 1) {

@@ -183,7 +183,7 @@ public class ChanBoard extends BoardScreen {
 		if (result && isAnCa()) {
 			for (int ix = 0; ix < opponentTurnedCards.size(); ix++) {
 				Card cardTurned = (Card) opponentTurnedCards.elementAt(ix);
-				if ((cardTurned.flags & 2) == 0 && cardTurned.rank == cardNeedCheck.rank) {
+				if ((cardTurned.flags & 2) == 0 && cardTurned.kind == cardNeedCheck.kind) {
 					result = false;
 					break;
 				}
@@ -196,7 +196,7 @@ public class ChanBoard extends BoardScreen {
 		if (canTurnCard(player)) {
 			changeWaitingState(true);
 			// a card is sent as rank * 3 + suit
-			GameBigOneScreen.connection.sendTurnPos(1, new byte[] { (byte) ((player.rank * 3) + player.suit) }, this.lastTurnPos);
+			GameBigOneScreen.connection.sendTurnPos(1, new byte[] { (byte) ((player.kind * 3) + player.variant) }, this.lastTurnPos);
 			return;
 		}
 		addBoardMessage((SeatPlayerView) players.elementAt(0), "Đánh bài kh\u00f4ng hợp lệ!");
@@ -265,7 +265,7 @@ public class ChanBoard extends BoardScreen {
 		int ix = 0;
 		while (ix < cards.size()) {
 			Card l = (Card) cards.elementAt(ix);
-			if (player.rank == l.rank && player.suit == l.suit) {
+			if (player.kind == l.kind && player.variant == l.variant) {
 				return true;
 			}
 			ix++;
@@ -285,11 +285,11 @@ public class ChanBoard extends BoardScreen {
 			int ix = 0;
 			while (ix < this.chanCount) {
 				Card c = (Card) myCards.elementAt(ix * 2);
-				if (c.rank == this.chiuCard.rank && c.suit == this.chiuCard.suit) {
+				if (c.kind == this.chiuCard.kind && c.variant == this.chiuCard.variant) {
 					int jx = this.chanCount * 2;
 					while (jx < s) {
 						Card co = (Card) myCards.elementAt(jx);
-						if (co.rank == c.rank && co.suit == c.suit) {
+						if (co.kind == c.kind && co.variant == c.variant) {
 							this.chiuActive = true;
 							this.chiuState = 1;
 							changeWaitingState(false);
@@ -324,7 +324,7 @@ public class ChanBoard extends BoardScreen {
 		while (ix < s) {
 			Card c = (Card) chanCa.elementAt(ix * 2);
 			Card co = (Card) chanCa.elementAt((ix * 2) + 1);
-			if (c.suit == co.suit) {
+			if (c.variant == co.variant) {
 				an++;
 			} else {
 				ca++;
@@ -341,7 +341,7 @@ public class ChanBoard extends BoardScreen {
 		while (ix < s) {
 			Card c = (Card) chanCa.elementAt(ix * 2);
 			Card co = (Card) chanCa.elementAt((ix * 2) + 1);
-			if (c.suit != co.suit) {
+			if (c.variant != co.variant) {
 				return true;
 			}
 			ix++;
@@ -379,7 +379,7 @@ public class ChanBoard extends BoardScreen {
 			ldoorCard = ((ChanPlayer) players.get(doorPlayerIndex)).getPlayingCard();
 			// The door's top card is its last element, and an empty door throws here.
 			Card doorCard = (Card) ldoorCard.elementAt(ldoorCard.size() - 1);
-			if (doorCard.rank == selectedCard.rank) {
+			if (doorCard.kind == selectedCard.kind) {
 				canCatchOnFront = 1;
 			} else {
 				canCatchOnFront = 0;
@@ -401,9 +401,9 @@ public class ChanBoard extends BoardScreen {
 				if (canCatchOnFront == 0) {
 					addBoardMessage((SeatPlayerView) players.elementAt(0), "Kh\u00f4ng thể ăn");
 				} else {
-					if (!(doorCard.suit == selectedCard.suit)) {
+					if (!(doorCard.variant == selectedCard.variant)) {
 						for (int i = 0; i < allTurnedCard.size(); i++) {
-							if (((Card) allTurnedCard.elementAt(i)).rank == selectedCard.rank) {
+							if (((Card) allTurnedCard.elementAt(i)).kind == selectedCard.kind) {
 								canCatchOnFront = 0;
 								break;
 							}
@@ -414,13 +414,13 @@ public class ChanBoard extends BoardScreen {
 					} else {
 						// A ca take (different suit) is refused when the exact door card is still
 						// in hand.
-						if (!(doorCard.suit == selectedCard.suit) && isInCards(myCards, doorCard)) {
+						if (!(doorCard.variant == selectedCard.variant) && isInCards(myCards, doorCard)) {
 							canCatchOnFront = 0;
 						}
 						if (canCatchOnFront == 0) {
 							addBoardMessage((SeatPlayerView) players.elementAt(0), "Kh\u00f4ng thể ăn treo tranh");
 						} else {
-							if (!(doorCard.suit == selectedCard.suit)) {
+							if (!(doorCard.variant == selectedCard.variant)) {
 								// Scans the ca pairs in the hand, which follow the chan block at
 								// pair indexes chanCount..chanCount+caCount-1. A ca take is
 								// refused if a pair of that rank matches neither of the door
@@ -429,7 +429,7 @@ public class ChanBoard extends BoardScreen {
 								while (jx < this.chanCount + this.caCount) {
 									Card cA = (Card) myCards.elementAt(jx * 2);
 									Card cB = (Card) myCards.elementAt((jx * 2) + 1);
-									if (cA.rank == doorCard.rank && (!(cA.suit == doorCard.suit) && !(cB.suit == doorCard.suit))) {
+									if (cA.kind == doorCard.kind && (!(cA.variant == doorCard.variant) && !(cB.variant == doorCard.variant))) {
 										canCatchOnFront = 0;
 										break;
 									}
@@ -446,13 +446,13 @@ public class ChanBoard extends BoardScreen {
 									Card cA = (Card) this.opponentTurnedCards.elementAt(i);
 									for (int jx = i + 1; jx < this.opponentTurnedCards.size(); jx++) {
 										Card cB = (Card) this.opponentTurnedCards.elementAt(jx);
-										if (cA.rank == cB.rank) {
+										if (cA.kind == cB.kind) {
 											checkTwoTurn = true;
 											break;
 										}
 									}
 								}
-								if (checkTwoTurn && !(doorCard.suit == selectedCard.suit)) {
+								if (checkTwoTurn && !(doorCard.variant == selectedCard.variant)) {
 									canCatchOnFront = 0;
 								}
 								if (canCatchOnFront == 0) {
@@ -464,8 +464,8 @@ public class ChanBoard extends BoardScreen {
 									// a different suit is refused.
 									if (cardState[0] == 5 && cardState[1] == 4) {
 										Card myFinalDoorCard = (Card) myCards.elementAt(myCards.size() - 1);
-										if (myFinalDoorCard.rank == selectedCard.rank && myFinalDoorCard.suit == selectedCard.suit && !(doorCard.suit == myFinalDoorCard.suit)
-												&& doorCard.rank == myFinalDoorCard.rank) {
+										if (myFinalDoorCard.kind == selectedCard.kind && myFinalDoorCard.variant == selectedCard.variant && !(doorCard.variant == myFinalDoorCard.variant)
+												&& doorCard.kind == myFinalDoorCard.kind) {
 											canCatchOnFront = 0;
 											addBoardMessage((SeatPlayerView) players.elementAt(0), "Không được ăn cạ đổi chờ");
 										}
@@ -479,13 +479,13 @@ public class ChanBoard extends BoardScreen {
 			if (canCatchOnFront != 0) {
 				int numCard = 0;
 				for (int i = 0; i < myCards.size(); i++) {
-					if (((Card) myCards.elementAt(i)).rank == selectedCard.rank && ((Card) myCards.elementAt(i)).suit == selectedCard.suit) {
+					if (((Card) myCards.elementAt(i)).kind == selectedCard.kind && ((Card) myCards.elementAt(i)).variant == selectedCard.variant) {
 						numCard++;
 					}
 				}
 				// Two or four copies of the selected card mean it belongs to a chan pair, so
 				// breaking that pair to make a ca is refused.
-				if ((numCard == 2 || numCard == 4) && !(doorCard.suit == selectedCard.suit)) {
+				if ((numCard == 2 || numCard == 4) && !(doorCard.variant == selectedCard.variant)) {
 					addBoardMessage((SeatPlayerView) players.elementAt(0), "Kh\u00f4ng thể xé chắn ăn cạ");
 					canCatchOnFront = 0;
 				}
@@ -494,7 +494,7 @@ public class ChanBoard extends BoardScreen {
 				changeWaitingState(true);
 				// code 2 = take from the front door, code 4 = take from this seat's own door.
 				int code = tapDoor ? 2 : 4;
-				GameBigOneScreen.connection.sendTurnPos(code, new byte[] { (byte) ((selectedCard.rank * 3) + selectedCard.suit) }, this.lastTurnPos);
+				GameBigOneScreen.connection.sendTurnPos(code, new byte[] { (byte) ((selectedCard.kind * 3) + selectedCard.variant) }, this.lastTurnPos);
 			}
 		}
 	}
@@ -514,7 +514,7 @@ public class ChanBoard extends BoardScreen {
 					GameBigOneScreen.connection.sendTurnPos(6, new byte[1], this.lastTurnPos);
 				} else if (this.chiuState == 2) {
 					Card c = getForceOneTurnCard();
-					GameBigOneScreen.connection.sendTurnPos(7, new byte[] { (byte) (c.suit + (c.rank * 3)) }, this.lastTurnPos);
+					GameBigOneScreen.connection.sendTurnPos(7, new byte[] { (byte) (c.variant + (c.kind * 3)) }, this.lastTurnPos);
 				} else {
 					doSmth = false;
 				}
@@ -522,7 +522,7 @@ public class ChanBoard extends BoardScreen {
 				GameBigOneScreen.connection.sendTurnPos(3, new byte[0], this.lastTurnPos);
 			} else if (this.turnState == 2) {
 				Card c = getForceOneTurnCard();
-				GameBigOneScreen.connection.sendTurnPos(1, new byte[] { (byte) (c.suit + (c.rank * 3)) }, this.lastTurnPos);
+				GameBigOneScreen.connection.sendTurnPos(1, new byte[] { (byte) (c.variant + (c.kind * 3)) }, this.lastTurnPos);
 			} else if (this.turnState == 3) {
 				GameBigOneScreen.connection.sendTurnPos(5, new byte[0], this.lastTurnPos);
 			} else {
@@ -977,7 +977,7 @@ public class ChanBoard extends BoardScreen {
 					addBoardMessage((SeatPlayerView) players.elementAt(0), "Vui l\u00f2ng chọn cây b\u00e0i để đánh");
 				} else if (canTurnCard(selectedCard)) {
 					changeWaitingState(true);
-					GameBigOneScreen.connection.sendTurnPos(7, new byte[] { (byte) (selectedCard.rank * 3 + selectedCard.suit) }, this.lastTurnPos);
+					GameBigOneScreen.connection.sendTurnPos(7, new byte[] { (byte) (selectedCard.kind * 3 + selectedCard.variant) }, this.lastTurnPos);
 				} else {
 					addBoardMessage((SeatPlayerView) players.firstElement(), "Đánh bài kh\u00f4ng hợp lệ!");
 				}
@@ -1015,7 +1015,7 @@ public class ChanBoard extends BoardScreen {
 			addBoardMessage((SeatPlayerView) players.elementAt(0), "Vui l\u00f2ng chọn cây b\u00e0i để đánh");
 		} else if (canTurnCard(selectedCard)) {
 			changeWaitingState(true);
-			GameBigOneScreen.connection.sendTurnPos(7, new byte[] { (byte) (selectedCard.rank * 3 + selectedCard.suit) }, this.lastTurnPos);
+			GameBigOneScreen.connection.sendTurnPos(7, new byte[] { (byte) (selectedCard.kind * 3 + selectedCard.variant) }, this.lastTurnPos);
 		} else {
 			addBoardMessage((SeatPlayerView) players.elementAt(0), "Đánh bài kh\u00f4ng hợp lệ!");
 		}

@@ -707,7 +707,7 @@ public class ChanCaBoard extends BoardScreen {
 			boolean isSelected = false;
 			for (int i = count - 1; i >= 0; i--) {
 				Card piece = (Card) pieceCards.get(i);
-				if (piece.selectable == true && !n.a.m.d_2.containsPoint(getMyseft().getAvatarBg().getBoundingBox(),
+				if (piece.touched == true && !n.a.m.d_2.containsPoint(getMyseft().getAvatarBg().getBoundingBox(),
 						touchLocation) && isSelected == false) {
 					piece.moveOnTouch();
 					SeatPlayerView myPlayerView = getMyseft();
@@ -719,7 +719,7 @@ public class ChanCaBoard extends BoardScreen {
 					}
 					isSelected = true;
 				} else {
-					if (piece.movable == true)
+					if (piece.raised == true)
 						piece.moveOnTouch();
 				}
 			}
@@ -2183,7 +2183,7 @@ public class ChanCaBoard extends BoardScreen {
 			if(pv.isMyself())
 			{
 				this.xuongMenu.setVisible(true);
-				alignPos = PlayerView.getAlignPos(i, c_2.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,(GameBigOneScreen.getHeight()-this.messageLayer.getContentSize().height)/2.0f), scaleChan, scaleChan);
+				alignPos = PlayerView.getAlignPos(i, c_2.ccp((GameBigOneScreen.getWidth()-130*GameBigOneScreen.animationSpeed)/2.0f+130*GameBigOneScreen.animationSpeed,(GameBigOneScreen.getHeight()-this.messageLayer.getContentSize().b)/2.0f), scaleChan, scaleChan);
 			}
 			else
 			{

@@ -541,7 +541,7 @@ public class BinhBoard extends BoardScreen
 
 		for (int i = 0; i < size; i++) {
 			card = (Card) getMyCardList().elementAt(i);
-			card.rotation = 0;
+			card.setRotation(0);
 			cardDatas[i] = (byte) card.getValue();
 		}
 		changeWaitingState(true);

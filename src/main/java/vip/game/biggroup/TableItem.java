@@ -5,7 +5,7 @@ import n.a.h.d_2;
 import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
-import games.GameRegistry;
+import app.board.BoardScreen;
 import app.input.SelectableNode;
 
 /**
@@ -35,7 +35,7 @@ public class TableItem extends SelectableNode {
         this.maxBet = maxBet;
         // The seat layout comes from the selected game, not from this table. A count other than 2,
         // 4, 5 or 6 leaves tableSprite null, and the label code below then throws.
-        int maxPlayers = GameRegistry.maxPlayerCountGame(GameBigOneScreen.selectedTableId);
+        int maxPlayers = BoardScreen.maxPlayerCountGame(GameBigOneScreen.selectedTableId);
         if (maxPlayers == 2) {
             this.tableSprite = j_2.sprite("room_table2.png");
             this.tableSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
@@ -184,7 +184,7 @@ public class TableItem extends SelectableNode {
         lblTableNumber.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, 20.0f));
         lblTableNumber.setColor(n.a.m.j_2.ccc3(255, 255, 255));
         addChild(lblTableNumber);
-        d_2 lblAmount = d_2.makeLabel(new StringBuilder(String.valueOf(MoneyFormat.getDisplayAmount(amount, '.'))).append("$").toString(), "ArialMT", 15.0f);
+        d_2 lblAmount = d_2.makeLabel(new StringBuilder(String.valueOf(ByteUtils.getDisplayAmount(amount, '.'))).append("$").toString(), "ArialMT", 15.0f);
         lblAmount.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
         lblAmount.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, 40.0f));
         lblAmount.setColor(n.a.m.j_2.ccc3(200, 190, 0));
