@@ -125,6 +125,11 @@ public class BankerCardBoard extends BoardScreen {
 		}
 	}
 
+	@Override
+	public int getBoardGameId() {
+		return 8;
+	}
+
 	public static BankerCardBoard getInstance() {
 		if (instance == null) {
 			instance = new BankerCardBoard();
