@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import app.board.BetChipView;
 import app.board.Card;
-import app.board.SeatPlayerView;
+import app.board.TableSeat;
 
 import n.a.h.d_2;
 import n.a.h.h_2;
@@ -17,9 +17,8 @@ import utils.CardLayout;
  * chips and the banker (chương) mark. Dealt cards lie face down; the user's own cards, once the
  * deal is over, lie face up stacked one on another, to be dragged open.
  */
-public class TabbedScreen extends SeatPlayerView {
+public class TabbedScreen extends TableSeat {
 	protected Vector cardList = new Vector();
-	protected Vector cardValues = new Vector();
 	/** How many saved values the dealt cards have taken. */
 	protected int dealtCount;
 	protected boolean forceDealt;
@@ -45,53 +44,12 @@ public class TabbedScreen extends SeatPlayerView {
 
 	@Override
 	public c_2 getAvatarPos() {
-		switch (timerId) {
-		case 1:
-			return c_2.make(130, 62);
-		case 2:
-			return c_2.make(440, 120);
-		case 3:
-			return c_2.make(440, 232);
-		case 4:
-			return c_2.make(240, 272);
-		case 5:
-			return c_2.make(40, 232);
-		case 6:
-			return c_2.make(40, 120);
-		default:
-			return c_2.zero();
-		}
-	}
-
-	@Override
-	public int getAlign() {
-		c_2 p = getAvatarPos();
-		if (p.a > 360) {
-			return 34;
-		}
-		if (p.a < 120) {
-			return 33;
-		}
-		return p.b > 220 ? 9 : 17;
-	}
-
-	@Override
-	public c_2 getMesageBoxPos() {
-		c_2 p = getAvatarPos();
-		return p.a > 360 ? c_2.ccp(p.a - 30, p.b) : c_2.ccp(p.a + 30, p.b);
+		return getSixSeatPos();
 	}
 
 	@Override
 	public void renderPlayer(h_2 layer, int zOrder, int tag) {
 		super.renderPlayer(layer, zOrder, tag);
-		avatarBg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		avatarBg.setPosition(getAvatarPos());
-		if (isBot) {
-			renderOwnerIcon(true);
-		}
-		chatBubble.setAlign(getAlign());
-		chatBubble.setPos(getMesageBoxPos());
-
 		if (chipPlayer != null) {
 			chipPlayer.removeFromParentAndCleanup(true);
 		}
@@ -106,7 +64,6 @@ public class TabbedScreen extends SeatPlayerView {
 		chuongIcon.setPosition(getAvatarPos().a, getAvatarPos().b + 48);
 		chuongIcon.setVisible(false);
 		addChild(chuongIcon, layerFront + 1);
-		setVisible(true);
 	}
 
 	public void setChuongIconVisible(boolean visible) {
@@ -140,16 +97,8 @@ public class TabbedScreen extends SeatPlayerView {
 	}
 
 	public synchronized void saveCardValues(int[] values) {
-		cardValues = new Vector();
-		for (int i = 0; i < values.length; i++) {
-			cardValues.add(Integer.valueOf(values[i]));
-		}
+		keepCardValues(values);
 		dealtCount = 0;
-	}
-
-	@Override
-	public synchronized Vector getCardValues() {
-		return cardValues;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import app.board.BetChipView;
 import app.board.Card;
-import app.board.SeatPlayerView;
+import app.board.TableSeat;
 
 import n.a.h.d_2;
 import n.a.h.h_2;
@@ -17,10 +17,8 @@ import utils.CardLayout;
  * for a round wait until the dealt cards take them. Its bets go to the pot as chips, its current
  * bet shows beside it, and a folded seat shows "Úp bỏ".
  */
-public class CardPlayerView extends SeatPlayerView {
+public class CardPlayerView extends TableSeat {
 	protected Vector cardList = new Vector();
-	/** The values saved for cards not dealt yet. */
-	protected Vector cardValues = new Vector();
 	protected BetChipView chipPlayer;
 	protected int currentBet;
 	protected d_2 betLabel;
@@ -43,51 +41,12 @@ public class CardPlayerView extends SeatPlayerView {
 
 	@Override
 	public c_2 getAvatarPos() {
-		switch (timerId) {
-		case 1:
-			return c_2.make(130, 62);
-		case 2:
-			return c_2.make(440, 120);
-		case 3:
-			return c_2.make(440, 232);
-		case 4:
-			return c_2.make(40, 232);
-		case 5:
-			return c_2.make(40, 120);
-		default:
-			return c_2.zero();
-		}
-	}
-
-	@Override
-	public int getAlign() {
-		c_2 p = getAvatarPos();
-		if (p.a > 360) {
-			return 34;
-		}
-		if (p.a < 120) {
-			return 33;
-		}
-		return p.b > 220 ? 9 : 17;
-	}
-
-	@Override
-	public c_2 getMesageBoxPos() {
-		c_2 p = getAvatarPos();
-		return p.a > 360 ? c_2.ccp(p.a - 30, p.b) : c_2.ccp(p.a + 30, p.b);
+		return getFiveSeatPos();
 	}
 
 	@Override
 	public void renderPlayer(h_2 layer, int zOrder, int tag) {
 		super.renderPlayer(layer, zOrder, tag);
-		avatarBg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		avatarBg.setPosition(getAvatarPos());
-		if (isBot) {
-			renderOwnerIcon(true);
-		}
-		chatBubble.setAlign(getAlign());
-		chatBubble.setPos(getMesageBoxPos());
-
 		if (chipPlayer != null) {
 			chipPlayer.removeFromParentAndCleanup(true);
 		}
@@ -112,24 +71,15 @@ public class CardPlayerView extends SeatPlayerView {
 		upBoIcon.setPosition(p.a, p.b + 48);
 		upBoIcon.setVisible(false);
 		addChild(upBoIcon, layerFront + 1);
-		setVisible(true);
 	}
 
 	/** The values of the cards to deal next (replacing any not dealt yet). */
 	public synchronized void saveCardValues(int[] values) {
-		cardValues = new Vector();
-		for (int i = 0; i < values.length; i++) {
-			cardValues.add(Integer.valueOf(values[i]));
-		}
+		keepCardValues(values);
 	}
 
 	public synchronized void resetCardValue() {
 		cardValues.clear();
-	}
-
-	@Override
-	public synchronized Vector getCardValues() {
-		return cardValues;
 	}
 
 	@Override

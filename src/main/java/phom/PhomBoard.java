@@ -1,21 +1,14 @@
 package phom;
 
-import app.board.BoardScreen;
 import app.board.SeatPlayerView;
-import vip.game.biggroup.GameBigOneScreen;
+import app.board.TableOnlyBoard;
 
 /**
  * The table of Phỏm (game 6) on BoardScreen's table behaviour: seats, ready, chat, bet,
  * leave. The play of the game is not written, so its action menu (waitingIcon) holds no button.
  */
-public class PhomBoard extends BoardScreen {
+public class PhomBoard extends TableOnlyBoard {
 	private static PhomBoard instance;
-
-	public PhomBoard() {
-		waitingIcon = n.a.g.a_2.menu();
-		waitingIcon.setPosition(n.a.m.c_2.make(0, 0));
-		addChild(waitingIcon, optionFiftyTwo);
-	}
 
 	public static PhomBoard getInstance() {
 		if (instance == null)
@@ -37,18 +30,5 @@ public class PhomBoard extends BoardScreen {
 			int balance, int avatarId, byte timerId, boolean host) {
 		return new PhomPlayer(playerId, playerName, accountType, level, balance, avatarId, timerId,
 				host);
-	}
-
-	/**
-	 * This client's own seat, the host's, when it opens a table.
-	 */
-	@Override
-	public void addHostPlayerToList() {
-		SeatPlayerView player = initPlayer(GameBigOneScreen.userInfo.userId,
-				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level,
-				(byte) GameBigOneScreen.userInfo.rank, GameBigOneScreen.userInfo.money,
-				GameBigOneScreen.userInfo.avatar, (byte) 1, true);
-		players.addElement(player);
-		player.renderPlayer(this, playerLayout, playerTag);
 	}
 }

@@ -31,22 +31,7 @@ public class PokerPlayer extends CardPlayerView {
 
 	@Override
 	public c_2 getAvatarPos() {
-		switch (timerId) {
-		case 1:
-			return c_2.make(130, 62);
-		case 2:
-			return c_2.make(440, 120);
-		case 3:
-			return c_2.make(440, 232);
-		case 4:
-			return c_2.make(240, 272);
-		case 5:
-			return c_2.make(40, 232);
-		case 6:
-			return c_2.make(40, 120);
-		default:
-			return c_2.zero();
-		}
+		return getSixSeatPos();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package tienlen;
 
-import app.board.BoardScreen;
 import app.board.SeatPlayerView;
+import app.board.TableOnlyBoard;
 import tlmn.TlmnPlayer;
 import vip.game.biggroup.GameBigOneScreen;
 
@@ -9,14 +9,8 @@ import vip.game.biggroup.GameBigOneScreen;
  * The table of Tiến lên miền Nam (game 5) on BoardScreen's table behaviour: seats, ready, chat, bet,
  * leave. The play of the game is not written, so its action menu (waitingIcon) holds no button.
  */
-public class TienLenBoard extends BoardScreen {
+public class TienLenBoard extends TableOnlyBoard {
 	private static TienLenBoard instance;
-
-	public TienLenBoard() {
-		waitingIcon = n.a.g.a_2.menu();
-		waitingIcon.setPosition(n.a.m.c_2.make(0, 0));
-		addChild(waitingIcon, optionFiftyTwo);
-	}
 
 	public static TienLenBoard getInstance() {
 		if (instance == null)
@@ -38,19 +32,6 @@ public class TienLenBoard extends BoardScreen {
 			int balance, int avatarId, byte timerId, boolean host) {
 		return new TlmnPlayer(playerId, playerName, accountType, level, balance, avatarId, timerId,
 				host);
-	}
-
-	/**
-	 * This client's own seat, the host's, when it opens a table.
-	 */
-	@Override
-	public void addHostPlayerToList() {
-		SeatPlayerView player = initPlayer(GameBigOneScreen.userInfo.userId,
-				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level,
-				(byte) GameBigOneScreen.userInfo.rank, GameBigOneScreen.userInfo.money,
-				GameBigOneScreen.userInfo.avatar, (byte) 1, true);
-		players.addElement(player);
-		player.renderPlayer(this, playerLayout, playerTag);
 	}
 
 	/**

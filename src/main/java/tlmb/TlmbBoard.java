@@ -1,21 +1,15 @@
 package tlmb;
 
-import app.board.BoardScreen;
 import app.board.SeatPlayerView;
+import app.board.TableOnlyBoard;
 import vip.game.biggroup.GameBigOneScreen;
 
 /**
  * The table of Tiến lên miền Bắc (game 4) on BoardScreen's table behaviour: seats, ready, chat, bet,
  * leave. The play of the game is not written, so its action menu (waitingIcon) holds no button.
  */
-public class TlmbBoard extends BoardScreen {
+public class TlmbBoard extends TableOnlyBoard {
 	private static TlmbBoard instance;
-
-	public TlmbBoard() {
-		waitingIcon = n.a.g.a_2.menu();
-		waitingIcon.setPosition(n.a.m.c_2.make(0, 0));
-		addChild(waitingIcon, optionFiftyTwo);
-	}
 
 	public static TlmbBoard getInstance() {
 		if (instance == null)
@@ -37,19 +31,6 @@ public class TlmbBoard extends BoardScreen {
 			int balance, int avatarId, byte timerId, boolean host) {
 		return new TlmbPlayer(playerId, playerName, accountType, level, balance, avatarId, timerId,
 				host);
-	}
-
-	/**
-	 * This client's own seat, the host's, when it opens a table.
-	 */
-	@Override
-	public void addHostPlayerToList() {
-		SeatPlayerView player = initPlayer(GameBigOneScreen.userInfo.userId,
-				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level,
-				(byte) GameBigOneScreen.userInfo.rank, GameBigOneScreen.userInfo.money,
-				GameBigOneScreen.userInfo.avatar, (byte) 1, true);
-		players.addElement(player);
-		player.renderPlayer(this, playerLayout, playerTag);
 	}
 
 	/**

@@ -1,21 +1,15 @@
 package xam;
 
-import app.board.BoardScreen;
 import app.board.SeatPlayerView;
+import app.board.TableOnlyBoard;
 import vip.game.biggroup.GameBigOneScreen;
 
 /**
  * The table of Xâm (game 20) on BoardScreen's table behaviour: seats, ready, chat, bet,
  * leave. The play of the game is not written, so its action menu (waitingIcon) holds no button.
  */
-public class XamBoard extends BoardScreen {
+public class XamBoard extends TableOnlyBoard {
 	private static XamBoard instance;
-
-	public XamBoard() {
-		waitingIcon = n.a.g.a_2.menu();
-		waitingIcon.setPosition(n.a.m.c_2.make(0, 0));
-		addChild(waitingIcon, optionFiftyTwo);
-	}
 
 	public static XamBoard getInstance() {
 		if (instance == null)
@@ -37,19 +31,6 @@ public class XamBoard extends BoardScreen {
 			int balance, int avatarId, byte timerId, boolean host) {
 		return new XamPlayer(playerId, playerName, accountType, level, balance, avatarId, timerId,
 				host);
-	}
-
-	/**
-	 * This client's own seat, the host's, when it opens a table.
-	 */
-	@Override
-	public void addHostPlayerToList() {
-		SeatPlayerView player = initPlayer(GameBigOneScreen.userInfo.userId,
-				GameBigOneScreen.userInfo.name, GameBigOneScreen.userInfo.level,
-				(byte) GameBigOneScreen.userInfo.rank, GameBigOneScreen.userInfo.money,
-				GameBigOneScreen.userInfo.avatar, (byte) 1, true);
-		players.addElement(player);
-		player.renderPlayer(this, playerLayout, playerTag);
 	}
 
 	/**

@@ -42,20 +42,7 @@ public class BoardPlayer extends TabbedScreen {
 
 	@Override
 	public c_2 getAvatarPos() {
-		switch (timerId) {
-		case 1:
-			return c_2.make(130, 62);
-		case 2:
-			return c_2.make(440, 120);
-		case 3:
-			return c_2.make(440, 232);
-		case 4:
-			return c_2.make(40, 232);
-		case 5:
-			return c_2.make(40, 120);
-		default:
-			return c_2.zero();
-		}
+		return getFiveSeatPos();
 	}
 
 	@Override

@@ -2,9 +2,8 @@ package game.chan;
 
 import java.util.Vector;
 
-import app.board.SeatPlayerView;
+import app.board.TableSeat;
 
-import n.a.h.h_2;
 import n.a.m.c_2;
 
 /**
@@ -12,8 +11,7 @@ import n.a.m.c_2;
  * the bottom, to be raised and played; another seat's as a small face-down pile), its door (cửa:
  * the cards it played or drew, the newest on the right, larger) and the chắn and cạ pairs it took.
  */
-public class ChanPlayer extends SeatPlayerView {
-	protected Vector cardValues = new Vector();
+public class ChanPlayer extends TableSeat {
 	protected Vector handCards = new Vector();
 	protected Vector playingCards = new Vector();
 	protected Vector chanCaCards = new Vector();
@@ -97,51 +95,12 @@ public class ChanPlayer extends SeatPlayerView {
 		}
 	}
 
-	@Override
-	public int getAlign() {
-		c_2 p = getAvatarPos();
-		if (p.a > 360) {
-			return 34;
-		}
-		if (p.a < 120) {
-			return 33;
-		}
-		return 9;
-	}
-
-	@Override
-	public c_2 getMesageBoxPos() {
-		c_2 p = getAvatarPos();
-		return p.a > 360 ? c_2.ccp(p.a - 30, p.b) : c_2.ccp(p.a + 30, p.b);
-	}
-
-	@Override
-	public void renderPlayer(h_2 layer, int zOrder, int tag) {
-		super.renderPlayer(layer, zOrder, tag);
-		avatarBg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		avatarBg.setPosition(getAvatarPos());
-		if (isBot) {
-			renderOwnerIcon(true);
-		}
-		chatBubble.setAlign(getAlign());
-		chatBubble.setPos(getMesageBoxPos());
-		setVisible(true);
-	}
-
 	/** The hand's values: the user's own, or 100 for each unknown card of another seat. */
 	public synchronized void saveMyCardValues(int[] values) {
-		cardValues = new Vector();
-		for (int i = 0; i < values.length; i++) {
-			cardValues.add(Integer.valueOf(values[i]));
-		}
+		keepCardValues(values);
 		if (handShown) {
 			renderHand(null);
 		}
-	}
-
-	@Override
-	public synchronized Vector getCardValues() {
-		return cardValues;
 	}
 
 	/** The hand's cards. */
