@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A1 to A3: the start, registering and logging in, through AppDelegate and the server stand-in. */
+/** Jobs A1 to A4 and A14: the start, registering, logging in, auto-login, quick play and a dropped connection, through AppDelegate and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 	private AppDriver driver;
@@ -83,5 +83,42 @@ public class StartLoginTest {
 		driver.tap(button(LoginLayer.getInstance(), "onBtLoginClick"));
 		assertTrue(shownText(), shownText().contains("Vui l\u00f2ng nh\u1eadp t\u00ean nick"));
 		assertNull(GameBigOneScreen.connection);
+	}
+
+	@Test
+	public void rememberedAccountLogsInAtLaunch() throws Exception {
+		driver.launch();
+		register("carol", "secret1");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.launch();
+		driver.tap(LoginLayer.getInstance().rememberCheck);
+		assertTrue(LoginLayer.getInstance().rememberCheck.isChecked());
+		logIn("carol", "secret1");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby again");
+
+		driver.start();
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby with no typing");
+		assertTrue(shownText(), shownText().startsWith("carol | 50.000"));
+	}
+
+	@Test
+	public void quickPlayLogsInWithTheDeviceAccount() throws Exception {
+		driver.launch();
+		org.robolectric.Shadows.shadowOf(android.accounts.AccountManager.get(driver.app.get()))
+				.addAccount(new android.accounts.Account("dan@example.org", "com.google"));
+		android.provider.Settings.Secure.putString(driver.app.get().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		driver.tap(button(LoginLayer.getInstance(), "onBtQuickPlayClick"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		assertTrue(shownText(), shownText().startsWith("dan@example.org | 50.000"));
+	}
+
+	@Test
+	public void aDroppedConnectionOffersToReconnect() throws Exception {
+		driver.launch();
+		register("erin", "secret1");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.server.stop();
+		runUntil(() -> shownText().contains("M\u1ea5t k\u1ebft n\u1ed1i v\u1edbi m\u00e1y ch\u1ee7"), "the error notice");
 	}
 }
