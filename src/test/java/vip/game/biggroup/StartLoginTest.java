@@ -25,6 +25,10 @@ public class StartLoginTest {
 	}
 
 	private void register(String name, String password) throws Exception {
+		register(name, password, password);
+	}
+
+	private void register(String name, String password, String confirm) throws Exception {
 		LoginLayer login = LoginLayer.getInstance();
 		driver.tap(button(login, "onBtRegisterClick"));
 		driver.tap(login.registerNickField);
@@ -32,7 +36,7 @@ public class StartLoginTest {
 		driver.tap(login.registerPasswordField);
 		type(password);
 		driver.tap(login.registerConfirmField);
-		type(password);
+		type(confirm);
 		driver.tap(button(login, "onBtRegisterClickReg"));
 	}
 
@@ -120,5 +124,19 @@ public class StartLoginTest {
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
 		driver.server.stop();
 		runUntil(() -> shownText().contains("M\u1ea5t k\u1ebft n\u1ed1i v\u1edbi m\u00e1y ch\u1ee7"), "the error notice");
+	}
+
+	@Test
+	public void registerPanelChecksRefuseBadInputAndSendNothing() throws Exception {
+		String[][] cases = { { "ab", "secret1", "secret1", "T\u00ean \u0111\u0103ng nh\u1eadp kh\u00f4ng h\u1ee3p l\u1ec7" },
+				{ "a b!", "secret1", "secret1", "T\u00ean \u0111\u0103ng nh\u1eadp kh\u00f4ng h\u1ee3p l\u1ec7" },
+				{ "frank", "abc", "abc", "4 k\u00fd t\u1ef1" },
+				{ "frank", "secret1", "secret2", "kh\u00f4ng tr\u00f9ng" } };
+		for (String[] c : cases) {
+			driver.launch();
+			register(c[0], c[1], c[2]);
+			assertTrue(c[0] + "/" + c[1] + ": " + shownText(), shownText().contains(c[3]));
+			assertNull(GameBigOneScreen.connection);
+		}
 	}
 }
