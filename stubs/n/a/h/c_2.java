@@ -8,10 +8,11 @@ import android.content.Context;
 import javax.microedition.khronos.opengles.GL10;
 import org.cocos2d.actions.CCScheduler;
 import org.cocos2d.opengl.CCGLSurfaceView;
-import org.cocos2d.opengl.EmptyGL10;
 
 public class c_2 {
-    public static GL10 g = new EmptyGL10();
+    // A do-nothing GL10: every call returns 0 or null, so glReadPixels leaves its buffer as it is.
+    public static GL10 g = (GL10) java.lang.reflect.Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] { GL10.class }, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : null);
     private static final c_2 shared = new c_2();
     private static final float WIDTH = 480;
     private static final float HEIGHT = 320;
