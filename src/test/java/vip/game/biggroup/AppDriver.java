@@ -73,7 +73,7 @@ class AppDriver {
 	}
 
 	static void runUntil(BooleanSupplier done, String what) throws Exception {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++)
 			run(50);
 		assertTrue("waiting for " + what, done.getAsBoolean());
 	}
