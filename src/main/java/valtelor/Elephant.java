@@ -47,19 +47,7 @@ public class Elephant extends Piece {
 
 	@Override
 	public int[] getAvailableMove(ChessRules rules) {
-		// At most four targets; unused slots stay -1.
-		int[] vt = new int[4];
-		for (int i = 0; i < vt.length; i++)
-			vt[i] = -1;
-
-		int j = 0;
-		for (int i = 0; i < offsets.length; i++) {
-			if (canMoveTo(rules, location + offsets[i])) {
-				vt[j] = location + offsets[i];
-				j++;
-			}
-		}
-		return vt;
+		return getStepMoves(rules, offsets);
 	}
 
 	@Override

@@ -38,19 +38,7 @@ public class Horse extends Piece {
 
 	@Override
 	public int[] getAvailableMove(ChessRules rules) {
-		// At most eight targets; unused slots stay -1.
-		int[] vt = new int[8];
-		for (int i = 0; i < vt.length; i++)
-			vt[i] = -1;
-
-		int j = 0;
-		for (int i = 0; i < offsets.length; i++) {
-			if (canMoveTo(rules, location + offsets[i])) {
-				vt[j] = location + offsets[i];
-				j++;
-			}
-		}
-		return vt;
+		return getStepMoves(rules, offsets);
 	}
 
 	@Override

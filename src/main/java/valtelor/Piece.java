@@ -302,4 +302,16 @@ public class Piece extends n.a.h.h_2 {
 		}
 	}
 
+
+	/** The squares one offset away that canMoveTo allows, first in the array; unused slots stay -1. */
+	protected int[] getStepMoves(ChessRules rules, int[] offsets) {
+		int[] vt = new int[offsets.length];
+		java.util.Arrays.fill(vt, -1);
+		int j = 0;
+		for (int i = 0; i < offsets.length; i++) {
+			if (canMoveTo(rules, location + offsets[i]))
+				vt[j++] = location + offsets[i];
+		}
+		return vt;
+	}
 }
