@@ -12,6 +12,30 @@ public class Account {
     public byte level;
     public int flags;
 
+    // ---- account and settings ----
+
+    // ---- lobby, rooms and tables ----
+
+    // ---- at the table ----
+
+    // ---- card games ----
+
+    // ---- Chan and Chan Bach Thu ----
+
+    // ---- chess and Co up ----
+
+    // ---- players, rankings and profiles ----
+
+    // ---- shop, top-up and rewards ----
+
+    // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
+
+    // ---- social network: albums, inbox, messages, news, profiles ----
+
+    // ---- guilds ----
+
+    // ---- partner games and the server's questions ----
+
     Account(int id, String name, String password, boolean device, int money) {
         this.id = id;
         this.name = name;

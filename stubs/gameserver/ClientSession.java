@@ -118,6 +118,31 @@ public class ClientSession extends Thread {
             // ping
             answer(request, Answer.ok());
             break;
+
+        // ---- account and settings ----
+
+        // ---- lobby, rooms and tables ----
+
+        // ---- at the table ----
+
+        // ---- card games ----
+
+        // ---- Chan and Chan Bach Thu ----
+
+        // ---- chess and Co up ----
+
+        // ---- players, rankings and profiles ----
+
+        // ---- shop, top-up and rewards ----
+
+        // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
+
+        // ---- social network: albums, inbox, messages, news, profiles ----
+
+        // ---- guilds ----
+
+        // ---- partner games and the server's questions ----
+
         default:
             answer(request, Answer.error("Máy chủ chưa làm được yêu cầu " + request.command + "."));
             break;

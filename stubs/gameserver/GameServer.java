@@ -131,4 +131,28 @@ public class GameServer {
         }
         return register(name, password, true);
     }
+
+    // ---- account and settings ----
+
+    // ---- lobby, rooms and tables ----
+
+    // ---- at the table ----
+
+    // ---- card games ----
+
+    // ---- Chan and Chan Bach Thu ----
+
+    // ---- chess and Co up ----
+
+    // ---- players, rankings and profiles ----
+
+    // ---- shop, top-up and rewards ----
+
+    // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
+
+    // ---- social network: albums, inbox, messages, news, profiles ----
+
+    // ---- guilds ----
+
+    // ---- partner games and the server's questions ----
 }
