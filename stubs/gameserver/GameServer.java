@@ -4,7 +4,11 @@
 // answers each request from that state; ClientSession reads one connection's packets.
 package gameserver;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -20,10 +24,14 @@ public class GameServer {
     public static final int START_MONEY = 50000;
 
     private ServerSocket serverSocket;
+    /** The HTTP side: the code's fixed web addresses (through the proxy setting) and photos. */
+    private HttpServer http;
     private Thread acceptThread;
     private final List<ClientSession> sessions = new ArrayList<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private int nextUserId = 1;
+    /** Photos that users sent (avatars, posts, albums, guild logos), by id: the image file's bytes. */
+    private final Map<Integer, byte[]> photos = new HashMap<>();
 
     /** Thrown when a request is refused; the message goes to the client. */
     public static class Refused extends Exception {
@@ -36,7 +44,8 @@ public class GameServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         GameServer server = new GameServer();
         server.start(port);
-        System.out.println("Game server stand-in listening on 127.0.0.1:" + server.getPort());
+        System.out.println("Game server stand-in listening on 127.0.0.1:" + server.getPort()
+                + ", HTTP on 127.0.0.1:" + server.getHttpPort());
         server.acceptThread.join();
     }
 
@@ -49,11 +58,41 @@ public class GameServer {
         acceptThread = new Thread(() -> acceptLoop(listening), "GameServer accept");
         acceptThread.setDaemon(true);
         acceptThread.start();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serveHttp);
+        http.start();
         return listening.getLocalPort();
     }
 
     public synchronized int getPort() {
         return serverSocket.getLocalPort();
+    }
+
+    /** The HTTP side's port (a free one): the proxy setting for the code's fixed web hosts. */
+    public synchronized int getHttpPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** One HTTP request, by its path; the request URI is absolute when it came through the proxy. */
+    private void serveHttp(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        byte[] body = httpBody(path, query == null ? "" : query);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+
+    /** The body for path and query, or null (404). */
+    byte[] httpBody(String path, String query) {
+        switch (path) {
+        default:
+            return null;
+        }
     }
 
     /** Stops listening and closes every connection. */
@@ -65,6 +104,7 @@ public class GameServer {
             } catch (IOException e) {
             }
             thread = acceptThread;
+            http.stop(0);
         }
         thread.join();
         List<ClientSession> open;
@@ -130,6 +170,17 @@ public class GameServer {
             return login(name, password);
         }
         return register(name, password, true);
+    }
+
+    synchronized int addPhoto(byte[] image) {
+        int id = photos.size() + 1;
+        photos.put(id, image);
+        return id;
+    }
+
+    /** The photo's image bytes, or null. */
+    synchronized byte[] photo(int id) {
+        return photos.get(id);
     }
 
     // ---- account and settings ----

@@ -37,6 +37,9 @@ class AppDriver {
 	AppDriver() throws Exception {
 		port = server.start(0);
 		GameConfig.selectedGame = "127.0.0.1";
+		// the code's fixed web hosts reach the stand-in's HTTP side
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
 	}
 
 	/** Starts the app (AppDelegate) on the server stand-in's port. */
