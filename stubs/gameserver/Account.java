@@ -35,6 +35,10 @@ public class Account {
     // ---- guilds ----
 
     // ---- partner games and the server's questions ----
+    /** The partner games' packages that the device reported installed (230). */
+    public final java.util.Set<String> installedGames = new java.util.HashSet<>();
+    /** Set when the user said to stop asking (236 with -1): the operator's questions skip the user. */
+    public boolean notAsked;
 
     Account(int id, String name, String password, boolean device, int money) {
         this.id = id;

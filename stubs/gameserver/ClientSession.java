@@ -142,6 +142,29 @@ public class ClientSession extends Thread {
         // ---- guilds ----
 
         // ---- partner games and the server's questions ----
+        case 754: {
+            Answer answer = Answer.ok();
+            server.writePartnerGames(answer);
+            answer(request, answer);
+            break;
+        }
+        case 230: {
+            // installed partner games: mode (0 at the list, 1 found later), packages "a;b"; no answer
+            request.data.readInt();
+            String packages = request.data.readUTF();
+            synchronized (server) {
+                account.installedGames.addAll(java.util.Arrays.asList(packages.split(";")));
+            }
+            break;
+        }
+        case 237:
+            // a yes/no question's answer: id, answer (1 yes); no answer goes back
+            server.answered(account, request.data.readInt(), request.data.readByte(), 0);
+            break;
+        case 236:
+            // a choice question's answer: id, option index (-1 stop asking), elapsed ms; no answer
+            server.answered(account, request.data.readInt(), request.data.readByte(), request.data.readInt());
+            break;
 
         default:
             answer(request, Answer.error("Máy chủ chưa làm được yêu cầu " + request.command + "."));

@@ -7,16 +7,23 @@ package gameserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class GameServer {
     public static final int DEFAULT_PORT = 23456;
@@ -46,6 +53,11 @@ public class GameServer {
         server.start(port);
         System.out.println("Game server stand-in listening on 127.0.0.1:" + server.getPort()
                 + ", HTTP on 127.0.0.1:" + server.getHttpPort());
+        // the operator's lines (README)
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = console.readLine()) != null;) {
+            server.operator(line.trim());
+        }
         server.acceptThread.join();
     }
 
@@ -90,6 +102,8 @@ public class GameServer {
     /** The body for path and query, or null (404). */
     byte[] httpBody(String path, String query) {
         switch (path) {
+        case "/gameicon":
+            return gameIcon(query);
         default:
             return null;
         }
@@ -206,4 +220,115 @@ public class GameServer {
     // ---- guilds ----
 
     // ---- partner games and the server's questions ----
+
+    /** The partner games (754): name, description, coins text, package, and the colour of its icon. */
+    private static final String[][] PARTNER_GAMES = {
+            { "Cờ tỷ phú", "Mua đất, xây nhà, thu tiền thuê.", "+2.000", "vn.example.cotyphu", "ff8800" },
+            { "Bắn cá", "Bắn cá đổi xu cùng bạn bè.", "+1.500", "vn.example.banca", "0088ff" },
+            { "Nông trại", "Trồng cây, nuôi gà, bán nông sản.", "+1.000", "vn.example.nongtrai", "22aa22" } };
+    /** The operator's questions (ask), by id from 1: the text, then the options (none for yes or no). */
+    private final List<String[]> questions = new ArrayList<>();
+    /** The answers that came back, each as the console prints it. */
+    public final List<String> answers = new ArrayList<>();
+
+    /** The account of that name, or null. */
+    public synchronized Account account(String name) {
+        return accounts.get(name);
+    }
+
+    /** The partner-game list: name, description, coins, icon address (this HTTP side), link, package each. */
+    synchronized void writePartnerGames(Answer answer) throws IOException {
+        answer.out.writeShort(PARTNER_GAMES.length);
+        for (int i = 0; i < PARTNER_GAMES.length; i++) {
+            String[] game = PARTNER_GAMES[i];
+            answer.out.writeUTF(game[0]);
+            answer.out.writeUTF(game[1]);
+            answer.out.writeUTF(game[2]);
+            answer.out.writeUTF("http://127.0.0.1:" + getHttpPort() + "/gameicon?id=" + i);
+            answer.out.writeUTF("https://play.google.com/store/apps/details?id=" + game[3]);
+            answer.out.writeUTF(game[3]);
+        }
+    }
+
+    /** A partner game's icon: a plain PNG of its colour; query id=N. */
+    private byte[] gameIcon(String query) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int colour = Integer.parseInt(PARTNER_GAMES[Integer.parseInt(query.substring(3))][4], 16);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            return null;
+        }
+        return png.toByteArray();
+    }
+
+    /**
+     * The operator's line: "ask TEXT" asks a yes/no question, "ask TEXT | OPTION | OPTION ..." a
+     * choice question.
+     */
+    public void operator(String line) throws IOException {
+        if (line.startsWith("ask ")) {
+            String[] parts = line.substring(4).split("\\|");
+            for (int i = 0; i < parts.length; i++) {
+                parts[i] = parts[i].trim();
+            }
+            System.out.println("question " + ask(parts[0], java.util.Arrays.copyOfRange(parts, 1, parts.length)));
+        } else if (line.length() > 0) {
+            System.out.println("ask TEXT  or  ask TEXT | OPTION | OPTION ...");
+        }
+    }
+
+    /**
+     * Sends a question (2500) to every logged-in user who has not said to stop asking: a yes/no
+     * question without options, a choice question with them. Returns its id.
+     */
+    public int ask(String text, String... options) throws IOException {
+        Answer message = Answer.ok();
+        int id;
+        synchronized (this) {
+            String[] question = new String[options.length + 1];
+            question[0] = text;
+            System.arraycopy(options, 0, question, 1, options.length);
+            questions.add(question);
+            id = questions.size();
+        }
+        message.out.writeInt(id);
+        message.out.writeUTF(text);
+        message.out.writeShort(options.length);
+        for (String option : options) {
+            message.out.writeUTF(option);
+        }
+        List<ClientSession> open;
+        synchronized (sessions) {
+            open = new ArrayList<>(sessions);
+        }
+        for (ClientSession session : open) {
+            if (session.account != null && !session.account.notAsked) {
+                session.send(2500, 0, 0, message);
+            }
+        }
+        return id;
+    }
+
+    /**
+     * An answer (236, 237): 1 is yes; a choice question's option index, or -1 to be asked no more.
+     * The console prints it and the stand-in keeps it.
+     */
+    synchronized void answered(Account user, int id, int answer, int elapsed) {
+        if (answer == -1) {
+            user.notAsked = true;
+        }
+        String[] question = questions.get(id - 1);
+        String text = user.name + " answered question " + id + " (" + question[0] + "): "
+                + (answer == -1 ? "stop asking" : question.length == 1 ? "yes" : question[answer + 1])
+                + (elapsed > 0 ? " after " + elapsed + " ms" : "");
+        answers.add(text);
+        System.out.println(text);
+    }
 }

@@ -2,7 +2,7 @@ package app.gamelist;
 
 import data.net.packet.model.game.GameItem;
 
-import app.input.ListItem;
+import app.input.ListItem2;
 import app.input.RichTextLabel;
 import app.input.SpriteButton;
 
@@ -16,7 +16,7 @@ import vip.game.biggroup.GameBigOneScreen;
 /**
  * Item con trong danh sach game
  */
-public class GameListItem extends ListItem {
+public class GameListItem extends ListItem2 {
 	/**
 	 * Stays null until onAppear finds the icon in ImageCache; later calls then skip the lookup.
 	 */

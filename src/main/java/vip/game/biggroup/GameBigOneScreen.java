@@ -624,8 +624,8 @@ public class GameBigOneScreen {
             revision = dataStream.readShort();
             userInfo.externalLogin = dataStream.readByte() == 1;
             userInfo.systemAccount = dataStream.readByte() == 1;
-            userInfo.isReady = dataStream.readByte() == 1;
-            userInfo.isVip = dataStream.readByte() == 1;
+            userInfo.firstTutorialDone = dataStream.readByte() == 1;
+            userInfo.secondTutorialDone = dataStream.readByte() == 1;
         } catch (Exception e) {
             userInfo.userId = -1;
             userInfo.name = "";
@@ -640,8 +640,8 @@ public class GameBigOneScreen {
             serverRegion = 13;
             userInfo.externalLogin = false;
             userInfo.systemAccount = false;
-            userInfo.isReady = false;
-            userInfo.isVip = false;
+            userInfo.firstTutorialDone = false;
+            userInfo.secondTutorialDone = false;
         }
         // revision keeps 0 when reading fails, so a missing or broken record also clears news and
         // cache.
@@ -812,8 +812,8 @@ public class GameBigOneScreen {
             dataStream.writeShort(105);
             dataStream.writeByte(userInfo.externalLogin ? 1 : 0);
             dataStream.writeByte(userInfo.systemAccount ? 1 : 0);
-            dataStream.writeByte(userInfo.isReady ? 1 : 0);
-            dataStream.writeByte(userInfo.isVip ? 1 : 0);
+            dataStream.writeByte(userInfo.firstTutorialDone ? 1 : 0);
+            dataStream.writeByte(userInfo.secondTutorialDone ? 1 : 0);
             saveRMSData(byteStream.toByteArray(), "GBO", 1);
         } catch (Exception e) {
         }

@@ -4,8 +4,10 @@ import android.util.Log;
 
 import java.util.Vector;
 
+import app.gamelist.GameListLayer;
 import app.net.packet.PacketReader;
 import app.net.packet.PendingRequest;
+import data.net.packet.model.game.GameItem;
 import v.a.a.a.e_2;
 
 /**
@@ -133,6 +135,37 @@ public class MessageDispatcher {
 		// ---- guilds ----
 
 		// ---- partner games and the server's questions ----
+		case 754: {
+			// partner games: name, description, coins, icon address, link, package each
+			GameItem[] games = new GameItem[reader.readShort()];
+			for (int i = 0; i < games.length; i++) {
+				games[i] = new GameItem();
+				games[i].name = reader.readUTF();
+				games[i].description = reader.readUTF();
+				games[i].coins = reader.readUTF();
+				games[i].iconUrl = reader.readUTF();
+				games[i].link = reader.readUTF();
+				games[i].packageName = reader.readUTF();
+			}
+			GameBigOneScreen.setScreen(GameListLayer.getInstance(), 1);
+			GameListLayer.getInstance().setNewGameList(games);
+			BigGroupScreen.getInstance().setNewGameAlertVisible(!GameListLayer.getInstance().getListPackage().isEmpty());
+			break;
+		}
+		case 2500: {
+			// the server's question, unasked: id, text, options (none for a yes/no question);
+			// the notice box keeps the id, the time it came and the options
+			int id = reader.readInt();
+			String text = reader.readUTF();
+			Object[] data = new Object[2 + reader.readShort()];
+			data[0] = id;
+			data[1] = System.currentTimeMillis();
+			for (int i = 2; i < data.length; i++) {
+				data[i] = reader.readUTF();
+			}
+			GameBigOneScreen.showCNotifyMessage(data.length == 2 ? 49 : 50, text, GameBigOneScreen.currentScreen).setData(data);
+			break;
+		}
 
 		default:
 			break;

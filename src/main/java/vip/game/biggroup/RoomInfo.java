@@ -42,8 +42,8 @@ public class RoomInfo {
 
     public boolean externalLogin = false;
     public boolean systemAccount = false;
-    public boolean isReady = false;
-    public boolean isVip = false;
+    public boolean firstTutorialDone = false;
+    public boolean secondTutorialDone = false;
 
     public int flags = 0;
     public int pot = 0;
@@ -67,6 +67,4 @@ public class RoomInfo {
     public int gameBagId = 0;
     public boolean facebookLinked = false;
     public boolean facebookEnabled = false;
-    public boolean firstTutorialDone = false;
-    public boolean secondTutorialDone = false;
 }

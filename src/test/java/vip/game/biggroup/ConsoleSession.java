@@ -40,6 +40,8 @@ public class ConsoleSession {
 					GameBigOneScreen.getInstance().onBackClicked(null);
 				else if (word[0].equals("wait"))
 					AppDriver.run(Long.parseLong(word[1]));
+				else if (word[0].equals("ask"))
+					driver.server.operator(line.trim());
 				AppDriver.run(300);
 			} catch (Throwable e) {
 				System.out.println("! " + e);
