@@ -136,6 +136,21 @@ public class ClientSession extends Thread {
         // ---- shop, top-up and rewards ----
 
         // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
+        case 225:
+            // delete: object id, owner id, type; the types of other areas go in cases before default
+            request.data.mark(9);
+            request.data.skipBytes(8);
+            switch (request.data.readByte()) {
+            default:
+                request.data.reset();
+                social(request);
+                break;
+            }
+            break;
+        case 61: case 62: case 64: case 65: case 67: case 71: case 72: case 73: case 74: case 75: case 93: case 99:
+        case 101: case 103: case 220: case 226: case 227: case 228: case 229:
+            social(request);
+            break;
 
         // ---- social network: albums, inbox, messages, news, profiles ----
 
@@ -147,6 +162,19 @@ public class ClientSession extends Thread {
             answer(request, Answer.error("Máy chủ chưa làm được yêu cầu " + request.command + "."));
             break;
         }
+    }
+
+    /** A request of the social network's first part (Social), answered from its state. */
+    private void social(Request request) throws IOException {
+        Answer answer;
+        synchronized (server) {
+            try {
+                answer = server.social.handle(account, request.command, request.data);
+            } catch (GameServer.Refused e) {
+                answer = Answer.error(e.getMessage());
+            }
+        }
+        answer(request, answer);
     }
 
     /** The login answer: the user's id, name, money, avatar, level and flags. */

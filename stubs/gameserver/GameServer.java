@@ -201,6 +201,18 @@ public class GameServer {
 
     // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
 
+    /** Walls, comments, likes, friends, privacy settings and notifications. */
+    final Social social = new Social(this);
+
+    synchronized Account accountById(int id) {
+        for (Account account : accounts.values()) {
+            if (account.id == id) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     // ---- social network: albums, inbox, messages, news, profiles ----
 
     // ---- guilds ----

@@ -2,7 +2,11 @@ package vip.game.biggroup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -70,6 +74,30 @@ public class AppDelegate extends Activity {
 	protected void onDestroy() {
 		n.a.h.c_2.sharedDirector().end();
 		super.onDestroy();
+	}
+
+	/**
+	 * The picture that the gallery (request 1, ImagePicker) or the camera (2, CameraManager) hands
+	 * back goes to the screen that asked, as PNG bytes, with the type that screen set.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null || requestCode != 1 && requestCode != 2) {
+			return;
+		}
+		try {
+			Bitmap picture = requestCode == 1 ? BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()))
+					: (Bitmap) data.getExtras().get("data");
+			byte[] bytes = ByteUtils.convertBitmapToByteArray(picture);
+			if (requestCode == 1) {
+				ImagePicker.getInstance().getListFileCaller().setListFileData(ImagePicker.getInstance().getCameraType(), bytes);
+			} else {
+				CameraManager.getInstance().getCameraCaller().setCameraData(CameraManager.getInstance().getCameraType(), bytes);
+			}
+		} catch (Exception e) {
+			Log.e("AppDelegate", "the picture could not be read", e);
+		}
 	}
 
 	public void addAdmob() {

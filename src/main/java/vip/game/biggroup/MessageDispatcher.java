@@ -2,10 +2,23 @@ package vip.game.biggroup;
 
 import android.util.Log;
 
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 
 import app.net.packet.PacketReader;
 import app.net.packet.PendingRequest;
+import app.social.CommentItem;
+import app.social.CommentPage;
+import app.social.FriendItem;
+import app.social.FriendListScreen;
+import app.social.FriendRequestScreen;
+import app.social.ListMenu;
+import app.social.MainMenuScreen;
+import app.social.NotificationItem;
+import app.social.NotificationScreen;
+import app.social.PhotoManager;
+import social.FeedItem;
 import v.a.a.a.e_2;
 
 /**
@@ -127,6 +140,76 @@ public class MessageDispatcher {
 		// ---- shop, top-up and rewards ----
 
 		// ---- social network: home, walls, posts, comments, photos, friends, notifications ----
+		case 226:
+			MainMenuScreen.getInstance().setMainmenuParams(reader.readShort(), reader.readShort(), reader.readShort());
+			break;
+		case 61:
+		case 62:
+			readFeedList(reader);
+			break;
+		case 64:
+		case 65:
+			readCommentList(reader);
+			break;
+		case 67: {
+			// a like: the page of the post or comment liked comes back, or the photo's like count
+			BaseScreen screen = GameBigOneScreen.currentScreen;
+			if (screen instanceof BlogFeedPage) {
+				readFeedList(reader);
+			} else if (screen instanceof CommentPage) {
+				readCommentList(reader);
+			} else if (screen instanceof PhotoViewScreen && ((PhotoViewScreen) screen).cacheItem != null) {
+				((PhotoViewScreen) screen).cacheItem.likeCount = reader.readShort();
+				((PhotoViewScreen) screen).changeCommentCount((short) 0);
+			}
+			break;
+		}
+		case 71: {
+			int ownerId = reader.readInt();
+			String ownerName = reader.readUTF();
+			Vector friends = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				friends.add(new FriendItem(reader.readInt(), reader.readUTF(), reader.readInt(), reader.readByte(),
+						reader.readByte(), reader.readByte()));
+			}
+			FriendListScreen.getInstance().setFriendList(ownerId, ownerName, friends, reader.readInt(), reader.readInt());
+			show(FriendListScreen.getInstance());
+			break;
+		}
+		case 93:
+			GameBigOneScreen.userInfo.avatar = reader.readInt();
+			// the server's text follows, as for 72 and 99
+		case 72:
+		case 99:
+			GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+			break;
+		case 73:
+		case 74:
+		case 75: {
+			int count = reader.readInt();
+			Vector requests = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				requests.add(new ListMenu(reader.readInt(), reader.readUTF(), reader.readInt(), reader.readUTF()));
+			}
+			FriendRequestScreen.getInstance().setRequestList(count, requests, reader.readInt(), reader.readInt());
+			show(FriendRequestScreen.getInstance());
+			break;
+		}
+		case 103: {
+			Vector notifications = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				notifications.add(new NotificationItem(reader.readUTF(), reader.readByte() != 0, reader.readInt(),
+						reader.readByte(), reader.readByte(), reader.readInt(), reader.readByte(), reader.readUTF()));
+			}
+			NotificationScreen.getInstance().setNotificationList(notifications, reader.readShort(), reader.readInt(),
+					reader.readInt());
+			show(NotificationScreen.getInstance());
+			break;
+		}
+		case 229:
+			// a photo, in the layout PhotoManager reads (nothing for a photo the server lacks)
+			PhotoManager.getInstance().updateCacheItem(Arrays.copyOfRange(message.c, 1, message.c.length));
+			break;
 
 		// ---- social network: albums, inbox, messages, news, profiles ----
 
@@ -137,6 +220,43 @@ public class MessageDispatcher {
 		default:
 			break;
 		}
+	}
+
+	/** Shows screen, unless it is shown already (an answer that reloads its page). */
+	static void show(BaseScreen screen) {
+		if (GameBigOneScreen.currentScreen != screen) {
+			GameBigOneScreen.setScreen(screen, 1);
+		}
+	}
+
+	/** A wall's page (61, 62, 67): BlogFeedPage.setFeedList's parameters. */
+	void readFeedList(PacketReader reader) throws IOException {
+		int ownerId = reader.readInt();
+		String ownerName = reader.readUTF();
+		int pageCount = reader.readInt();
+		int page = reader.readInt();
+		FeedItem[] feeds = new FeedItem[reader.readShort()];
+		for (int i = 0; i < feeds.length; i++) {
+			feeds[i] = new FeedItem(reader.readInt(), reader.readInt(), reader.readUTF(), reader.readInt(), reader.readInt(),
+					reader.readUTF(), reader.readUTF(), reader.readInt(), reader.readInt(), reader.readByte());
+		}
+		BlogFeedPage.getInstance().setFeedList(ownerId, ownerName, pageCount, page, feeds, reader.readByte(),
+				reader.readByte(), reader.readByte());
+		show(BlogFeedPage.getInstance());
+	}
+
+	/** A page of comments (64, 65, 67): CommentPage.setCommentList's parameters. */
+	void readCommentList(PacketReader reader) throws IOException {
+		int objectId = reader.readInt();
+		int pageCount = reader.readInt();
+		int page = reader.readInt();
+		Vector comments = new Vector();
+		for (int i = reader.readShort(); i > 0; i--) {
+			comments.add(new CommentItem(reader.readInt(), reader.readInt(), reader.readUTF(), reader.readInt(),
+					reader.readUTF(), reader.readUTF(), reader.readByte()));
+		}
+		CommentPage.getInstance().setCommentList(objectId, pageCount, page, comments, reader.readByte());
+		show(CommentPage.getInstance());
 	}
 
 	/**
