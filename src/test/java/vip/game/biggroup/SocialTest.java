@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,6 +44,13 @@ public class SocialTest {
 	@Before
 	public void start() throws Exception {
 		driver = new AppDriver();
+		// a new process: no screens of an earlier test (logout leaves the social ones)
+		MainMenuScreen.clearInstance();
+		BlogFeedPage.clearInstance();
+		CommentPage.clearInstance();
+		FriendListScreen.clearInstance();
+		FriendRequestScreen.clearInstance();
+		NotificationScreen.clearInstance();
 		int port = driver.server.getPort();
 		alice = SocketUser.register(port, "alice", "secret1");
 		bob = SocketUser.register(port, "bob", "secret1");
@@ -99,6 +105,9 @@ public class SocialTest {
 
 	/** Opens the current screen's menu (the title bar's menu button) and taps its entry. */
 	private void menu(String entry) throws Exception {
+		// the photo viewer hides the title bar at a tap; another tap shows it
+		if (!GameBigOneScreen.titlePanel.getVisible())
+			driver.tapAt(240, 160);
 		driver.tap(button(GameBigOneScreen.titlePanel, "onMenuButtonClicked"));
 		tap(entry);
 	}
@@ -147,5 +156,203 @@ public class SocialTest {
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof MainMenuScreen, "the social home again");
 		home(6);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof FriendListScreen, "the friends");
+	}
+
+	@Test
+	public void friendRequestAcceptedPutsEachInTheOthersFriends() throws Exception {
+		bob.request(72, bob.userId, alice.userId);
+		home(3);
+		waitFor("bob");
+		tapRow("bob");
+		tap("\u0110\u1ed3ng \u00fd");
+		waitFor("Y\u00eau c\u1ea7u k\u1ebft b\u1ea1n (0)");
+		DataInputStream friends = bob.request(71, bob.userId, 0);
+		friends.readInt();
+		friends.readUTF();
+		assertEquals(1, friends.readShort());
+		assertEquals(alice.userId, friends.readInt());
+		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		home(6);
+		waitFor("B\u1ea1n b\u00e8: alice");
+		assertTrue(shownText(), shownText().contains("bob"));
+	}
+
+	@Test
+	public void wallShowsTheHomeFeedOrTheOwnPostsAPageAtATime() throws Exception {
+		befriend();
+		for (int i = 1; i <= 11; i++)
+			post(bob, bob, "tin " + i, new byte[0]);
+		home(0);
+		waitFor("Trang ch\u1ee7: alice1/2");
+		assertTrue(shownText(), shownText().contains("tin 11") && !shownText().contains("tin 1 "));
+		tap("2");
+		waitFor("Trang ch\u1ee7: alice2/2");
+		assertTrue(shownText(), shownText().contains("tin 1 |"));
+		menu("Trang c\u00e1 nh\u00e2n");
+		waitFor("Trang c\u00e1 nh\u00e2n: alice(0)");
+		assertFalse(shownText(), shownText().contains("tin"));
+	}
+
+	/** Types text into the visible text field (the composer's or the comment row's). */
+	private void write(String text) throws Exception {
+		driver.tap(find(GameBigOneScreen.currentScreen, n -> n instanceof app.input.RichTextField));
+		type(text);
+	}
+
+	/** Presses the notify box's left button ("C\u00f3"). */
+	private void confirm() throws Exception {
+		driver.tap(button(GameBigOneScreen.rootLayer, "doLeft"));
+	}
+
+	private void dismiss() throws Exception {
+		driver.tap(button(GameBigOneScreen.rootLayer, "closeBoxClick"));
+	}
+
+	@Test
+	public void postTextOrAPictureFromTheGalleryOnTheWall() throws Exception {
+		home(0);
+		waitFor("Trang ch\u1ee7: alice(0)");
+		tap("G\u1eedi");
+		waitFor("Y\u00eau c\u1ea7u nh\u1eadp n\u1ed9i dung");
+		dismiss();
+		write("xin ch\u00e0o");
+		tap("G\u1eedi");
+		waitFor("Trang ch\u1ee7: alice | alice | xin ch\u00e0o");
+
+		tap("G\u1eafn \u1ea3nh");
+		tap("L\u1ea5y t\u1eeb \u0111i\u1ec7n tho\u1ea1i");
+		Activity activity = driver.app.get();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		File file = File.createTempFile("picture", ".png");
+		java.nio.file.Files.write(file.toPath(), picture());
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		run(600);
+		write("\u1ea3nh m\u1edbi");
+		tap("G\u1eedi");
+		waitFor("\u1ea3nh m\u1edbi");
+		// the post carries the picture, which its menu offers to show
+		tapRow("\u1ea3nh m\u1edbi");
+		assertTrue(shownText(), shownText().contains("Xem \u1ea3nh"));
+	}
+
+	@Test
+	public void actOnAPostLikeCommentsFriendRequestAndDelete() throws Exception {
+		post(bob, alice, "ch\u00e0o alice", new byte[0]);
+		home(0);
+		waitFor("ch\u00e0o alice");
+		tapRow("ch\u00e0o alice");
+		tap("Th\u00edch");
+		waitFor("1 Th\u00edch");
+		tapRow("ch\u00e0o alice");
+		tap("Th\u00edch");
+		run(600);
+		assertFalse(shownText(), shownText().contains("2 Th\u00edch"));
+		tapRow("ch\u00e0o alice");
+		tap("K\u1ebft b\u1ea1n");
+		waitFor("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n t\u1edbi bob.");
+		dismiss();
+		tapRow("ch\u00e0o alice");
+		tap("B\u00ecnh lu\u1eadn");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof CommentPage, "the comments");
+		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		waitFor("ch\u00e0o alice");
+		tapRow("ch\u00e0o alice");
+		tap("X\u00f3a");
+		confirm();
+		waitFor("alice(0)");
+	}
+
+	@Test
+	public void privacyOfTheWallRefusesOthersPosts() throws Exception {
+		home(0);
+		waitFor("Trang ch\u1ee7: alice(0)");
+		menu("Quy\u1ec1n vi\u1ebft");
+		tap("Ch\u1ec9 m\u00ecnh t\u00f4i");
+		dismiss();
+		run(600);
+		AssertionError refused = assertThrows(AssertionError.class, () -> post(bob, alice, "v\u00e0o t\u01b0\u1eddng", new byte[0]));
+		assertTrue(refused.getMessage(), refused.getMessage().contains("B\u1ea1n kh\u00f4ng c\u00f3 quy\u1ec1n vi\u1ebft l\u00ean t\u01b0\u1eddng c\u1ee7a alice."));
+	}
+
+	@Test
+	public void commentLikeAndDeleteAComment() throws Exception {
+		post(bob, alice, "ch\u00e0o alice", new byte[0]);
+		home(0);
+		waitFor("ch\u00e0o alice");
+		tapRow("ch\u00e0o alice");
+		tap("B\u00ecnh lu\u1eadn");
+		waitFor("B\u00ecnh lu\u1eadn (0)");
+		tap("B\u00ecnh lu\u1eadn");
+		waitFor("Y\u00eau c\u1ea7u nh\u1eadp text");
+		dismiss();
+		write("c\u1ea3m \u01a1n bob");
+		tap("B\u00ecnh lu\u1eadn");
+		waitFor("alice | c\u1ea3m \u01a1n bob");
+		tapRow("c\u1ea3m \u01a1n bob");
+		tap("Th\u00edch");
+		waitFor("1 Th\u00edch");
+		tapRow("c\u1ea3m \u01a1n bob");
+		tap("X\u00f3a l\u1eddi b\u00ecnh");
+		confirm();
+		runUntil(() -> !shownText().contains("c\u1ea3m \u01a1n bob"), "the comment gone");
+	}
+
+	@Test
+	public void photoOfAPostShowsItsLikesIsReportedAndCommented() throws Exception {
+		befriend();
+		post(bob, bob, "\u1ea3nh \u0111\u1eb9p", picture());
+		home(0);
+		waitFor("\u1ea3nh \u0111\u1eb9p");
+		tapRow("\u1ea3nh \u0111\u1eb9p");
+		tap("Xem \u1ea3nh");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof PhotoViewScreen
+				&& ((PhotoViewScreen) GameBigOneScreen.currentScreen).cacheItem != null, "the photo");
+		driver.tap(button(GameBigOneScreen.currentScreen, "onBtLikeClicked"));
+		waitFor("1 Th\u00edch");
+		menu("B\u00e1o x\u1ea5u");
+		waitFor("C\u1ea3m \u01a1n b\u1ea1n \u0111\u00e3 b\u00e1o x\u1ea5u \u1ea3nh n\u00e0y.");
+		dismiss();
+		driver.tap(button(GameBigOneScreen.currentScreen, "onBtCommentClicked"));
+		waitFor("B\u00ecnh lu\u1eadn (0)");
+	}
+
+	@Test
+	public void friendsListOpensAFriendsWallMessageAndRemoves() throws Exception {
+		befriend();
+		home(6);
+		waitFor("B\u1ea1n b\u00e8: alice");
+		tapRow("bob");
+		tap("Xem t\u01b0\u1eddng");
+		waitFor("bob(0)");
+		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		waitFor("B\u1ea1n b\u00e8: alice");
+		tapRow("bob");
+		tap("G\u1eedi tin nh\u1eafn");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof MessageComposeScreen, "the message composer");
+		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		waitFor("B\u1ea1n b\u00e8: alice");
+		tapRow("bob");
+		tap("X\u00f3a b\u1ea1n");
+		confirm();
+		waitFor("B\u1ea1n b\u00e8: alice(0)");
+	}
+
+	@Test
+	public void notificationOpensThePostIsMarkedReadAndDeleted() throws Exception {
+		post(alice, alice, "b\u00e0i c\u1ee7a t\u00f4i", new byte[0]);
+		bob.request(65, 1, bob.userId, "hay qu\u00e1", (byte) 1);
+		bob.request(67, 1, bob.userId, alice.userId, (byte) 0, 0, (byte) 1);
+		home(1);
+		waitFor("bob \u0111\u00e3 b\u00ecnh lu\u1eadn v\u1ec1 b\u00e0i vi\u1ebft c\u1ee7a b\u1ea1n");
+		assertTrue(shownText(), shownText().contains("Th\u00f4ng b\u00e1o m\u1edbi (2)"));
+		tapRow("bob \u0111\u00e3 th\u00edch");
+		waitFor("b\u00e0i c\u1ee7a t\u00f4i");
+		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		waitFor("Th\u00f4ng b\u00e1o m\u1edbi (1)");
+		tap("S\u1eeda");
+		tap("X\u00f3a");
+		confirm();
+		runUntil(() -> !shownText().contains("bob \u0111\u00e3 b\u00ecnh lu\u1eadn"), "the notification gone");
 	}
 }
