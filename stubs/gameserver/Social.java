@@ -396,37 +396,30 @@ public class Social {
             page = list.get(i).id == selected ? i / PAGE : page;
         }
         Answer answer = Answer.ok();
-        DataOutputStream out = answer.out;
-        out.writeInt(owner.id);
-        out.writeUTF(owner.name);
-        out.writeInt(pages(list.size()));
-        out.writeInt(page);
-        out.writeShort(page(list, page).size());
-        for (Node n : page(list, page)) {
-            Account author = account(n.author);
-            out.writeInt(n.id);
-            out.writeInt(author.id);
-            out.writeUTF(author.name);
-            out.writeInt(n.owner);
-            out.writeInt(author.avatar);
-            out.writeUTF(n.text);
-            out.writeUTF(stamp(n));
-            out.writeInt(n.photoId);
-            out.writeInt(-1);
-            out.writeByte(friends(me.id).contains(author.id) ? 1 : 0);
-        }
-        out.writeByte(feedType);
-        out.writeByte(permission(ownerId, 3));
-        out.writeByte(permission(ownerId, 2));
+        answer.out.writeInt(owner.id);
+        answer.out.writeUTF(owner.name);
+        rows(me, answer, list, page);
+        answer.out.writeByte(feedType);
+        answer.out.writeByte(permission(ownerId, 3));
+        answer.out.writeByte(permission(ownerId, 2));
         return answer;
     }
 
     /** The comments on an object (type mode), newest first. */
     private Answer comments(Account me, int id, int page, byte mode) throws IOException, GameServer.Refused {
-        List<Node> list = comments(mode, id);
         Answer answer = Answer.ok();
+        answer.out.writeInt(id);
+        rows(me, answer, comments(mode, id), page);
+        answer.out.writeByte(mode);
+        return answer;
+    }
+
+    /**
+     * The page count, the page and its rows: posts as FeedItem takes them, comments as CommentItem
+     * does (with no wall, photo or album); relationship 1 where the author is me's friend.
+     */
+    private Answer rows(Account me, Answer answer, List<Node> list, int page) throws IOException, GameServer.Refused {
         DataOutputStream out = answer.out;
-        out.writeInt(id);
         out.writeInt(pages(list.size()));
         out.writeInt(page);
         out.writeShort(page(list, page).size());
@@ -435,12 +428,18 @@ public class Social {
             out.writeInt(n.id);
             out.writeInt(author.id);
             out.writeUTF(author.name);
+            if (n.type == 1) {
+                out.writeInt(n.owner);
+            }
             out.writeInt(author.avatar);
             out.writeUTF(n.text);
             out.writeUTF(stamp(n));
+            if (n.type == 1) {
+                out.writeInt(n.photoId);
+                out.writeInt(-1);
+            }
             out.writeByte(friends(me.id).contains(author.id) ? 1 : 0);
         }
-        out.writeByte(mode);
         return answer;
     }
 

@@ -103,6 +103,16 @@ public class SocialTest {
 		driver.tap(label);
 	}
 
+	/** Taps the row that shows text, then the entry of the menu it opens. */
+	private void act(String row, String entry) throws Exception {
+		tapRow(row);
+		tap(entry);
+	}
+
+	private void back() throws Exception {
+		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+	}
+
 	/** Opens the current screen's menu (the title bar's menu button) and taps its entry. */
 	private void menu(String entry) throws Exception {
 		// the photo viewer hides the title bar at a tap; another tap shows it
@@ -152,7 +162,7 @@ public class SocialTest {
 		home(3);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof FriendRequestScreen, "the friend requests");
 		assertTrue(shownText(), shownText().contains("bob"));
-		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		back();
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof MainMenuScreen, "the social home again");
 		home(6);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof FriendListScreen, "the friends");
@@ -163,15 +173,14 @@ public class SocialTest {
 		bob.request(72, bob.userId, alice.userId);
 		home(3);
 		waitFor("bob");
-		tapRow("bob");
-		tap("\u0110\u1ed3ng \u00fd");
+		act("bob", "\u0110\u1ed3ng \u00fd");
 		waitFor("Y\u00eau c\u1ea7u k\u1ebft b\u1ea1n (0)");
 		DataInputStream friends = bob.request(71, bob.userId, 0);
 		friends.readInt();
 		friends.readUTF();
 		assertEquals(1, friends.readShort());
 		assertEquals(alice.userId, friends.readInt());
-		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		back();
 		home(6);
 		waitFor("B\u1ea1n b\u00e8: alice");
 		assertTrue(shownText(), shownText().contains("bob"));
@@ -241,24 +250,19 @@ public class SocialTest {
 		post(bob, alice, "ch\u00e0o alice", new byte[0]);
 		home(0);
 		waitFor("ch\u00e0o alice");
-		tapRow("ch\u00e0o alice");
-		tap("Th\u00edch");
+		act("ch\u00e0o alice", "Th\u00edch");
 		waitFor("1 Th\u00edch");
-		tapRow("ch\u00e0o alice");
-		tap("Th\u00edch");
+		act("ch\u00e0o alice", "Th\u00edch");
 		run(600);
 		assertFalse(shownText(), shownText().contains("2 Th\u00edch"));
-		tapRow("ch\u00e0o alice");
-		tap("K\u1ebft b\u1ea1n");
+		act("ch\u00e0o alice", "K\u1ebft b\u1ea1n");
 		waitFor("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n t\u1edbi bob.");
 		dismiss();
-		tapRow("ch\u00e0o alice");
-		tap("B\u00ecnh lu\u1eadn");
+		act("ch\u00e0o alice", "B\u00ecnh lu\u1eadn");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof CommentPage, "the comments");
-		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		back();
 		waitFor("ch\u00e0o alice");
-		tapRow("ch\u00e0o alice");
-		tap("X\u00f3a");
+		act("ch\u00e0o alice", "X\u00f3a");
 		confirm();
 		waitFor("alice(0)");
 	}
@@ -280,8 +284,7 @@ public class SocialTest {
 		post(bob, alice, "ch\u00e0o alice", new byte[0]);
 		home(0);
 		waitFor("ch\u00e0o alice");
-		tapRow("ch\u00e0o alice");
-		tap("B\u00ecnh lu\u1eadn");
+		act("ch\u00e0o alice", "B\u00ecnh lu\u1eadn");
 		waitFor("B\u00ecnh lu\u1eadn (0)");
 		tap("B\u00ecnh lu\u1eadn");
 		waitFor("Y\u00eau c\u1ea7u nh\u1eadp text");
@@ -289,11 +292,9 @@ public class SocialTest {
 		write("c\u1ea3m \u01a1n bob");
 		tap("B\u00ecnh lu\u1eadn");
 		waitFor("alice | c\u1ea3m \u01a1n bob");
-		tapRow("c\u1ea3m \u01a1n bob");
-		tap("Th\u00edch");
+		act("c\u1ea3m \u01a1n bob", "Th\u00edch");
 		waitFor("1 Th\u00edch");
-		tapRow("c\u1ea3m \u01a1n bob");
-		tap("X\u00f3a l\u1eddi b\u00ecnh");
+		act("c\u1ea3m \u01a1n bob", "X\u00f3a l\u1eddi b\u00ecnh");
 		confirm();
 		runUntil(() -> !shownText().contains("c\u1ea3m \u01a1n bob"), "the comment gone");
 	}
@@ -304,8 +305,7 @@ public class SocialTest {
 		post(bob, bob, "\u1ea3nh \u0111\u1eb9p", picture());
 		home(0);
 		waitFor("\u1ea3nh \u0111\u1eb9p");
-		tapRow("\u1ea3nh \u0111\u1eb9p");
-		tap("Xem \u1ea3nh");
+		act("\u1ea3nh \u0111\u1eb9p", "Xem \u1ea3nh");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof PhotoViewScreen
 				&& ((PhotoViewScreen) GameBigOneScreen.currentScreen).cacheItem != null, "the photo");
 		driver.tap(button(GameBigOneScreen.currentScreen, "onBtLikeClicked"));
@@ -322,18 +322,15 @@ public class SocialTest {
 		befriend();
 		home(6);
 		waitFor("B\u1ea1n b\u00e8: alice");
-		tapRow("bob");
-		tap("Xem t\u01b0\u1eddng");
+		act("bob", "Xem t\u01b0\u1eddng");
 		waitFor("bob(0)");
-		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		back();
 		waitFor("B\u1ea1n b\u00e8: alice");
-		tapRow("bob");
-		tap("G\u1eedi tin nh\u1eafn");
+		act("bob", "G\u1eedi tin nh\u1eafn");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof MessageComposeScreen, "the message composer");
-		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		back();
 		waitFor("B\u1ea1n b\u00e8: alice");
-		tapRow("bob");
-		tap("X\u00f3a b\u1ea1n");
+		act("bob", "X\u00f3a b\u1ea1n");
 		confirm();
 		waitFor("B\u1ea1n b\u00e8: alice(0)");
 	}
@@ -348,7 +345,7 @@ public class SocialTest {
 		assertTrue(shownText(), shownText().contains("Th\u00f4ng b\u00e1o m\u1edbi (2)"));
 		tapRow("bob \u0111\u00e3 th\u00edch");
 		waitFor("b\u00e0i c\u1ee7a t\u00f4i");
-		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		back();
 		waitFor("Th\u00f4ng b\u00e1o m\u1edbi (1)");
 		tap("S\u1eeda");
 		tap("X\u00f3a");
