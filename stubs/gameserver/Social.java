@@ -160,6 +160,15 @@ public class Social {
         return a;
     }
 
+    /** Writes the user's id, name and avatar (a friend's or an asker's row). */
+    private Account user(DataOutputStream out, int id) throws IOException, GameServer.Refused {
+        Account a = account(id);
+        out.writeInt(a.id);
+        out.writeUTF(a.name);
+        out.writeInt(a.avatar);
+        return a;
+    }
+
     private static int pages(int count) {
         return (count + PAGE - 1) / PAGE;
     }
@@ -246,10 +255,7 @@ public class Social {
             out.writeUTF(owner.name);
             out.writeShort(page(list, page).size());
             for (int id : page(list, page)) {
-                Account f = account(id);
-                out.writeInt(f.id);
-                out.writeUTF(f.name);
-                out.writeInt(f.avatar);
+                Account f = user(out, id);
                 // not in a game
                 out.writeByte(0);
                 out.writeByte(0);
@@ -451,10 +457,7 @@ public class Social {
         out.writeInt(page(list, page).size());
         out.writeShort(page(list, page).size());
         for (int id : page(list, page)) {
-            Account from = account(id);
-            out.writeInt(from.id);
-            out.writeUTF(from.name);
-            out.writeInt(from.avatar);
+            user(out, id);
             out.writeUTF("muốn kết bạn với bạn");
         }
         out.writeInt(pages(list.size()));

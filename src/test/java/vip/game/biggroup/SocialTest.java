@@ -147,6 +147,13 @@ public class SocialTest {
 		user.request(62, wall.userId, user.userId, (byte) (picture.length > 0 ? 2 : 1), text, picture, (byte) 0);
 	}
 
+	/** bob writes on alice's wall, which the app then shows. */
+	private void bobsPostOnAlicesWall() throws Exception {
+		post(bob, alice, "ch\u00e0o alice", new byte[0]);
+		home(0);
+		waitFor("ch\u00e0o alice");
+	}
+
 	private void befriend() throws Exception {
 		bob.request(72, bob.userId, alice.userId);
 		alice.request(74, alice.userId, bob.userId);
@@ -166,6 +173,10 @@ public class SocialTest {
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof MainMenuScreen, "the social home again");
 		home(6);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof FriendListScreen, "the friends");
+		back();
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof MainMenuScreen, "the social home once more");
+		back();
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
 	}
 
 	@Test
@@ -243,13 +254,25 @@ public class SocialTest {
 		// the post carries the picture, which its menu offers to show
 		tapRow("\u1ea3nh m\u1edbi");
 		assertTrue(shownText(), shownText().contains("Xem \u1ea3nh"));
+		dismiss();
+
+		tap("G\u1eafn \u1ea3nh");
+		tap("Ch\u1ee5p \u1ea3nh");
+		Intent camera = shadowOf(activity).getNextStartedActivity();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, shot);
+		run(600);
+		write("t\u1eeb m\u00e1y \u1ea3nh");
+		tap("G\u1eedi");
+		waitFor("t\u1eeb m\u00e1y \u1ea3nh");
+		tapRow("t\u1eeb m\u00e1y \u1ea3nh");
+		assertTrue(shownText(), shownText().contains("Xem \u1ea3nh"));
 	}
 
 	@Test
 	public void actOnAPostLikeCommentsFriendRequestAndDelete() throws Exception {
-		post(bob, alice, "ch\u00e0o alice", new byte[0]);
-		home(0);
-		waitFor("ch\u00e0o alice");
+		bobsPostOnAlicesWall();
 		act("ch\u00e0o alice", "Th\u00edch");
 		waitFor("1 Th\u00edch");
 		act("ch\u00e0o alice", "Th\u00edch");
@@ -281,9 +304,7 @@ public class SocialTest {
 
 	@Test
 	public void commentLikeAndDeleteAComment() throws Exception {
-		post(bob, alice, "ch\u00e0o alice", new byte[0]);
-		home(0);
-		waitFor("ch\u00e0o alice");
+		bobsPostOnAlicesWall();
 		act("ch\u00e0o alice", "B\u00ecnh lu\u1eadn");
 		waitFor("B\u00ecnh lu\u1eadn (0)");
 		tap("B\u00ecnh lu\u1eadn");
