@@ -8,7 +8,8 @@ public class Account {
     // true for an account that a device login (2048) made
     public final boolean device;
     public int money;
-    public int avatar;
+    // the avatar photo's id; -1 none (the client's defaultPhotoId)
+    public int avatar = -1;
     public byte level;
     public int flags;
 
@@ -25,6 +26,17 @@ public class Account {
     // ---- chess and Co up ----
 
     // ---- players, rankings and profiles ----
+    public String status = "";
+    /** -1 not given, 0 male, 1 female. */
+    public byte gender = -1;
+    /** The players this user added as contacts (30), in the order added. */
+    public final java.util.List<Account> contacts = new java.util.ArrayList<>();
+    /** Ids of the players who asked this user to be friends (72). */
+    public final java.util.List<Integer> friendRequests = new java.util.ArrayList<>();
+    /** Per game id: games played and games won. */
+    public final java.util.Map<Integer, int[]> games = new java.util.HashMap<>();
+    /** Where the user last searched for nearby players from (750): latitude, longitude; or null. */
+    public double[] location;
 
     // ---- shop, top-up and rewards ----
 

@@ -132,6 +132,10 @@ public class ClientSession extends Thread {
         // ---- chess and Co up ----
 
         // ---- players, rankings and profiles ----
+        case 18: case 19: case 21: case 22: case 27: case 28: case 30: case 31: case 54: case 58:
+        case 59: case 69: case 72: case 92: case 100: case 147: case 750:
+            Players.handle(server, this, request);
+            break;
 
         // ---- shop, top-up and rewards ----
 

@@ -197,6 +197,35 @@ public class GameServer {
 
     // ---- players, rankings and profiles ----
 
+    /** Reports of bad accounts (100): the reporter's id, the reported player's id, the text. */
+    final List<Object[]> reports = new ArrayList<>();
+
+    synchronized List<Account> accountList() {
+        return new ArrayList<>(accounts.values());
+    }
+
+    /** The account with that id, or null. */
+    synchronized Account account(int id) {
+        for (Account account : accounts.values()) {
+            if (account.id == id) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a connection is logged in to the account. */
+    boolean online(Account account) {
+        synchronized (sessions) {
+            for (ClientSession session : sessions) {
+                if (session.account == account) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     // ---- shop, top-up and rewards ----
 
     // ---- social network: home, walls, posts, comments, photos, friends, notifications ----

@@ -2,6 +2,8 @@ package vip.game.biggroup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -70,6 +72,30 @@ public class AppDelegate extends Activity {
 	protected void onDestroy() {
 		n.a.h.c_2.sharedDirector().end();
 		super.onDestroy();
+	}
+
+	/**
+	 * The gallery's (request code 1) or the camera's (2) picture goes, as an image file's bytes,
+	 * to the caller that asked ImagePicker or CameraManager for it, with the type it set.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		try {
+			if (requestCode == 1) {
+				ImagePicker picker = ImagePicker.getInstance();
+				picker.getListFileCaller().setListFileData(picker.getCameraType(),
+						ByteUtils.readAll(getContentResolver().openInputStream(data.getData())));
+			} else if (requestCode == 2) {
+				CameraManager camera = CameraManager.getInstance();
+				camera.getCameraCaller().setCameraData(camera.getCameraType(),
+						ByteUtils.convertBitmapToByteArray((Bitmap) data.getExtras().get("data")));
+			}
+		} catch (java.io.IOException e) {
+			// a picture that cannot be read sends nothing
+		}
 	}
 
 	public void addAdmob() {

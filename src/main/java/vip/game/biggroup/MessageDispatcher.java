@@ -123,6 +123,75 @@ public class MessageDispatcher {
 		// ---- chess and Co up ----
 
 		// ---- players, rankings and profiles ----
+		case 18: {
+			// the account panel: the user's record, then a row per game
+			UserProfilePanel panel = UserProfilePanel.getInstance();
+			panel.setUserData(reader.readInt(), reader.readUTF(), reader.readUTF(), reader.readInt(), reader.readInt(),
+					reader.readInt(), reader.readInt(), reader.readInt(), reader.readInt(), reader.readInt(),
+					reader.readUTF(), reader.readInt(), reader.readInt(), reader.readInt(), reader.readUTF(),
+					reader.readUTF(), reader.readUTF(), reader.readUTF(), reader.readInt(), reader.readInt(),
+					reader.readInt());
+			GameRankItem[] rates = new GameRankItem[reader.readShort()];
+			for (int i = 0; i < rates.length; i++) {
+				rates[i] = new GameRankItem(reader.readInt(), reader.readInt(), reader.readInt(), reader.readByte());
+			}
+			panel.setUserRates(rates);
+			panel.setUserDataFinish();
+			break;
+		}
+		case 54: {
+			// rankings: the categories, then the money ranking's first page
+			app.input.ListItem2[] categories = new app.input.ListItem2[reader.readShort()];
+			for (int i = 0; i < categories.length; i++) {
+				categories[i] = new ChoiceItem(reader.readShort(), reader.readUTF());
+			}
+			RankingScreen.getInstance().setTopRankingList(categories);
+			PlayerAnswers.setRanking(reader, true);
+			break;
+		}
+		case 21:
+		case 22:
+			PlayerAnswers.setRanking(reader, message.a == 22);
+			break;
+		case 27:
+		case 31: {
+			// a page of the contacts (31: after one was taken off)
+			app.social.ContactPage contacts = app.social.ContactPage.getInstance();
+			contacts.setContactOffset(reader.readInt());
+			contacts.setPlayerList(PlayerAnswers.readUsers(reader), true);
+			PlayerAnswers.show(contacts);
+			break;
+		}
+		case 28:
+		case 750:
+			// players found, by money or (750) by distance in metres
+			PlayerListScreen.getInstance().setPlayerList(PlayerAnswers.readUsers(reader), message.a == 28);
+			PlayerAnswers.show(PlayerListScreen.getInstance());
+			break;
+		case 58:
+			// the balance after a transfer, and the server's text
+			GameBigOneScreen.userInfo.money = reader.readInt();
+			BigGroupScreen.getInstance().updateBalanceLabel();
+			GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+			break;
+		case 59:
+			// the new avatar's photo id
+			GameBigOneScreen.userInfo.avatar = reader.readInt();
+			BigGroupScreen.getInstance().avatar.resetPhoto(GameBigOneScreen.userInfo.avatar);
+			break;
+		case 69:
+			app.social.ProfileScreen.getInstance().SetUserProfile(reader.readInt(), reader.readUTF(), reader.readInt(),
+					reader.readUTF(), reader.readByte(), reader.readUTF());
+			PlayerAnswers.show(app.social.ProfileScreen.getInstance());
+			break;
+		case 30:
+		case 72:
+		case 92:
+		case 100:
+			// a contact added, a friend request sent, a place in a ranking, a report taken: the
+			// server's text
+			GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+			break;
 
 		// ---- shop, top-up and rewards ----
 

@@ -1,0 +1,173 @@
+package vip.game.biggroup;
+
+import static org.junit.Assert.*;
+import static vip.game.biggroup.AppDriver.*;
+
+import java.io.DataInputStream;
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.input.ListItem2;
+import app.input.MenuItem;
+import app.input.SelectableLabelItem;
+import app.social.ContactPage;
+import app.social.ProfileScreen;
+import n.a.h.h_2;
+
+/** Jobs B2, B4 and F1 to F10: the account panel, rankings, player lists, the player menu and the avatar, through AppDelegate and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+	private AppDriver driver;
+	private SocketUser bob;
+
+	@Before
+	public void start() throws Exception {
+		driver = new AppDriver();
+		bob = SocketUser.register(driver.server.getPort(), "bobby", "secret1");
+		driver.launch();
+		LoginLayer login = LoginLayer.getInstance();
+		driver.tap(button(login, "onBtRegisterClick"));
+		for (h_2 field : new h_2[] { login.registerNickField, login.registerPasswordField, login.registerConfirmField }) {
+			driver.tap(field);
+			type(field == login.registerNickField ? "alice" : "secret1");
+		}
+		driver.tap(button(login, "onBtRegisterClickReg"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+	}
+
+	@After
+	public void stop() throws Exception {
+		bob.close();
+		driver.stop();
+	}
+
+	/** The first visible node under the root that the test takes. */
+	private static h_2 find(h_2 node, Predicate<h_2> wanted) {
+		if (!node.getVisible())
+			return null;
+		if (wanted.test(node))
+			return node;
+		if (node.getChildren() != null)
+			for (h_2 child : new ArrayList<h_2>(node.getChildren())) {
+				h_2 found = find(child, wanted);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Taps the open menu's item (option menu or the screen's menu) with that id. */
+	private void tapItem(int id) throws Exception {
+		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof MenuItem && ((MenuItem) n).getId() == id
+				|| n instanceof SelectableLabelItem && ((SelectableLabelItem) n).getId() == id));
+	}
+
+	/** Opens the current screen's menu and taps its item. */
+	private void menu(int id) throws Exception {
+		driver.tap(button(GameBigOneScreen.titlePanel, "onMenuButtonClicked"));
+		run(600);
+		tapItem(id);
+	}
+
+	/** Taps the listed player's row, which opens the player menu, and taps its item. */
+	private void playerMenu(String name, int item) throws Exception {
+		h_2 row = find(GameBigOneScreen.currentScreen, n -> n instanceof PlayerItem && ((PlayerItem) n).playerName.equals(name));
+		// near its bottom left: its top lies under the title bar's buttons
+		n.a.m.c_2 p = row.convertToWorldSpace(30, 8);
+		driver.tapAt(p.a, 320 - p.b);
+		tapItem(item);
+	}
+
+	private void rankings() throws Exception {
+		driver.tap(button(GameBigOneScreen.titlePanel, "onRankButtonClicked"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RankingScreen, "the rankings");
+	}
+
+	/** Waits for the text, then closes the notify box that shows it. */
+	private void until(String text) throws Exception {
+		runUntil(() -> shownText().contains(text), text + " in " + shownText());
+		h_2 box = find(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox);
+		if (box != null)
+			driver.tap(button(box, "closeBoxClick"));
+	}
+
+	/**
+	 * Searches players by nick from the contacts' menu (item 5), the contacts empty: a tap on the
+	 * popup reaches the screen's rows and buttons under it too (on the lobby, its top-up button).
+	 */
+	private void search(String nick) throws Exception {
+		menu(21);
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof ContactPage, "the contacts");
+		menu(5);
+		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof app.input.EditTextField));
+		type(nick);
+		driver.tap(button(GameBigOneScreen.rootLayer, "onSearchButtonClicked"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof PlayerListScreen, "the player list " + shownText());
+	}
+
+	@Test
+	public void accountPanelShowsTheUsersRecord() throws Exception {
+		driver.tap(BigGroupScreen.getInstance().avatar);
+		until("Level: 0");
+		assertTrue(shownText(), shownText().contains("alice | 50.000 | 0 | Gi\u1edbi t\u00ednh"));
+	}
+
+	@Test
+	public void rankingsListBothUsersByMoneyAndByAGame() throws Exception {
+		rankings();
+		until("bobby");
+		assertTrue(shownText(), shownText().contains("alice"));
+		driver.tap(button(RankingScreen.getInstance(), "onMoreTopRankClicked"));
+		driver.tap(find(RankingScreen.getInstance(), n -> n instanceof ChoiceItem && ((ChoiceItem) n).index == 11));
+		until("Cao th\u1ee7 Binh");
+		driver.tap(button(RankingScreen.getInstance(), "onPlayerNextBtnClick"));
+		until("Kh\u00f4ng c\u00f2n ng\u01b0\u1eddi ch\u01a1i n\u00e0o");
+	}
+
+	@Test
+	public void whereAmIGivesThePlace() throws Exception {
+		rankings();
+		menu(8);
+		until("alice \u0111ang \u1edf v\u1ecb tr\u00ed th\u1ee9 2");
+	}
+
+	@Test
+	public void playerMenuAddsContactSendsFriendRequestAndOpensProfile() throws Exception {
+		search("bob");
+		playerMenu("bobby", 6);
+		until("\u0110\u00e3 th\u00eam bobby v\u00e0o s\u1ed5 li\u00ean h\u1ec7");
+		playerMenu("bobby", 7);
+		until("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n t\u1edbi | bobby");
+		playerMenu("bobby", 3);
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof ProfileScreen, "bobby's profile");
+		assertEquals(bob.userId, ProfileScreen.getInstance().getUser_id());
+		assertTrue(shownText(), shownText().contains("bobby"));
+	}
+
+	@Test
+	public void transferMovesMoneyAndRefusesMoreThanTheBalance() throws Exception {
+		GameBigOneScreen.userInfo.flags |= 2; // the transfer flag, which the VIP item unlocks
+		search("bob");
+		playerMenu("bobby", 9);
+		type("1000");
+		until("B\u1ea1n \u0111\u00e3 chuy\u1ec3n 1.000 cho bobby");
+		assertEquals(49000, GameBigOneScreen.userInfo.money);
+		DataInputStream record = bob.request(18, bob.userId);
+		record.readInt();
+		record.readUTF();
+		record.readUTF();
+		for (int i = 0; i < 5; i++)
+			record.readInt();
+		assertEquals(51000, record.readInt());
+		playerMenu("bobby", 9);
+		type("49001");
+		until("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n \u0111\u1ec3 chuy\u1ec3n | 49.001");
+		assertEquals(49000, GameBigOneScreen.userInfo.money);
+	}
+}
