@@ -92,18 +92,28 @@ public class PlayersTest {
 	/** Waits for the text, then closes the notify box that shows it. */
 	private void until(String text) throws Exception {
 		runUntil(() -> shownText().contains(text), text + " in " + shownText());
+		closeNotice();
+	}
+
+	private void closeNotice() throws Exception {
 		h_2 box = find(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox);
 		if (box != null)
 			driver.tap(button(box, "closeBoxClick"));
 	}
 
 	/**
-	 * Searches players by nick from the contacts' menu (item 5), the contacts empty: a tap on the
-	 * popup reaches the screen's rows and buttons under it too (on the lobby, its top-up button).
+	 * Goes to the contacts (lobby menu 21), empty at first: a tap on a popup or a panel reaches the
+	 * screen's rows and buttons under it too (on the lobby, its top-up button and game icons), and
+	 * here nothing takes it.
 	 */
-	private void search(String nick) throws Exception {
+	private void contacts() throws Exception {
 		menu(21);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof ContactPage, "the contacts");
+	}
+
+	/** Searches players by nick from the contacts' menu (item 5). */
+	private void search(String nick) throws Exception {
+		contacts();
 		menu(5);
 		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof app.input.EditTextField));
 		type(nick);
@@ -169,5 +179,73 @@ public class PlayersTest {
 		type("49001");
 		until("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n \u0111\u1ec3 chuy\u1ec3n | 49.001");
 		assertEquals(49000, GameBigOneScreen.userInfo.money);
+	}
+
+	@Test
+	public void nearbySearchSendsTheLocationAndListsPlayersByDistance() throws Exception {
+		bob.request(750, "", -1, -1, -1, -1, 0, false, "21.0285", "105.8542");
+		android.location.Location here = new android.location.Location("gps");
+		here.setLatitude(21.0378);
+		here.setLongitude(105.8342);
+		org.robolectric.shadows.ShadowLocationManager location = org.robolectric.Shadows.shadowOf(
+				(android.location.LocationManager) driver.app.get().getSystemService("location"));
+		location.setProviderEnabled("gps", true);
+		location.setLastKnownLocation("gps", here);
+		contacts();
+		menu(5);
+		driver.tap(button(GameBigOneScreen.rootLayer, "onSearchGPSButtonClicked"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof PlayerListScreen, "the player list");
+		assertTrue(shownText(), shownText().contains("bobby | 2 km"));
+	}
+
+	@Test
+	public void editedStatusShowsAtTheNextOpen() throws Exception {
+		driver.tap(BigGroupScreen.getInstance().avatar);
+		until("Level: 0");
+		UserProfilePanel panel = (UserProfilePanel) find(GameBigOneScreen.rootLayer, n -> n instanceof UserProfilePanel);
+		driver.tap(panel.statusInput);
+		type("Ch\u01a1i b\u00e0i th\u00f4i");
+		driver.tap(button(find(GameBigOneScreen.rootLayer, n -> n instanceof app.input.ClosablePopup), "closeBoxClick"));
+		run(1500);
+		driver.tap(BigGroupScreen.getInstance().avatar);
+		until("Level: 0");
+		assertTrue(shownText(), shownText().contains("Ch\u01a1i b\u00e0i th\u00f4i"));
+	}
+
+	@Test
+	public void avatarFromTheGalleryBecomesTheLobbysAvatar() throws Exception {
+		GameBigOneScreen.userInfo.flags |= 1; // the camera flag, which the VIP item unlocks
+		byte[] image = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
+		android.net.Uri picked = android.net.Uri.parse("content://media/external/images/1");
+		org.robolectric.Shadows.shadowOf(driver.app.get().getContentResolver()).registerInputStream(picked,
+				new java.io.ByteArrayInputStream(image));
+		contacts();
+		driver.tap(button(GameBigOneScreen.titlePanel, "onAccountButtonClicked"));
+		until("Level: 0");
+		UserProfilePanel panel = (UserProfilePanel) find(GameBigOneScreen.rootLayer, n -> n instanceof UserProfilePanel);
+		driver.tap(panel.accountAvatar);
+		tapItem(3);
+		org.robolectric.shadows.ShadowActivity activity = org.robolectric.Shadows.shadowOf(driver.app.get());
+		android.content.Intent chooser = activity.getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+		activity.receiveResult(chooser, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+		runUntil(() -> GameBigOneScreen.userInfo.avatar != -1, "the new avatar");
+		assertEquals(GameBigOneScreen.userInfo.avatar, BigGroupScreen.getInstance().avatar.photoId);
+		java.lang.reflect.Method photo = gameserver.GameServer.class.getDeclaredMethod("photo", int.class);
+		photo.setAccessible(true);
+		assertArrayEquals(image, (byte[]) photo.invoke(driver.server, GameBigOneScreen.userInfo.avatar));
+	}
+
+	@Test
+	public void contactsListTheAddedPlayerAndRemoveTakesThemOff() throws Exception {
+		rankings();
+		playerMenu("bobby", 6);
+		until("v\u00e0o s\u1ed5 li\u00ean h\u1ec7");
+		driver.tap(button(GameBigOneScreen.titlePanel, "onBackClicked"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		menu(21);
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof ContactPage && shownText().contains("bobby"), "bobby in the contacts");
+		playerMenu("bobby", 6);
+		runUntil(() -> !shownText().contains("bobby"), "bobby taken off");
 	}
 }
