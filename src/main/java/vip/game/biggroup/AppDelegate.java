@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -78,7 +77,7 @@ public class AppDelegate extends Activity {
 
 	/**
 	 * The picture that the gallery (request 1, ImagePicker) or the camera (2, CameraManager) hands
-	 * back goes to the screen that asked, as PNG bytes, with the type that screen set.
+	 * back goes to the screen that asked, as the image file's bytes, with the type that screen set.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -87,12 +86,11 @@ public class AppDelegate extends Activity {
 			return;
 		}
 		try {
-			Bitmap picture = requestCode == 1 ? BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()))
-					: (Bitmap) data.getExtras().get("data");
-			byte[] bytes = ByteUtils.convertBitmapToByteArray(picture);
 			if (requestCode == 1) {
+				byte[] bytes = ByteUtils.readAll(getContentResolver().openInputStream(data.getData()));
 				ImagePicker.getInstance().getListFileCaller().setListFileData(ImagePicker.getInstance().getCameraType(), bytes);
 			} else {
+				byte[] bytes = ByteUtils.convertBitmapToByteArray((Bitmap) data.getExtras().get("data"));
 				CameraManager.getInstance().getCameraCaller().setCameraData(CameraManager.getInstance().getCameraType(), bytes);
 			}
 		} catch (Exception e) {
