@@ -31,6 +31,11 @@ public class Account {
     // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
 
     // ---- social network: albums, inbox, messages, news, profiles ----
+    /** Who may send this user private messages (101 type 4): 1 only me ... 4 everyone. */
+    public byte messagePermission = 4;
+    /** Shown on the profile (69); the profile's save (19) is the players area's. */
+    public byte gender;
+    public String status = "";
 
     // ---- guilds ----
 

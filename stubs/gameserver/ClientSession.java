@@ -138,6 +138,72 @@ public class ClientSession extends Thread {
         // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
 
         // ---- social network: albums, inbox, messages, news, profiles ----
+        case 69:
+        case 77:
+        case 78:
+        case 79:
+        case 80:
+        case 81:
+        case 82:
+        case 83:
+        case 84:
+        case 132:
+        case 145:
+            answer(request, server.socialTwo.handle(account, request));
+            break;
+        case 101: {
+            // privacy: target, permission, type
+            int target = request.data.readInt();
+            byte permission = request.data.readByte();
+            byte type = request.data.readByte();
+            switch (type) {
+            case 1:
+            case 4:
+                answer(request, server.socialTwo.privacy(account, target, permission, type));
+                break;
+            default:
+                answer(request, Answer.error("Máy chủ chưa làm được quyền " + type + "."));
+                break;
+            }
+            break;
+        }
+        case 122: {
+            // a sub-command: its number, the length, then the bytes (an int length and the bytes)
+            short sub = request.data.readShort();
+            request.data.readInt();
+            byte[] data = new byte[request.data.readInt()];
+            request.data.readFully(data);
+            switch (sub) {
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+                answer(request, server.socialTwo.sub(account, sub, data));
+                break;
+            default:
+                answer(request, Answer.error("Máy chủ chưa làm được yêu cầu 122 loại " + sub + "."));
+                break;
+            }
+            break;
+        }
+        case 225: {
+            // delete an object: its id, its owner, its type
+            int id = request.data.readInt();
+            int owner = request.data.readInt();
+            byte type = request.data.readByte();
+            switch (type) {
+            case 2:
+            case 4:
+            case 5:
+                answer(request, server.socialTwo.delete(account, id, owner, type));
+                break;
+            default:
+                answer(request, Answer.error("Máy chủ chưa xóa được loại " + type + "."));
+                break;
+            }
+            break;
+        }
 
         // ---- guilds ----
 

@@ -203,6 +203,19 @@ public class GameServer {
 
     // ---- social network: albums, inbox, messages, news, profiles ----
 
+    /** Albums, private messages, news and blogs. */
+    final SocialTwo socialTwo = new SocialTwo(this);
+
+    /** The account with that id, or null. */
+    synchronized Account accountById(int id) {
+        for (Account account : accounts.values()) {
+            if (account.id == id) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     // ---- guilds ----
 
     // ---- partner games and the server's questions ----

@@ -2,9 +2,15 @@ package vip.game.biggroup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.google.android.gms.ads.AdRequest;
@@ -70,6 +76,35 @@ public class AppDelegate extends Activity {
 	protected void onDestroy() {
 		n.a.h.c_2.sharedDirector().end();
 		super.onDestroy();
+	}
+
+	/**
+	 * The gallery's (request 1) and the camera's (request 2) results: the image's bytes go to the
+	 * screen that asked (ImagePicker's or CameraManager's caller), with the type it set.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		if (requestCode == 1) {
+			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					bytes.write(buffer, 0, n);
+				}
+			} catch (IOException e) {
+				return;
+			}
+			ImagePicker picker = ImagePicker.getInstance();
+			picker.getListFileCaller().setListFileData(picker.getCameraType(), bytes.toByteArray());
+		} else if (requestCode == 2) {
+			((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+			CameraManager camera = CameraManager.getInstance();
+			camera.getCameraCaller().setCameraData(camera.getCameraType(), bytes.toByteArray());
+		}
 	}
 
 	public void addAdmob() {

@@ -6,6 +6,15 @@ import java.util.Vector;
 
 import app.net.packet.PacketReader;
 import app.net.packet.PendingRequest;
+import app.social.AlbumItem;
+import app.social.AlbumListPage;
+import app.social.AlbumScreen;
+import app.social.InboxScreen;
+import app.social.MenuActions;
+import app.social.MessageItem;
+import app.social.NewsFeedItem;
+import app.social.NewsScreen;
+import app.social.ProfileScreen;
 import v.a.a.a.e_2;
 
 /**
@@ -129,6 +138,98 @@ public class MessageDispatcher {
 		// ---- social network: home, walls, posts, comments, photos, friends, notifications ----
 
 		// ---- social network: albums, inbox, messages, news, profiles ----
+		case 69: {
+			// someone's profile: id, name, photo, account, gender, status
+			ProfileScreen profile = ProfileScreen.getInstance();
+			profile.SetUserProfile(reader.readInt(), reader.readUTF(), reader.readInt(), reader.readUTF(), reader.readByte(),
+					reader.readUTF());
+			openSocialScreen(profile);
+			break;
+		}
+		case 77:
+		case 78:
+		case 80: {
+			// an album (77), after a photo was added (78), a new album (80): owner, album, name,
+			// photo ids, their count
+			int owner = reader.readInt();
+			int album = reader.readInt();
+			String name = reader.readUTF();
+			int[] photos = new int[reader.readShort()];
+			for (int i = 0; i < photos.length; i++) {
+				photos[i] = reader.readInt();
+			}
+			AlbumScreen.getInstance().setAlbum(owner, album, name, photos, reader.readInt());
+			openSocialScreen(AlbumScreen.getInstance());
+			break;
+		}
+		case 79: {
+			// a user's albums: user, albums, page count, page
+			int owner = reader.readInt();
+			Vector albums = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				albums.add(new AlbumItem(reader.readInt(), reader.readUTF(), reader.readShort(), reader.readInt(), reader.readByte()));
+			}
+			AlbumListPage.getInstance().setAlbumList(owner, albums, reader.readInt(), reader.readInt());
+			openSocialScreen(AlbumListPage.getInstance());
+			break;
+		}
+		case 82: {
+			// the inbox: messages, unread count, page count, page, who may send messages
+			Vector messages = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				messages.add(new MessageItem(reader.readInt(), reader.readInt(), reader.readUTF(), reader.readUTF(), reader.readInt(),
+						reader.readUTF(), reader.readByte()));
+			}
+			InboxScreen.getInstance().setMessageList(messages, reader.readShort(), reader.readInt(), reader.readInt(), reader.readByte());
+			openSocialScreen(InboxScreen.getInstance());
+			break;
+		}
+		case 83:
+			// an opened message: subject, body
+			GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF() + "\n" + reader.readUTF(), GameBigOneScreen.currentScreen);
+			break;
+		case 122:
+			// a sub-command: its number, then its data
+			switch (reader.readShort()) {
+			case 3:
+				// an album pushed to the top: the text, the new balance
+				GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+				GameBigOneScreen.userInfo.money = reader.readInt();
+				BigGroupScreen.getInstance().updateBalanceLabel();
+				break;
+			case 4:
+			case 5:
+				// read or all messages deleted: the inbox again
+				GameBigOneScreen.c_request(InboxScreen.getInstance(), 82, true,
+						new Object[] { GameBigOneScreen.userInfo.userId, 0 });
+				break;
+			case 6:
+				// a news row's action: 1 asks for a picture, 0 shows the text
+				if (reader.readByte() == 1) {
+					NewsScreen.getInstance().showCamerarOptionMenu();
+				} else {
+					GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+				}
+				break;
+			default:
+				break;
+			}
+			break;
+		case 132:
+		case 145: {
+			// news, entertainment and blogs (145: after a picture was sent): list, rows, page
+			// count, page, type, options, name, count, user, sub type, kind
+			int list = reader.readInt();
+			Vector rows = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				rows.add(new NewsFeedItem(reader.readInt(), reader.readByte(), reader.readInt(), reader.readUTF(), reader.readUTF(),
+						reader.readInt(), reader.readByte()));
+			}
+			NewsScreen.getInstance().setNewsList(list, rows, reader.readInt(), reader.readInt(), reader.readByte(), reader.readUTF(),
+					reader.readUTF(), reader.readInt(), reader.readInt(), reader.readByte(), reader.readByte());
+			openSocialScreen(NewsScreen.getInstance());
+			break;
+		}
 
 		// ---- guilds ----
 
@@ -154,5 +255,14 @@ public class MessageDispatcher {
 			}
 		}
 		GameBigOneScreen.showCNotifyMessage(-1, text, GameBigOneScreen.currentScreen);
+	}
+
+	/**
+	 * Opens a social screen that an answer filled: backward when a back step asked for it again
+	 * (loadingScreen sets MenuActions.featureEnabled), else forward.
+	 */
+	static void openSocialScreen(BaseScreen screen) {
+		GameBigOneScreen.setScreen(screen, MenuActions.featureEnabled ? 2 : 1);
+		MenuActions.featureEnabled = false;
 	}
 }

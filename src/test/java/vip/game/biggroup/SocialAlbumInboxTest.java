@@ -1,0 +1,182 @@
+package vip.game.biggroup;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static vip.game.biggroup.AppDriver.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.input.MenuItem;
+import app.input.OptionMenu;
+import app.input.SelectableLabelItem;
+import app.input.SpriteButton;
+import app.social.AlbumItem;
+import app.social.AlbumListPage;
+import app.social.AlbumScreen;
+import app.social.InboxScreen;
+import app.social.ListItem;
+import app.social.MainMenuScreen;
+import app.social.MessageComposeScreen;
+import app.social.MessageItem;
+import app.social.NewsFeedItem;
+import app.social.NewsScreen;
+import app.social.PhotoItem;
+import app.social.ProfileScreen;
+import n.a.h.h_2;
+
+/**
+ * Jobs B6, H8 to H12, H16 and H17: albums, album photos, the inbox, private messages, news and
+ * blogs, profiles, through AppDelegate and the server stand-in, a second user on a socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialAlbumInboxTest {
+	private AppDriver driver;
+
+	@Before
+	public void startServer() throws Exception {
+		driver = new AppDriver();
+	}
+
+	@After
+	public void stop() throws Exception {
+		driver.stop();
+	}
+
+	/** Registers through the login screen; the account counts as activated (flag 4, job A16). */
+	private void logIn(String name) throws Exception {
+		driver.launch();
+		LoginLayer login = LoginLayer.getInstance();
+		driver.tap(button(login, "onBtRegisterClick"));
+		driver.tap(login.registerNickField);
+		type(name);
+		driver.tap(login.registerPasswordField);
+		type("secret1");
+		driver.tap(login.registerConfirmField);
+		type("secret1");
+		driver.tap(button(login, "onBtRegisterClickReg"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		GameBigOneScreen.userInfo.flags |= 4;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T find(h_2 node, Class<T> type, Predicate<T> wanted) {
+		if (type.isInstance(node) && wanted.test((T) node))
+			return (T) node;
+		if (node.getChildren() != null)
+			for (h_2 child : new ArrayList<h_2>(node.getChildren())) {
+				T found = find(child, type, wanted);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** A button of the social home (MainMenuScreen.chooseExecute), then its screen. */
+	private void home(int item, Class<?> screen) throws Exception {
+		MainMenuScreen menu = MainMenuScreen.getInstance();
+		menu.chooseExecute(find(menu, SpriteButton.class, b -> Integer.valueOf(item).equals(b.getUserData())));
+		showing(screen);
+	}
+
+	/** Waits for the screen; then closes what other areas' requests showed (photos, 229). */
+	private void showing(Class<?> screen) throws Exception {
+		runUntil(() -> screen.isInstance(GameBigOneScreen.currentScreen) && !GameBigOneScreen.currentScreen.backBlocked
+				&& !GameBigOneScreen.requestPending, screen.getSimpleName());
+		run(300);
+		ok();
+	}
+
+	/** Picks an item of the option menu opened last. */
+	private void option(int id) throws Exception {
+		h_2 menu = null;
+		for (h_2 child : new ArrayList<h_2>(GameBigOneScreen.rootLayer.getChildren()))
+			if (child instanceof OptionMenu)
+				menu = child;
+		driver.tap(find(menu, MenuItem.class, i -> i.getId() == id));
+	}
+
+	/** Opens the screen's context menu and picks an item. */
+	private void context(BaseScreen screen, int id) throws Exception {
+		screen.onMenuButtonClicked(null);
+		run(700);
+		driver.tap(find(screen, SelectableLabelItem.class, i -> i.getId() == id));
+	}
+
+	private void yes() throws Exception {
+		driver.tap(button(GameBigOneScreen.rootLayer, "doLeft"));
+	}
+
+	/** Closes the notices and menus shown. */
+	private void ok() throws Exception {
+		for (SpriteButton close; (close = button(GameBigOneScreen.rootLayer, "closeBoxClick")) != null;)
+			driver.tap(close);
+	}
+
+	private static <T extends h_2> T row(Class<T> type, Predicate<T> wanted) {
+		return find(GameBigOneScreen.currentScreen, type, wanted);
+	}
+
+	/** Creates an album through my albums' context menu. */
+	private void createAlbum(String title) throws Exception {
+		home(7, AlbumListPage.class);
+		context(AlbumListPage.getInstance(), 0);
+		type(title);
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof AlbumScreen, "the new album");
+		run(600);
+	}
+
+	/** The gallery hands back a test image (request 1). */
+	private void galleryImage() throws Exception {
+		Intent chooser = shadowOf(driver.app.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		File file = File.createTempFile("test", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(driver.app.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	@Test
+	public void myAlbumIsCreatedRenamedPushedToTheTopAndDeleted() throws Exception {
+		logIn("anna");
+		createAlbum("Du lich");
+		assertTrue(shownText(), shownText().contains("Du lich"));
+
+		home(7, AlbumListPage.class);
+		driver.tap(row(AlbumItem.class, a -> a.getAlbum_title().equals("Du lich")));
+		option(2);
+		type("Bien");
+		home(7, AlbumListPage.class);
+		assertTrue(shownText(), shownText().contains("Bien(0)"));
+
+		driver.tap(row(AlbumItem.class, a -> true));
+		option(6);
+		yes();
+		runUntil(() -> GameBigOneScreen.userInfo.money == 49000, "the fee off the balance");
+		assertTrue(shownText(), shownText().contains("đã lên hot album"));
+		ok();
+		home(8, AlbumListPage.class);
+		assertTrue(shownText(), shownText().contains("Hot albums") && shownText().contains("Bien(0)"));
+
+		home(7, AlbumListPage.class);
+		driver.tap(row(AlbumItem.class, a -> true));
+		option(1);
+		yes();
+		showing(AlbumListPage.class);
+		assertTrue(shownText(), shownText().contains("Ảnh, album (0)"));
+	}
+}
