@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.input.MenuItem;
 import app.input.OptionMenu;
+import app.input.RichTextField;
 import app.input.SelectableLabelItem;
 import app.input.SpriteButton;
 import app.social.AlbumItem;
@@ -178,5 +182,79 @@ public class SocialAlbumInboxTest {
 		yes();
 		showing(AlbumListPage.class);
 		assertTrue(shownText(), shownText().contains("Ảnh, album (0)"));
+	}
+
+	/** An album of a user on a socket, holding one photo; its id. */
+	private static int album(SocketUser user, String title) throws Exception {
+		DataInputStream album = user.request(80, title);
+		album.readInt();
+		int id = album.readInt();
+		user.request(78, id, new byte[] { 1, 2, 3 });
+		return id;
+	}
+
+	/** Types into the compose screen's body field and sends. */
+	private void compose(String body) throws Exception {
+		showing(MessageComposeScreen.class);
+		List<RichTextField> fields = new ArrayList<RichTextField>();
+		find(GameBigOneScreen.currentScreen, RichTextField.class, f -> !fields.add(f));
+		driver.tap(fields.get(1));
+		type(body);
+		driver.tap(button(GameBigOneScreen.currentScreen, "onBtSendClicked"));
+	}
+
+	@Test
+	public void albumsAreBrowsedHotAndSearched() throws Exception {
+		SocketUser binh = SocketUser.register(driver.server.getPort(), "binh", "secret1");
+		int beach = album(binh, "Bien Nha Trang");
+		album(binh, "Nui");
+		binh.request(101, album(binh, "Rieng"), (byte) 1, (byte) 1);
+		binh.request(122, (short) 3, 4, ByteUtils.toByte(beach));
+		logIn("anna");
+
+		home(8, AlbumListPage.class);
+		assertTrue(shownText(), shownText().contains("Hot albums | Bien Nha Trang(1)") && !shownText().contains("Nui"));
+		driver.tap(row(AlbumItem.class, a -> true));
+		showing(AlbumScreen.class);
+		assertEquals(1, AlbumScreen.getInstance().getPhotoList().size());
+
+		context(AlbumScreen.getInstance(), 3);
+		showing(ProfileScreen.class);
+		driver.tap(row(ListItem.class, i -> i.getId() == 3));
+		showing(AlbumListPage.class);
+		assertTrue(shownText(), shownText().contains("Nui(1)") && !shownText().contains("Rieng"));
+		driver.tap(button(GameBigOneScreen.currentScreen, "onSearchBtnClicked"));
+		option(7);
+		type("nha");
+		showing(AlbumListPage.class);
+		assertTrue(shownText(), shownText().contains("Bien Nha Trang(1)") && !shownText().contains("Nui"));
+	}
+
+	private void photos(int count) throws Exception {
+		runUntil(() -> AlbumScreen.getInstance().getPhotoList().size() == count && !GameBigOneScreen.requestPending, count + " photos");
+		run(600);
+		ok();
+	}
+
+	@Test
+	public void photosComeFromTheGalleryAndTheCameraAndGo() throws Exception {
+		logIn("anna");
+		createAlbum("Du lich");
+		option(1);
+		galleryImage();
+		photos(1);
+		context(AlbumScreen.getInstance(), 1);
+		option(0);
+		Intent camera = shadowOf(driver.app.get()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(driver.app.get()).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		photos(2);
+		assertTrue(AlbumScreen.getInstance().getAlbumItem(1).getPhoto_node_id() > AlbumScreen.getInstance().getAlbumItem(0).getPhoto_node_id());
+
+		context(AlbumScreen.getInstance(), 0);
+		driver.tap(button(GameBigOneScreen.currentScreen, "onDelButtonClicked"));
+		yes();
+		photos(1);
 	}
 }
