@@ -468,14 +468,18 @@ class SocialTwo {
             }
         }
         rows.removeIf(row -> !matches(row[2] + " " + row[3], keyword));
+        // a new search comes with the page the list was on: past the last page it shows the last
+        page = Math.max(0, Math.min(page, pageCount(rows.size()) - 1));
         out.writeInt(state);
         out.writeShort(page(rows, page).size());
         for (Object[] row : page(rows, page)) {
+            // an item (image type 1, its text below its title) acts when tapped; a row of
+            // layout 1 opens its own list
             out.writeInt((Integer) row[0]);
-            out.writeByte(1);
+            out.writeByte((Byte) row[4] == 0 ? 1 : 0);
             out.writeInt((Integer) row[1]);
             out.writeUTF((String) row[2]);
-            out.writeUTF("");
+            out.writeUTF((String) row[3]);
             out.writeInt(0);
             out.writeByte((Byte) row[4]);
         }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.input.MenuItem;
 import app.input.OptionMenu;
 import app.input.RichTextField;
+import app.input.ScrollableListView;
 import app.input.SelectableLabelItem;
 import app.input.SpriteButton;
 import app.social.AlbumItem;
@@ -74,6 +75,8 @@ public class SocialAlbumInboxTest {
 		driver.tap(button(login, "onBtRegisterClickReg"));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
 		GameBigOneScreen.userInfo.flags |= 4;
+		run(600);
+		ok();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -128,6 +131,14 @@ public class SocialAlbumInboxTest {
 	private void ok() throws Exception {
 		for (SpriteButton close; (close = button(GameBigOneScreen.rootLayer, "closeBoxClick")) != null;)
 			driver.tap(close);
+	}
+
+	/** Picks a profile item as its list does (the lower ones lie below the list's visible part). */
+	private static void item(int id) {
+		ListItem item = row(ListItem.class, i -> i.getId() == id);
+		ScrollableListView list = find(GameBigOneScreen.currentScreen, ScrollableListView.class, l -> true);
+		list.selectedItem = item;
+		list.onSelect();
 	}
 
 	private static <T extends h_2> T row(Class<T> type, Predicate<T> wanted) {
@@ -220,7 +231,7 @@ public class SocialAlbumInboxTest {
 
 		context(AlbumScreen.getInstance(), 3);
 		showing(ProfileScreen.class);
-		driver.tap(row(ListItem.class, i -> i.getId() == 3));
+		item(3);
 		showing(AlbumListPage.class);
 		assertTrue(shownText(), shownText().contains("Nui(1)") && !shownText().contains("Rieng"));
 		driver.tap(button(GameBigOneScreen.currentScreen, "onSearchBtnClicked"));
@@ -256,5 +267,154 @@ public class SocialAlbumInboxTest {
 		driver.tap(button(GameBigOneScreen.currentScreen, "onDelButtonClicked"));
 		yes();
 		photos(1);
+	}
+
+	private static boolean inInbox(SocketUser user, String subject) throws Exception {
+		DataInputStream inbox = user.request(82, user.userId, 0);
+		for (int i = inbox.readShort(); i > 0; i--) {
+			inbox.readInt();
+			inbox.readInt();
+			inbox.readUTF();
+			if (inbox.readUTF().equals(subject))
+				return true;
+			inbox.readInt();
+			inbox.readUTF();
+			inbox.readByte();
+		}
+		return false;
+	}
+
+	private void openMessage(String subject, int option) throws Exception {
+		driver.tap(row(MessageItem.class, m -> m.getSubjectText().equals(subject)));
+		option(option);
+	}
+
+	@Test
+	public void inboxShowsUnreadOpensRepliesAndDeletes() throws Exception {
+		SocketUser binh = SocketUser.register(driver.server.getPort(), "binh", "secret1");
+		logIn("anna");
+		binh.request(84, GameBigOneScreen.userInfo.userId, "Chao", "Ban khoe khong?");
+		binh.request(84, GameBigOneScreen.userInfo.userId, "Hen", "Toi nay choi bai nhe");
+		home(2, InboxScreen.class);
+		assertTrue(shownText(), shownText().contains("Tin nhắn (2)"));
+		openMessage("Chao", 0);
+		runUntil(() -> shownText().contains("Ban khoe khong?"), "the message");
+		assertTrue(shownText(), shownText().contains("Tin nhắn (1)"));
+		ok();
+
+		openMessage("Chao", 1);
+		compose("Khoe");
+		showing(InboxScreen.class);
+		assertTrue(inInbox(binh, "Re:Chao"));
+
+		openMessage("Hen", 2);
+		yes();
+		showing(InboxScreen.class);
+		assertTrue(shownText(), shownText().contains("Tin nhắn (0)") && row(MessageItem.class, m -> true) != null);
+		assertNull(row(MessageItem.class, m -> m.getSubjectText().equals("Hen")));
+		context(InboxScreen.getInstance(), 2);
+		showing(InboxScreen.class);
+		assertNull(row(MessageItem.class, m -> true));
+	}
+
+	/** Opens the profile of the author of the inbox's first message. */
+	private void authorsProfile() throws Exception {
+		home(2, InboxScreen.class);
+		driver.tap(row(MessageItem.class, m -> true));
+		option(3);
+		showing(ProfileScreen.class);
+	}
+
+	@Test
+	public void privateMessageReachesTheInboxUnlessRefused() throws Exception {
+		SocketUser binh = SocketUser.register(driver.server.getPort(), "binh", "secret1");
+		logIn("anna");
+		binh.request(84, GameBigOneScreen.userInfo.userId, "Chao", "Ban khoe khong?");
+		authorsProfile();
+		item(6);
+		compose("  ");
+		assertTrue(shownText(), shownText().contains("Nhập nội dung tin nhắn trước"));
+		ok();
+		driver.tap(find(GameBigOneScreen.currentScreen, RichTextField.class, f -> true));
+		type("Moi ban");
+		compose("Xin chao");
+		showing(ProfileScreen.class);
+		assertTrue(inInbox(binh, "Moi ban"));
+
+		binh.request(101, -1, (byte) 1, (byte) 4);
+		item(6);
+		compose("Lan nua");
+		runUntil(() -> shownText().contains("binh không nhận tin nhắn"), "the refusal");
+	}
+
+	@Test
+	public void profileItemsOpenTheirScreens() throws Exception {
+		SocketUser binh = SocketUser.register(driver.server.getPort(), "binh", "secret1");
+		album(binh, "Bien");
+		logIn("anna");
+		binh.request(84, GameBigOneScreen.userInfo.userId, "Chao", "Ban khoe khong?");
+		authorsProfile();
+		assertTrue(shownText(), shownText().contains("Thông tin cá nhân | binh"));
+		int[][] requests = { { 1, 18 }, { 2, 61 }, { 4, 71 } };
+		for (int[] item : requests) {
+			item(item[0]);
+			assertEquals(item[1], GameBigOneScreen.pendingRequest.command);
+			showing(ProfileScreen.class);
+		}
+		item(3);
+		showing(AlbumListPage.class);
+		assertTrue(shownText(), shownText().contains("Bien(1)"));
+		GameBigOneScreen.currentScreen.onBackClicked(null);
+		showing(ProfileScreen.class);
+		item(5);
+		showing(NewsScreen.class);
+		assertTrue(shownText(), shownText().contains("Blog của binh (0)"));
+	}
+
+	@Test
+	public void newsOpenPagesAndSearches() throws Exception {
+		logIn("anna");
+		BigGroupScreen.getInstance().newsClicked(null);
+		showing(NewsScreen.class);
+		assertTrue(shownText(), shownText().contains("Tin tức 1/2"));
+		driver.tap(find(GameBigOneScreen.currentScreen, SpriteButton.class, b -> Integer.valueOf(1).equals(b.getUserData())));
+		showing(NewsScreen.class);
+		assertTrue(shownText(), shownText().contains("Tin tức 2/2") && shownText().contains("Phiên bản mới"));
+		driver.tap(row(NewsFeedItem.class, r -> true));
+		runUntil(() -> shownText().contains("có thêm cờ úp"), "the item's text");
+		ok();
+		driver.tap(button(GameBigOneScreen.currentScreen, "onSearchBtnClicked"));
+		type("thẻ");
+		showing(NewsScreen.class);
+		assertTrue(shownText(), shownText().contains("Sự kiện nạp thẻ") && !shownText().contains("Bảo trì"));
+
+		context(NewsScreen.getInstance(), 2);
+		showing(BigGroupScreen.class);
+		BigGroupScreen.getInstance().entertainmentClicked(null);
+		showing(NewsScreen.class);
+		assertTrue(shownText(), shownText().contains("Giải trí 1/1") && shownText().contains("Truyện cười"));
+	}
+
+	@Test
+	public void entertainmentTakesAPictureAndBlogsOpen() throws Exception {
+		SocketUser binh = SocketUser.register(driver.server.getPort(), "binh", "secret1");
+		byte[] post = "\0\0\0\0\0\0\0\0\0Hom nay thang lon".getBytes("UTF-8");
+		binh.request(122, (short) 7, post.length, post);
+		logIn("anna");
+		BigGroupScreen.getInstance().entertainmentClicked(null);
+		showing(NewsScreen.class);
+		driver.tap(row(NewsFeedItem.class, r -> r.rank == 1));
+		showing(NewsScreen.class);
+		assertTrue(shownText(), shownText().contains("Ảnh đẹp 1/1") && shownText().contains("Hoàng hôn trên biển"));
+		driver.tap(row(NewsFeedItem.class, r -> true));
+		option(1);
+		option(1);
+		galleryImage();
+		runUntil(() -> row(NewsFeedItem.class, r -> r.photoId > 0) != null, "the picture");
+
+		home(10, NewsScreen.class);
+		driver.tap(row(NewsFeedItem.class, r -> r.rank == binh.userId));
+		showing(NewsScreen.class);
+		assertTrue(shownText(), shownText().contains("Blog của binh 1/1") && shownText().contains("Hom nay thang lon"));
 	}
 }
