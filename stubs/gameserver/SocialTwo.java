@@ -167,7 +167,7 @@ class SocialTwo {
             } else if (sub == 6) {
                 newsAction(data, out);
             } else {
-                writeNews(me, data);
+                keepPost(me, data);
             }
         });
     }
@@ -519,7 +519,7 @@ class SocialTwo {
      * 122 sub 7 {rank, page, control byte, UTF-8 text}: the client has no opener for it; the text
      * is kept as a post of the writer's blog.
      */
-    void writeNews(Account me, byte[] data) {
+    void keepPost(Account me, byte[] data) {
         Item post = new Item(nextId++, BLOG, "", new String(data, 9, data.length - 9, java.nio.charset.StandardCharsets.UTF_8));
         post.title = post.text;
         post.author = me.id;

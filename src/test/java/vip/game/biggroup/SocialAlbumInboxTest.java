@@ -267,6 +267,8 @@ public class SocialAlbumInboxTest {
 		driver.tap(button(GameBigOneScreen.currentScreen, "onDelButtonClicked"));
 		yes();
 		photos(1);
+		driver.tap(row(PhotoItem.class, p -> true));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof PhotoViewScreen, "the photo");
 	}
 
 	private static boolean inInbox(SocketUser user, String subject) throws Exception {
