@@ -31,7 +31,6 @@ public class Account {
     public byte gender = -1;
     /** The players this user added as contacts (30), in the order added. */
     public final java.util.List<Account> contacts = new java.util.ArrayList<>();
-    /** Ids of the players who asked this user to be friends (72). */
     /** Per game id: games played and games won. */
     public final java.util.Map<Integer, int[]> games = new java.util.HashMap<>();
     /** Where the user last searched for nearby players from (750): latitude, longitude; or null. */
@@ -42,6 +41,8 @@ public class Account {
     // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
 
     // ---- social network: albums, inbox, messages, news, profiles ----
+    /** Who may send this user private messages (101 type 4): 1 only me ... 4 everyone. */
+    public byte messagePermission = 4;
 
     // ---- guilds ----
 

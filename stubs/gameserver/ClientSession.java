@@ -145,18 +145,70 @@ public class ClientSession extends Thread {
             request.data.mark(9);
             request.data.skipBytes(8);
             switch (request.data.readByte()) {
+            case 2:
+            case 4:
+            case 5:
+                request.data.reset();
+                answer(request, server.socialTwo.delete(account, request.data.readInt(), request.data.readInt(),
+                        request.data.readByte()));
+                break;
             default:
                 request.data.reset();
                 social(request);
                 break;
             }
             break;
+        case 101:
+            // privacy: target, permission, type; albums (1) and private messages (4) are kept with them
+            request.data.mark(6);
+            request.data.skipBytes(5);
+            byte privacyType = request.data.readByte();
+            request.data.reset();
+            if (privacyType == 1 || privacyType == 4) {
+                answer(request, server.socialTwo.privacy(account, request.data.readInt(), request.data.readByte(),
+                        request.data.readByte()));
+            } else {
+                social(request);
+            }
+            break;
         case 61: case 62: case 64: case 65: case 67: case 71: case 72: case 73: case 74: case 75: case 93: case 99:
-        case 101: case 103: case 220: case 226: case 227: case 228: case 229:
+        case 103: case 220: case 226: case 227: case 228: case 229:
             social(request);
             break;
 
         // ---- social network: albums, inbox, messages, news, profiles ----
+        case 77:
+        case 78:
+        case 79:
+        case 80:
+        case 81:
+        case 82:
+        case 83:
+        case 84:
+        case 132:
+        case 145:
+            answer(request, server.socialTwo.handle(account, request));
+            break;
+        case 122: {
+            // a sub-command: its number, the length, then the bytes (an int length and the bytes)
+            short sub = request.data.readShort();
+            request.data.readInt();
+            byte[] data = new byte[request.data.readInt()];
+            request.data.readFully(data);
+            switch (sub) {
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+                answer(request, server.socialTwo.sub(account, sub, data));
+                break;
+            default:
+                answer(request, Answer.error("Máy chủ chưa làm được yêu cầu 122 loại " + sub + "."));
+                break;
+            }
+            break;
+        }
 
         // ---- guilds ----
 

@@ -247,16 +247,10 @@ public class GameServer {
     /** Walls, comments, likes, friends, privacy settings and notifications. */
     final Social social = new Social(this);
 
-    synchronized Account accountById(int id) {
-        for (Account account : accounts.values()) {
-            if (account.id == id) {
-                return account;
-            }
-        }
-        return null;
-    }
-
     // ---- social network: albums, inbox, messages, news, profiles ----
+
+    /** Albums, private messages, news and blogs. */
+    final SocialTwo socialTwo = new SocialTwo(this);
 
     // ---- guilds ----
 

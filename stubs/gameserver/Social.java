@@ -153,7 +153,7 @@ public class Social {
     }
 
     private Account account(int id) throws GameServer.Refused {
-        Account a = server.accountById(id);
+        Account a = server.account(id);
         if (a == null) {
             throw new GameServer.Refused("Không tìm thấy người dùng " + id + ".");
         }

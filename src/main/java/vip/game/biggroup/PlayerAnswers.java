@@ -35,13 +35,6 @@ class PlayerAnswers {
 		ranking.setOffset(reader.readInt());
 		ranking.setPlayerList(readUsers(reader), true);
 		ranking.showTopRankingListView(top);
-		show(ranking);
-	}
-
-	/** Goes to the screen unless it is shown already. */
-	static void show(BaseScreen screen) {
-		if (GameBigOneScreen.currentScreen != screen) {
-			GameBigOneScreen.setScreen(screen, 1);
-		}
+		MessageDispatcher.show(ranking);
 	}
 }
