@@ -34,6 +34,14 @@ public class Account {
 
     // ---- guilds ----
 
+    // The stand-in's data: every new account may create a guild (0x4000), invite the whole
+    // server (0x8000) and delete its guild (0x40000000).
+    {
+        flags |= 0x4000 | 0x8000 | 0x40000000;
+    }
+    /** Messages to the whole guild (121) that reached this user: sender, subject, body. */
+    public final java.util.List<String[]> guildMessages = new java.util.ArrayList<>();
+
     // ---- partner games and the server's questions ----
 
     Account(int id, String name, String password, boolean device, int money) {

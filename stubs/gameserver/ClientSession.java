@@ -140,6 +140,51 @@ public class ClientSession extends Thread {
         // ---- social network: albums, inbox, messages, news, profiles ----
 
         // ---- guilds ----
+        case 113:
+        case 114:
+        case 115:
+        case 117:
+        case 118:
+        case 119:
+        case 120:
+        case 121:
+        case 123:
+        case 126:
+        case 224:
+            answer(request, server.guilds.handle(this, request.command, request.data));
+            break;
+        case 122: {
+            // short sub, then its items; each sub is an area's
+            request.data.mark(2);
+            short sub = request.data.readShort();
+            request.data.reset();
+            switch (sub) {
+            case 1:
+            case 2:
+                answer(request, server.guilds.handle(this, request.command, request.data));
+                break;
+            default:
+                answer(request, Answer.error("Máy chủ chưa làm được yêu cầu 122 loại " + sub + "."));
+                break;
+            }
+            break;
+        }
+        case 225: {
+            // delete an object: int object id, int owner id, byte type; each type is an area's
+            request.data.mark(9);
+            request.data.skipBytes(8);
+            byte type = request.data.readByte();
+            request.data.reset();
+            switch (type) {
+            case 15:
+                answer(request, server.guilds.handle(this, request.command, request.data));
+                break;
+            default:
+                answer(request, Answer.error("Máy chủ chưa xóa được loại " + type + "."));
+                break;
+            }
+            break;
+        }
 
         // ---- partner games and the server's questions ----
 

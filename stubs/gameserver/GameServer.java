@@ -205,5 +205,48 @@ public class GameServer {
 
     // ---- guilds ----
 
+    final Guilds guilds = new Guilds(this);
+
+    /** The account of that id, or null. */
+    synchronized Account account(int id) {
+        for (Account account : accounts.values()) {
+            if (account.id == id) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    synchronized List<Account> allAccounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
+    /** True while the user has a connection logged in. */
+    boolean online(int userId) {
+        synchronized (sessions) {
+            for (ClientSession session : sessions) {
+                if (session.account != null && session.account.id == userId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Sends a message the user did not ask for (sequence 0) to each of their connections. */
+    void sendTo(int userId, int command, Answer answer) {
+        synchronized (sessions) {
+            for (ClientSession session : sessions) {
+                if (session.account != null && session.account.id == userId) {
+                    try {
+                        session.send(command, 0, 0, answer);
+                    } catch (IOException e) {
+                        // the connection is closing; its session ends
+                    }
+                }
+            }
+        }
+    }
+
     // ---- partner games and the server's questions ----
 }

@@ -2,9 +2,15 @@ package vip.game.biggroup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.google.android.gms.ads.AdRequest;
@@ -70,6 +76,34 @@ public class AppDelegate extends Activity {
 	protected void onDestroy() {
 		n.a.h.c_2.sharedDirector().end();
 		super.onDestroy();
+	}
+
+	/**
+	 * The image the gallery (ImagePicker, code 1) or the camera (CameraManager, code 2) handed
+	 * back goes to the caller that asked for it, with the type that caller set.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		ByteArrayOutputStream image = new ByteArrayOutputStream();
+		try {
+			if (requestCode == 1) {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				image.write(in.readAllBytes());
+				in.close();
+				ImagePicker.getInstance().getListFileCaller().setListFileData(ImagePicker.getInstance().getCameraType(),
+						image.toByteArray());
+			} else if (requestCode == 2) {
+				((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, image);
+				CameraManager.getInstance().getCameraCaller().setCameraData(CameraManager.getInstance().getCameraType(),
+						image.toByteArray());
+			}
+		} catch (IOException e) {
+			// the image could not be read: nothing is attached
+		}
 	}
 
 	public void addAdmob() {

@@ -131,6 +131,127 @@ public class MessageDispatcher {
 		// ---- social network: albums, inbox, messages, news, profiles ----
 
 		// ---- guilds ----
+		case 113:
+		case 117:
+		case 121:
+		case 123:
+			// a guild made or saved, a membership changed, a message to the whole guild, a guild
+			// deleted: the server's text; the list on screen is asked for again to show the change
+			GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+			if (GameBigOneScreen.currentScreen instanceof app.guild.GroupListScreen) {
+				((app.guild.GroupListScreen) GameBigOneScreen.currentScreen).requestListGroup();
+			} else if (GameBigOneScreen.currentScreen instanceof app.guild.GuildMemberScreen) {
+				((app.guild.GuildMemberScreen) GameBigOneScreen.currentScreen).requestListMember();
+			}
+			break;
+		case 114: {
+			// the owner's guild, to edit
+			app.guild.CreateGroupPanel panel = app.guild.CreateGroupPanel.getInstance();
+			panel.setGroupScreen(reader.readInt(), reader.readUTF(), reader.readUTF(), reader.readInt(), reader.readByte(),
+					reader.readUTF());
+			app.input.ClosablePopup popup = new app.input.ClosablePopup();
+			popup.setPanel(panel);
+			popup.setTitle("Chỉnh sửa bang hội");
+			popup.showPopup(GameBigOneScreen.rootLayer);
+			break;
+		}
+		case 115: {
+			app.guild.GroupListScreen screen = app.guild.GroupListScreen.getInstance();
+			byte sortType = reader.readByte();
+			byte sortDirection = reader.readByte();
+			byte listType = reader.readByte();
+			int pageCount = reader.readInt();
+			int page = reader.readInt();
+			Vector guilds = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				guilds.add(new app.guild.GuildPostItem(reader.readInt(), reader.readUTF(), reader.readUTF(), reader.readInt(),
+						reader.readInt(), reader.readInt(), reader.readInt(), reader.readByte(), reader.readUTF(), reader.readUTF(),
+						reader.readByte(), reader.readInt(), reader.readInt(), reader.readInt(), reader.readShort(),
+						reader.readShort(), reader.readInt()));
+			}
+			screen.setGroupList(sortType, sortDirection, listType, pageCount, page, guilds);
+			if (GameBigOneScreen.currentScreen != screen) {
+				GameBigOneScreen.setScreen(screen, 1);
+			}
+			break;
+		}
+		case 118:
+		case 119: {
+			// a guild's wall, and the wall again after a post
+			app.guild.GroupBlogScreen screen = app.guild.GroupBlogScreen.getInstance();
+			int guildId = reader.readInt();
+			String name = reader.readUTF();
+			int ownerId = reader.readInt();
+			int pageCount = reader.readInt();
+			int page = reader.readInt();
+			Vector posts = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				posts.add(new app.guild.GuildCommentItem(reader.readInt(), reader.readInt(), reader.readUTF(), reader.readUTF(),
+						reader.readShort(), reader.readShort(), reader.readInt(), reader.readUTF()));
+			}
+			byte feedLock = reader.readByte();
+			screen.setPostList(guildId, name, ownerId, pageCount, page, posts, feedLock);
+			if (GameBigOneScreen.currentScreen != screen) {
+				GameBigOneScreen.setScreen(screen, 1);
+			}
+			// a user who is no member is asked to join
+			if (feedLock == 1) {
+				GameBigOneScreen.showCNotifyMessage(44, "Bạn chưa là thành viên bang " + name + ". Bạn có muốn gia nhập?", screen);
+			}
+			break;
+		}
+		case 120: {
+			app.guild.GuildMemberScreen screen = app.guild.GuildMemberScreen.getInstance();
+			int ownerId = reader.readInt();
+			int guildId = reader.readInt();
+			String name = reader.readUTF();
+			byte myRank = reader.readByte();
+			byte recruitFlag = reader.readByte();
+			Vector members = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				members.add(new app.guild.MemberItem(reader.readInt(), reader.readUTF(), reader.readInt(), reader.readByte(),
+						reader.readInt(), reader.readByte(), reader.readByte()));
+			}
+			screen.setMemberList(ownerId, guildId, name, myRank, recruitFlag, members, reader.readByte(), reader.readInt(),
+					reader.readInt());
+			if (GameBigOneScreen.currentScreen != screen) {
+				GameBigOneScreen.setScreen(screen, 1);
+			}
+			break;
+		}
+		case 122:
+			switch (reader.readShort()) {
+			case 1:
+			case 2:
+				// the guild intro, the guild level rules
+				GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+				break;
+			}
+			break;
+		case 126:
+			// money given to a guild's fund or taken from it: the user's balance, the fund's text
+			GameBigOneScreen.userInfo.money = reader.readInt();
+			BigGroupScreen.getInstance().updateBalanceLabel();
+			GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+			break;
+		case 224:
+			// a request to join rejected: the member list that GuildMemberScreen asks for next
+			// shows it
+			break;
+		case 225:
+			switch (reader.readByte()) {
+			case 15:
+				// a guild post deleted: the wall that GroupBlogScreen.deletePost asks for next
+				// shows it
+				break;
+			}
+			break;
+		case 1190:
+			// unasked: a member's new post on a guild wall
+			if (GameBigOneScreen.currentScreen instanceof app.guild.GroupBlogScreen) {
+				((app.guild.GroupBlogScreen) GameBigOneScreen.currentScreen).spamFromOther(reader.readInt(), reader.readUTF());
+			}
+			break;
 
 		// ---- partner games and the server's questions ----
 
