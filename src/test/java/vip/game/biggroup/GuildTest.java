@@ -23,7 +23,6 @@ import app.guild.CreateGroupPanel;
 import app.guild.GroupBlogScreen;
 import app.guild.GroupListScreen;
 import app.guild.GuildCommentItem;
-import app.guild.GuildMemberScreen;
 import app.guild.GuildPostItem;
 import app.guild.MemberItem;
 import app.input.ContextMenu;
@@ -78,9 +77,13 @@ public class GuildTest {
 	 * notice takes every tap.
 	 */
 	private void tap(Node node) throws Exception {
+		closeNotices();
+		driver.tap(node.get());
+	}
+
+	private void closeNotices() throws Exception {
 		for (NotifyBox box; (box = find(GameBigOneScreen.rootLayer, NotifyBox.class, b -> b.getVisible() && b.type == -1)) != null;)
 			driver.tap(button(box, "closeBoxClick"));
-		driver.tap(node.get());
 	}
 
 	/** The guild button of the social home: the guild list. */
@@ -106,34 +109,45 @@ public class GuildTest {
 		return null;
 	}
 
-	/** Taps the row and then the entry id of the option menu it opens. */
-	private void choose(h_2 row, int id) throws Exception {
-		tap(() -> row);
+	/**
+	 * Taps the row near its top (a long row may reach below the list's page strip) and then the
+	 * entry id of the option menu it opens.
+	 */
+	private void choose(Node row, int id) throws Exception {
+		closeNotices();
+		n.a.m.c_2 top = row.get().convertToWorldSpace(20, row.get().getContentSize().b - 20);
+		driver.tapAt(top.a, 320 - top.b);
 		tap(() -> find(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null && m.getVisible()).getItem(id));
 	}
 
 	/** Opens the screen's menu (the title panel's button) and taps its entry id. */
 	private void menu(int id) throws Exception {
 		tap(() -> button(GameBigOneScreen.titlePanel, "onMenuButtonClicked"));
-
 		tap(() -> find(GameBigOneScreen.currentScreen, ContextMenu.class, m -> true).getItem(id));
+	}
+
+	/** True when the screen shows the text, a line wrapped or not. */
+	private static boolean shows(String text) {
+		return shownText().replace(" | ", " ").contains(text);
 	}
 
 	/** Waits for a question with that text and answers "Có". */
 	private void confirm(String text) throws Exception {
-		runUntil(() -> shownText().contains(text), text);
+		runUntil(() -> shows(text), text);
 		tap(() -> button(GameBigOneScreen.rootLayer, "doLeft"));
 	}
 
-	/** Types into CreateGroupPanel's name, slogan and short name fields. */
+	/** Types into CreateGroupPanel's name, slogan and short name fields, those given. */
 	private void fillGuild(String... texts) throws Exception {
 		String[] fields = { "nameField", "sloganField", "shortNameField" };
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < texts.length; i++) {
 			java.lang.reflect.Field field = CreateGroupPanel.class.getDeclaredField(fields[i]);
 			field.setAccessible(true);
 			h_2 node = (h_2) field.get(CreateGroupPanel.getInstance());
-			tap(() -> node);
-			type(texts[i]);
+			if (texts[i] != null) {
+				tap(() -> node);
+				type(texts[i]);
+			}
 		}
 	}
 
@@ -153,18 +167,18 @@ public class GuildTest {
 		SocketUser.register(port, "fan", "pw").request(117, 0, 6, (byte) 0);
 		enter("alice");
 		openGuilds();
-		assertTrue(shownText(), shownText().contains("Bang hội 1/2") && shownText().contains("Thien Long 5"));
-		assertFalse(shownText().contains("Phuong Hoang"));
+		assertTrue(shownText(), shows("Bang hội 1/2") && shows("Thien Long 5"));
+		assertFalse(shows("Phuong Hoang"));
 
 		menu(3);
 		tap(() -> find(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null).getItem(2));
-		runUntil(() -> shownText().contains("Phuong Hoang"), "the guild with most members first");
+		runUntil(() -> shows("Phuong Hoang"), "the guild with most members first");
 		assertTrue("first on screen", guildRow(6).getPosition().b > guildRow(1).getPosition().b);
 
 		tap(() -> button(GameBigOneScreen.currentScreen, "onSearchBtnClicked"));
 		type("long 3");
-		runUntil(() -> !shownText().contains("Thien Long 1"), "the search");
-		assertTrue(shownText(), shownText().contains("Bang hội |") && shownText().contains("Thien Long 3"));
+		runUntil(() -> !shows("Thien Long 1"), "the search");
+		assertTrue(shownText(), shownText().contains("Bang hội |") && shows("Thien Long 3"));
 	}
 
 	@Test
@@ -175,7 +189,7 @@ public class GuildTest {
 		fillGuild("Rong", "Doan ket la suc manh", "RV");
 		tap(() -> button(CreateGroupPanel.getInstance(), "onBtPostCliked"));
 		// the panel's own check: nothing goes out
-		assertTrue(shownText(), shownText().contains("ít nhất 6 ký tự"));
+		assertTrue(shownText(), shows("ít nhất 6 ký tự"));
 		assertNotEquals(113, GameBigOneScreen.pendingRequest.command);
 		fillGuild("Rong Vang Club", "Doan ket la suc manh", "RV");
 		byte[] logo = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
@@ -186,11 +200,133 @@ public class GuildTest {
 		shadowOf(driver.app.get().getContentResolver()).registerInputStream(image, new ByteArrayInputStream(logo));
 		shadowOf(driver.app.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
 		tap(() -> button(CreateGroupPanel.getInstance(), "onBtPostCliked"));
-		runUntil(() -> shownText().contains("Đã tạo bang Rong Vang Club"), "the server's text");
+		runUntil(() -> shows("Đã tạo bang Rong Vang Club"), "the server's text");
 		runUntil(() -> guildRow(1) != null, "the new guild in the list");
 		java.lang.reflect.Method photo = gameserver.GameServer.class.getDeclaredMethod("photo", int.class);
 		photo.setAccessible(true);
 		assertArrayEquals(logo, (byte[]) photo.invoke(driver.server, 1));
 		assertNotNull("the row asks for the logo", app.social.PhotoManager.getInstance().findCacheItem(1, (byte) 1));
+	}
+
+	@Test
+	public void usersJoinAnOpenGuildLeaveItAndAskToJoinOneThatApproves() throws Exception {
+		makeGuild(SocketUser.register(port, "bob", "pw"), "Bang Mo Cua", 1);
+		makeGuild(SocketUser.register(port, "carl", "pw"), "Bang Kin Dao", 0);
+		enter("alice");
+		openGuilds();
+		choose(() -> guildRow(2), 1);
+		runUntil(() -> shows("chờ bang chủ phê duyệt"), "asked to join");
+		choose(() -> guildRow(1), 1);
+		runUntil(() -> shows("Bạn đã gia nhập bang Bang Mo Cua"), "joined");
+		runUntil(() -> shows("(2 TV"), "the list again");
+		choose(() -> guildRow(1), 2);
+		confirm("Bạn có đồng ý rời bang?");
+		runUntil(() -> shows("Bạn đã rời bang Bang Mo Cua") && shows("(1 TV"), "left");
+	}
+
+	@Test
+	public void aPostReachesTheMembersAtOnceAndIsDeleted() throws Exception {
+		SocketUser me = enter("alice");
+		makeGuild(me, "Bang Tuong", 1);
+		SocketUser bob = SocketUser.register(port, "bob", "pw");
+		bob.request(117, bob.userId, 1, (byte) 0);
+		openGuilds();
+		choose(() -> guildRow(1), 0);
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof GroupBlogScreen, "the wall");
+		run(600);
+		tap(() -> find(GameBigOneScreen.currentScreen, app.input.RichTextField.class, f -> true));
+		type("Chao bob");
+		tap(() -> button(GameBigOneScreen.currentScreen, "onBtPostCliked"));
+		DataInputStream live = bob.next(1190).data;
+		assertEquals(1, live.readInt());
+		assertTrue(live.readUTF().contains(";alice;Chao bob;"));
+
+		bob.request(119, 1, "Chao alice");
+		runUntil(() -> shows("Chao alice"), "bob's post on the open wall");
+		choose(() -> find(GameBigOneScreen.currentScreen, GuildCommentItem.class, p -> p.author.equals("bob")), 2);
+		confirm("Bạn có đồng ý xóa?");
+		runUntil(() -> !shows("Chao alice"), "the post deleted");
+		assertTrue(shows("Chao bob"));
+	}
+
+	@Test
+	public void theOwnerApprovesRejectsMakesAViceAndKicks() throws Exception {
+		makeGuild(enter("alice"), "Bang Kin Dao", 0);
+		SocketUser bob = SocketUser.register(port, "bob", "pw");
+		bob.request(117, bob.userId, 1, (byte) 0);
+		SocketUser carl = SocketUser.register(port, "carl", "pw");
+		carl.request(117, carl.userId, 1, (byte) 0);
+		openGuilds();
+		choose(() -> guildRow(1), 4);
+		runUntil(() -> memberRow("alice") != null, "the members");
+		assertNull(memberRow("bob"));
+		menu(2);
+		runUntil(() -> memberRow("carl") != null && memberRow("bob") != null, "the pending list");
+		choose(() -> memberRow("carl"), 3);
+		runUntil(() -> memberRow("carl") == null, "carl rejected");
+		choose(() -> memberRow("bob"), 1);
+		runUntil(() -> shows("bob là thành viên bang"), "bob approved");
+		menu(1);
+		runUntil(() -> memberRow("bob") != null, "bob among the members");
+		choose(() -> memberRow("bob"), 7);
+		runUntil(() -> shows("bob là bang phó"), "bob made vice");
+		choose(() -> memberRow("bob"), 8);
+		runUntil(() -> shows("bob là thành viên bang"), "bob a plain member again");
+		choose(() -> memberRow("bob"), 0);
+		runUntil(() -> shows("Đã loại bob khỏi bang"), "bob kicked");
+		menu(3);
+		runUntil(() -> memberRow("bob") != null, "bob among the banned");
+		menu(7);
+		runUntil(() -> shows("Đã mời mọi người chơi"), "the whole server invited");
+		// carl, rejected before, takes the invitation
+		carl.request(117, carl.userId, 1, (byte) 7);
+	}
+
+	@Test
+	public void aDonationMovesMoneyToTheFundAndTheOwnerTakesItBack() throws Exception {
+		makeGuild(enter("alice"), "Bang Giau Co", 1);
+		openGuilds();
+		choose(() -> guildRow(1), 8);
+		type("1000");
+		runUntil(() -> shows("Quỹ bang Bang Giau Co: 1.000 xu"), "the fund");
+		assertEquals(49000, GameBigOneScreen.userInfo.money);
+		choose(() -> guildRow(1), 8);
+		type("60000");
+		runUntil(() -> shows("Bạn không đủ tiền"), "refused");
+		assertEquals(49000, GameBigOneScreen.userInfo.money);
+
+		choose(() -> guildRow(1), 4);
+		runUntil(() -> memberRow("alice") != null, "the members");
+		menu(8);
+		type("1000");
+		runUntil(() -> shows("Quỹ bang Bang Giau Co: 0 xu"), "the fund emptied");
+		assertEquals(50000, GameBigOneScreen.userInfo.money);
+	}
+
+	@Test
+	public void theOwnerEditsAndDeletesTheGuild() throws Exception {
+		makeGuild(enter("alice"), "Bang Cu Ky", 1);
+		openGuilds();
+		choose(() -> guildRow(1), 3);
+		runUntil(() -> shows("Chỉnh sửa bang hội") && shows("Khau hieu cua Bang Cu Ky"), "the guild to edit");
+		fillGuild(null, "Khau hieu moi tinh");
+		// the slogan field's tap reaches the row under the popup too, which opens its options
+		tap(() -> button(find(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null), "closeBoxClick"));
+		tap(() -> button(CreateGroupPanel.getInstance(), "onBtPostCliked"));
+		runUntil(() -> shows("Đã lưu bang Bang Cu Ky"), "saved");
+		runUntil(() -> shows("Khau hieu moi tinh"), "the new slogan in the list");
+		choose(() -> guildRow(1), 5);
+		confirm("Bạn có đồng ý xóa?");
+		runUntil(() -> shows("Bang hội (0)"), "the guild gone");
+	}
+
+	@Test
+	public void theGuildIntroAndLevelRulesAreTheServersTexts() throws Exception {
+		enter("alice");
+		openGuilds();
+		menu(5);
+		runUntil(() -> shows("Bang hội là nhóm người chơi"), "the intro");
+		menu(6);
+		runUntil(() -> shows("Cấp bang bằng 1 cộng"), "the level rules");
 	}
 }
