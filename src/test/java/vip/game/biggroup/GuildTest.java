@@ -268,6 +268,12 @@ public class GuildTest {
 		runUntil(() -> shows("bob là thành viên bang"), "bob approved");
 		menu(1);
 		runUntil(() -> memberRow("bob") != null, "bob among the members");
+		menu(5);
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof app.social.MessageComposeScreen, "the message to all");
+		tap(() -> find(GameBigOneScreen.currentScreen, app.input.RichTextField.class, f -> f.getText().trim().isEmpty()));
+		type("Hop bang toi nay");
+		tap(() -> button(GameBigOneScreen.currentScreen, "onBtSendClicked"));
+		runUntil(() -> shows("Đã gửi tin nhắn tới 1 thành viên") && memberRow("bob") != null, "sent, the members again");
 		choose(() -> memberRow("bob"), 7);
 		runUntil(() -> shows("bob là bang phó"), "bob made vice");
 		choose(() -> memberRow("bob"), 8);
