@@ -152,6 +152,10 @@ public class ClientSession extends Thread {
                 answer(request, server.socialTwo.delete(account, request.data.readInt(), request.data.readInt(),
                         request.data.readByte()));
                 break;
+            case 15:
+                request.data.reset();
+                answer(request, server.guilds.handle(this, request.command, request.data));
+                break;
             default:
                 request.data.reset();
                 social(request);
@@ -189,28 +193,47 @@ public class ClientSession extends Thread {
         case 145:
             answer(request, server.socialTwo.handle(account, request));
             break;
+        // ---- guilds ----
+        case 113:
+        case 114:
+        case 115:
+        case 117:
+        case 118:
+        case 119:
+        case 120:
+        case 121:
+        case 123:
+        case 126:
+        case 224:
+            answer(request, server.guilds.handle(this, request.command, request.data));
+            break;
         case 122: {
-            // a sub-command: its number, the length, then the bytes (an int length and the bytes)
+            // a sub-command: short sub, then its items (an int length, then the bytes); each sub is an area's
+            request.data.mark(2);
             short sub = request.data.readShort();
-            request.data.readInt();
-            byte[] data = new byte[request.data.readInt()];
-            request.data.readFully(data);
             switch (sub) {
+            case 1:
+            case 2:
+                request.data.reset();
+                answer(request, server.guilds.handle(this, request.command, request.data));
+                break;
             case 3:
             case 4:
             case 5:
             case 6:
-            case 7:
+            case 7: {
+                request.data.readInt();
+                byte[] data = new byte[request.data.readInt()];
+                request.data.readFully(data);
                 answer(request, server.socialTwo.sub(account, sub, data));
                 break;
+            }
             default:
                 answer(request, Answer.error("Máy chủ chưa làm được yêu cầu 122 loại " + sub + "."));
                 break;
             }
             break;
         }
-
-        // ---- guilds ----
 
         // ---- partner games and the server's questions ----
         case 754: {

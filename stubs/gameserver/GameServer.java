@@ -254,6 +254,23 @@ public class GameServer {
 
     // ---- guilds ----
 
+    final Guilds guilds = new Guilds(this);
+
+    /** Sends a message the user did not ask for (sequence 0) to each of their connections. */
+    void sendTo(int userId, int command, Answer answer) {
+        synchronized (sessions) {
+            for (ClientSession session : sessions) {
+                if (session.account != null && session.account.id == userId) {
+                    try {
+                        session.send(command, 0, 0, answer);
+                    } catch (IOException e) {
+                        // the connection is closing; its session ends
+                    }
+                }
+            }
+        }
+    }
+
     // ---- partner games and the server's questions ----
 
     /** The partner games (754): name, description, coins text, package, and the colour of its icon. */
