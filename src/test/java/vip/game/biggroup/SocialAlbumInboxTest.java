@@ -357,12 +357,14 @@ public class SocialAlbumInboxTest {
 		binh.request(84, GameBigOneScreen.userInfo.userId, "Chao", "Ban khoe khong?");
 		authorsProfile();
 		assertTrue(shownText(), shownText().contains("Thông tin cá nhân | binh"));
-		int[][] requests = { { 1, 18 }, { 2, 61 }, { 4, 71 } };
-		for (int[] item : requests) {
-			item(item[0]);
-			assertEquals(item[1], GameBigOneScreen.pendingRequest.command);
-			showing(ProfileScreen.class);
-		}
+		item(2);
+		showing(BlogFeedPage.class);
+		GameBigOneScreen.currentScreen.onBackClicked(null);
+		showing(ProfileScreen.class);
+		item(4);
+		showing(app.social.FriendListScreen.class);
+		GameBigOneScreen.currentScreen.onBackClicked(null);
+		showing(ProfileScreen.class);
 		item(3);
 		showing(AlbumListPage.class);
 		assertTrue(shownText(), shownText().contains("Bien(1)"));
