@@ -27,6 +27,16 @@ public class Account {
     // ---- players, rankings and profiles ----
 
     // ---- shop, top-up and rewards ----
+    /** The items bought: one bit each (Shop.ITEMS). */
+    public int gameBag;
+    public int tickets;
+    /** Hands played since the day's first login (the table's part counts them). */
+    public int handsToday;
+    public final java.util.Set<Integer> tasksTaken = new java.util.HashSet<>();
+    /** The day (epoch day) of the last login, and the days in a row it ends. */
+    public long lastLoginDay;
+    public int loginDays;
+    public boolean rewardWaiting;
 
     // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
 

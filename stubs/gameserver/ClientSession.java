@@ -134,6 +134,100 @@ public class ClientSession extends Thread {
         // ---- players, rankings and profiles ----
 
         // ---- shop, top-up and rewards ----
+        case 5:
+        case 94: {
+            // 5 the shop; 94 {itemId} buys an item: the new balance, then the shop again
+            Answer answer = Answer.ok();
+            synchronized (server) {
+                try {
+                    if (request.command == 94) {
+                        Shop.buy(account, request.data.readInt());
+                        answer.out.writeInt(account.money);
+                    }
+                    Shop.writeShop(answer.out, account);
+                } catch (GameServer.Refused e) {
+                    answer = Answer.error(e.getMessage());
+                }
+            }
+            answer(request, answer);
+            break;
+        }
+        case 106: {
+            // a top-up row's rules {type, id}
+            try {
+                Answer answer = Answer.ok();
+                answer.out.writeUTF(Shop.help(request.data.readByte(), request.data.readShort()));
+                answer(request, answer);
+            } catch (GameServer.Refused e) {
+                answer(request, Answer.error(e.getMessage()));
+            }
+            break;
+        }
+        case 231:
+            // a scratch card {kind, fields}: only the card operator could take it
+            answer(request, Answer.error("Thẻ không hợp lệ hoặc đã được sử dụng."));
+            break;
+        case 749:
+            // a Google Play receipt {responseData, signature}: Google's signature cannot be checked here
+            answer(request, Answer.error("Giao dịch Google Play chưa được xác nhận."));
+            break;
+        case 128: {
+            // a link or share {id, 1}: what the client does next (0 open the address, 1 share the text)
+            Object[] link = Shop.link(request.data.readInt());
+            Answer answer = Answer.ok();
+            answer.out.writeByte((Integer) link[1]);
+            answer.out.writeUTF("BigOne");
+            answer.out.writeUTF((String) link[2]);
+            answer(request, answer);
+            break;
+        }
+        case 2057:
+        case 2058: {
+            // 2057 the day's tasks; 2058 {taskId} takes a done task's reward: the new balance, then the tasks
+            Answer answer = Answer.ok();
+            synchronized (server) {
+                try {
+                    if (request.command == 2058) {
+                        Shop.claimTask(account, request.data.readInt());
+                        answer.out.writeInt(account.money);
+                    }
+                    Shop.writeTasks(answer.out, account);
+                } catch (GameServer.Refused e) {
+                    answer = Answer.error(e.getMessage());
+                }
+            }
+            answer(request, answer);
+            break;
+        }
+        case 2050:
+        case 2049:
+        case 235:
+        case 2059: {
+            // 2050 open the lucky wheel: tickets; 2049 buy a ticket: tickets, balance; 235 roll:
+            // tickets, slot, balance; 2059 claim the daily reward: balance
+            Answer answer = Answer.ok();
+            synchronized (server) {
+                try {
+                    if (request.command == 2049) {
+                        Shop.pay(account, Shop.TICKET_PRICE);
+                        account.tickets++;
+                    }
+                    int slot = request.command == 235 ? Shop.roll(account) : -1;
+                    if (request.command == 2059)
+                        Shop.claimReward(account);
+                    else
+                        answer.out.writeInt(account.tickets);
+                    if (slot >= 0)
+                        answer.out.writeInt(slot);
+                    if (request.command != 2050)
+                        answer.out.writeInt(account.money);
+                } catch (GameServer.Refused e) {
+                    answer = Answer.error(e.getMessage());
+                }
+            }
+            answer(request, answer);
+            break;
+        }
 
         // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
 
@@ -162,6 +256,7 @@ public class ClientSession extends Thread {
             answer.out.writeInt(user.flags);
         }
         answer(request, answer);
+        server.loggedIn(this, user);
     }
 
     void answer(Request request, Answer answer) throws IOException {

@@ -199,6 +199,20 @@ public class GameServer {
 
     // ---- shop, top-up and rewards ----
 
+    /** Days added to the clock's date: a test lets a day pass. */
+    public volatile int daysAhead;
+
+    /** After a login: the day's first login gives its ticket and tasks, and shows its reward. */
+    void loggedIn(ClientSession session, Account user) throws IOException {
+        Answer reward = null;
+        synchronized (this) {
+            if (Shop.firstLoginOfDay(user, java.time.LocalDate.now().toEpochDay() + daysAhead))
+                reward = Shop.dailyReward(user);
+        }
+        if (reward != null)
+            session.send(Shop.DAILY_REWARD, 0, 0, reward);
+    }
+
     // ---- social network: home, walls, posts, comments, photos, friends, notifications ----
 
     // ---- social network: albums, inbox, messages, news, profiles ----

@@ -3,10 +3,13 @@ package vip.game.biggroup;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -24,6 +27,7 @@ public class AppDelegate extends Activity {
 	public AdView adView;
 	public InterstitialAd interstitialAd;
 	public BillingProcessor billingHelper;
+	private PurchaseListener purchaseListener;
 	public boolean billingReady;
 	public boolean purchasePending;
 	public String pendingPurchase = "";
@@ -47,7 +51,8 @@ public class AppDelegate extends Activity {
 		new WebViewCreator(this).run();
 		addAdmob();
 		interstitialAd = new InterstitialAd(this);
-		billingHelper = new BillingProcessor(this, null, new PurchaseListener(this));
+		purchaseListener = new PurchaseListener(this);
+		billingHelper = new BillingProcessor(this, null, purchaseListener);
 
 		GameBigOneScreen.initB1();
 		GameBigOneScreen.loadUserDataStore();
@@ -92,6 +97,9 @@ public class AppDelegate extends Activity {
 
 	public void requestPurchase(String productId) {
 		pendingPurchase = productId;
-		billingHelper.purchase(this, productId);
+		// A purchase the library does not start (no Play Store bound) reaches the listener as an error.
+		if (!billingHelper.purchase(this, productId)) {
+			new Handler(Looper.getMainLooper()).post(() -> purchaseListener.onBillingError(Constants.BILLING_ERROR_FAILED_TO_INITIALIZE_PURCHASE, null));
+		}
 	}
 }

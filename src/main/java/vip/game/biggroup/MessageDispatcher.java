@@ -125,6 +125,63 @@ public class MessageDispatcher {
 		// ---- players, rankings and profiles ----
 
 		// ---- shop, top-up and rewards ----
+		case 94:
+			// an item bought: the new balance, then the shop again, which shows it owned
+			ShopMessages.setBalance(reader.readInt());
+			// falls through
+		case 5:
+			ShopMessages.showShop(reader);
+			break;
+		case 106:
+			TopupShopPanel.getInstance().addDescriptCard(reader.readUTF());
+			break;
+		case 128: {
+			// what a link or share row does next: 0 opens the address, 1 shares the text
+			byte kind = reader.readByte();
+			String subject = reader.readUTF();
+			String text = reader.readUTF();
+			if (kind == 0) {
+				app.reward.SocialShare.openIntent(0, text);
+			} else {
+				app.reward.SocialShare.Share(subject, text, subject);
+			}
+			break;
+		}
+		case 2058:
+			// a task's reward taken: the new balance, then the tasks again
+			ShopMessages.setBalance(reader.readInt());
+			// falls through
+		case 2057:
+			app.reward.TaskScreen.getInstance().setTaskList(ShopMessages.readTasks(reader));
+			if (GameBigOneScreen.currentScreen != app.reward.TaskScreen.getInstance()) {
+				GameBigOneScreen.setScreen(app.reward.TaskScreen.getInstance(), 1);
+			}
+			break;
+		case 2050:
+			LuckyCirclePopup.getInstance().onJoinLuckyCircle(reader.readInt());
+			LuckyCirclePopup.getInstance().showPopup(GameBigOneScreen.rootLayer);
+			break;
+		case 2049:
+			LuckyCirclePopup.getInstance().onGetFreeTicket(reader.readInt());
+			ShopMessages.setBalance(reader.readInt());
+			break;
+		case 235:
+			LuckyCirclePopup.getInstance().onGetLuckyCircleResult(reader.readInt(), reader.readInt());
+			// the wheel shows the new balance when it stops
+			GameBigOneScreen.userInfo.money = reader.readInt();
+			break;
+		case 2059:
+			ShopMessages.setBalance(reader.readInt());
+			break;
+		case 2062: {
+			// unasked, at the day's first login: the reward days, then the day reached
+			int[] rewards = new int[reader.readShort()];
+			for (int i = 0; i < rewards.length; i++) {
+				rewards[i] = reader.readInt();
+			}
+			GameBigOneScreen.getInstance().showDailyReward(rewards, reader.readInt());
+			break;
+		}
 
 		// ---- social network: home, walls, posts, comments, photos, friends, notifications ----
 
