@@ -190,6 +190,8 @@ public class ShopRewardTest {
 		waitFor("M\u00e3 th\u1ebb 13 ho\u1eb7c 15 s\u1ed1");
 		driver.tap(button(panel, "onCardInputOKClick"));
 		waitFor("B\u1ea1n ch\u01b0a nh\u1eadp M\u00e3 th\u1ebb");
+		run(600);
+		assertFalse("nothing sent", shownText().contains("Th\u1ebb kh\u00f4ng h\u1ee3p l\u1ec7"));
 		closeNotices();
 		String[] typed = { "1234567890123", "12345678901" };
 		int field = 0;
