@@ -213,6 +213,11 @@ public class ShopRewardTest {
 		openShop(1);
 		tapNode(TopupShopPanel.getInstance(), TopUpItem.class, row -> true);
 		waitFor("Qu\u00e1 tr\u00ecnh mua b\u00e1n \u0111\u00e3 d\u1eebng l\u1ea1i!");
+		closeNotices();
+		// a receipt, as the library would hand one over, goes to the stand-in (749), which cannot check it
+		new PurchaseListener(driver.app.get()).onProductPurchased("coins_50000", new com.anjlab.android.iab.v3.TransactionDetails(
+				new com.anjlab.android.iab.v3.PurchaseInfo("{\"productId\":\"coins_50000\",\"orderId\":\"1\",\"purchaseToken\":\"t\",\"purchaseTime\":0}", "signature")));
+		waitFor("Giao d\u1ecbch Google Play");
 		assertEquals("50.000", balance());
 	}
 
