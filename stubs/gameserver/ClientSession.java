@@ -256,7 +256,7 @@ public class ClientSession extends Thread {
             answer.out.writeInt(user.flags);
         }
         answer(request, answer);
-        server.loggedIn(this, user);
+        server.dailyLogin(this, user);
     }
 
     void answer(Request request, Answer answer) throws IOException {

@@ -203,7 +203,7 @@ public class GameServer {
     public volatile int daysAhead;
 
     /** After a login: the day's first login gives its ticket and tasks, and shows its reward. */
-    void loggedIn(ClientSession session, Account user) throws IOException {
+    void dailyLogin(ClientSession session, Account user) throws IOException {
         Answer reward = null;
         synchronized (this) {
             if (Shop.firstLoginOfDay(user, java.time.LocalDate.now().toEpochDay() + daysAhead))
