@@ -4,7 +4,7 @@ package gameserver;
 public class Account {
     public final int id;
     public final String name;
-    public final String password;
+    public String password;
     // true for an account that a device login (2048) made
     public final boolean device;
     public int money;
@@ -13,6 +13,10 @@ public class Account {
     public int flags;
 
     // ---- account and settings ----
+    // the settings the client keeps (32): 8 chat blocked, 0x10 invitations refused; the games
+    // whose invitations it takes (bit i for game i + 1)
+    public int settingsFlags;
+    public int gameInviteFlags = -1;
 
     // ---- lobby, rooms and tables ----
 

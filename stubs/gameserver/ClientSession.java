@@ -120,6 +120,87 @@ public class ClientSession extends Thread {
             break;
 
         // ---- account and settings ----
+        case 124:
+            // the rules
+            answerText(request, GameServer.RULES);
+            break;
+        case 2053:
+            // help for a failed Facebook login
+            answerText(request, GameServer.FACEBOOK_HELP);
+            break;
+        case 125: {
+            // recover the password of {account}
+            try {
+                answerText(request, server.recoverPassword(request.data.readUTF()));
+            } catch (GameServer.Refused e) {
+                answer(request, Answer.error(e.getMessage()));
+            }
+            break;
+        }
+        case 157:
+            // change the password to {new}
+            if (account == null) {
+                answer(request, Answer.error("Bạn chưa đăng nhập."));
+                break;
+            }
+            server.changePassword(account, request.data.readUTF());
+            answerText(request, "Đổi mật khẩu thành công.");
+            break;
+        case 32: {
+            // settings: {false, game invitation flags, chat blocked, invitations refused}
+            request.data.readByte();
+            int games = request.data.readInt();
+            boolean chat = request.data.readByte() != 0;
+            boolean invites = request.data.readByte() != 0;
+            if (account != null) {
+                server.saveSettings(account, games, chat, invites);
+            }
+            answer(request, Answer.ok());
+            break;
+        }
+        case 135: {
+            // the server list: id, name, host, port of each stand-in running in this process
+            Answer list = Answer.ok();
+            synchronized (GameServer.RUNNING) {
+                list.out.writeShort(GameServer.RUNNING.size());
+                for (int i = 0; i < GameServer.RUNNING.size(); i++) {
+                    int port = GameServer.RUNNING.get(i).getPort();
+                    list.out.writeInt(i + 1);
+                    list.out.writeUTF("Máy chủ " + (i + 1) + " (" + port + ")");
+                    list.out.writeUTF("127.0.0.1");
+                    list.out.writeShort(port);
+                }
+            }
+            answer(request, list);
+            break;
+        }
+        case 127: {
+            // activation: the notice, then the SMS's number and text
+            if (account == null) {
+                answer(request, Answer.error("Bạn chưa đăng nhập."));
+                break;
+            }
+            Answer sms = Answer.ok();
+            sms.out.writeUTF("Gửi tin nhắn " + GameServer.ACTIVATION_TEXT + account.name + " tới "
+                    + GameServer.ACTIVATION_NUMBER + " để kích hoạt tài khoản?");
+            sms.out.writeUTF(GameServer.ACTIVATION_NUMBER);
+            sms.out.writeUTF(GameServer.ACTIVATION_TEXT + account.name);
+            answer(request, sms);
+            break;
+        }
+        case 52: {
+            // the newest client: the notice, its address and the forced flag
+            Answer update = Answer.ok();
+            update.out.writeUTF(GameServer.UPDATE_TEXT);
+            update.out.writeUTF(GameServer.UPDATE_URL);
+            update.out.writeByte(GameServer.UPDATE_FORCED ? 1 : 0);
+            answer(request, update);
+            break;
+        }
+        case 232:
+            // a Facebook result: the Facebook stand-in signs no one in, so none is taken
+            answer(request, Answer.error("Không xác nhận được tài khoản Facebook."));
+            break;
 
         // ---- lobby, rooms and tables ----
 
@@ -149,7 +230,7 @@ public class ClientSession extends Thread {
         }
     }
 
-    /** The login answer: the user's id, name, money, avatar, level and flags. */
+    /** The login answer: the user's id, name, money, avatar, level, flags and settings. */
     private void loggedIn(Request request, Account user) throws IOException {
         account = user;
         Answer answer = Answer.ok();
@@ -159,8 +240,18 @@ public class ClientSession extends Thread {
             answer.out.writeInt(user.money);
             answer.out.writeInt(user.avatar);
             answer.out.writeByte(user.level);
-            answer.out.writeInt(user.flags);
+            // flag 32 offers the server switch (135) while a second stand-in runs beside this one
+            answer.out.writeInt(user.flags | (GameServer.RUNNING.size() > 1 ? 32 : 0));
+            answer.out.writeInt(user.settingsFlags);
+            answer.out.writeInt(user.gameInviteFlags);
         }
+        answer(request, answer);
+    }
+
+    /** Status 0 and a text. */
+    private void answerText(Request request, String text) throws IOException {
+        Answer answer = Answer.ok();
+        answer.out.writeUTF(text);
         answer(request, answer);
     }
 

@@ -40,12 +40,16 @@ public class GameServer {
         }
     }
 
+    /** Each port argument (default 23456) starts one stand-in; their server lists (135) name them all. */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        GameServer server = new GameServer();
-        server.start(port);
-        System.out.println("Game server stand-in listening on 127.0.0.1:" + server.getPort()
-                + ", HTTP on 127.0.0.1:" + server.getHttpPort());
+        GameServer server = null;
+        for (String port : args.length > 0 ? args : new String[] { String.valueOf(DEFAULT_PORT) }) {
+            server = new GameServer();
+            server.messageOfTheDay = MESSAGE_OF_THE_DAY;
+            server.start(Integer.parseInt(port));
+            System.out.println("Game server stand-in listening on 127.0.0.1:" + server.getPort()
+                    + ", HTTP on 127.0.0.1:" + server.getHttpPort());
+        }
         server.acceptThread.join();
     }
 
@@ -61,6 +65,9 @@ public class GameServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serveHttp);
         http.start();
+        synchronized (RUNNING) {
+            RUNNING.add(this);
+        }
         return listening.getLocalPort();
     }
 
@@ -90,6 +97,10 @@ public class GameServer {
     /** The body for path and query, or null (404). */
     byte[] httpBody(String path, String query) {
         switch (path) {
+        case "/message.php":
+            // the message of the day (MessageFetchTask): "text;address", none when not set
+            String message = messageOfTheDay;
+            return message == null ? null : message.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         default:
             return null;
         }
@@ -105,6 +116,9 @@ public class GameServer {
             }
             thread = acceptThread;
             http.stop(0);
+        }
+        synchronized (RUNNING) {
+            RUNNING.remove(this);
         }
         thread.join();
         List<ClientSession> open;
@@ -184,6 +198,47 @@ public class GameServer {
     }
 
     // ---- account and settings ----
+
+    // The portal staff's texts and addresses.
+    static final String RULES = "Quy định: không dùng tên hay lời lẽ xúc phạm người khác; không gian lận, "
+            + "không mua bán tài khoản. Vi phạm sẽ bị khóa tài khoản.";
+    static final String FACEBOOK_HELP = "Không đăng nhập được bằng Facebook: hãy thử lại sau, "
+            + "hoặc đăng ký một tài khoản của cổng game và đăng nhập bằng tên và mật khẩu.";
+    /** The activation SMS (127): its number, and its text before the user's name. */
+    static final String ACTIVATION_NUMBER = "8785";
+    static final String ACTIVATION_TEXT = "BG KH ";
+    /** The newest client (52): the notice, its download address, and whether the update is forced. */
+    static final String UPDATE_TEXT = "Đã có phiên bản 1.0.8. Bạn có muốn tải về không?";
+    static final String UPDATE_URL = "http://downloads.example/biggroup-1.0.8.apk";
+    static final boolean UPDATE_FORCED = true;
+    /** The message of the day that main serves: "text;the address its button opens". */
+    public static final String MESSAGE_OF_THE_DAY = "Chao mung ban den voi cong game! Xem tin moi?;http://gamehost.example/news";
+
+    /** The message of the day served over HTTP, or null (none: 404). */
+    public volatile String messageOfTheDay;
+    /** The stand-ins running in this process, listed as its servers (135). */
+    static final List<GameServer> RUNNING = new ArrayList<>();
+
+    /** A recovered password goes to the e-mail that a device account's name is, else to the account's inbox. */
+    synchronized String recoverPassword(String name) throws Refused {
+        Account account = accounts.get(name);
+        if (account == null) {
+            throw new Refused("Tài khoản \"" + name + "\" không tồn tại.");
+        }
+        if (account.device && name.contains("@")) {
+            return "Mật khẩu của tài khoản " + name + " đã được gửi tới email " + name + ".";
+        }
+        return "Mật khẩu của tài khoản " + name + " đã được gửi vào hộp thư của tài khoản (mã " + account.id + ").";
+    }
+
+    synchronized void changePassword(Account account, String password) {
+        account.password = password;
+    }
+
+    synchronized void saveSettings(Account account, int gameInviteFlags, boolean chatBlocked, boolean invitesRefused) {
+        account.gameInviteFlags = gameInviteFlags;
+        account.settingsFlags = (chatBlocked ? 8 : 0) | (invitesRefused ? 0x10 : 0);
+    }
 
     // ---- lobby, rooms and tables ----
 

@@ -139,7 +139,10 @@ public class FacebookHelper implements Session.StatusCallback {
 			WaitingBox.getInstance().closeWaitingBox();
 			if (loginPending) {
 				GameBigOneScreen.userInfo.externalLogin = false;
-				GameBigOneScreen.setScreen(LoginLayer.getInstance(), 0, true);
+				// Asked again for the screen it shows, setScreen would leave it blocked.
+				if (!(GameBigOneScreen.currentScreen instanceof LoginLayer)) {
+					GameBigOneScreen.setScreen(LoginLayer.getInstance(), 0, true);
+				}
 			}
 			GameBigOneScreen.showCNotifyMessage(-1, "Đăng nhập Facebook không thành công!", null);
 		} else if (session.isOpened()) {

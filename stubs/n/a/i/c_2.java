@@ -15,15 +15,19 @@ public class c_2 {
     private static final HashMap<String, Typeface> fonts = new HashMap<>();
     private final int width;
     private final int height;
+    /** The image file's name; null for a Bitmap's texture. */
+    public final String file;
 
     /** The image file name in the assets. */
     public c_2(String file) {
+        this.file = file;
         int[] s = sizeOf(file);
         width = s[0];
         height = s[1];
     }
 
     public c_2(Bitmap bitmap) {
+        file = null;
         width = bitmap == null ? 0 : bitmap.getWidth();
         height = bitmap == null ? 0 : bitmap.getHeight();
     }

@@ -252,7 +252,7 @@ public class GameBigOneScreen {
     }
 
     public static void clearInfoData() {
-        deleteRMSData("BIGONE");
+        deleteRMSData("GBO", 1);
     }
 
     public static void clearNews() {

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import app.net.packet.PacketReader;
 import app.net.packet.PendingRequest;
+import app.net.packet.model.RoleInfo;
 import v.a.a.a.e_2;
 
 /**
@@ -91,6 +92,8 @@ public class MessageDispatcher {
 			user.avatar = reader.readInt();
 			user.level = reader.readByte();
 			user.flags = reader.readInt();
+			user.settingsFlags = reader.readInt();
+			user.gameInviteFlags = reader.readInt();
 			user.loggingIn = false;
 			// The choice of the login screen's "remember" box is kept; an automatic login keeps
 			// the stored record as it is.
@@ -111,6 +114,43 @@ public class MessageDispatcher {
 			break;
 
 		// ---- account and settings ----
+		case 124:
+		case 125:
+		case 157:
+		case 2053:
+			// rules, password recovery, password change, Facebook login help: the server's text
+			GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+			break;
+		case 32:
+			// settings kept on the server: nothing more
+			break;
+		case 135: {
+			// the server list: id, name, host, port
+			RoleInfo[] servers = new RoleInfo[reader.readShort()];
+			for (int i = 0; i < servers.length; i++) {
+				servers[i] = new RoleInfo();
+				servers[i].roleId = reader.readInt();
+				servers[i].roleName = reader.readUTF();
+				servers[i].guildName = reader.readUTF();
+				servers[i].roleLevel = reader.readShort();
+			}
+			BigGroupScreen.getInstance().showServerList(servers);
+			break;
+		}
+		case 127: {
+			// activation: the notice, then the SMS's number and text (notify 35 sends it)
+			String text = reader.readUTF();
+			GameBigOneScreen.showCNotifyMessage(35, text, GameBigOneScreen.currentScreen)
+					.setData(new Object[] { reader.readUTF(), reader.readUTF() });
+			break;
+		}
+		case 52: {
+			// a newer client: the notice, its address, forced (1: declining ends the app)
+			String text = reader.readUTF();
+			GameBigOneScreen.showCNotifyMessage(14, text, GameBigOneScreen.currentScreen)
+					.setData(new Object[] { reader.readUTF(), Integer.valueOf(reader.readByte()) });
+			break;
+		}
 
 		// ---- lobby, rooms and tables ----
 

@@ -30,16 +30,26 @@ import n.a.h.h_2;
  * user: taps through the engine's view, types into the text dialog, reads the labels shown.
  */
 class AppDriver {
-	final GameServer server = new GameServer();
+	final GameServer server;
 	private final int port;
 	ActivityController<AppDelegate> app;
 
 	AppDriver() throws Exception {
-		port = server.start(0);
+		this(new GameServer(), 0, 0);
+	}
+
+	/** Joins a stand-in already running on port, its HTTP side on httpPort (0: none). */
+	AppDriver(int port, int httpPort) throws Exception {
+		this(null, port, httpPort);
+	}
+
+	private AppDriver(GameServer server, int port, int httpPort) throws Exception {
+		this.server = server;
+		this.port = server != null ? server.start(0) : port;
 		GameConfig.selectedGame = "127.0.0.1";
 		// the code's fixed web hosts reach the stand-in's HTTP side
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
+		System.setProperty("http.proxyPort", String.valueOf(server != null ? server.getHttpPort() : httpPort));
 	}
 
 	/** Starts the app (AppDelegate) on the server stand-in's port. */
@@ -65,7 +75,8 @@ class AppDriver {
 
 	void stop() throws Exception {
 		close();
-		server.stop();
+		if (server != null)
+			server.stop();
 	}
 
 	static void run(long millis) throws Exception {
@@ -158,5 +169,123 @@ class AppDriver {
 		if (node.getChildren() != null)
 			for (h_2 child : new ArrayList<h_2>(node.getChildren()))
 				collect(child, out);
+	}
+
+	/** The centre of the node on the 480x320 screen, y from the top, as tapAt takes it. */
+	private static String centre(h_2 node) {
+		n.a.m.c_2 p = node.convertToWorldSpace(node.getContentSize().a / 2, node.getContentSize().b / 2);
+		return Math.round(p.a) + " " + Math.round(320 - p.b);
+	}
+
+	private static boolean onScreen(h_2 node) {
+		n.a.m.c_2 p = node.convertToWorldSpace(node.getContentSize().a / 2, node.getContentSize().b / 2);
+		return p.a >= 0 && p.a <= 480 && p.b >= 0 && p.b <= 320;
+	}
+
+	/**
+	 * What a person sees: the screen's class and labels, then each visible button (its title, its
+	 * click method), menu item, check box and text field with its centre, and an open notice.
+	 */
+	static String describe() throws Exception {
+		StringBuilder out = new StringBuilder("[" + GameBigOneScreen.currentScreen.getClass().getSimpleName() + "] "
+				+ shownText());
+		describe(GameBigOneScreen.rootLayer, out);
+		return out.toString();
+	}
+
+	private static void describe(h_2 node, StringBuilder out) throws Exception {
+		if (!node.getVisible())
+			return;
+		String what = null;
+		if (node instanceof NotifyBox)
+			what = "notice: " + textOf(node) + " (its buttons below)";
+		else if (node instanceof SpriteButton) {
+			java.lang.reflect.Field clickName = SpriteButton.class.getDeclaredField("clickMethodName");
+			clickName.setAccessible(true);
+			what = "button \"" + textOf(node) + "\" " + clickName.get(node);
+		} else if (node instanceof app.input.EditTextField)
+			what = "field \"" + textOf(node) + "\"";
+		else if (node instanceof app.input.CheckBoxItem)
+			what = "check \"" + textOf(node) + "\" " + (((app.input.CheckBoxItem) node).isChecked() ? "[x]" : "[ ]");
+		else if (node instanceof app.input.SelectableLabelItem || node instanceof app.input.MenuItem)
+			what = "item \"" + textOf(node) + "\"";
+		if (what != null && onScreen(node))
+			out.append("\n  ").append(what).append(node instanceof NotifyBox ? "" : " at " + centre(node));
+		if (what == null || node instanceof NotifyBox)
+			for (h_2 child : children(node))
+				describe(child, out);
+	}
+
+	private static List<h_2> children(h_2 node) {
+		return node.getChildren() == null ? new ArrayList<h_2>() : new ArrayList<h_2>(node.getChildren());
+	}
+
+	private static String textOf(h_2 node) {
+		List<String> out = new ArrayList<String>();
+		collect(node, out);
+		return String.join(" ", out);
+	}
+
+	/** Each visible sprite by its image name and centre: cards, pieces, avatars, icons. */
+	static String look() {
+		StringBuilder out = new StringBuilder();
+		look(GameBigOneScreen.rootLayer, out);
+		return out.toString();
+	}
+
+	private static void look(h_2 node, StringBuilder out) {
+		if (!node.getVisible())
+			return;
+		if (node instanceof n.a.h.j_2 && ((n.a.h.j_2) node).getTexture() != null
+				&& ((n.a.h.j_2) node).getTexture().file != null && onScreen(node))
+			out.append("  sprite ").append(((n.a.h.j_2) node).getTexture().file).append(" at ").append(centre(node))
+					.append('\n');
+		for (h_2 child : children(node))
+			look(child, out);
+	}
+
+	/** The intents the app sent out (browser, SMS, dialer, share, ...) since the last call. */
+	String intentsSent() {
+		StringBuilder out = new StringBuilder();
+		for (android.content.Intent i; (i = shadowOf(app.get()).getNextStartedActivity()) != null;) {
+			out.append("  intent ").append(i.getAction()).append(' ').append(i.getData());
+			if (i.getExtras() != null)
+				for (String key : i.getExtras().keySet())
+					out.append(' ').append(key).append('=').append(i.getExtras().get(key));
+			out.append('\n');
+		}
+		return out.toString();
+	}
+
+	/** Logs in through the login screen's fields and button. */
+	void logIn(String name, String password) throws Exception {
+		LoginLayer login = LoginLayer.getInstance();
+		tap(login.nickField);
+		type(name);
+		tap(login.passwordField);
+		type(password);
+		tap(button(login, "onBtLoginClick"));
+	}
+
+	/** A tap on the visible button, menu item or check box that shows the text. */
+	void tapText(String text) throws Exception {
+		h_2 found = withText(GameBigOneScreen.rootLayer, text);
+		assertTrue("nothing on screen shows " + text + ": " + describe(), found != null);
+		tap(found);
+	}
+
+	private static h_2 withText(h_2 node, String text) {
+		if (!node.getVisible())
+			return null;
+		if ((node instanceof SpriteButton || node instanceof app.input.SelectableLabelItem
+				|| node instanceof app.input.MenuItem || node instanceof app.input.CheckBoxItem)
+				&& textOf(node).equals(text) && onScreen(node))
+			return node;
+		for (h_2 child : children(node)) {
+			h_2 found = withText(child, text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }
