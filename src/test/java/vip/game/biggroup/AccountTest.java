@@ -302,9 +302,6 @@ public class AccountTest {
 	public void messageOfTheDayOpensItsAddress() throws Exception {
 		driver.server.messageOfTheDay = GameServer.MESSAGE_OF_THE_DAY;
 		driver.launch();
-		// the splash's fetch (step 30), run again here: shown on the splash, its box would go
-		// with the splash screen when the login screen comes
-		new Thread(new MessageFetchTask(null)).start();
 		waitForText("Chao mung ban den voi cong game!");
 		driver.tapText("C\u00f3");
 		Intent browser = sent();

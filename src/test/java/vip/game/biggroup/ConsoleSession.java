@@ -61,7 +61,7 @@ public class ConsoleSession {
 					GameBigOneScreen.getInstance().onMenuButtonClicked(null);
 				else if (word[0].equals("wait"))
 					AppDriver.run(Long.parseLong(word[1]));
-				AppDriver.run(300);
+				AppDriver.run(600);
 			} catch (Throwable e) {
 				System.out.println("! " + e);
 			}
