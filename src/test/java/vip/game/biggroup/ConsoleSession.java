@@ -50,8 +50,7 @@ public class ConsoleSession {
 						System.out.println("! no visible button goes to " + word[1].trim());
 					else
 						driver.tap(button);
-				}
-				else if (word[0].equals("look"))
+				} else if (word[0].equals("look"))
 					System.out.print(AppDriver.look());
 				else if (word[0].equals("type"))
 					AppDriver.type(word.length > 1 ? word[1] : "");
