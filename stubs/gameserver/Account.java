@@ -8,13 +8,19 @@ public class Account {
     // true for an account that a device login (2048) made
     public final boolean device;
     public int money;
-    public int avatar;
+    // the photo id of the user's avatar; -1 (GameBigOneScreen.defaultPhotoId) for none
+    public int avatar = -1;
     public byte level;
     public int flags;
 
     // ---- account and settings ----
 
     // ---- lobby, rooms and tables ----
+    /** The room the user is in, the table where they sit or watch (Lobby). */
+    public Lobby.Room room;
+    public Table table;
+    /** Set by "decline all" (216): no more invitations reach the user. */
+    public boolean refusesInvites;
 
     // ---- at the table ----
 

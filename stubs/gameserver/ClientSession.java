@@ -122,6 +122,114 @@ public class ClientSession extends Thread {
         // ---- account and settings ----
 
         // ---- lobby, rooms and tables ----
+        case 2: // choose a game {gameId}
+        case 3: // enter a room {roomId}, or leave the table {tableId}
+        case 11: // the room's tables again
+        case 12: // join {table or user id, password, byte gameId}
+        case 41: // watch {table or user id, byte gameId}
+        case 10: // quick play {gameId, -1}
+        case 9: // accept an invitation {inviterId, gameId, true}
+        case 16: // create a table {bet, password, playerCount}
+        case 7: // challenge {opponentId, bet, gameId, playerCount}
+        case 55: // the free players to invite
+            try {
+                Answer answer = Answer.ok();
+                lobby(request, answer.out);
+                answer(request, answer);
+            } catch (GameServer.Refused e) {
+                answer(request, Answer.error(e.getMessage()));
+            }
+            break;
+        case 214: // invite from a table {userId, bet, gameId, tableId}
+            server.lobby.invite(this, request.data.readInt(), request.data.readInt(), request.data.readInt());
+            break;
+        case 215: { // decline an invitation {inviterId, gameId, false}
+            ClientSession inviter = server.sessionOf(request.data.readInt());
+            Lobby.notice(inviter, account.name + " đã từ chối lời mời chơi " + Lobby.gameName(request.data.readInt()) + ".");
+            break;
+        }
+        case 216: // decline all further invitations
+            account.refusesInvites = true;
+            break;
+        case 46: { // the game's rules {gameId}: count, titles, texts (MessagePanel.setText)
+            int gameId = request.data.readInt();
+            try {
+                String rules = Lobby.rules(gameId);
+                Answer answer = Answer.ok();
+                answer.out.writeInt(1);
+                answer.out.writeShort(1);
+                answer.out.writeUTF("Luật chơi " + Lobby.gameName(gameId));
+                answer.out.writeShort(1);
+                answer.out.writeUTF(rules);
+                answer(request, answer);
+            } catch (GameServer.Refused e) {
+                answer(request, Answer.error(e.getMessage()));
+            }
+            break;
+        }
+        case 45: { // top players {page, showAll, gameId}: users by money, a page of them, then true
+            int page = request.data.readInt();
+            java.util.List<Account> top = server.lobby.top(request.data.readBoolean());
+            java.util.List<Account> shown = top.subList(Math.min(page * Lobby.TOP_PAGE, top.size()),
+                    Math.min((page + 1) * Lobby.TOP_PAGE, top.size()));
+            Answer answer = Answer.ok();
+            answer.out.writeShort(shown.size());
+            for (Account user : shown) {
+                server.lobby.writeUser(answer.out, user);
+            }
+            answer.out.writeBoolean(true);
+            answer(request, answer);
+            break;
+        }
+        case 92: { // where am I {gameId (a game's top players), userId}: a text
+            int gameId = request.data.readInt();
+            int userId = request.data.readInt();
+            java.util.List<Account> top = server.lobby.top(true);
+            int place = 1;
+            while (place <= top.size() && top.get(place - 1).id != userId) {
+                place++;
+            }
+            Answer answer = Answer.ok();
+            answer.out.writeUTF("Bạn đứng thứ " + place + "/" + top.size() + " trong bảng cao thủ " + Lobby.gameName(gameId) + ".");
+            answer(request, answer);
+            break;
+        }
+        case 25: { // feedback {text}
+            String text = request.data.readUTF().trim();
+            if (text.isEmpty()) {
+                answer(request, Answer.error("Vui lòng nhập nội dung góp ý."));
+                break;
+            }
+            synchronized (server.lobby) {
+                server.lobby.feedback.add(account.name + ": " + text);
+            }
+            Answer answer = Answer.ok();
+            answer.out.writeUTF("Cảm ơn bạn đã góp ý!");
+            answer(request, answer);
+            break;
+        }
+        case 40: { // invite a friend by phone {phone}
+            String phone = request.data.readUTF();
+            synchronized (server.lobby) {
+                server.lobby.invitedPhones.add(phone);
+            }
+            Answer answer = Answer.ok();
+            answer.out.writeUTF("Đã gửi lời mời tới số " + phone + ".");
+            answer(request, answer);
+            break;
+        }
+        case 229: { // a photo {photoId, byte size type, short width, short height}: PhotoManager's layout
+            int id = request.data.readInt();
+            byte[] photo = server.photoAnswer(id, request.data.readByte());
+            if (photo == null) {
+                answer(request, Answer.error("Không có ảnh " + id + "."));
+            } else {
+                Answer answer = Answer.ok();
+                answer.out.write(photo);
+                answer(request, answer);
+            }
+            break;
+        }
 
         // ---- at the table ----
 
@@ -149,7 +257,56 @@ public class ClientSession extends Thread {
         }
     }
 
-    /** The login answer: the user's id, name, money, avatar, level and flags. */
+    /**
+     * The lobby's requests that answer a room's tables or a board: their data (layouts in
+     * Lobby and Table).
+     */
+    private void lobby(Request request, DataOutputStream out) throws IOException, GameServer.Refused {
+        Lobby lobby = server.lobby;
+        DataInputStream in = request.data;
+        switch (request.command) {
+        case 2:
+            lobby.chooseGame(account, in.readInt(), out);
+            break;
+        case 3:
+            lobby.enterRoomOrLeave(this, in.readInt(), out);
+            break;
+        case 11:
+            lobby.writeTables(account, out);
+            break;
+        case 12:
+            lobby.join(this, in.readInt(), in.readUTF(), out);
+            break;
+        case 41:
+            lobby.watch(this, in.readInt(), out);
+            break;
+        case 10:
+            lobby.quickPlay(this, in.readInt(), out);
+            break;
+        case 9:
+            lobby.accept(this, in.readInt(), out);
+            break;
+        case 16:
+            out.writeInt(lobby.create(this, account.room, in.readInt(), in.readUTF(), in.readInt()).id);
+            break;
+        case 7: {
+            int opponent = in.readInt();
+            int bet = in.readInt();
+            int gameId = in.readInt();
+            out.writeInt(lobby.create(this, lobby.firstRoom(gameId), bet, "", in.readInt()).id);
+            lobby.invite(this, opponent, bet, gameId);
+            break;
+        }
+        default:
+            lobby.freePlayers(account, out);
+            break;
+        }
+    }
+
+    /**
+     * The login answer: the user's id, name, money, avatar, level and flags, and the base address
+     * of the HTTP photo route.
+     */
     private void loggedIn(Request request, Account user) throws IOException {
         account = user;
         Answer answer = Answer.ok();
@@ -161,6 +318,7 @@ public class ClientSession extends Thread {
             answer.out.writeByte(user.level);
             answer.out.writeInt(user.flags);
         }
+        answer.out.writeUTF(server.photoUrl());
         answer(request, answer);
     }
 

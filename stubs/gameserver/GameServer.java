@@ -88,8 +88,17 @@ public class GameServer {
     }
 
     /** The body for path and query, or null (404). */
-    byte[] httpBody(String path, String query) {
+    byte[] httpBody(String path, String query) throws IOException {
         switch (path) {
+        case "/photo": {
+            // ?photo_node_id=..&dimension_type=..&width=..&height=.. (PhotoDownloadWorker)
+            Map<String, String> items = new HashMap<>();
+            for (String item : query.split("&")) {
+                String[] pair = item.split("=", 2);
+                items.put(pair[0], pair.length > 1 ? pair[1] : "");
+            }
+            return photoAnswer(Integer.parseInt(items.get("photo_node_id")), Byte.parseByte(items.get("dimension_type")));
+        }
         default:
             return null;
         }
@@ -136,6 +145,10 @@ public class GameServer {
     void sessionEnded(ClientSession session) {
         synchronized (sessions) {
             sessions.remove(session);
+        }
+        try {
+            lobby.leave(session);
+        } catch (IOException e) {
         }
     }
 
@@ -186,6 +199,59 @@ public class GameServer {
     // ---- account and settings ----
 
     // ---- lobby, rooms and tables ----
+    final Lobby lobby = new Lobby(this);
+
+    /** The logged-in session of the user, or null. */
+    ClientSession sessionOf(int userId) {
+        for (ClientSession session : onlineSessions()) {
+            if (session.account.id == userId) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    /** The sessions that have logged in. */
+    List<ClientSession> onlineSessions() {
+        List<ClientSession> online = new ArrayList<>();
+        synchronized (sessions) {
+            for (ClientSession session : sessions) {
+                if (session.account != null) {
+                    online.add(session);
+                }
+            }
+        }
+        return online;
+    }
+
+    public synchronized List<Account> accountList() {
+        return new ArrayList<>(accounts.values());
+    }
+
+    /** The base address of the HTTP photo route, which the login answer hands out (GameBigOneScreen.gameTitleText). */
+    String photoUrl() {
+        return "http://127.0.0.1:" + getHttpPort() + "/photo";
+    }
+
+    /**
+     * A photo as PhotoManager.updateCacheItem reads it (229 and the HTTP route): int photo id,
+     * byte size type, short comments, short likes, int image length, the image; null if none.
+     */
+    byte[] photoAnswer(int id, byte sizeType) throws IOException {
+        byte[] image = photo(id);
+        if (image == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeInt(id);
+        out.writeByte(sizeType);
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeInt(image.length);
+        out.write(image);
+        return bytes.toByteArray();
+    }
 
     // ---- at the table ----
 

@@ -91,6 +91,7 @@ public class MessageDispatcher {
 			user.avatar = reader.readInt();
 			user.level = reader.readByte();
 			user.flags = reader.readInt();
+			GameBigOneScreen.gameTitleText = reader.readUTF();
 			user.loggingIn = false;
 			// The choice of the login screen's "remember" box is kept; an automatic login keeps
 			// the stored record as it is.
@@ -113,6 +114,99 @@ public class MessageDispatcher {
 		// ---- account and settings ----
 
 		// ---- lobby, rooms and tables ----
+		case 2: {
+			// a game's rooms, the room the user is in, its tables and the bet levels
+			Vector rooms = new Vector();
+			for (int i = reader.readShort(); i > 0; i--) {
+				rooms.addElement(new RoomData(reader.readInt(), reader.readUTF(), reader.readInt()));
+			}
+			GameBigOneScreen.userInfo.roomId = reader.readInt();
+			RoomListScreen roomList = RoomListScreen.getInstance();
+			roomList.setRoomList(rooms, new Vector(), new Vector());
+			roomList.setTableList(LobbyReader.readTables(reader));
+			GameBigOneScreen.betRanges = new bet.BetLevel[reader.readShort()];
+			for (int i = 0; i < GameBigOneScreen.betRanges.length; i++) {
+				GameBigOneScreen.betRanges[i] = new bet.BetLevel(reader.readInt(), reader.readInt());
+			}
+			roomList.setChoosenRoomGame(false);
+			GameBigOneScreen.setScreen(roomList, 1);
+			break;
+		}
+		case 3:
+		case 11: {
+			// the room's tables: a room entered, the list refreshed, or back from a table
+			RoomListScreen roomList = RoomListScreen.getInstance();
+			roomList.setTableList(LobbyReader.readTables(reader));
+			roomList.setChoosenRoomGame(true);
+			if (GameBigOneScreen.currentScreen != roomList) {
+				GameBigOneScreen.setScreen(roomList, 2);
+			}
+			break;
+		}
+		case 9:
+		case 10:
+		case 12:
+		case 41:
+			// a table joined (an invitation accepted, quick play) or watched
+			LobbyReader.openBoard(reader);
+			break;
+		case 7:
+		case 16:
+			// a table made, by a challenge or in the room
+			LobbyReader.openNewBoard(reader);
+			break;
+		case 55:
+			InviteHelper.getInstance().showFreePlayersToInvite(GameBigOneScreen.currentScreen, LobbyReader.readUsers(reader));
+			break;
+		case 1500:
+			// an invitation to play (unasked): inviter's id and name, bet, game
+			InviteHelper.getInvite(GameBigOneScreen.currentScreen, reader.readInt(), reader.readUTF(), reader.readInt(),
+					reader.readInt());
+			break;
+		case 25:
+		case 40:
+		case 92:
+		case 1501:
+			// a text to show: thanks for feedback, an invitation by phone sent, the user's place
+			// among the top players, an invitation declined (unasked)
+			GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+			break;
+		case 1502: {
+			// a player sat down at the user's table (unasked): the seat, the table's data
+			app.board.BoardScreen board = app.board.BoardScreen.getCurrentBoard();
+			if (GameBigOneScreen.currentScreen == board) {
+				board.onNewOpponentJoin(LobbyReader.readSeat(reader, board), reader.readBytes(reader.readInt()));
+			}
+			break;
+		}
+		case 1503: {
+			// a player left the user's table (unasked): their id, the host's, the table's data
+			app.board.BoardScreen board = app.board.BoardScreen.getCurrentBoard();
+			if (GameBigOneScreen.currentScreen == board) {
+				board.onOpponentExitBoard(reader.readInt(), reader.readInt(), reader.readBytes(reader.readInt()));
+			}
+			break;
+		}
+		case 46: {
+			// the game's rules
+			MessagePanel panel = MessagePanel.getInstance();
+			panel.setText(reader.readInt(), LobbyReader.readTexts(reader), LobbyReader.readTexts(reader));
+			GameBigOneScreen.setScreen(panel, 1);
+			break;
+		}
+		case 45: {
+			// a page of the game's top players
+			TopPlayerScreen top = TopPlayerScreen.getInstance();
+			top.setPlayerList(LobbyReader.readUsers(reader), reader.readByte() != 0);
+			if (GameBigOneScreen.currentScreen != top) {
+				GameBigOneScreen.setScreen(top, 1);
+			}
+			break;
+		}
+		case 229:
+			// a photo, in PhotoManager's layout
+			app.social.PhotoManager.getInstance().updateCacheItem(java.util.Arrays.copyOfRange(message.c, 1, message.c.length));
+			break;
 
 		// ---- at the table ----
 
