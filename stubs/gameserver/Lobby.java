@@ -69,7 +69,7 @@ public class Lobby {
                 rooms.put(room.id, room);
                 int[] bets = { 1, 2, 5, 10 };
                 for (int t = 0; t < TABLES_PER_ROOM; t++) {
-                    addTable(room, room.minBet * bets[t], maxPlayers(gameId), false);
+                    addTable(room, room.minBet * bets[t], maxPlayers(gameId));
                 }
             }
         }
@@ -102,9 +102,9 @@ public class Lobby {
         return "";
     }
 
-    private Table addTable(Room room, int bet, int playerCount, boolean userMade) {
+    private Table addTable(Room room, int bet, int playerCount) {
         int number = room.tables.isEmpty() ? 1 : room.tables.get(room.tables.size() - 1).number + 1;
-        Table table = new Table(nextTableId++, number, room, bet, playerCount, userMade);
+        Table table = new Table(nextTableId++, number, room, bet, playerCount);
         room.tables.add(table);
         tables.put(table.id, table);
         return table;
@@ -249,7 +249,7 @@ public class Lobby {
             if (room == null) {
                 throw new GameServer.Refused("Trò chơi này đang phát triển.");
             }
-            best = addTable(room, room.minBet, maxPlayers(gameId), true);
+            best = addTable(room, room.minBet, maxPlayers(gameId));
         }
         sit(session, best, out);
     }
@@ -262,7 +262,7 @@ public class Lobby {
         if (session.account.table != null) {
             leave(session);
         }
-        Table table = addTable(room, bet, Math.min(Math.max(playerCount, 2), maxPlayers(room.gameId)), true);
+        Table table = addTable(room, bet, Math.min(Math.max(playerCount, 2), maxPlayers(room.gameId)));
         table.password = password;
         table.sit(session.account, session);
         session.account.table = table;
@@ -274,7 +274,7 @@ public class Lobby {
         return rooms.get(gameId * 10 + 1);
     }
 
-    /** The user leaves the table; the others hear of it (PLAYER_LEFT); an emptied table that a user made goes. */
+    /** The user leaves the table; the others hear of it (PLAYER_LEFT). The table stays in its room, empty or not. */
     synchronized void leave(ClientSession session) throws IOException {
         Account user = session.account;
         Table table = user == null ? null : user.table;
@@ -290,10 +290,6 @@ public class Lobby {
             left.out.writeInt(table.host == null ? -1 : table.host.account.id);
             writeHostId(left.out, table);
             table.sendToAll(PLAYER_LEFT, left, null);
-        }
-        if (table.userMade && table.playerCount() == 0 && table.watchers.isEmpty()) {
-            table.room.tables.remove(table);
-            tables.remove(table.id);
         }
     }
 

@@ -31,8 +31,6 @@ public class Table {
     /** The number shown in the room. */
     public final int number;
     public final Lobby.Room room;
-    /** Made by a user (16, 7, quick play): it goes when its last player leaves. */
-    public final boolean userMade;
     public int bet;
     public String password = "";
     public final Seat[] seats;
@@ -43,13 +41,12 @@ public class Table {
     /** The board's data (BoardScreen.boardData), empty while the table waits. */
     public byte[] data = new byte[0];
 
-    Table(int id, int number, Lobby.Room room, int bet, int playerCount, boolean userMade) {
+    Table(int id, int number, Lobby.Room room, int bet, int playerCount) {
         this.id = id;
         this.number = number;
         this.room = room;
         this.bet = bet;
         this.seats = new Seat[playerCount];
-        this.userMade = userMade;
     }
 
     public int gameId() {

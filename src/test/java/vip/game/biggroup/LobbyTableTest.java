@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.board.BoardScreen;
+import app.input.SpriteButton;
 import board.BaCayBoard;
 import n.a.h.h_2;
 
@@ -81,16 +82,33 @@ public class LobbyTableTest {
 		return true;
 	}
 
-	/** The last node under node that fits (the one drawn on top). */
+	/** The first node under node that fits. */
 	private static h_2 find(h_2 node, Predicate<h_2> wanted) {
-		h_2 found = wanted.test(node) ? node : null;
+		if (wanted.test(node))
+			return node;
 		if (node.getChildren() != null)
 			for (h_2 child : new ArrayList<h_2>(node.getChildren())) {
-				h_2 deeper = find(child, wanted);
-				if (deeper != null)
-					found = deeper;
+				h_2 found = find(child, wanted);
+				if (found != null)
+					return found;
 			}
-		return found;
+		return null;
+	}
+
+	/** Closes the notify box on top. */
+	private void closeNotice() throws Exception {
+		driver.tap(button(find(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox), "closeBoxClick"));
+	}
+
+	/** Taps the room's table of that number twice: the first tap marks it, the second joins. */
+	private void joinTable(String number) throws Exception {
+		tapText(number);
+		tapText(number);
+	}
+
+	private void waitForBoard(String what) throws Exception {
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BaCayBoard, what);
+		run(600);
 	}
 
 	@Test
@@ -100,5 +118,94 @@ public class LobbyTableTest {
 		String shown = shownText();
 		assertTrue(shown, shown.contains("Phòng 1") && shown.contains("Phòng 3") && shown.contains("3 Cây"));
 		assertTrue(shown, shown.contains("1 | 100$") && shown.contains("4 | 1.000$"));
+	}
+
+	@Test
+	public void enteringARoomAndRefreshingShowTheTablesAsTheyStand() throws Exception {
+		enterLobby("alice");
+		chooseGame(7);
+		tapText("Phòng 2");
+		runUntil(() -> shownText().contains("4 | 10.000$"), "room 2's tables");
+		SocketUser bob = other("bob", 7, 72);
+		bob.request(16, 3000, "", 6);
+		driver.tap(button(RoomListScreen.getInstance(), "onTableUpdateBtnClick"));
+		runUntil(() -> shownText().contains("5 | 3.000$"), "bob's new table");
+	}
+
+	@Test
+	public void creatingATableSeatsTheUserAsHostAndTheRoomListsIt() throws Exception {
+		enterLobby("alice");
+		chooseGame(7);
+		createTable("500");
+		waitForBoard("the new table's board");
+		assertTrue(shownText(), shownText().contains("alice"));
+		assertEquals(-1, BoardScreen.viewingState);
+		driver.tap(((BoardScreen) GameBigOneScreen.currentScreen).backButton);
+
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
+		run(600);
+		assertTrue(shownText(), shownText().contains("5 | 500$"));
+
+		// a bet out of getBetRange (level 1 since the board opened: 100 to 1000): the panel's own
+		// check refuses it and nothing goes out
+		createTable("2000");
+		assertTrue(shownText(), shownText().contains("lớn hơn 1000$"));
+		run(1000);
+		assertTrue(GameBigOneScreen.currentScreen instanceof RoomListScreen);
+	}
+
+	/** Opens the panel "Tạo bàn mới", types the bet and confirms. */
+	private void createTable(String bet) throws Exception {
+		driver.tap(button(RoomListScreen.getInstance(), "onCreateBoardBtnClick"));
+		CreateBoardPanel panel = CreateBoardPanel.getInstance();
+		driver.tap(find(panel, n -> n instanceof app.input.EditTextField));
+		type(bet);
+		// its left end: the room list's top-up button lies under the rest of it
+		SpriteButton confirm = button(panel, "onBtCreateBoardClick");
+		n.a.m.c_2 p = confirm.convertToWorldSpace(4, confirm.getContentSize().b / 2);
+		driver.tapAt(p.a, 320 - p.b);
+	}
+
+	@Test
+	public void joiningALockedTableAsksItsPasswordAndSeatsTheUserBesideTheHost() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		bob.request(16, 300, "pw", 6);
+		chooseGame(7);
+		joinTable("5");
+		type("wrong");
+		runUntil(() -> shownText().contains("Sai mật khẩu bàn chơi."), "the server's refusal");
+		closeNotice();
+		joinTable("5");
+		type("pw");
+		waitForBoard("the board");
+		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
+		assertEquals(GameBigOneScreen.userInfo.userId, bob.next(1502).data.readInt());
+	}
+
+	@Test
+	public void watchingATableOpensItsBoardWithTheUserLookingOn() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		bob.request(16, 300, "", 6);
+		chooseGame(7);
+		tapText("5");
+		driver.tap(button(RoomListScreen.getInstance(), "onViewBoardBtnClick"));
+		waitForBoard("the watched board");
+		assertTrue(shownText(), shownText().contains("bob"));
+		assertTrue(BoardScreen.isViewing());
+	}
+
+	@Test
+	public void quickPlaySeatsTheUserAtATableWithAFreeSeat() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 72);
+		int table = bob.request(16, 2000, "", 6).readInt();
+		chooseGame(7);
+		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
+		waitForBoard("the board");
+		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
+		assertEquals(table, GameBigOneScreen.userInfo.tableId);
+		assertEquals(-1, BoardScreen.viewingState);
 	}
 }
