@@ -71,8 +71,17 @@ public class LobbyTableTest {
 	}
 
 	private void tapText(String text) throws Exception {
-		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof n.a.h.d_2 && visible(n)
-				&& ((n.a.h.d_2) n).getString().trim().equals(text)));
+		driver.tap(label(text));
+	}
+
+	private static h_2 label(String text) {
+		return find(GameBigOneScreen.rootLayer, n -> n instanceof n.a.h.d_2 && visible(n)
+				&& ((n.a.h.d_2) n).getString().trim().equals(text));
+	}
+
+	/** The height on screen of the label that shows the text. */
+	private static float top(String text) {
+		return label(text).convertToWorldSpace(0, 0).b;
 	}
 
 	private static boolean visible(h_2 node) {
@@ -160,8 +169,12 @@ public class LobbyTableTest {
 		CreateBoardPanel panel = CreateBoardPanel.getInstance();
 		driver.tap(find(panel, n -> n instanceof app.input.EditTextField));
 		type(bet);
-		// its left end: the room list's top-up button lies under the rest of it
-		SpriteButton confirm = button(panel, "onBtCreateBoardClick");
+		confirmPanel();
+	}
+
+	/** Taps the table panel's "Đồng ý" at its left end: the room list's top-up button lies under the rest of it. */
+	private void confirmPanel() throws Exception {
+		SpriteButton confirm = button(CreateBoardPanel.getInstance(), "onBtCreateBoardClick");
 		n.a.m.c_2 p = confirm.convertToWorldSpace(4, confirm.getContentSize().b / 2);
 		driver.tapAt(p.a, 320 - p.b);
 	}
@@ -207,5 +220,112 @@ public class LobbyTableTest {
 		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
 		assertEquals(table, GameBigOneScreen.userInfo.tableId);
 		assertEquals(-1, BoardScreen.viewingState);
+	}
+
+	@Test
+	public void aFullTableRefusesAnotherPlayer() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		int table = bob.request(16, 300, "", 2).readInt();
+		other("carol", 7, 71).request(12, table, "", (byte) 7);
+		chooseGame(7);
+		joinTable("5");
+		runUntil(() -> shownText().contains("Bàn đã đủ người chơi."), "the server's refusal");
+		assertTrue(GameBigOneScreen.currentScreen instanceof RoomListScreen);
+	}
+
+	@Test
+	public void invitingAFreePlayerMakesATableTheyCanJoin() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		chooseGame(7);
+		driver.tap(button(RoomListScreen.getInstance(), "onInvitePlayBtnClick"));
+		runUntil(() -> shownText().contains("bob (50.000$)"), "the free players");
+		tapText("bob (50.000$)");
+		confirmPanel();
+		waitForBoard("the challenge's board");
+		SocketUser.Message invitation = bob.next(1500);
+		int alice = invitation.data.readInt();
+		assertEquals("alice", invitation.data.readUTF());
+		assertEquals(GameBigOneScreen.userInfo.userId, alice);
+		bob.request(9, alice, 7, true);
+		runUntil(() -> shownText().contains("bob"), "bob at the table");
+	}
+
+	/** The title bar's menu button: the current screen's menu opens. */
+	private void openMenu() throws Exception {
+		driver.tap(find(GameBigOneScreen.rootLayer, n -> n.getTag() == 12578824));
+	}
+
+	/** Bob, at a table of his own, invites the app's user; the invitation shows. */
+	private SocketUser invitedByBob() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		bob.request(16, 300, "", 6);
+		bob.send(214, GameBigOneScreen.userInfo.userId, 300, 7, -1);
+		runUntil(() -> shownText().contains("Từ chối cả"), "the invitation");
+		return bob;
+	}
+
+	@Test
+	public void acceptingAnInvitationSeatsTheUserAtTheInvitersTable() throws Exception {
+		SocketUser bob = invitedByBob();
+		tapText("Đồng ý");
+		waitForBoard("bob's board");
+		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
+		assertEquals(GameBigOneScreen.userInfo.userId, bob.next(1502).data.readInt());
+	}
+
+	@Test
+	public void decliningTellsTheInviterAndDecliningAllStopsFurtherInvitations() throws Exception {
+		SocketUser bob = invitedByBob();
+		tapText("Từ chối");
+		assertEquals("alice đã từ chối lời mời chơi 3 Cây.", bob.next(1501).data.readUTF());
+		bob.send(214, GameBigOneScreen.userInfo.userId, 300, 7, -1);
+		runUntil(() -> shownText().contains("Từ chối cả"), "the second invitation");
+		tapText("Từ chối cả");
+		assertEquals("alice đã từ chối lời mời chơi 3 Cây.", bob.next(1501).data.readUTF());
+		bob.send(214, GameBigOneScreen.userInfo.userId, 300, 7, -1);
+		assertEquals("alice không nhận lời mời lúc này.", bob.next(1501).data.readUTF());
+		run(1000);
+		assertFalse(shownText(), shownText().contains("Bạn có đồng ý"));
+	}
+
+	@Test
+	public void theRulesPanelShowsTheGamesText() throws Exception {
+		enterLobby("alice");
+		chooseGame(7);
+		driver.tap(button(RoomListScreen.getInstance(), "onHelpBtnClick"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof MessagePanel, "the rules");
+		run(600);
+		assertTrue(shownText(), shownText().contains("Mỗi người 3 lá"));
+	}
+
+	@Test
+	public void topPlayersListsUsersByMoneyAndWhereTheUserStands() throws Exception {
+		enterLobby("alice");
+		other("bob", 7, 71);
+		for (gameserver.Account user : driver.server.accountList())
+			if (user.name.equals("bob"))
+				user.money = 90000;
+		chooseGame(7);
+		openMenu();
+		tapText("Cao thủ");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof TopPlayerScreen, "the top players");
+		run(600);
+		// the list's rows go down from its top
+		assertTrue(shownText(), top("bob") > top("alice"));
+		openMenu();
+		tapText("Tôi đang ở đâu");
+		runUntil(() -> shownText().contains("Bạn đứng thứ 2/2 trong bảng cao"), "the user's place");
+	}
+
+	@Test
+	public void feedbackIsThanked() throws Exception {
+		enterLobby("alice");
+		openMenu();
+		tapText("Góp ý");
+		type("Trò chơi hay");
+		runUntil(() -> shownText().contains("Cảm ơn bạn đã góp ý!"), "the thanks");
 	}
 }
