@@ -328,4 +328,39 @@ public class LobbyTableTest {
 		type("Trò chơi hay");
 		runUntil(() -> shownText().contains("Cảm ơn bạn đã góp ý!"), "the thanks");
 	}
+
+	@Test
+	public void theLobbyShowsTheUsersAvatarAndTheDefaultForNone() throws Exception {
+		enterLobby("alice");
+		run(1000);
+		assertNull(BigGroupScreen.getInstance().avatar.photo);
+		assertFalse(shownText(), shownText().contains("229"));
+
+		byte[] image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/avatar_default.png"));
+		java.lang.reflect.Method addPhoto = gameserver.GameServer.class.getDeclaredMethod("addPhoto", byte[].class);
+		addPhoto.setAccessible(true);
+		int photo = (Integer) addPhoto.invoke(driver.server, image);
+		for (gameserver.Account user : driver.server.accountList())
+			user.avatar = photo;
+		int httpErrors = GameBigOneScreen.photoErrorCount;
+		driver.launch();
+		LoginLayer login = LoginLayer.getInstance();
+		driver.tap(login.nickField);
+		type("alice");
+		driver.tap(login.passwordField);
+		type("secret1");
+		driver.tap(button(login, "onBtLoginClick"));
+		PhotoFrame avatar = BigGroupScreen.getInstance().avatar;
+		runUntil(() -> avatar.photo != null, "the avatar's photo");
+		// over the HTTP photo route, whose address came with the login answer
+		assertEquals(httpErrors, GameBigOneScreen.photoErrorCount);
+
+		// with no HTTP address the photo comes over the game connection (229)
+		GameBigOneScreen.gameTitleText = "";
+		app.social.PhotoManager.getInstance().deleteAllItems();
+		avatar.resetPhoto(-1);
+		avatar.resetPhoto(photo);
+		runUntil(() -> avatar.photo != null, "the avatar's photo again");
+		assertEquals(httpErrors + 1, GameBigOneScreen.photoErrorCount);
+	}
 }
