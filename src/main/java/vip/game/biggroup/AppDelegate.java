@@ -66,6 +66,41 @@ public class AppDelegate extends Activity {
 		GameBigOneScreen.onTick((long) (dt * 1000));
 	}
 
+	/**
+	 * The result of an outside app that the code started for a result, by its request code: 3 the
+	 * contact picker of UserProfilePanel's invitation, whose contact's phone number fills the
+	 * invitation's number in the panel on screen (a popup's panel, tag 16773123; the panel drops
+	 * its singleton once shown).
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+			return;
+		}
+		switch (requestCode) {
+		case 3: {
+			android.database.Cursor phones = getContentResolver().query(
+					android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+					new String[] { android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER },
+					android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
+					new String[] { data.getData().getLastPathSegment() }, null);
+			if (phones != null) {
+				for (int i = 0; phones.moveToFirst() && i < GameBigOneScreen.rootLayer.getChildren().size(); i++) {
+					n.a.h.h_2 panel = GameBigOneScreen.rootLayer.getChildren().get(i).getChildByTag(16773123);
+					if (panel instanceof UserProfilePanel) {
+						((UserProfilePanel) panel).setInvitePhoneNumber(phones.getString(0));
+					}
+				}
+				phones.close();
+			}
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		n.a.h.c_2.sharedDirector().end();

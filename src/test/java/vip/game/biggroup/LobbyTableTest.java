@@ -104,6 +104,12 @@ public class LobbyTableTest {
 		return null;
 	}
 
+	/** A tap at a point of the node, in its own coordinates. */
+	private void tapIn(h_2 node, float x, float y) throws Exception {
+		n.a.m.c_2 p = node.convertToWorldSpace(x, y);
+		driver.tapAt(p.a, 320 - p.b);
+	}
+
 	/** Closes the notify box on top. */
 	private void closeNotice() throws Exception {
 		driver.tap(button(find(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox), "closeBoxClick"));
@@ -175,8 +181,7 @@ public class LobbyTableTest {
 	/** Taps the table panel's "Đồng ý" at its left end: the room list's top-up button lies under the rest of it. */
 	private void confirmPanel() throws Exception {
 		SpriteButton confirm = button(CreateBoardPanel.getInstance(), "onBtCreateBoardClick");
-		n.a.m.c_2 p = confirm.convertToWorldSpace(4, confirm.getContentSize().b / 2);
-		driver.tapAt(p.a, 320 - p.b);
+		tapIn(confirm, 4, confirm.getContentSize().b / 2);
 	}
 
 	@Test
@@ -362,5 +367,72 @@ public class LobbyTableTest {
 		avatar.resetPhoto(photo);
 		runUntil(() -> avatar.photo != null, "the avatar's photo again");
 		assertEquals(httpErrors + 1, GameBigOneScreen.photoErrorCount);
+	}
+
+	/** The phone book: one contact, whose number the contact picker's result leads to. */
+	public static class PhoneBook extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args,
+				String order) {
+			android.database.MatrixCursor phones = new android.database.MatrixCursor(columns);
+			if (args[0].equals("7"))
+				phones.addRow(new Object[] { "0987654321" });
+			return phones;
+		}
+	}
+
+	@Test
+	public void invitingAFriendByPhoneSendsAWellFormedNumber() throws Exception {
+		enterLobby("alice");
+		// the account panel's invitation tab, as the answer to 18 opens it
+		UserProfilePanel panel = UserProfilePanel.getInstance();
+		panel.setActiveTab(2);
+		panel.setUserDataFinish();
+		run(600);
+		h_2 phone = find(panel, n -> n instanceof app.input.EditTextField && visible(n));
+		// each tap at a point of the panel that leaves out the lobby's game icons beneath it
+		tapIn(phone, 155, 15);
+		type("12ab");
+		tapIn(button(panel, "onBntInviteClick"), 50, 15);
+		assertTrue(shownText(), shownText().contains("Số điện thoại không hợp lệ"));
+		closeNotice();
+
+		// the contact picker's result fills the number
+		tapIn(button(panel, "onBtnAddContactPhoneClick"), 15, 29);
+		org.robolectric.shadows.ShadowActivity activity = org.robolectric.Shadows.shadowOf(driver.app.get());
+		android.content.Intent picker = activity.getNextStartedActivityForResult().intent;
+		assertEquals(android.content.Intent.ACTION_PICK, picker.getAction());
+		org.robolectric.Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
+		activity.receiveResult(picker, android.app.Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.parse("content://com.android.contacts/contacts/lookup/x/7")));
+		run(300);
+		assertEquals("0987654321", ((app.input.EditTextField) phone).getText());
+		tapIn(button(panel, "onBntInviteClick"), 50, 15);
+		runUntil(() -> shownText().contains("Đã gửi lời mời tới số | 0987654321."), "the server's answer");
 	}
 }
