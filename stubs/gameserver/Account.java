@@ -20,6 +20,11 @@ public class Account {
     public int gameInviteFlags = -1;
 
     // ---- lobby, rooms and tables ----
+    /** The room the user is in, the table where they sit or watch (Lobby). */
+    public Lobby.Room room;
+    public Table table;
+    /** Set by "decline all" (216): no more invitations reach the user. */
+    public boolean refusesInvites;
 
     // ---- at the table ----
 

@@ -107,7 +107,7 @@ public class GameServer {
     }
 
     /** The body for path and query, or null (404). */
-    byte[] httpBody(String path, String query) {
+    byte[] httpBody(String path, String query) throws IOException {
         switch (path) {
         case "/gameicon":
             return gameIcon(query);
@@ -115,6 +115,15 @@ public class GameServer {
             // the message of the day (MessageFetchTask): "text;address", none when not set
             String message = messageOfTheDay;
             return message == null ? null : message.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        case "/photo": {
+            // ?photo_node_id=..&dimension_type=..&width=..&height=.. (PhotoDownloadWorker)
+            Map<String, String> items = new HashMap<>();
+            for (String item : query.split("&")) {
+                String[] pair = item.split("=", 2);
+                items.put(pair[0], pair.length > 1 ? pair[1] : "");
+            }
+            return photoAnswer(Integer.parseInt(items.get("photo_node_id")), Byte.parseByte(items.get("dimension_type")));
+        }
         default:
             return null;
         }
@@ -164,6 +173,10 @@ public class GameServer {
     void sessionEnded(ClientSession session) {
         synchronized (sessions) {
             sessions.remove(session);
+        }
+        try {
+            lobby.leave(session);
+        } catch (IOException e) {
         }
     }
 
@@ -255,6 +268,59 @@ public class GameServer {
     }
 
     // ---- lobby, rooms and tables ----
+    final Lobby lobby = new Lobby(this);
+
+    /** The logged-in session of the user, or null. */
+    ClientSession sessionOf(int userId) {
+        for (ClientSession session : onlineSessions()) {
+            if (session.account.id == userId) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    /** The sessions that have logged in. */
+    List<ClientSession> onlineSessions() {
+        List<ClientSession> online = new ArrayList<>();
+        synchronized (sessions) {
+            for (ClientSession session : sessions) {
+                if (session.account != null) {
+                    online.add(session);
+                }
+            }
+        }
+        return online;
+    }
+
+    public synchronized List<Account> accountList() {
+        return new ArrayList<>(accounts.values());
+    }
+
+    /** The base address of the HTTP photo route, which the login answer hands out (GameBigOneScreen.gameTitleText). */
+    String photoUrl() {
+        return "http://127.0.0.1:" + getHttpPort() + "/photo";
+    }
+
+    /**
+     * A photo as PhotoManager.updateCacheItem reads it (229 and the HTTP route): int photo id,
+     * byte size type, short comments, short likes, int image length, the image; null if none.
+     */
+    synchronized byte[] photoAnswer(int id, byte sizeType) throws IOException {
+        byte[] image = photo(id);
+        if (image == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeInt(id);
+        out.writeByte(sizeType);
+        out.writeShort(social.comments(2, id).size());
+        out.writeShort(social.node(2, id).likes.size());
+        out.writeInt(image.length);
+        out.write(image);
+        return bytes.toByteArray();
+    }
 
     // ---- at the table ----
 
@@ -268,10 +334,6 @@ public class GameServer {
 
     /** Reports of bad accounts (100): the reporter's id, the reported player's id, the text. */
     final List<Object[]> reports = new ArrayList<>();
-
-    synchronized List<Account> accountList() {
-        return new ArrayList<>(accounts.values());
-    }
 
     /** The account with that id, or null. */
     synchronized Account account(int id) {

@@ -142,7 +142,7 @@ public class Social {
         return count > 0 ? s + " " + count + " Bình luận" : s;
     }
 
-    private List<Node> comments(int type, int id) {
+    List<Node> comments(int type, int id) {
         List<Node> list = new ArrayList<>();
         for (Node n : nodes.values()) {
             if (n.type == 6 && n.parentType == type && n.parentId == id) {
@@ -355,21 +355,6 @@ public class Social {
             }
             if (action == 1) {
                 notes.getOrDefault(me.id, new ArrayList<>()).removeIf(n -> n.objectId == id && n.type == type);
-            }
-            return answer;
-        }
-        case 229: {
-            // the photo in PhotoManager's layout; nothing for a photo that is not there
-            int id = in.readInt();
-            byte size = in.readByte();
-            byte[] image = server.photo(id);
-            if (image != null) {
-                out.writeInt(id);
-                out.writeByte(size);
-                out.writeShort(comments(2, id).size());
-                out.writeShort(node(2, id).likes.size());
-                out.writeInt(image.length);
-                out.write(image);
             }
             return answer;
         }

@@ -81,25 +81,52 @@ public class AppDelegate extends Activity {
 	}
 
 	/**
-	 * The picture that the gallery (request 1, ImagePicker) or the camera (2, CameraManager) hands
-	 * back goes to the screen that asked, as the image file's bytes, with the type that screen set.
+	 * The result of an outside app that the code started for a result, by its request code: the
+	 * picture that the gallery (1, ImagePicker) or the camera (2, CameraManager) hands back goes to
+	 * the screen that asked, as the image file's bytes, with the type that screen set; the contact
+	 * picker's (3) contact's phone number fills the invitation's number in UserProfilePanel on
+	 * screen (a popup's panel, tag 16773123; the panel drops its singleton once shown).
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null || requestCode != 1 && requestCode != 2) {
+		if (resultCode != RESULT_OK || data == null) {
 			return;
 		}
 		try {
-			if (requestCode == 1) {
+			switch (requestCode) {
+			case 1: {
 				byte[] bytes = ByteUtils.readAll(getContentResolver().openInputStream(data.getData()));
 				ImagePicker.getInstance().getListFileCaller().setListFileData(ImagePicker.getInstance().getCameraType(), bytes);
-			} else {
+				break;
+			}
+			case 2: {
 				byte[] bytes = ByteUtils.convertBitmapToByteArray((Bitmap) data.getExtras().get("data"));
 				CameraManager.getInstance().getCameraCaller().setCameraData(CameraManager.getInstance().getCameraType(), bytes);
+				break;
+			}
+			case 3: {
+				android.database.Cursor phones = getContentResolver().query(
+						android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+						new String[] { android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER },
+						android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
+						new String[] { data.getData().getLastPathSegment() }, null);
+				if (phones != null) {
+					for (int i = 0; phones.moveToFirst() && i < GameBigOneScreen.rootLayer.getChildren().size(); i++) {
+						n.a.h.h_2 panel = GameBigOneScreen.rootLayer.getChildren().get(i).getChildByTag(16773123);
+						if (panel instanceof UserProfilePanel) {
+							((UserProfilePanel) panel).setInvitePhoneNumber(phones.getString(0));
+						}
+					}
+					phones.close();
+				}
+				break;
+			}
+			default:
+				break;
 			}
 		} catch (Exception e) {
-			Log.e("AppDelegate", "the picture could not be read", e);
+			Log.e("AppDelegate", "the result could not be read", e);
 		}
 	}
 

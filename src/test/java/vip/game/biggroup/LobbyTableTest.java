@@ -1,0 +1,438 @@
+package vip.game.biggroup;
+
+import static org.junit.Assert.*;
+import static vip.game.biggroup.AppDriver.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.board.BoardScreen;
+import app.input.SpriteButton;
+import board.BaCayBoard;
+import n.a.h.h_2;
+
+/**
+ * Jobs B1, B9, B10 and C1 to C10 and the lobby's photo: the lobby, rooms and tables, through
+ * AppDelegate and the server stand-in, with a second user speaking the protocol (SocketUser).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LobbyTableTest {
+	private AppDriver driver;
+	private final List<SocketUser> others = new ArrayList<SocketUser>();
+
+	@Before
+	public void startServer() throws Exception {
+		driver = new AppDriver();
+	}
+
+	@After
+	public void stop() throws Exception {
+		for (SocketUser other : others)
+			other.close();
+		driver.stop();
+	}
+
+	/** Registers the app's user through the login screen; the lobby shows. */
+	private void enterLobby(String name) throws Exception {
+		driver.launch();
+		LoginLayer login = LoginLayer.getInstance();
+		driver.tap(button(login, "onBtRegisterClick"));
+		driver.tap(login.registerNickField);
+		type(name);
+		driver.tap(login.registerPasswordField);
+		type("secret1");
+		driver.tap(login.registerConfirmField);
+		type("secret1");
+		driver.tap(button(login, "onBtRegisterClickReg"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+	}
+
+	/** The lobby's icon of the game; its rooms show. */
+	private void chooseGame(int gameId) throws Exception {
+		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
+		run(600);
+	}
+
+	/** A second user, logged in over a plain socket, in the game's room. */
+	private SocketUser other(String name, int gameId, int roomId) throws Exception {
+		SocketUser user = SocketUser.register(driver.server.getPort(), name, "secret1");
+		others.add(user);
+		user.request(2, gameId);
+		user.request(3, roomId);
+		return user;
+	}
+
+	private void tapText(String text) throws Exception {
+		driver.tap(label(text));
+	}
+
+	private static h_2 label(String text) {
+		return find(GameBigOneScreen.rootLayer, n -> n instanceof n.a.h.d_2 && visible(n)
+				&& ((n.a.h.d_2) n).getString().trim().equals(text));
+	}
+
+	/** The height on screen of the label that shows the text. */
+	private static float top(String text) {
+		return label(text).convertToWorldSpace(0, 0).b;
+	}
+
+	private static boolean visible(h_2 node) {
+		for (h_2 n = node; n != null; n = n.getParent())
+			if (!n.getVisible())
+				return false;
+		return true;
+	}
+
+	/** The first node under node that fits. */
+	private static h_2 find(h_2 node, Predicate<h_2> wanted) {
+		if (wanted.test(node))
+			return node;
+		if (node.getChildren() != null)
+			for (h_2 child : new ArrayList<h_2>(node.getChildren())) {
+				h_2 found = find(child, wanted);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** A tap at a point of the node, in its own coordinates. */
+	private void tapIn(h_2 node, float x, float y) throws Exception {
+		n.a.m.c_2 p = node.convertToWorldSpace(x, y);
+		driver.tapAt(p.a, 320 - p.b);
+	}
+
+	/** Closes the notify box on top. */
+	private void closeNotice() throws Exception {
+		driver.tap(button(find(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox), "closeBoxClick"));
+	}
+
+	/** Taps the room's table of that number twice: the first tap marks it, the second joins. */
+	private void joinTable(String number) throws Exception {
+		tapText(number);
+		tapText(number);
+	}
+
+	private void waitForBoard(String what) throws Exception {
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BaCayBoard, what);
+		run(600);
+	}
+
+	@Test
+	public void choosingAGameShowsItsRoomsAndTables() throws Exception {
+		enterLobby("alice");
+		chooseGame(7);
+		String shown = shownText();
+		assertTrue(shown, shown.contains("Phòng 1") && shown.contains("Phòng 3") && shown.contains("3 Cây"));
+		assertTrue(shown, shown.contains("1 | 100$") && shown.contains("4 | 1.000$"));
+	}
+
+	@Test
+	public void enteringARoomAndRefreshingShowTheTablesAsTheyStand() throws Exception {
+		enterLobby("alice");
+		chooseGame(7);
+		tapText("Phòng 2");
+		runUntil(() -> shownText().contains("4 | 10.000$"), "room 2's tables");
+		SocketUser bob = other("bob", 7, 72);
+		bob.request(16, 3000, "", 6);
+		driver.tap(button(RoomListScreen.getInstance(), "onTableUpdateBtnClick"));
+		runUntil(() -> shownText().contains("5 | 3.000$"), "bob's new table");
+	}
+
+	@Test
+	public void creatingATableSeatsTheUserAsHostAndTheRoomListsIt() throws Exception {
+		enterLobby("alice");
+		chooseGame(7);
+		createTable("500");
+		waitForBoard("the new table's board");
+		assertTrue(shownText(), shownText().contains("alice"));
+		assertEquals(-1, BoardScreen.viewingState);
+		driver.tap(((BoardScreen) GameBigOneScreen.currentScreen).backButton);
+
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
+		run(600);
+		assertTrue(shownText(), shownText().contains("5 | 500$"));
+
+		// a bet out of getBetRange (level 1 since the board opened: 100 to 1000): the panel's own
+		// check refuses it and nothing goes out
+		createTable("2000");
+		assertTrue(shownText(), shownText().contains("lớn hơn 1000$"));
+		run(1000);
+		assertTrue(GameBigOneScreen.currentScreen instanceof RoomListScreen);
+	}
+
+	/** Opens the panel "Tạo bàn mới", types the bet and confirms. */
+	private void createTable(String bet) throws Exception {
+		driver.tap(button(RoomListScreen.getInstance(), "onCreateBoardBtnClick"));
+		CreateBoardPanel panel = CreateBoardPanel.getInstance();
+		driver.tap(find(panel, n -> n instanceof app.input.EditTextField));
+		type(bet);
+		confirmPanel();
+	}
+
+	/** Taps the table panel's "Đồng ý" at its left end: the room list's top-up button lies under the rest of it. */
+	private void confirmPanel() throws Exception {
+		SpriteButton confirm = button(CreateBoardPanel.getInstance(), "onBtCreateBoardClick");
+		tapIn(confirm, 4, confirm.getContentSize().b / 2);
+	}
+
+	@Test
+	public void joiningALockedTableAsksItsPasswordAndSeatsTheUserBesideTheHost() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		bob.request(16, 300, "pw", 6);
+		chooseGame(7);
+		joinTable("5");
+		type("wrong");
+		runUntil(() -> shownText().contains("Sai mật khẩu bàn chơi."), "the server's refusal");
+		closeNotice();
+		joinTable("5");
+		type("pw");
+		waitForBoard("the board");
+		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
+		assertEquals(GameBigOneScreen.userInfo.userId, bob.next(1502).data.readInt());
+	}
+
+	@Test
+	public void watchingATableOpensItsBoardWithTheUserLookingOn() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		bob.request(16, 300, "", 6);
+		chooseGame(7);
+		tapText("5");
+		driver.tap(button(RoomListScreen.getInstance(), "onViewBoardBtnClick"));
+		waitForBoard("the watched board");
+		assertTrue(shownText(), shownText().contains("bob"));
+		assertTrue(BoardScreen.isViewing());
+	}
+
+	@Test
+	public void quickPlaySeatsTheUserAtATableWithAFreeSeat() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 72);
+		int table = bob.request(16, 2000, "", 6).readInt();
+		chooseGame(7);
+		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
+		waitForBoard("the board");
+		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
+		assertEquals(table, GameBigOneScreen.userInfo.tableId);
+		assertEquals(-1, BoardScreen.viewingState);
+	}
+
+	@Test
+	public void aFullTableRefusesAnotherPlayer() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		int table = bob.request(16, 300, "", 2).readInt();
+		other("carol", 7, 71).request(12, table, "", (byte) 7);
+		chooseGame(7);
+		joinTable("5");
+		runUntil(() -> shownText().contains("Bàn đã đủ người chơi."), "the server's refusal");
+		assertTrue(GameBigOneScreen.currentScreen instanceof RoomListScreen);
+	}
+
+	@Test
+	public void invitingAFreePlayerMakesATableTheyCanJoin() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		chooseGame(7);
+		driver.tap(button(RoomListScreen.getInstance(), "onInvitePlayBtnClick"));
+		runUntil(() -> shownText().contains("bob (50.000$)"), "the free players");
+		tapText("bob (50.000$)");
+		confirmPanel();
+		waitForBoard("the challenge's board");
+		SocketUser.Message invitation = bob.next(1500);
+		int alice = invitation.data.readInt();
+		assertEquals("alice", invitation.data.readUTF());
+		assertEquals(GameBigOneScreen.userInfo.userId, alice);
+		bob.request(9, alice, 7, true);
+		runUntil(() -> shownText().contains("bob"), "bob at the table");
+	}
+
+	/** The title bar's menu button: the current screen's menu opens. */
+	private void openMenu() throws Exception {
+		driver.tap(find(GameBigOneScreen.rootLayer, n -> n.getTag() == 12578824));
+	}
+
+	/** Bob, at a table of his own, invites the app's user; the invitation shows. */
+	private SocketUser invitedByBob() throws Exception {
+		enterLobby("alice");
+		SocketUser bob = other("bob", 7, 71);
+		bob.request(16, 300, "", 6);
+		bob.send(214, GameBigOneScreen.userInfo.userId, 300, 7, -1);
+		runUntil(() -> shownText().contains("Từ chối cả"), "the invitation");
+		return bob;
+	}
+
+	@Test
+	public void acceptingAnInvitationSeatsTheUserAtTheInvitersTable() throws Exception {
+		SocketUser bob = invitedByBob();
+		tapText("Đồng ý");
+		waitForBoard("bob's board");
+		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
+		assertEquals(GameBigOneScreen.userInfo.userId, bob.next(1502).data.readInt());
+	}
+
+	@Test
+	public void decliningTellsTheInviterAndDecliningAllStopsFurtherInvitations() throws Exception {
+		SocketUser bob = invitedByBob();
+		tapText("Từ chối");
+		assertEquals("alice đã từ chối lời mời chơi 3 Cây.", bob.next(1501).data.readUTF());
+		bob.send(214, GameBigOneScreen.userInfo.userId, 300, 7, -1);
+		runUntil(() -> shownText().contains("Từ chối cả"), "the second invitation");
+		tapText("Từ chối cả");
+		assertEquals("alice đã từ chối lời mời chơi 3 Cây.", bob.next(1501).data.readUTF());
+		bob.send(214, GameBigOneScreen.userInfo.userId, 300, 7, -1);
+		assertEquals("alice không nhận lời mời lúc này.", bob.next(1501).data.readUTF());
+		run(1000);
+		assertFalse(shownText(), shownText().contains("Bạn có đồng ý"));
+	}
+
+	@Test
+	public void theRulesPanelShowsTheGamesText() throws Exception {
+		enterLobby("alice");
+		chooseGame(7);
+		driver.tap(button(RoomListScreen.getInstance(), "onHelpBtnClick"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof MessagePanel, "the rules");
+		run(600);
+		assertTrue(shownText(), shownText().contains("Mỗi người 3 lá"));
+	}
+
+	@Test
+	public void topPlayersListsUsersByMoneyAndWhereTheUserStands() throws Exception {
+		enterLobby("alice");
+		other("bob", 7, 71);
+		for (gameserver.Account user : driver.server.accountList())
+			if (user.name.equals("bob"))
+				user.money = 90000;
+		chooseGame(7);
+		openMenu();
+		tapText("Cao thủ");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof TopPlayerScreen, "the top players");
+		run(600);
+		// the list's rows go down from its top
+		assertTrue(shownText(), top("bob") > top("alice"));
+		openMenu();
+		tapText("Tôi đang ở đâu");
+		runUntil(() -> shownText().contains("alice đang ở vị trí thứ"), "the user's place");
+	}
+
+	@Test
+	public void feedbackIsThanked() throws Exception {
+		enterLobby("alice");
+		openMenu();
+		tapText("Góp ý");
+		type("Trò chơi hay");
+		runUntil(() -> shownText().contains("Cảm ơn bạn đã góp ý!"), "the thanks");
+	}
+
+	@Test
+	public void theLobbyShowsTheUsersAvatarAndTheDefaultForNone() throws Exception {
+		enterLobby("alice");
+		run(1000);
+		assertNull(BigGroupScreen.getInstance().avatar.photo);
+		assertFalse(shownText(), shownText().contains("229"));
+
+		byte[] image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/avatar_default.png"));
+		java.lang.reflect.Method addPhoto = gameserver.GameServer.class.getDeclaredMethod("addPhoto", byte[].class);
+		addPhoto.setAccessible(true);
+		int photo = (Integer) addPhoto.invoke(driver.server, image);
+		for (gameserver.Account user : driver.server.accountList())
+			user.avatar = photo;
+		int httpErrors = GameBigOneScreen.photoErrorCount;
+		driver.launch();
+		LoginLayer login = LoginLayer.getInstance();
+		driver.tap(login.nickField);
+		type("alice");
+		driver.tap(login.passwordField);
+		type("secret1");
+		driver.tap(button(login, "onBtLoginClick"));
+		PhotoFrame avatar = BigGroupScreen.getInstance().avatar;
+		runUntil(() -> avatar.photo != null, "the avatar's photo");
+		// over the HTTP photo route, whose address came with the login answer
+		assertEquals(httpErrors, GameBigOneScreen.photoErrorCount);
+
+		// with no HTTP address the photo comes over the game connection (229)
+		GameBigOneScreen.gameTitleText = "";
+		app.social.PhotoManager.getInstance().deleteAllItems();
+		avatar.resetPhoto(-1);
+		avatar.resetPhoto(photo);
+		runUntil(() -> avatar.photo != null, "the avatar's photo again");
+		assertEquals(httpErrors + 1, GameBigOneScreen.photoErrorCount);
+	}
+
+	/** The phone book: one contact, whose number the contact picker's result leads to. */
+	public static class PhoneBook extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args,
+				String order) {
+			android.database.MatrixCursor phones = new android.database.MatrixCursor(columns);
+			if (args[0].equals("7"))
+				phones.addRow(new Object[] { "0987654321" });
+			return phones;
+		}
+	}
+
+	@Test
+	public void invitingAFriendByPhoneSendsAWellFormedNumber() throws Exception {
+		enterLobby("alice");
+		// the account panel's invitation tab, as the answer to 18 opens it
+		UserProfilePanel panel = UserProfilePanel.getInstance();
+		panel.setActiveTab(2);
+		panel.setUserDataFinish();
+		run(600);
+		h_2 phone = find(panel, n -> n instanceof app.input.EditTextField && visible(n));
+		// each tap at a point of the panel that leaves out the lobby's game icons beneath it
+		tapIn(phone, 155, 15);
+		type("12ab");
+		tapIn(button(panel, "onBntInviteClick"), 50, 15);
+		assertTrue(shownText(), shownText().contains("Số điện thoại không hợp lệ"));
+		closeNotice();
+
+		// the contact picker's result fills the number
+		tapIn(button(panel, "onBtnAddContactPhoneClick"), 15, 29);
+		org.robolectric.shadows.ShadowActivity activity = org.robolectric.Shadows.shadowOf(driver.app.get());
+		android.content.Intent picker = activity.getNextStartedActivityForResult().intent;
+		assertEquals(android.content.Intent.ACTION_PICK, picker.getAction());
+		org.robolectric.Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
+		activity.receiveResult(picker, android.app.Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.parse("content://com.android.contacts/contacts/lookup/x/7")));
+		run(300);
+		assertEquals("0987654321", ((app.input.EditTextField) phone).getText());
+		tapIn(button(panel, "onBntInviteClick"), 50, 15);
+		runUntil(() -> shownText().contains("Đã gửi lời mời tới số | 0987654321."), "the server's answer");
+	}
+}
