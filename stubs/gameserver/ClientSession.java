@@ -256,7 +256,7 @@ public class ClientSession extends Thread {
             Answer answer = Answer.ok();
             answer.out.writeShort(shown.size());
             for (Account user : shown) {
-                server.lobby.writeUser(answer.out, user);
+                server.lobby.writeUser(answer.out, user, user.money);
             }
             answer.out.writeBoolean(true);
             answer(request, answer);

@@ -294,11 +294,12 @@ public class Lobby {
     }
 
     /**
-     * A user in the lists of players (UserInfo's order): int id, UTF name, byte sex, byte level,
-     * byte state (PlayerItem: 0 offline, 1 free, 2 at a waiting table, 3 at a playing one; 0x80 a
-     * locked table), int money, int avatar, UTF status, byte game id of their table, byte flags.
+     * A user in the lists of players, as PlayerAnswers.readUsers reads it: int id, UTF name, byte
+     * gender, byte state (PlayerItem: 0 offline, 1 free, 2 at a waiting table, 3 at a playing one;
+     * 0x80 a locked table), byte level, int amount (the money, or a distance), int avatar, UTF
+     * status, byte game id of their table, byte flags.
      */
-    synchronized void writeUser(DataOutputStream out, Account user) throws IOException {
+    void writeUser(DataOutputStream out, Account user, int amount) throws IOException {
         Table table = user.table;
         int state = server.sessionOf(user.id) == null ? 0 : 1;
         if (table != null && table.seatOf(user) >= 0) {
@@ -306,12 +307,12 @@ public class Lobby {
         }
         out.writeInt(user.id);
         out.writeUTF(user.name);
-        out.writeByte(0);
-        out.writeByte(user.level);
+        out.writeByte(user.gender);
         out.writeByte(state);
-        out.writeInt(user.money);
+        out.writeByte(user.level);
+        out.writeInt(amount);
         out.writeInt(user.avatar);
-        out.writeUTF("");
+        out.writeUTF(user.status);
         out.writeByte(table == null ? 0 : table.gameId());
         out.writeByte(0);
     }
@@ -326,7 +327,7 @@ public class Lobby {
         }
         out.writeShort(free.size());
         for (Account user : free) {
-            writeUser(out, user);
+            writeUser(out, user, user.money);
         }
     }
 

@@ -137,7 +137,7 @@ class Players {
             found = found.subList(0, Math.min(PAGE, found.size()));
             out.writeShort(found.size());
             for (Account a : found) {
-                writeUser(server, out, a, command == 28 ? a.money : distance(me, a));
+                server.lobby.writeUser(out, a, command == 28 ? a.money : distance(me, a));
             }
             break;
         }
@@ -235,26 +235,8 @@ class Players {
         out.writeInt(offset);
         out.writeShort(rows.size());
         for (Account a : rows) {
-            writeUser(server, out, a, a.money);
+            server.lobby.writeUser(out, a, a.money);
         }
-    }
-
-    /**
-     * A player in a list: id, name, gender, state (1 online, 0 not: the stand-in does not know
-     * their table), stars (the level), the amount shown, the avatar, the status, the game at
-     * their table (0) and flags (0).
-     */
-    private static void writeUser(GameServer server, DataOutputStream out, Account a, int amount) throws IOException {
-        out.writeInt(a.id);
-        out.writeUTF(a.name);
-        out.writeByte(a.gender);
-        out.writeByte(server.online(a) ? 1 : 0);
-        out.writeByte(a.level);
-        out.writeInt(amount);
-        out.writeInt(a.avatar);
-        out.writeUTF(a.status);
-        out.writeByte(0);
-        out.writeByte(0);
     }
 
     /** Metres between two players' locations. */

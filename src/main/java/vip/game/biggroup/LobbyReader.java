@@ -6,7 +6,6 @@ import java.util.Vector;
 import app.board.BoardScreen;
 import app.board.SeatPlayerView;
 import app.net.packet.PacketReader;
-import app.net.packet.model.UserInfo;
 
 /**
  * Reads the lobby's answers for MessageDispatcher (layouts in the README, "Lobby, rooms and
@@ -74,25 +73,6 @@ public class LobbyReader {
 		board.addHostPlayerToList();
 		board.onCreateBoard();
 		GameBigOneScreen.setScreen(board, 1);
-	}
-
-	/** A short count, then each user in UserInfo's field order. */
-	static UserInfo[] readUsers(PacketReader reader) throws IOException {
-		UserInfo[] users = new UserInfo[reader.readShort()];
-		for (int i = 0; i < users.length; i++) {
-			UserInfo user = users[i] = new UserInfo();
-			user.userId = reader.readInt();
-			user.userName = reader.readUTF();
-			user.sex = reader.readByte();
-			user.race = reader.readByte();
-			user.job = reader.readByte();
-			user.exp = reader.readInt();
-			user.gold = reader.readInt();
-			user.signature = reader.readUTF();
-			user.vipLevel = reader.readByte();
-			user.flags = reader.readByte();
-		}
-		return users;
 	}
 
 	/** A short count, then each text. */

@@ -220,7 +220,7 @@ public class MessageDispatcher {
 			LobbyReader.openNewBoard(reader);
 			break;
 		case 55:
-			InviteHelper.getInstance().showFreePlayersToInvite(GameBigOneScreen.currentScreen, LobbyReader.readUsers(reader));
+			InviteHelper.getInstance().showFreePlayersToInvite(GameBigOneScreen.currentScreen, PlayerAnswers.readUsers(reader));
 			break;
 		case 1500:
 			// an invitation to play (unasked): inviter's id and name, bet, game
@@ -261,7 +261,7 @@ public class MessageDispatcher {
 		case 45: {
 			// a page of the game's top players
 			TopPlayerScreen top = TopPlayerScreen.getInstance();
-			top.setPlayerList(LobbyReader.readUsers(reader), reader.readByte() != 0);
+			top.setPlayerList(PlayerAnswers.readUsers(reader), reader.readByte() != 0);
 			if (GameBigOneScreen.currentScreen != top) {
 				GameBigOneScreen.setScreen(top, 1);
 			}
