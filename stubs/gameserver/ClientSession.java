@@ -217,6 +217,9 @@ public class ClientSession extends Thread {
                 Answer answer = Answer.ok();
                 lobby(request, answer.out);
                 answer(request, answer);
+                if (request.command == 9 || request.command == 10 || request.command == 12 || request.command == 16 || request.command == 7) {
+                    AtTable.seated(server, this);
+                }
             } catch (GameServer.Refused e) {
                 answer(request, Answer.error(e.getMessage()));
             }
@@ -300,6 +303,24 @@ public class ClientSession extends Thread {
         }
 
         // ---- at the table ----
+        case 204: // ready
+            AtTable.ready(server, this);
+            break;
+        case 202: // a move {byte code, bytes data, int turnPos}
+            AtTable.move(server, this, request.data.readByte(), request.data.readNBytes(request.data.readInt()), request.data.readInt());
+            break;
+        case 222: { // the table again, when the ready window ends {tableId}: the board
+            Answer answer = Answer.ok();
+            synchronized (server.lobby) {
+                if (account.table == null) {
+                    answer = Answer.error("Bàn chơi không còn nữa.");
+                } else {
+                    account.table.writeBoard(answer.out, account);
+                }
+            }
+            answer(request, answer);
+            break;
+        }
 
         // ---- card games ----
 

@@ -194,6 +194,7 @@ public class Lobby {
     private void sit(ClientSession session, Table table, DataOutputStream out) throws IOException, GameServer.Refused {
         Account user = session.account;
         if (table.seatOf(user) < 0) {
+            AtTable.companion(table, true);
             if (table.playerCount() == table.seats.length) {
                 throw new GameServer.Refused("Bàn đã đủ người chơi.");
             }
@@ -217,7 +218,7 @@ public class Lobby {
     }
 
     /** The table's data for a newcomer or a leaver (onNewOpponentJoin, onOpponentExitBoard): the host's id, 4 bytes. */
-    private static void writeHostId(DataOutputStream out, Table table) throws IOException {
+    static void writeHostId(DataOutputStream out, Table table) throws IOException {
         out.writeInt(4);
         out.writeInt(table.host == null ? -1 : table.host.account.id);
     }
@@ -290,6 +291,7 @@ public class Lobby {
             left.out.writeInt(table.host == null ? -1 : table.host.account.id);
             writeHostId(left.out, table);
             table.sendToAll(PLAYER_LEFT, left, null);
+            AtTable.companion(table, false);
         }
     }
 

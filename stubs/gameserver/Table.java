@@ -40,6 +40,10 @@ public class Table {
     public byte state;
     /** The board's data (BoardScreen.boardData), empty while the table waits. */
     public byte[] data = new byte[0];
+    /** The game's rules (AtTable, TableGame). */
+    public final TableGame game;
+    /** The stand-in's own player of this table, made when it first sits (AtTable.companion). */
+    Account companion;
 
     Table(int id, int number, Lobby.Room room, int bet, int playerCount) {
         this.id = id;
@@ -47,6 +51,7 @@ public class Table {
         this.room = room;
         this.bet = bet;
         this.seats = new Seat[playerCount];
+        this.game = TableGame.of(room.gameId);
     }
 
     public int gameId() {

@@ -269,6 +269,16 @@ public class MessageDispatcher {
 		}
 
 		// ---- at the table ----
+		case 222:
+			// the table again when the ready window ends: the board
+			LobbyReader.openBoard(reader);
+			break;
+		case 1504: // a hand starts (unasked)
+		case 1505: // a move (unasked)
+		case 1506: // a hand ends (unasked)
+		case 1507: // a player is ready (unasked)
+			TableAnswers.process(message.a, reader);
+			break;
 
 		// ---- card games ----
 

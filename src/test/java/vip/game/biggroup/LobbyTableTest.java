@@ -74,7 +74,7 @@ public class LobbyTableTest {
 		driver.tap(label(text));
 	}
 
-	private static h_2 label(String text) {
+	static h_2 label(String text) {
 		return find(GameBigOneScreen.rootLayer, n -> n instanceof n.a.h.d_2 && visible(n)
 				&& ((n.a.h.d_2) n).getString().trim().equals(text));
 	}
@@ -92,7 +92,7 @@ public class LobbyTableTest {
 	}
 
 	/** The first node under node that fits. */
-	private static h_2 find(h_2 node, Predicate<h_2> wanted) {
+	static h_2 find(h_2 node, Predicate<h_2> wanted) {
 		if (wanted.test(node))
 			return node;
 		if (node.getChildren() != null)
@@ -198,6 +198,8 @@ public class LobbyTableTest {
 		type("pw");
 		waitForBoard("the board");
 		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
+		// the first to sit beside bob was the stand-in's own player
+		bob.next(1502);
 		assertEquals(GameBigOneScreen.userInfo.userId, bob.next(1502).data.readInt());
 	}
 
@@ -278,6 +280,8 @@ public class LobbyTableTest {
 		tapText("Đồng ý");
 		waitForBoard("bob's board");
 		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
+		// the first to sit beside bob was the stand-in's own player
+		bob.next(1502);
 		assertEquals(GameBigOneScreen.userInfo.userId, bob.next(1502).data.readInt());
 	}
 

@@ -1,0 +1,72 @@
+package vip.game.biggroup;
+
+import java.io.IOException;
+
+import app.board.BoardScreen;
+import app.board.SeatPlayerView;
+import app.net.packet.PacketReader;
+
+/**
+ * Reads the messages of play at a table for MessageDispatcher (layouts in the README, "At the
+ * table") and gives them to the board on screen; a message for a board that is not shown is
+ * dropped.
+ */
+public class TableAnswers {
+	static void process(int command, PacketReader reader) throws IOException {
+		BoardScreen board = BoardScreen.getCurrentBoard();
+		if (board == null || GameBigOneScreen.currentScreen != board) {
+			return;
+		}
+		switch (command) {
+		case 1504: {
+			// a hand starts: the board's data, each seat's data
+			board.setBoardData(1, orNull(reader.readBytes(reader.readInt())));
+			for (int i = reader.readShort(); i > 0; i--) {
+				SeatPlayerView seat = board.getGamePlayerById(reader.readInt());
+				byte[] data = reader.readBytes(reader.readInt());
+				if (seat != null) {
+					seat.photoData = data;
+				}
+			}
+			board.onParseData(false);
+			board.onStartPlay();
+			break;
+		}
+		case 1505:
+			// a move: the player, its code, its data, the turn
+			board.onOpponentTurnPos(reader.readInt(), reader.readByte(), reader.readBytes(reader.readInt()), reader.readInt());
+			break;
+		case 1506: {
+			// a hand ends: its type and data, each seat's balance and data
+			byte type = reader.readByte();
+			board.setEndGameData(type, orNull(reader.readBytes(reader.readInt())));
+			for (int i = reader.readShort(); i > 0; i--) {
+				SeatPlayerView seat = board.getGamePlayerById(reader.readInt());
+				int money = reader.readInt();
+				byte[] data = reader.readBytes(reader.readInt());
+				if (seat != null) {
+					seat.chips = money;
+					seat.balanceText = ByteUtils.getDisplayAmount(money, '.') + "$";
+					seat.photoData = data;
+					if (seat.playerId == GameBigOneScreen.userInfo.userId) {
+						GameBigOneScreen.userInfo.money = money;
+					}
+				}
+			}
+			board.onEndGame();
+			break;
+		}
+		case 1507:
+			// a player is ready
+			board.onOpponentReady(reader.readInt());
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** Empty data as the boards take it: none. */
+	private static byte[] orNull(byte[] data) {
+		return data.length > 0 ? data : null;
+	}
+}
