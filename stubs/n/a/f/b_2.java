@@ -57,9 +57,12 @@ public class b_2 extends h_2 {
         super.onExit();
     }
 
-    /** A targeted delegate claims the touch by returning true. */
+    /**
+     * A targeted delegate claims the touch by returning true; as in the engine, a layer that does
+     * not override this answers handled (true), so it claims every touch offered to it.
+     */
     public boolean ccTouchesBegan(MotionEvent event) {
-        return false;
+        return true;
     }
 
     public boolean ccTouchesMoved(MotionEvent event) {

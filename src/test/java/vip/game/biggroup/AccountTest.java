@@ -160,17 +160,11 @@ public class AccountTest {
 		run(1000);
 	}
 
-	/**
-	 * The fields open their editor as a tap does (activate): a tap would also reach the lobby
-	 * beneath, as the engine stand-in's popup claims no touch.
-	 */
 	private void changePassword(String password, String confirm) throws Exception {
 		AccountSettingsPopup settings = AccountSettingsPopup.getInstance();
-		settings.newPasswordField.activate();
-		run(300);
+		driver.tap(settings.newPasswordField);
 		type(password);
-		settings.repeatPasswordField.activate();
-		run(300);
+		driver.tap(settings.repeatPasswordField);
 		type(confirm);
 		driver.tap(button(settings, "onChangePassword"));
 	}

@@ -316,8 +316,6 @@ public class GuildTest {
 		choose(() -> guildRow(1), 3);
 		runUntil(() -> shows("Chỉnh sửa bang hội") && shows("Khau hieu cua Bang Cu Ky"), "the guild to edit");
 		fillGuild(null, "Khau hieu moi tinh");
-		// the slogan field's tap reaches the row under the popup too, which opens its options
-		tap(() -> button(find(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null), "closeBoxClick"));
 		tap(() -> button(CreateGroupPanel.getInstance(), "onBtPostCliked"));
 		runUntil(() -> shows("Đã lưu bang Bang Cu Ky"), "saved");
 		runUntil(() -> shows("Khau hieu moi tinh"), "the new slogan in the list");

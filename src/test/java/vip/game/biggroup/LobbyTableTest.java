@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.board.BoardScreen;
-import app.input.SpriteButton;
 import board.BaCayBoard;
 import n.a.h.h_2;
 
@@ -54,11 +53,14 @@ public class LobbyTableTest {
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
 	}
 
-	/** The lobby's icon of the game; its rooms show. */
+	/** The lobby's icon of the game; its rooms show, with the room tutorial over them, which the user ends. */
 	private void chooseGame(int gameId) throws Exception {
 		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
 		run(600);
+		TutorialPopup tutorial = (TutorialPopup) GameBigOneScreen.rootLayer.getChildByTag(12942071);
+		driver.tap(button(tutorial, "onBtnNextClick"));
+		driver.tap(button(tutorial, "onBtnEndClick"));
 	}
 
 	/** A second user, logged in over a plain socket, in the game's room. */
@@ -102,12 +104,6 @@ public class LobbyTableTest {
 					return found;
 			}
 		return null;
-	}
-
-	/** A tap at a point of the node, in its own coordinates. */
-	private void tapIn(h_2 node, float x, float y) throws Exception {
-		n.a.m.c_2 p = node.convertToWorldSpace(x, y);
-		driver.tapAt(p.a, 320 - p.b);
 	}
 
 	/** Closes the notify box on top. */
@@ -178,10 +174,9 @@ public class LobbyTableTest {
 		confirmPanel();
 	}
 
-	/** Taps the table panel's "Đồng ý" at its left end: the room list's top-up button lies under the rest of it. */
+	/** Taps the table panel's "Đồng ý". */
 	private void confirmPanel() throws Exception {
-		SpriteButton confirm = button(CreateBoardPanel.getInstance(), "onBtCreateBoardClick");
-		tapIn(confirm, 4, confirm.getContentSize().b / 2);
+		driver.tap(button(CreateBoardPanel.getInstance(), "onBtCreateBoardClick"));
 	}
 
 	@Test
@@ -415,15 +410,14 @@ public class LobbyTableTest {
 		panel.setUserDataFinish();
 		run(600);
 		h_2 phone = find(panel, n -> n instanceof app.input.EditTextField && visible(n));
-		// each tap at a point of the panel that leaves out the lobby's game icons beneath it
-		tapIn(phone, 155, 15);
+		driver.tap(phone);
 		type("12ab");
-		tapIn(button(panel, "onBntInviteClick"), 50, 15);
+		driver.tap(button(panel, "onBntInviteClick"));
 		assertTrue(shownText(), shownText().contains("Số điện thoại không hợp lệ"));
 		closeNotice();
 
 		// the contact picker's result fills the number
-		tapIn(button(panel, "onBtnAddContactPhoneClick"), 15, 29);
+		driver.tap(button(panel, "onBtnAddContactPhoneClick"));
 		org.robolectric.shadows.ShadowActivity activity = org.robolectric.Shadows.shadowOf(driver.app.get());
 		android.content.Intent picker = activity.getNextStartedActivityForResult().intent;
 		assertEquals(android.content.Intent.ACTION_PICK, picker.getAction());
@@ -432,7 +426,7 @@ public class LobbyTableTest {
 				new android.content.Intent().setData(android.net.Uri.parse("content://com.android.contacts/contacts/lookup/x/7")));
 		run(300);
 		assertEquals("0987654321", ((app.input.EditTextField) phone).getText());
-		tapIn(button(panel, "onBntInviteClick"), 50, 15);
+		driver.tap(button(panel, "onBntInviteClick"));
 		runUntil(() -> shownText().contains("Đã gửi lời mời tới số | 0987654321."), "the server's answer");
 	}
 }

@@ -101,11 +101,7 @@ public class PlayersTest {
 			driver.tap(button(box, "closeBoxClick"));
 	}
 
-	/**
-	 * Goes to the contacts (lobby menu 21), empty at first: a tap on a popup or a panel reaches the
-	 * screen's rows and buttons under it too (on the lobby, its top-up button and game icons), and
-	 * here nothing takes it.
-	 */
+	/** Goes to the contacts (lobby menu 21), empty at first. */
 	private void contacts() throws Exception {
 		menu(21);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof ContactPage, "the contacts");

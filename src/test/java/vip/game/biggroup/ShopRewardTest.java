@@ -197,9 +197,7 @@ public class ShopRewardTest {
 		int field = 0;
 		for (h_2 node : new ArrayList<h_2>(panel.cardInputPanel.getChildren()))
 			if (node instanceof app.input.EditTextField) {
-				// as its tap does: the placeholder images put the second field past the popup's
-				// edge, where the lobby beneath takes the tap
-				((app.input.EditTextField) node).activate();
+				driver.tap(node);
 				type(typed[field++]);
 			}
 		driver.tap(button(panel, "onCardInputOKClick"));
