@@ -27,6 +27,11 @@ public class Account {
     public boolean refusesInvites;
 
     // ---- at the table ----
+    /** Set by 212 {0}: the table's chat no longer reaches the user; the players whose chat the user turned off (213). */
+    public boolean tableMuted;
+    public final java.util.Set<Integer> chatOff = new java.util.HashSet<>();
+    /** When the time treasure's countdown ends (milliseconds; 0 not started). */
+    public long treasureDue;
 
     // ---- card games ----
 

@@ -10,7 +10,8 @@ import java.io.IOException;
 
 class AtTable {
     /** Unasked messages to the players at a table (layouts in the README). */
-    static final int HAND_START = 1504, MOVE = 1505, HAND_END = 1506, READY = 1507;
+    static final int HAND_START = 1504, MOVE = 1505, HAND_END = 1506, READY = 1507, CHAT = 1508, BET = 1509,
+            UNDO_ASKED = 1510, UNDO_ANSWER = 1511, DRAW_OFFERED = 1512, TREASURE = 1513, TREASURE_READY = 1514;
     /** The stand-in's player's account id: above every user's and table's id. */
     static final int COMPANION_IDS = 1000000;
 
@@ -39,6 +40,7 @@ class AtTable {
             }
             companion(table, false);
         }
+        treasure(server, session);
     }
 
     /**
@@ -218,6 +220,266 @@ class AtTable {
             if (seat != null && seat.session == null) {
                 ready(table, seat);
             }
+        }
+    }
+
+    /** 205 {text}: the line goes to everyone at the table but those who muted the table or its writer. */
+    static void chat(GameServer server, ClientSession session, String text) throws IOException {
+        synchronized (lock(server)) {
+            Table table = session.account.table;
+            if (table == null) {
+                return;
+            }
+            Answer chat = Answer.ok();
+            chat.out.writeInt(session.account.id);
+            chat.out.writeUTF(text);
+            for (ClientSession other : table.sessions()) {
+                if (other != session && !other.account.tableMuted && !other.account.chatOff.contains(session.account.id)) {
+                    other.send(CHAT, 0, 0, chat);
+                }
+            }
+        }
+    }
+
+    /** 206 {bet} from the host of a waiting table: every client shows it (BET) and the ready marks go. */
+    static void changeBet(GameServer server, ClientSession session, int bet) throws IOException {
+        synchronized (lock(server)) {
+            Table table = session.account.table;
+            if (table == null || table.host != seat(session.account) || table.state != 0) {
+                return;
+            }
+            table.bet = bet;
+            Answer answer = Answer.ok();
+            answer.out.writeInt(bet);
+            table.sendToAll(BET, answer, null);
+            for (Table.Seat seat : table.seats) {
+                if (seat != null) {
+                    seat.state = 0;
+                    if (seat.session == null) {
+                        ready(table, seat);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The playing seats at the table other than seat. */
+    private static java.util.List<Table.Seat> opponents(Table table, Table.Seat seat) {
+        java.util.List<Table.Seat> list = new java.util.ArrayList<>();
+        for (Table.Seat other : table.seats) {
+            if (other != null && other != seat && other.state == 2) {
+                list.add(other);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 210 (undo) and 208 (draw): the other playing users are asked (UNDO_ASKED, DRAW_OFFERED:
+     * int id, UTF text); the stand-in's player grants it at once.
+     */
+    static void ask(GameServer server, ClientSession session, boolean undo) throws IOException {
+        synchronized (lock(server)) {
+            Table.Seat seat = seat(session.account);
+            Table table = session.account.table;
+            if (seat == null || seat.state != 2) {
+                return;
+            }
+            if (undo) {
+                table.undoAsker = seat;
+            } else {
+                table.drawAsker = seat;
+            }
+            Answer ask = Answer.ok();
+            ask.out.writeInt(seat.account.id);
+            ask.out.writeUTF(seat.account.name + (undo ? " xin đi lại. Bạn có đồng ý?" : " xin cầu hòa. Bạn có đồng ý?"));
+            for (Table.Seat other : opponents(table, seat)) {
+                if (other.session != null) {
+                    other.session.send(undo ? UNDO_ASKED : DRAW_OFFERED, 0, 0, ask);
+                } else if (undo) {
+                    answerUndo(table, other, true);
+                } else {
+                    draw(table);
+                }
+            }
+        }
+    }
+
+    /** 211 {accept}: the answer to an undo request. */
+    static void answerUndo(GameServer server, ClientSession session, boolean accept) throws IOException {
+        synchronized (lock(server)) {
+            Table.Seat seat = seat(session.account);
+            if (seat != null && session.account.table.undoAsker != null) {
+                answerUndo(session.account.table, seat, accept);
+            }
+        }
+    }
+
+    /** The answer goes to everyone but the one who answered (UNDO_ANSWER: int id, byte 1 granted or 0). */
+    private static void answerUndo(Table table, Table.Seat seat, boolean accept) throws IOException {
+        Table.Seat asker = table.undoAsker;
+        table.undoAsker = null;
+        if (accept) {
+            table.game.undo(table, asker);
+        }
+        Answer answer = Answer.ok();
+        answer.out.writeInt(seat.account.id);
+        answer.out.writeByte(accept ? 1 : 0);
+        table.sendToAll(UNDO_ANSWER, answer, seat.session);
+    }
+
+    /** 209 {answer}: 1 takes the draw offered. */
+    static void answerDraw(GameServer server, ClientSession session, int answer) throws IOException {
+        synchronized (lock(server)) {
+            Table table = session.account.table;
+            if (answer == 1 && seat(session.account) != null && table.drawAsker != null && table.state == 1) {
+                draw(table);
+            }
+        }
+    }
+
+    /** A draw: the hand ends (type 2) and no money moves. */
+    private static void draw(Table table) throws IOException {
+        table.drawAsker = null;
+        endHand(table, 2, new byte[0], new int[table.seats.length]);
+    }
+
+    /** 38 {0}: the user resigns. */
+    static void resign(GameServer server, ClientSession session) throws IOException {
+        synchronized (lock(server)) {
+            Table.Seat seat = seat(session.account);
+            if (seat != null && seat.state == 2) {
+                resign(session.account.table, seat);
+            }
+        }
+    }
+
+    /** The seat loses the hand (type 1): it pays the bet to each other playing seat. */
+    static void resign(Table table, Table.Seat seat) throws IOException {
+        int[] change = new int[table.seats.length];
+        for (Table.Seat other : opponents(table, seat)) {
+            change[table.seatOf(other.account)] = table.bet;
+            change[table.seatOf(seat.account)] -= table.bet;
+        }
+        endHand(table, 1, new byte[0], change);
+    }
+
+    /** The time treasure's reward. */
+    static final int TREASURE_REWARD = 500;
+    private static final java.util.Timer TIMER = new java.util.Timer("time treasure", true);
+
+    /**
+     * At sit-down: the user's time treasure (TREASURE: int reward, int seconds left, boolean ready),
+     * its countdown started at the user's first sit-down; TREASURE_READY (int box 1, int reward)
+     * follows when it ends, if the user still sits at a table then.
+     */
+    static void treasure(GameServer server, ClientSession session) throws IOException {
+        Account user = session.account;
+        long now = System.currentTimeMillis();
+        if (user.treasureDue == 0) {
+            user.treasureDue = now + server.treasureSeconds * 1000L;
+        }
+        long left = Math.max(0, user.treasureDue - now);
+        Answer answer = Answer.ok();
+        answer.out.writeInt(TREASURE_REWARD);
+        answer.out.writeInt((int) ((left + 999) / 1000));
+        answer.out.writeBoolean(left == 0);
+        session.send(TREASURE, 0, 0, answer);
+        long due = user.treasureDue;
+        TIMER.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    synchronized (lock(server)) {
+                        if (user.treasureDue == due && seat(user) != null) {
+                            Answer ready = Answer.ok();
+                            ready.out.writeInt(1);
+                            ready.out.writeInt(TREASURE_REWARD);
+                            session.send(TREASURE_READY, 0, 0, ready);
+                        }
+                    }
+                } catch (IOException e) {
+                    // that client went away
+                }
+            }
+        }, left);
+    }
+
+    /**
+     * 223: the treasure's reward, once its countdown has ended, goes to the balance; the answer is
+     * int reward, int the next reward, int the next countdown's seconds. Early, it is refused.
+     */
+    static Answer claimTreasure(GameServer server, ClientSession session) throws IOException {
+        synchronized (lock(server)) {
+            Account user = session.account;
+            if (user.treasureDue == 0 || System.currentTimeMillis() < user.treasureDue) {
+                return Answer.error("Chưa đến giờ nhận kho báu thời gian.");
+            }
+            user.money += TREASURE_REWARD;
+            user.treasureDue = 0;
+            treasure(server, session);
+            Answer answer = Answer.ok();
+            answer.out.writeInt(TREASURE_REWARD);
+            answer.out.writeInt(TREASURE_REWARD);
+            answer.out.writeInt(server.treasureSeconds);
+            return answer;
+        }
+    }
+
+    /** A player at the user's table (the stand-in's player too), else any account; null if none. */
+    private static Account player(GameServer server, Account user, int id) {
+        if (user.table != null) {
+            for (Table.Seat seat : user.table.seats) {
+                if (seat != null && seat.account.id == id) {
+                    return seat.account;
+                }
+            }
+        }
+        return server.account(id);
+    }
+
+    /** 221 {playerId, byte gameId}: int id, UTF their record (money, level, games played and won of the game). */
+    static Answer playerInfo(GameServer server, ClientSession session, int id, int gameId) throws IOException {
+        synchronized (lock(server)) {
+            Account player = player(server, session.account, id);
+            if (player == null) {
+                return Answer.error("Người chơi không tồn tại.");
+            }
+            int[] games = player.games.getOrDefault(gameId, new int[2]);
+            Answer answer = Answer.ok();
+            answer.out.writeInt(id);
+            answer.out.writeUTF(player.name + "\nTiền: " + player.money + "$, cấp " + player.level + "\n"
+                    + Lobby.gameName(gameId) + ": chơi " + games[0] + " ván, thắng " + games[1] + " ván");
+            return answer;
+        }
+    }
+
+    /** 217 {playerId} from the host: the player leaves, with the stand-in's message and the room's tables (an unasked 3). */
+    static Answer kick(GameServer server, ClientSession session, int id) throws IOException {
+        synchronized (lock(server)) {
+            Table table = session.account.table;
+            if (table == null || table.host != seat(session.account)) {
+                return Answer.error("Chỉ chủ bàn mới được mời người chơi ra khỏi bàn.");
+            }
+            for (ClientSession kicked : table.sessions()) {
+                if (kicked.account.id == id && kicked != session) {
+                    server.lobby.leave(kicked);
+                    Lobby.notice(kicked, session.account.name + " đã mời bạn ra khỏi bàn.");
+                    Answer tables = Answer.ok();
+                    server.lobby.writeTables(kicked.account, tables.out);
+                    kicked.send(3, 0, 0, tables);
+                }
+            }
+            return Answer.ok();
+        }
+    }
+
+    /** 213 {byte, playerId}: that player's chat no longer reaches the user, or again; the stand-in's notice says which. */
+    static void toggleChat(GameServer server, ClientSession session, int id) throws IOException {
+        synchronized (lock(server)) {
+            Account player = player(server, session.account, id);
+            boolean off = session.account.chatOff.add(id) || !session.account.chatOff.remove(id);
+            Lobby.notice(session, (off ? "Đã chặn chat của " : "Đã bỏ chặn chat của ") + (player == null ? id : player.name) + ".");
         }
     }
 }

@@ -309,6 +309,47 @@ public class ClientSession extends Thread {
         case 202: // a move {byte code, bytes data, int turnPos}
             AtTable.move(server, this, request.data.readByte(), request.data.readNBytes(request.data.readInt()), request.data.readInt());
             break;
+        case 205: // chat {text}
+            AtTable.chat(server, this, request.data.readUTF());
+            break;
+        case 206: // the host changes the bet {money}
+            AtTable.changeBet(server, this, request.data.readInt());
+            break;
+        case 212: // mute the table's chat {byte 0} or hear it again {1}
+            account.tableMuted = request.data.readByte() == 0;
+            break;
+        case 210: // ask to undo
+        case 208: // offer a draw {byte type}
+            AtTable.ask(server, this, request.command == 210);
+            break;
+        case 211: // answer an undo {accept}
+            AtTable.answerUndo(server, this, request.data.readBoolean());
+            break;
+        case 209: // answer a draw {int answer}
+            AtTable.answerDraw(server, this, request.data.readInt());
+            break;
+        case 38: // resign {0}: the end of the hand follows
+            answer(request, Answer.ok());
+            AtTable.resign(server, this);
+            break;
+        case 223: // claim the time treasure
+            answer(request, AtTable.claimTreasure(server, this));
+            break;
+        case 221: // a player's record {playerId, byte gameId}
+            answer(request, AtTable.playerInfo(server, this, request.data.readInt(), request.data.readByte()));
+            break;
+        case 217: // the host sends a player away {playerId}
+            answer(request, AtTable.kick(server, this, request.data.readInt()));
+            break;
+        case 213: // a player's chat off or on {byte 0, playerId}
+            request.data.readByte();
+            AtTable.toggleChat(server, this, request.data.readInt());
+            break;
+        case 218: // add a player as contact {playerId}: as 30, answered as 30
+        case 219: // ask a player to be a friend {userId, playerId}: as 72, answered as 72
+            request.command = request.command == 218 ? 30 : 72;
+            handle(request);
+            break;
         case 222: { // the table again, when the ready window ends {tableId}: the board
             Answer answer = Answer.ok();
             synchronized (server.lobby) {

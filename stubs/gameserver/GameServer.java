@@ -323,6 +323,8 @@ public class GameServer {
     }
 
     // ---- at the table ----
+    /** The time treasure's countdown; a test shortens it. */
+    public volatile int treasureSeconds = 300;
 
     // ---- card games ----
 

@@ -283,6 +283,9 @@ public class Lobby {
             return;
         }
         boolean seated = table.seatOf(user) >= 0;
+        if (seated && table.seats[table.seatOf(user)].state == 2) {
+            AtTable.resign(table, table.seats[table.seatOf(user)]);
+        }
         table.leave(user);
         user.table = null;
         if (seated) {

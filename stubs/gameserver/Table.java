@@ -44,6 +44,8 @@ public class Table {
     public final TableGame game;
     /** The stand-in's own player of this table, made when it first sits (AtTable.companion). */
     Account companion;
+    /** The seats that asked for an undo (210) or a draw (208) not yet answered. */
+    Seat undoAsker, drawAsker;
 
     Table(int id, int number, Lobby.Room room, int bet, int playerCount) {
         this.id = id;

@@ -133,9 +133,11 @@ public class ChatBubble extends n.a.h.h_2{
 			width = messageLabel.getContentSize().a + (13 * GameBigOneScreen.animationSpeed);
 		float height = messageLabel.getContentSize().b + (12 * GameBigOneScreen.animationSpeed);
 		setContentSize(n.a.m.f_2.make(width, height));
+		removeChild(backgroundSprite, true);
 		backgroundSprite = background.getFinalSprite(getContentSize());
 		backgroundSprite.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		backgroundSprite.addChild(messageLabel);
+		addChild(backgroundSprite);
 		
 		setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		if((align & 8) == 8){

@@ -277,6 +277,15 @@ public class MessageDispatcher {
 		case 1505: // a move (unasked)
 		case 1506: // a hand ends (unasked)
 		case 1507: // a player is ready (unasked)
+		case 1508: // a chat line (unasked)
+		case 1509: // the bet changed (unasked)
+		case 1510: // an undo asked (unasked)
+		case 1511: // the answer to an undo (unasked)
+		case 1512: // a draw offered (unasked)
+		case 1513: // the time treasure at sit-down (unasked)
+		case 1514: // the time treasure's countdown ended (unasked)
+		case 221: // a player's record
+		case 223: // the time treasure claimed
 			TableAnswers.process(message.a, reader);
 			break;
 

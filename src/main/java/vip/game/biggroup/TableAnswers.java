@@ -60,6 +60,50 @@ public class TableAnswers {
 			// a player is ready
 			board.onOpponentReady(reader.readInt());
 			break;
+		case 1508:
+			// a chat line: the writer, the text
+			board.addChatMessage(reader.readInt(), reader.readUTF());
+			break;
+		case 1509:
+			// the host's new bet
+			board.changeBet(reader.readInt());
+			break;
+		case 1510:
+		case 1512: {
+			// an undo asked (notice 18 grants it for the asker's id) or a draw offered (notice 13
+			// answers 1, taking it)
+			int asker = reader.readInt();
+			GameBigOneScreen.showCNotifyMessage(command == 1510 ? 18 : 13, reader.readUTF(), board)
+					.setData(new Object[] { Integer.valueOf(command == 1510 ? asker : 1) });
+			break;
+		}
+		case 1511:
+			// the answer to the user's undo request: who answered, 1 granted
+			board.onOpponentTurnBackAccepted(reader.readInt(), reader.readByte());
+			break;
+		case 1513:
+			// the time treasure at sit-down: reward, seconds left, ready to claim
+			board.onUpdateTimeTreasure(reader.readInt(), reader.readInt(), reader.readByte() != 0);
+			break;
+		case 1514:
+			// the time treasure's countdown ended: box, reward
+			board.onFinishTimeTreasure(reader.readInt(), reader.readInt());
+			break;
+		case 223: {
+			// the time treasure claimed: reward, next reward, next countdown's seconds
+			int reward = reader.readInt();
+			GameBigOneScreen.userInfo.money += reward;
+			board.onGetBonusTimeTreasure(reward, reader.readInt(), reader.readInt());
+			break;
+		}
+		case 221: {
+			// a player's record, in the seat menu's notice: add as contact, chat off or on, kick
+			int playerId = reader.readInt();
+			NotifyBox box = GameBigOneScreen.showCNotifyMessage(70, reader.readUTF(), board);
+			box.setUserData(Integer.valueOf(playerId));
+			box.setSoftKey(1, 1, 1, "Li\u00ean h\u1ec7", "Chat", "\u0110u\u1ed5i");
+			break;
+		}
 		default:
 			break;
 		}

@@ -57,6 +57,13 @@ public class TableTest {
 		return (BoardScreen) GameBigOneScreen.currentScreen;
 	}
 
+	private gameserver.Account account(String name) {
+		for (gameserver.Account account : driver.server.accountList())
+			if (account.name.equals(name))
+				return account;
+		return null;
+	}
+
 	/** Taps the first visible sprite of that image. */
 	private void tapSprite(String image) throws Exception {
 		for (String line : look().split("\n"))
@@ -89,5 +96,49 @@ public class TableTest {
 		run(1000);
 		assertEquals(2, readyMarks());
 		assertFalse(board.isPlaying());
+	}
+
+	/** Alice at a table of the game, and bob beside her in the stand-in's player's place. */
+	private SocketUser bobBesideAlice(int gameId) throws Exception {
+		sitAt(gameId);
+		SocketUser bob = user("bob");
+		bob.request(12, GameBigOneScreen.userInfo.userId, "", (byte) gameId);
+		runUntil(() -> shownText().contains("bob") && !shownText().contains("Máy"), "bob in the stand-in's player's seat");
+		return bob;
+	}
+
+	/**
+	 * The option menu's "Đặt cược" (its choice 1 asks for the bet this way; a tap on the board's
+	 * open option menu does not reach it under the engine stand-in yet).
+	 */
+	private void askBet() throws Exception {
+		((BoardScreen) GameBigOneScreen.currentScreen).showMessageInput(2, "Đặt cược:", 12);
+		run(300);
+	}
+
+	@Test
+	public void aChatLineShowsOnEverySeat() throws Exception {
+		SocketUser bob = bobBesideAlice(7);
+		tapSprite("chat_button.png");
+		type("xin chào");
+		SocketUser.Message line = bob.next(1508);
+		assertEquals(GameBigOneScreen.userInfo.userId, line.data.readInt());
+		assertEquals("xin chào", line.data.readUTF());
+		bob.send(205, "chào alice");
+		runUntil(() -> shownText().contains("chào alice"), "bob's line");
+	}
+
+	@Test
+	public void theHostsNewBetShowsOnEveryClientAndABetOutOfRangeIsRefusedByTheBoard() throws Exception {
+		SocketUser bob = bobBesideAlice(7);
+		askBet();
+		type("500");
+		assertEquals(500, bob.next(1509).data.readInt());
+		runUntil(() -> shownText().contains("Cược: 500$"), "the new bet");
+		askBet();
+		type("5000");
+		assertTrue(shownText(), shownText().contains("lớn hơn 1000$"));
+		run(500);
+		assertEquals(500, account("alice").table.bet);
 	}
 }
