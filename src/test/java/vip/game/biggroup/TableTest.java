@@ -107,13 +107,14 @@ public class TableTest {
 		return bob;
 	}
 
-	/**
-	 * The option menu's "Đặt cược" (its choice 1 asks for the bet this way; a tap on the board's
-	 * open option menu does not reach it under the engine stand-in yet).
-	 */
-	private void askBet() throws Exception {
-		((BoardScreen) GameBigOneScreen.currentScreen).showMessageInput(2, "Đặt cược:", 12);
-		run(300);
+	/** The board's menu, "Chức năng", then the option menu's choice (a second tap when the first only closed the menu). */
+	private void option(int id) throws Exception {
+		driver.tap(((BoardScreen) GameBigOneScreen.currentScreen).menuButton);
+		driver.tapText("Chức năng");
+		app.input.OptionMenu menu = GuildTest.find(GameBigOneScreen.rootLayer, app.input.OptionMenu.class, m -> m.getParent() != null && m.getVisible());
+		driver.tap(menu.getItem(id));
+		if (menu.getParent() != null && menu.getVisible())
+			driver.tap(menu.getItem(id));
 	}
 
 	@Test
@@ -131,14 +132,38 @@ public class TableTest {
 	@Test
 	public void theHostsNewBetShowsOnEveryClientAndABetOutOfRangeIsRefusedByTheBoard() throws Exception {
 		SocketUser bob = bobBesideAlice(7);
-		askBet();
+		option(1);
 		type("500");
 		assertEquals(500, bob.next(1509).data.readInt());
 		runUntil(() -> shownText().contains("Cược: 500$"), "the new bet");
-		askBet();
+		option(1);
 		type("5000");
 		assertTrue(shownText(), shownText().contains("lớn hơn 1000$"));
 		run(500);
 		assertEquals(500, account("alice").table.bet);
+	}
+
+	@Test
+	public void mutedTableChatAndAPlayersChatTurnedOffReachNoOne() throws Exception {
+		SocketUser bob = bobBesideAlice(7);
+		option(7);
+		bob.send(205, "một");
+		run(1000);
+		option(7);
+		bob.send(205, "hai");
+		runUntil(() -> shownText().contains("hai"), "bob's line after the table was heard again");
+		assertFalse(shownText(), shownText().contains("một"));
+
+		bob.send(213, (byte) 0, GameBigOneScreen.userInfo.userId);
+		assertEquals("Đã chặn chat của alice.", bob.next(1501).data.readUTF());
+		tapSprite("chat_button.png");
+		type("ba");
+		bob.send(213, (byte) 0, GameBigOneScreen.userInfo.userId);
+		assertEquals("Đã bỏ chặn chat của alice.", bob.next(1501).data.readUTF());
+		tapSprite("chat_button.png");
+		type("bốn");
+		SocketUser.Message line = bob.next(1508);
+		line.data.readInt();
+		assertEquals("bốn", line.data.readUTF());
 	}
 }
