@@ -166,4 +166,47 @@ public class TableTest {
 		line.data.readInt();
 		assertEquals("bốn", line.data.readUTF());
 	}
+
+	/** Alice and bob at a Ba Cây table, both ready: the hand plays. */
+	private SocketUser handWithBob() throws Exception {
+		SocketUser bob = bobBesideAlice(7);
+		BoardScreen board = (BoardScreen) GameBigOneScreen.currentScreen;
+		tapSprite("ready_1.png");
+		bob.send(204);
+		runUntil(board::isPlaying, "the start of the hand");
+		return bob;
+	}
+
+	@Test
+	public void anUndoAskedIsAnsweredToTheAsker() throws Exception {
+		SocketUser bob = handWithBob();
+		bob.send(210);
+		runUntil(() -> shownText().contains("bob xin đi lại"), "bob's request");
+		driver.tapText("Có");
+		SocketUser.Message answer = bob.next(1511);
+		assertEquals(GameBigOneScreen.userInfo.userId, answer.data.readInt());
+		assertEquals(1, answer.data.readByte());
+	}
+
+	@Test
+	public void aDrawMovesNoMoneyAndAResignationPaysTheBetToTheOther() throws Exception {
+		SocketUser bob = handWithBob();
+		BoardScreen board = (BoardScreen) GameBigOneScreen.currentScreen;
+		bob.send(208, (byte) 2);
+		runUntil(() -> shownText().contains("bob xin cầu hòa"), "bob's offer");
+		driver.tapText("Có");
+		runUntil(() -> !board.isPlaying(), "the draw");
+		assertEquals(50000, account("alice").money);
+
+		runUntil(() -> look().contains("ready_1.png"), "the ready buttons again");
+		tapSprite("ready_1.png");
+		bob.send(204);
+		runUntil(board::isPlaying, "the second hand");
+		bob.request(38, 0);
+		runUntil(() -> !board.isPlaying() && shownText().contains("50.100$"), "the resignation's result");
+		assertEquals(50100, GameBigOneScreen.userInfo.money);
+		assertEquals(49900, account("bob").money);
+		assertArrayEquals(new int[] { 2, 1 }, account("alice").games.get(7));
+		assertEquals(2, account("bob").handsToday);
+	}
 }
