@@ -209,4 +209,55 @@ public class TableTest {
 		assertArrayEquals(new int[] { 2, 1 }, account("alice").games.get(7));
 		assertEquals(2, account("bob").handsToday);
 	}
+
+	@Test
+	public void leavingShowsTheRoomListAndTheOthersSeeTheSeatEmptyAndANewHost() throws Exception {
+		SocketUser bob = bobBesideAlice(7);
+		int alice = GameBigOneScreen.userInfo.userId;
+		driver.tap(((BoardScreen) GameBigOneScreen.currentScreen).backButton);
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
+		SocketUser.Message left = bob.next(1503);
+		assertEquals(alice, left.data.readInt());
+		assertEquals(bob.userId, left.data.readInt());
+		// bob alone: the stand-in's player sits beside him
+		SocketUser.Message companion = bob.next(1502);
+		companion.data.readInt();
+		assertEquals("Máy", companion.data.readUTF());
+	}
+
+	@Test
+	public void aWatcherTakesTheFreeSeat() throws Exception {
+		SocketUser bob = user("bob");
+		bob.request(2, 7);
+		bob.request(3, 71);
+		bob.request(16, 300, "", 6);
+		user("alice").close();
+		driver.launch();
+		driver.logIn("alice", "secret1");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.tap(LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == 7));
+		runUntil(() -> LobbyTableTest.label("5") != null, "bob's table");
+		driver.tap(LobbyTableTest.label("5"));
+		driver.tap(button(RoomListScreen.getInstance(), "onViewBoardBtnClick"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BoardScreen && shownText().contains("bob"), "the watched board");
+		run(600);
+		assertTrue(BoardScreen.isViewing());
+		// a free seat's button, at the top: bob sits at the bottom left, the stand-in's player right of him
+		driver.tapAt(240, 48);
+		runUntil(() -> !BoardScreen.isViewing() && !shownText().contains("Máy"), "alice seated");
+		assertEquals(account("alice").id, account("alice").table.seats[1].account.id);
+	}
+
+	@Test
+	public void theTimeTreasureAddsItsRewardOnceItsCountdownEndsAndRefusesAnEarlyClaim() throws Exception {
+		driver.server.treasureSeconds = 3;
+		SocketUser bob = bobBesideAlice(7);
+		AssertionError early = assertThrows(AssertionError.class, () -> bob.request(223));
+		assertEquals("refused: Chưa đến giờ nhận kho báu thời gian.", early.getMessage());
+		runUntil(() -> look().contains("treasure_box.png") && account("alice").treasureDue < System.currentTimeMillis(), "the countdown's end");
+		run(1000);
+		tapSprite("treasure_box.png");
+		runUntil(() -> GameBigOneScreen.userInfo.money == 50500, "the reward");
+		assertEquals(50500, account("alice").money);
+	}
 }
