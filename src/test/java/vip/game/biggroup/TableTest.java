@@ -260,4 +260,31 @@ public class TableTest {
 		runUntil(() -> GameBigOneScreen.userInfo.money == 50500, "the reward");
 		assertEquals(50500, account("alice").money);
 	}
+
+	/** Taps bob's avatar: his record shows in the seat menu's notice. */
+	private app.board.SeatPlayerView openSeatMenu(SocketUser bob) throws Exception {
+		app.board.SeatPlayerView seat = ((BoardScreen) GameBigOneScreen.currentScreen).getGamePlayerById(bob.userId);
+		for (NotifyBox box; (box = GuildTest.find(GameBigOneScreen.rootLayer, NotifyBox.class, b -> b.getParent() != null)) != null;)
+			driver.tap(button(box, "closeBoxClick"));
+		driver.tap(seat.getAvatarBg());
+		runUntil(() -> shownText().contains("3 Cây: chơi 0 ván, thắng 0 ván"), "bob's record");
+		return seat;
+	}
+
+	@Test
+	public void theSeatMenuShowsThePlayersRecordAddsThemAndTheHostsKickSendsThemAway() throws Exception {
+		SocketUser bob = bobBesideAlice(7);
+		app.board.SeatPlayerView seat = openSeatMenu(bob);
+		driver.tapText("Liên hệ");
+		runUntil(() -> shownText().contains("Đã thêm bob vào sổ liên hệ."), "the contact added");
+		assertTrue(account("alice").contacts.contains(account("bob")));
+		seat.onClickMakeFriend();
+		runUntil(() -> shownText().contains("Đã gửi lời mời kết bạn tới bob."), "the friend request");
+
+		openSeatMenu(bob);
+		driver.tapText("Đuổi");
+		assertEquals("alice đã mời bạn ra khỏi bàn.", bob.next(1501).data.readUTF());
+		assertEquals(3, bob.next(3).command);
+		assertNull(account("bob").table);
+	}
 }
