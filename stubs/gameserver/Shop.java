@@ -28,6 +28,7 @@ class Shop {
     static final Object[][] LINKS = { { 2000242, 0, "http://forum.gamehost.example/" },
             { 2000225, 0, "http://gamehost.example/fanpage" },
             { 2000008, 0, "market://details?id=mxhvietnam.gamefree.tienlenonline" },
+            { 2000322, 2, "Mình đang chơi tại bàn này trên BigOne, vào chơi cùng nhé!" },
             { 0, 1, "Chơi bài cùng mình trên BigOne: http://downloads.example/bigone.apk" } };
     /** Daily tasks: id, name, text, reward, hands to play today (0: logging in is enough). */
     static final Object[][] TASKS = { { 1, "Đăng nhập", "Đăng nhập vào game hôm nay", 500, 0 },

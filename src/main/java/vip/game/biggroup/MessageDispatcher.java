@@ -375,12 +375,16 @@ public class MessageDispatcher {
 			TopupShopPanel.getInstance().addDescriptCard(reader.readUTF());
 			break;
 		case 128: {
-			// what a link or share row does next: 0 opens the address, 1 shares the text
+			// what a link or share row does next: 0 opens the address, 1 shares the text, 2 opens
+			// the share panel (a table)
 			byte kind = reader.readByte();
 			String subject = reader.readUTF();
 			String text = reader.readUTF();
 			if (kind == 0) {
 				app.reward.SocialShare.openIntent(0, text);
+			} else if (kind == 2) {
+				// a table shared: the share panel with the board's picture
+				GameBigOneScreen.getInstance().showSharePanel(text);
 			} else {
 				app.reward.SocialShare.Share(subject, text, subject);
 			}

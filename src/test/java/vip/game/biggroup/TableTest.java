@@ -287,4 +287,16 @@ public class TableTest {
 		assertEquals(3, bob.next(3).command);
 		assertNull(account("bob").table);
 	}
+
+	@Test
+	public void sharingTheTableOpensTheSharePanelWhosePublishGoesToFacebook() throws Exception {
+		sitAt(7);
+		tapSprite("btn_share_board.png");
+		runUntil(() -> GuildTest.find(GameBigOneScreen.rootLayer, SharePopup.class, p -> p.getParent() != null) != null, "the share panel");
+		SharePopup panel = GuildTest.find(GameBigOneScreen.rootLayer, SharePopup.class, p -> true);
+		assertTrue(shownText(), shownText().contains("Mình đang chơi tại bàn này trên BigOne"));
+		driver.tap(button(panel, "onBtnShareClick"));
+		// the board's picture went to the Facebook stand-in, which signs no one in
+		assertNotNull(utils.FacebookHelper.getInstance().lastBundle.getByteArray("picture"));
+	}
 }
