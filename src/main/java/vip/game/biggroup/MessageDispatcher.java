@@ -277,6 +277,15 @@ public class MessageDispatcher {
 		case 1505: // a move (unasked)
 		case 1506: // a hand ends (unasked)
 		case 1507: // a player is ready (unasked)
+		case 1508: // a chat line (unasked)
+		case 1509: // the bet changed (unasked)
+		case 1510: // an undo asked (unasked)
+		case 1511: // the answer to an undo (unasked)
+		case 1512: // a draw offered (unasked)
+		case 1513: // the time treasure at sit-down (unasked)
+		case 1514: // the time treasure's countdown ended (unasked)
+		case 221: // a player's record
+		case 223: // the time treasure claimed
 			TableAnswers.process(message.a, reader);
 			break;
 
@@ -366,12 +375,16 @@ public class MessageDispatcher {
 			TopupShopPanel.getInstance().addDescriptCard(reader.readUTF());
 			break;
 		case 128: {
-			// what a link or share row does next: 0 opens the address, 1 shares the text
+			// what a link or share row does next: 0 opens the address, 1 shares the text, 2 opens
+			// the share panel (a table)
 			byte kind = reader.readByte();
 			String subject = reader.readUTF();
 			String text = reader.readUTF();
 			if (kind == 0) {
 				app.reward.SocialShare.openIntent(0, text);
+			} else if (kind == 2) {
+				// a table shared: the share panel with the board's picture
+				GameBigOneScreen.getInstance().showSharePanel(text);
 			} else {
 				app.reward.SocialShare.Share(subject, text, subject);
 			}
