@@ -92,6 +92,18 @@ class AppDriver {
 		assertTrue("waiting for " + what, done.getAsBoolean());
 	}
 
+	/** Taps the game's icon in the lobby; the room list shows, and its first tutorial is ended. */
+	void chooseGame(int gameId) throws Exception {
+		tap(LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
+		run(600);
+		TutorialPopup tutorial = (TutorialPopup) GameBigOneScreen.rootLayer.getChildByTag(12942071);
+		if (tutorial != null) {
+			tap(button(tutorial, "onBtnNextClick"));
+			tap(button(tutorial, "onBtnEndClick"));
+		}
+	}
+
 	/** A tap on the middle of the node, as a finger would. */
 	void tap(h_2 node) throws Exception {
 		n.a.m.c_2 p = node.convertToWorldSpace(node.getContentSize().a / 2, node.getContentSize().b / 2);

@@ -54,15 +54,6 @@ public class LobbyTableTest {
 	}
 
 	/** The lobby's icon of the game; its rooms show, with the room tutorial over them, which the user ends. */
-	private void chooseGame(int gameId) throws Exception {
-		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
-		run(600);
-		TutorialPopup tutorial = (TutorialPopup) GameBigOneScreen.rootLayer.getChildByTag(12942071);
-		driver.tap(button(tutorial, "onBtnNextClick"));
-		driver.tap(button(tutorial, "onBtnEndClick"));
-	}
-
 	/** A second user, logged in over a plain socket, in the game's room. */
 	private SocketUser other(String name, int gameId, int roomId) throws Exception {
 		SocketUser user = SocketUser.register(driver.server.getPort(), name, "secret1");
@@ -125,7 +116,7 @@ public class LobbyTableTest {
 	@Test
 	public void choosingAGameShowsItsRoomsAndTables() throws Exception {
 		enterLobby("alice");
-		chooseGame(7);
+		driver.chooseGame(7);
 		String shown = shownText();
 		assertTrue(shown, shown.contains("Phòng 1") && shown.contains("Phòng 3") && shown.contains("3 Cây"));
 		assertTrue(shown, shown.contains("1 | 100$") && shown.contains("4 | 1.000$"));
@@ -134,7 +125,7 @@ public class LobbyTableTest {
 	@Test
 	public void enteringARoomAndRefreshingShowTheTablesAsTheyStand() throws Exception {
 		enterLobby("alice");
-		chooseGame(7);
+		driver.chooseGame(7);
 		tapText("Phòng 2");
 		runUntil(() -> shownText().contains("4 | 10.000$"), "room 2's tables");
 		SocketUser bob = other("bob", 7, 72);
@@ -146,7 +137,7 @@ public class LobbyTableTest {
 	@Test
 	public void creatingATableSeatsTheUserAsHostAndTheRoomListsIt() throws Exception {
 		enterLobby("alice");
-		chooseGame(7);
+		driver.chooseGame(7);
 		createTable("500");
 		waitForBoard("the new table's board");
 		assertTrue(shownText(), shownText().contains("alice"));
@@ -184,7 +175,7 @@ public class LobbyTableTest {
 		enterLobby("alice");
 		SocketUser bob = other("bob", 7, 71);
 		bob.request(16, 300, "pw", 6);
-		chooseGame(7);
+		driver.chooseGame(7);
 		joinTable("5");
 		type("wrong");
 		runUntil(() -> shownText().contains("Sai mật khẩu bàn chơi."), "the server's refusal");
@@ -203,7 +194,7 @@ public class LobbyTableTest {
 		enterLobby("alice");
 		SocketUser bob = other("bob", 7, 71);
 		bob.request(16, 300, "", 6);
-		chooseGame(7);
+		driver.chooseGame(7);
 		tapText("5");
 		driver.tap(button(RoomListScreen.getInstance(), "onViewBoardBtnClick"));
 		waitForBoard("the watched board");
@@ -216,7 +207,7 @@ public class LobbyTableTest {
 		enterLobby("alice");
 		SocketUser bob = other("bob", 7, 72);
 		int table = bob.request(16, 2000, "", 6).readInt();
-		chooseGame(7);
+		driver.chooseGame(7);
 		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
 		waitForBoard("the board");
 		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
@@ -230,7 +221,7 @@ public class LobbyTableTest {
 		SocketUser bob = other("bob", 7, 71);
 		int table = bob.request(16, 300, "", 2).readInt();
 		other("carol", 7, 71).request(12, table, "", (byte) 7);
-		chooseGame(7);
+		driver.chooseGame(7);
 		joinTable("5");
 		runUntil(() -> shownText().contains("Bàn đã đủ người chơi."), "the server's refusal");
 		assertTrue(GameBigOneScreen.currentScreen instanceof RoomListScreen);
@@ -240,7 +231,7 @@ public class LobbyTableTest {
 	public void invitingAFreePlayerMakesATableTheyCanJoin() throws Exception {
 		enterLobby("alice");
 		SocketUser bob = other("bob", 7, 71);
-		chooseGame(7);
+		driver.chooseGame(7);
 		driver.tap(button(RoomListScreen.getInstance(), "onInvitePlayBtnClick"));
 		runUntil(() -> shownText().contains("bob (50.000$)"), "the free players");
 		tapText("bob (50.000$)");
@@ -298,7 +289,7 @@ public class LobbyTableTest {
 	@Test
 	public void theRulesPanelShowsTheGamesText() throws Exception {
 		enterLobby("alice");
-		chooseGame(7);
+		driver.chooseGame(7);
 		driver.tap(button(RoomListScreen.getInstance(), "onHelpBtnClick"));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof MessagePanel, "the rules");
 		run(600);
@@ -312,7 +303,7 @@ public class LobbyTableTest {
 		for (gameserver.Account user : driver.server.accountList())
 			if (user.name.equals("bob"))
 				user.money = 90000;
-		chooseGame(7);
+		driver.chooseGame(7);
 		openMenu();
 		tapText("Cao thủ");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof TopPlayerScreen, "the top players");

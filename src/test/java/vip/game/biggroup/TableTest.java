@@ -48,9 +48,7 @@ public class TableTest {
 		driver.launch();
 		driver.logIn("alice", "secret1");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
-		driver.tap(LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
-		run(600);
+		driver.chooseGame(gameId);
 		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BoardScreen, "the board");
 		run(600);
@@ -235,7 +233,7 @@ public class TableTest {
 		driver.launch();
 		driver.logIn("alice", "secret1");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
-		driver.tap(LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == 7));
+		driver.chooseGame(7);
 		runUntil(() -> LobbyTableTest.label("5") != null, "bob's table");
 		driver.tap(LobbyTableTest.label("5"));
 		driver.tap(button(RoomListScreen.getInstance(), "onViewBoardBtnClick"));
