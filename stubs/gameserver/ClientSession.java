@@ -325,6 +325,8 @@ public class ClientSession extends Thread {
         // ---- card games ----
 
         // ---- Chan and Chan Bach Thu ----
+        case 203: // a move received {int turnPos}: the boards confirm the move that gave them the turn; nothing to do
+            break;
 
         // ---- chess and Co up ----
 

@@ -18,6 +18,9 @@ public class TableGame {
         case 19:
         case 20:
             return new TableGame(false);
+        case 12:
+        case 22:
+            return new Chan(gameId);
         default:
             return new TableGame(true);
         }

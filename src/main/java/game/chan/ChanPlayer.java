@@ -312,10 +312,12 @@ public class ChanPlayer extends TableSeat {
 		}
 	}
 
-	/** Clears the last game off the seat. */
+	/**
+	 * Clears the last game off the seat. The hand's values stay: the deal saves the next ones
+	 * (onParseData) before the start of the hand clears the board and deals them (onStartPlay).
+	 */
 	public synchronized void cleanupPlayerViewEndgame() {
 		removeAllCards();
-		cardValues = new Vector();
 		handShown = false;
 	}
 

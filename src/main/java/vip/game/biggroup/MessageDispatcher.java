@@ -283,6 +283,18 @@ public class MessageDispatcher {
 		// ---- card games ----
 
 		// ---- Chan and Chan Bach Thu ----
+		case 1520: {
+			// a Chắn hand is dealt (unasked), just before its start (1504): the first player, the
+			// board's data and the user's cards, which the board reads as it waits (onParseData(true))
+			app.board.BoardScreen board = app.board.BoardScreen.getCurrentBoard();
+			if (GameBigOneScreen.currentScreen == board) {
+				board.setCurrentPlay(reader.readInt());
+				board.setBoardData(0, reader.readBytes(reader.readInt()));
+				board.getMyseft().photoData = reader.readBytes(reader.readInt());
+				board.onParseData(true);
+			}
+			break;
+		}
 
 		// ---- chess and Co up ----
 
