@@ -58,9 +58,12 @@ public class ChanTest {
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
+		for (Class<?> c = owner.getClass();; c = c.getSuperclass())
+			for (Field f : c.getDeclaredFields())
+				if (f.getName().equals(name)) {
+					f.setAccessible(true);
+					return f.get(owner);
+				}
 	}
 
 	/** Taps the board's menu item of that field if it shows. */
@@ -73,38 +76,102 @@ public class ChanTest {
 		return true;
 	}
 
-	/** Raises the card of the hand at index (a tap on it). */
-	private void pick(BoardScreen board, int index) throws Exception {
-		Card card = (Card) ((ChanPlayer) board.getMyseft()).getCCardList().get(index);
-		driver.tap(card);
+	/** The last message in the user's chat bubble. */
+	private static String said(BoardScreen board) throws Exception {
+		Vector messages = (Vector) field(board.getMyseft().chatBubble, "messages");
+		return messages.isEmpty() ? "" : ((app.board.ChatMessageNode) messages.lastElement()).text;
+	}
+
+	private static Vector hand(BoardScreen board) {
+		return ((ChanPlayer) board.getMyseft()).getCCardList();
+	}
+
+	/** Raises the hand's card at index, as a touch on it does; false past the hand's end. */
+	private static boolean pick(BoardScreen board, int index) {
+		if (index >= hand(board).size())
+			return false;
+		Card card = (Card) hand(board).get(index);
+		if (!card.raised)
+			card.moveOnTouch();
+		return true;
+	}
+
+	/** The index of the first card in hand of the rank (-1 none). */
+	private static int ofRank(BoardScreen board, int kind) {
+		for (int k = 0; k < hand(board).size(); k++)
+			if (((Card) hand(board).get(k)).kind == kind)
+				return k;
+		return -1;
+	}
+
+	private static int doorTop(ChanPlayer seat) {
+		return ((Card) seat.getPlayingCard().lastElement()).kind;
 	}
 
 	/**
-	 * One hand to its end: the user plays a card when it is its turn, draws, takes the drawn card
-	 * with one of its rank where the client allows it and then plays, or passes; the stand-in's
-	 * player draws and passes.
+	 * One hand to its end, each move the board offers: a take the client refuses (a card of
+	 * another rank than the front door's) stays on the board and sends nothing; then the user
+	 * draws, takes the drawn card with one of its rank where the client allows it or passes, and
+	 * plays a card the client lets go; the stand-in's player draws and passes.
 	 */
-	private void playToTheEnd(BoardScreen board, String play) throws Exception {
-		for (int i = 0; i < 200 && board.isPlaying(); i++) {
-			if (tapItem(board, "takePack") || tapItem(board, "packItem"))
+	private void playToTheEnd(BoardScreen board, String[] items) throws Exception {
+		String take = "takeItem", pack = items[0], next = "nextItem", play = items[1];
+		boolean refused = false;
+		for (int i = 0; i < 400 && board.isPlaying(); i++) {
+			if (((h_2) field(board, pack)).getVisible() && !refused) {
+				ChanPlayer front = (ChanPlayer) ((Vector) field(board, "players")).get(1);
+				int k = 0;
+				while (((Card) hand(board).get(k)).kind == doorTop(front))
+					k++;
+				pick(board, k);
+				assertTrue(tapItem(board, take));
+				assertEquals("Không phải chắn hoặc cạ", said(board));
+				assertTrue("nothing sent", ((h_2) field(board, pack)).getVisible());
+				refused = true;
+			}
+			if (tapItem(board, pack))
 				continue;
-			if (field(board, "nextItem") != null && ((h_2) field(board, "nextItem")).getVisible()) {
-				Vector hand = ((ChanPlayer) board.getMyseft()).getCCardList();
-				Vector door = ((ChanPlayer) board.getMyseft()).getPlayingCard();
-				int drawn = ((Card) door.lastElement()).kind;
-				for (int k = 0; k < hand.size() && ((Card) hand.get(k)).kind != drawn; k++)
+			if (((h_2) field(board, next)).getVisible()) {
+				int k = ofRank(board, doorTop((ChanPlayer) board.getMyseft()));
+				if (k < 0 || !pick(board, k) || !tapItem(board, take) || ((h_2) field(board, next)).getVisible())
+					tapItem(board, next);
+			} else if (((h_2) field(board, play)).getVisible()) {
+				for (int k = 0; pick(board, k) && tapItem(board, play) && ((h_2) field(board, play)).getVisible(); k++)
 					;
-				tapItem(board, "nextItem");
-			} else if (!tapItem(board, play)) {
+			} else {
 				run(300);
 			}
 		}
+		assertFalse("the hand ends", board.isPlaying());
 	}
 
 	@Test
-	public void aHandOfChanAgainstTheStandInsPlayer() throws Exception {
+	public void aHandOfChanAgainstTheStandInsPlayerEndsWhenTheStockIsOut() throws Exception {
 		BoardScreen board = play(12);
-		run(1000);
-		System.out.println(look());
+		playToTheEnd(board, new String[] { "takePackItem", "playItem" });
+	}
+
+	/** Chắn Bạch Thủ: the user, dealer as the table's host, picks a dealt card (bốc cái); a declaration before any ù is refused. */
+	@Test
+	public void aHandOfChanBachThuWithTheDealersPickAndARefusedDeclaration() throws Exception {
+		BoardScreen board = play(22);
+		runUntil(() -> shownText().contains("Bạn hãy Chọn 1 nọc để bốc cái!"), "the dealer's pick");
+		driver.tap((Card) ((Vector) field(board, "boardDealCards")).get(1));
+		runUntil(() -> (Boolean) uncheckedField(board, "isBocCai") && hand(board).size() >= 19, "the pick and the hands");
+		run(3000);
+		((game.chan.ChanCaBoard) board).onClickXuong(null);
+		runUntil(() -> shownText().contains("Bài chưa ù, không xướng được."), "the refusal");
+		for (Object node : GameBigOneScreen.rootLayer.getChildren().toArray())
+			if (node instanceof NotifyBox)
+				driver.tap(button((NotifyBox) node, "closeBoxClick"));
+		playToTheEnd(board, new String[] { "packItem", "playMenuItem" });
+	}
+
+	private static Object uncheckedField(Object owner, String name) {
+		try {
+			return field(owner, name);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
