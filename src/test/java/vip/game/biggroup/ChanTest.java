@@ -174,4 +174,36 @@ public class ChanTest {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/**
+	 * A declaration after an ù: the stand-in's record of the user's cards is set to 20 that pair
+	 * up (a deal the shuffle rarely gives) and its ù sent; the user chooses a cước and declares;
+	 * the hand ends with the text and the score, and the stand-in's player pays the user.
+	 */
+	@Test
+	public void aDeclarationAfterAnUEndsTheHandWithItsTextAndMovesTheMoney() throws Exception {
+		BoardScreen board = play(22);
+		gameserver.Account alice = ((java.util.Map<String, gameserver.Account>) field(driver.server, "accounts")).get("alice");
+		Object chan = alice.table.game;
+		int seat = alice.table.seatOf(alice);
+		java.util.List<Integer> cards = ((java.util.List<Integer>[]) field(chan, "hand"))[seat];
+		synchronized (field(driver.server, "lobby")) {
+			cards.clear();
+			for (int card = 0; card < 20; card++)
+				cards.add(card / 2);
+			java.lang.reflect.Method won = chan.getClass().getDeclaredMethod("won", gameserver.Table.class, gameserver.Table.Seat.class, int.class);
+			won.setAccessible(true);
+			won.invoke(chan, alice.table, alice.table.seats[seat], seat);
+		}
+		runUntil(() -> shownText().contains("Bạn đã ù. Hãy xướng cước!"), "the ù");
+		game.chan.ChanCaBoard chanCa = (game.chan.ChanCaBoard) board;
+		for (Object row : chanCa.uLayer.itemList.getListItem())
+			if (((game.chan.XuongOption) row).type == 2)
+				chanCa.uLayer.itemList.selectedItem = (game.chan.XuongOption) row;
+		chanCa.onULayerItemClick(chanCa.uLayer.itemList);
+		chanCa.onClickXuong(null);
+		runUntil(() -> !board.isPlaying(), "the end of the hand");
+		assertEquals("Chì 2 điểm", field(board, "endGameText"));
+		assertEquals(50000 + 2 * alice.table.bet, GameBigOneScreen.userInfo.money);
+	}
 }
