@@ -95,6 +95,11 @@ class AppDriver {
 	/** Taps the game's icon in the lobby; the room list shows, and its first tutorial is ended. */
 	void chooseGame(int gameId) throws Exception {
 		tap(LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId));
+		endRoomTutorial();
+	}
+
+	/** Once the room list shows: ends its first tutorial, as a user does (next, then end). */
+	void endRoomTutorial() throws Exception {
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
 		run(600);
 		TutorialPopup tutorial = (TutorialPopup) GameBigOneScreen.rootLayer.getChildByTag(12942071);

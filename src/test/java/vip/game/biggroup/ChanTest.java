@@ -45,8 +45,7 @@ public class ChanTest {
 		BigGroupScreen lobby = BigGroupScreen.getInstance();
 		lobby.itemList.selectedItem = (GameIconItem) LobbyTableTest.find(lobby, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId);
 		lobby.onGVGameItemSelected(null);
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
-		run(600);
+		driver.endRoomTutorial();
 		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BoardScreen, "the board");
 		BoardScreen board = (BoardScreen) GameBigOneScreen.currentScreen;
