@@ -323,6 +323,8 @@ public class ClientSession extends Thread {
         }
 
         // ---- card games ----
+        case 203: // the board took a move {turnPos}: no answer
+            break;
 
         // ---- Chan and Chan Bach Thu ----
 

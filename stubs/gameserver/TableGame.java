@@ -18,6 +18,13 @@ public class TableGame {
         case 19:
         case 20:
             return new TableGame(false);
+        // the games ranked as poker hands (Hands)
+        case 10:
+            return new BettingGame(false);
+        case 17:
+            return new BettingGame(true);
+        case 11:
+            return new BinhGame();
         default:
             return new TableGame(true);
         }

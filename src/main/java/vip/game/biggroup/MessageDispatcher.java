@@ -281,6 +281,14 @@ public class MessageDispatcher {
 			break;
 
 		// ---- card games ----
+		case 1530: {
+			// whose turn it is as a hand of Xi to or Poker starts (unasked)
+			app.board.BoardScreen board = app.board.BoardScreen.getCurrentBoard();
+			if (board != null) {
+				board.setCurrentPlay(reader.readInt());
+			}
+			break;
+		}
 
 		// ---- Chan and Chan Bach Thu ----
 

@@ -28,7 +28,8 @@ public class TableAnswers {
 					seat.photoData = data;
 				}
 			}
-			board.onParseData(false);
+			// true: the start of a hand, the user's own cards are read (BinhBoard)
+			board.onParseData(true);
 			board.onStartPlay();
 			break;
 		}
@@ -45,6 +46,8 @@ public class TableAnswers {
 				int money = reader.readInt();
 				byte[] data = reader.readBytes(reader.readInt());
 				if (seat != null) {
+					// the hand's gain or loss (the boards' end messages and bets back)
+					seat.lastStatus = money - seat.chips;
 					seat.chips = money;
 					seat.balanceText = ByteUtils.getDisplayAmount(money, '.') + "$";
 					seat.photoData = data;

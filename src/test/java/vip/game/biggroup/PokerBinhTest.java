@@ -1,0 +1,147 @@
+package vip.game.biggroup;
+
+import static org.junit.Assert.*;
+import static vip.game.biggroup.AppDriver.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.board.BoardScreen;
+import app.input.RichTextLabel;
+import n.a.h.h_2;
+
+/**
+ * Jobs E2 to E4: a hand of Xì tố, Poker and Binh against the stand-in's player, through
+ * AppDelegate and the server stand-in; then the client's rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PokerBinhTest {
+	private AppDriver driver;
+
+	@Before
+	public void startServer() throws Exception {
+		driver = new AppDriver();
+	}
+
+	@After
+	public void stop() throws Exception {
+		driver.stop();
+	}
+
+	/** A user plays the game at once (quick play), beside the stand-in's player, and is ready: the hand starts. */
+	private BoardScreen play(int gameId) throws Exception {
+		SocketUser.register(driver.server.getPort(), "player1", "secret1").close();
+		driver.launch();
+		driver.logIn("player1", "secret1");
+		
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.tap(LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
+		run(600);
+		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BoardScreen && shownText().contains("Máy"), "the board");
+		run(600);
+		String ready = look().split("sprite ready_1.png at ")[1].split("\n")[0];
+		driver.tapAt(Float.parseFloat(ready.split(" ")[0]), Float.parseFloat(ready.split(" ")[1]));
+		BoardScreen board = (BoardScreen) GameBigOneScreen.currentScreen;
+		runUntil(board::isPlaying, "the start of the hand");
+		return board;
+	}
+
+	/** The visible menu item of that title. */
+	private static h_2 item(String title) {
+		return LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof n.a.g.e_2 && shown(n)
+				&& ((n.a.h.d_2) n.getChildren().get(0)).getString().equals(title));
+	}
+
+	/** The menu item's action, as a tap on it gives. */
+	private static void tap(String title) throws Exception {
+		((org.cocos2d.menus.CCMenuItem) item(title)).activate();
+		run(600);
+	}
+
+	/** The seats' message bubbles: the boards' board messages. */
+	private static String messages() throws Exception {
+		java.lang.reflect.Field label = app.board.ChatBubble.class.getDeclaredField("messageLabel");
+		label.setAccessible(true);
+		StringBuilder out = new StringBuilder();
+		for (Object seat : BoardScreen.getCurrentBoard().players)
+			out.append(((RichTextLabel) label.get(((app.board.SeatPlayerView) seat).chatBubble)).getText());
+		return out.toString();
+	}
+
+	private static boolean shown(h_2 node) {
+		for (h_2 n = node; n != null; n = n.getParent())
+			if (!n.getVisible())
+				return false;
+		return true;
+	}
+
+	/** The slider of a betting board. */
+	private static app.input.SliderPanel slider() {
+		return (app.input.SliderPanel) LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof app.input.SliderPanel);
+	}
+
+	/**
+	 * The table's bet is 100; the stand-in's player calls. The user raises to the slider's top (the
+	 * call, 0, plus ten bets), then folds after the next card: the raise and the bet are lost.
+	 */
+	@Test
+	public void aHandOfXiToRaisedThenFoldedPaysTheStandInsPlayer() throws Exception {
+		play(10);
+		int before = GameBigOneScreen.userInfo.money;
+		runUntil(() -> item("Tố") != null, "the user's turn");
+		app.input.SliderPanel slider = slider();
+		assertEquals(0, slider.minValue);
+		assertEquals(1000, slider.maxValue);
+		slider.currentValue = slider.maxValue;
+		tap("Tố");
+		runUntil(() -> shownText().contains("Máy | 1100$") && item("Úp bỏ") != null, "the call and the user's turn");
+		tap("Úp bỏ");
+		runUntil(() -> GameBigOneScreen.userInfo.money == before - 1100, "the end");
+		assertTrue(shownText().contains("48.900$"));
+	}
+
+	/** Poker: the user calls in each of the four rounds; the board gets its five cards and the hands are named. */
+	@Test
+	public void aHandOfPokerCalledToTheEndNamesBothHands() throws Exception {
+		BoardScreen board = play(17);
+		int before = GameBigOneScreen.userInfo.money;
+		for (int round = 0; round < 4; round++) {
+			runUntil(() -> item("Tố") != null && !board.waiting, "the user's turn");
+			tap("Tố");
+		}
+		runUntil(() -> !board.isPlaying(), "the end");
+		assertTrue(Math.abs(GameBigOneScreen.userInfo.money - before) <= 100);
+		String[] names = { "Mậu", "Đôi", "Thú", "Xám cô", "Sảnh", "Thùng", "Cù lũ", "Tứ quý" };
+		int named = 0;
+		for (String name : names)
+			named += messages().split(name, -1).length - 1;
+		assertTrue(messages(), named >= 2);
+	}
+
+	/** Binh: the user checks the order, is done (notice 41), steps through the chi and sees the money moved. */
+	@Test
+	public void aHandOfBinhComparesChiByChi() throws Exception {
+		BoardScreen board = play(11);
+		int before = GameBigOneScreen.userInfo.money;
+		runUntil(() -> item("Xong") != null, "the cards");
+		tap("Kiểm tra");
+		String shown = messages();
+		assertTrue(shown, shown.contains("Binh lũng") || shown.contains(", "));
+		tap("Xong");
+		NotifyBox box = (NotifyBox) LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox && shown(n));
+		driver.tap(button(box, "doLeft"));
+		for (int i = 0; i < 100 && !messages().matches("(?s).*(Thắng|Thua|Hòa).*"); i++)
+			run(50);
+		assertTrue(messages(), messages().matches("(?s).*(Thắng|Thua|Hòa).*"));
+		for (int chi = 1; chi < 3; chi++)
+			tap("Tiếp tục");
+		int change = GameBigOneScreen.userInfo.money - before;
+		runUntil(() -> !board.isPlaying(), "the end");
+		assertTrue(messages(), messages().contains((change >= 0 ? "+" : "") + change + "$"));
+	}
+}
