@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.board.BoardScreen;
+import app.board.binh.CardRules;
 import app.input.RichTextLabel;
 import n.a.h.h_2;
 
@@ -143,5 +144,40 @@ public class PokerBinhTest {
 		int change = GameBigOneScreen.userInfo.money - before;
 		runUntil(() -> !board.isPlaying(), "the end");
 		assertTrue(messages(), messages().contains((change >= 0 ? "+" : "") + change + "$"));
+	}
+
+	/** Cards written as ranks and suits ("Ts" the ten of suit s): the client's bytes, row * 4 + suit. */
+	private static byte[] cards(String hand) {
+		String[] names = hand.split(" ");
+		byte[] cards = new byte[names.length];
+		for (int i = 0; i < names.length; i++)
+			cards[i] = (byte) ("3456789TJQKA2".indexOf(names[i].charAt(0)) * 4 + "shdc".indexOf(names[i].charAt(1)));
+		return cards;
+	}
+
+	private static int type(String hand) {
+		return CardRules.getInstance().getCardsType(cards(hand))[0];
+	}
+
+	/** Binh's chi types (the two lowest, the ace high or low in a straight) and its order rule, which finds lũng. */
+	@Test
+	public void binhNamesEachChiAndFindsAnOrderThatIsLung() {
+		assertEquals(8, type("9s Ts Js Qs Ks"));
+		assertEquals(8, type("As 2s 3s 4s 5s"));
+		assertEquals(7, type("7s 7h 7d 7c 2s"));
+		assertEquals(6, type("Qs Qh Qd 4c 4s"));
+		assertEquals(5, type("2h 9h Jh 4h 6h"));
+		assertEquals(4, type("Ts Jh Qd Kc As"));
+		assertEquals(0, type("Js Qh Kd Ac 2s"));
+		assertEquals(3, type("5s 5h 5d 9c Ks"));
+		assertEquals(2, type("5s 5h 9d 9c Ks"));
+		assertEquals(1, type("As Ah 3d"));
+		assertEquals(0, type("As Kh Qd"));
+		CardRules rules = CardRules.getInstance();
+		// the back must hold at least the middle, the middle at least the front
+		assertEquals(1, rules.compareCardPoint(cards("As Ah 3d"), cards("Ks Kh Kd 4c 5s")));
+		assertEquals(-1, rules.compareCardPoint(cards("As Ah 3d"), cards("Ks Kh 7d 4c 5s")));
+		assertEquals(-1, rules.compareCardPoint(cards("3s 3h 4d"), cards("As Kh Qd Jc 9s")));
+		assertEquals(1, rules.compareCardPoint(cards("2s 2h Ad"), cards("3s 3h 4d 5c 6s")));
 	}
 }
