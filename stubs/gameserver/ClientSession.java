@@ -363,11 +363,11 @@ public class ClientSession extends Thread {
             break;
         }
 
-        // ---- card games ----
-
-        // ---- Chan and Chan Bach Thu ----
         case 203: // a move received {int turnPos}: the boards confirm the move that gave them the turn; nothing to do
             break;
+
+        // ---- card games ----
+        // ---- Chan and Chan Bach Thu ----
 
         // ---- chess and Co up ----
 

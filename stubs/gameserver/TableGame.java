@@ -21,6 +21,13 @@ public class TableGame {
         case 12:
         case 22:
             return new Chan(gameId);
+        // the games ranked as poker hands (Hands)
+        case 10:
+            return new BettingGame(false);
+        case 17:
+            return new BettingGame(true);
+        case 11:
+            return new BinhGame();
         default:
             return new TableGame(true);
         }
