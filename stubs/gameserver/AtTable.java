@@ -165,13 +165,18 @@ class AtTable {
 
     /** MOVE to everyone at the table but the mover: int id, byte code, int length and data, int turnPos. */
     static void sendMove(Table table, Table.Seat seat, int code, byte[] data, int turnPos) throws IOException {
+        sendMove(table, seat, code, data, turnPos, seat.session);
+    }
+
+    /** MOVE to everyone at the table but except (null: the mover too). */
+    static void sendMove(Table table, Table.Seat seat, int code, byte[] data, int turnPos, ClientSession except) throws IOException {
         Answer move = Answer.ok();
         move.out.writeInt(seat.account.id);
         move.out.writeByte(code);
         move.out.writeInt(data.length);
         move.out.write(data);
         move.out.writeInt(turnPos);
-        table.sendToAll(MOVE, move, seat.session);
+        table.sendToAll(MOVE, move, except);
     }
 
     /**

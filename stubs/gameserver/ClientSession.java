@@ -368,6 +368,14 @@ public class ClientSession extends Thread {
         // ---- Chan and Chan Bach Thu ----
 
         // ---- chess and Co up ----
+        case 203: // a move received {int turnPos}: nothing to do
+            break;
+        case 207: // the client saw the game end {byte type, byte result, bytes data}
+            Chess.end(server, this, request.data.readByte());
+            break;
+        case 234: // Cờ úp: the pieces each player has taken
+            answer(request, Chess.taken(server, this));
+            break;
 
         // ---- players, rankings and profiles ----
         case 18: case 19: case 21: case 22: case 27: case 28: case 30: case 31: case 54: case 58:

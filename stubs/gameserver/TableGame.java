@@ -18,6 +18,9 @@ public class TableGame {
         case 19:
         case 20:
             return new TableGame(false);
+        case 2: // Cờ tướng
+        case 21: // Cờ úp
+            return new Chess(gameId == 21);
         default:
             return new TableGame(true);
         }

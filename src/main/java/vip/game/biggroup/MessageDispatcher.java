@@ -294,6 +294,21 @@ public class MessageDispatcher {
 		// ---- Chan and Chan Bach Thu ----
 
 		// ---- chess and Co up ----
+		case 1540: {
+			// (unasked) a game of chess starts: the player of colour 0, who moves first; the
+			// other plays colour 1 (round 2), with its own side turned to the bottom
+			int first = reader.readInt();
+			app.board.BoardScreen board = app.board.BoardScreen.getCurrentBoard();
+			board.roundNo = first == GameBigOneScreen.userInfo.userId ? 1 : 2;
+			board.setCurrentPlay(first);
+			break;
+		}
+		case 234:
+			// Cờ úp: the pieces each player has taken, beside their seats
+			for (int i = reader.readShort(); i > 0; i--) {
+				app.board.BoardScreen.getCurrentBoard().addBoardMessage(reader.readInt(), reader.readUTF());
+			}
+			break;
 
 		// ---- players, rankings and profiles ----
 		case 18: {

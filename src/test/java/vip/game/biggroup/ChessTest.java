@@ -1,0 +1,132 @@
+package vip.game.biggroup;
+
+import static org.junit.Assert.*;
+import static vip.game.biggroup.AppDriver.*;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.board.BoardScreen;
+import n.a.h.h_2;
+import valtelor.ChessRules;
+import valtelor.Piece;
+import valtelor.PointMarker;
+
+/**
+ * Jobs E8 (Cờ tướng) and E9 (Cờ úp) against the stand-in's player, through AppDelegate and the
+ * server stand-in; then the move rules of both boards (valtelor.ChessRules and the pieces).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChessTest {
+	private AppDriver driver;
+
+	@After
+	public void stop() throws Exception {
+		if (driver != null)
+			driver.stop();
+	}
+
+	/** A field of the board, as the screen holds it. */
+	private static Object field(Object board, String name) throws Exception {
+		Field field = board.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(board);
+	}
+
+	/** Alice sits at a table of the game beside the stand-in's player; both ready, the game starts. */
+	private BoardScreen play(int gameId) throws Exception {
+		driver = new AppDriver();
+		SocketUser.register(driver.server.getPort(), "alice", "secret1").close();
+		driver.launch();
+		driver.logIn("alice", "secret1");
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		h_2 icon = LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId);
+		// the lobby's list scrolls sideways: a finger moves it left until the game shows
+		while (icon.convertToWorldSpace(0, 0).a > 400) {
+			android.view.View view = ((android.view.ViewGroup) driver.app.get().findViewById(android.R.id.content)).getChildAt(0);
+			long t = android.os.SystemClock.uptimeMillis();
+			for (int i = 0; i <= 10; i++)
+				view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, i == 0 ? 0 : i == 10 ? 1 : 2, 400 - 20 * i, 160, 0));
+			run(600);
+		}
+		driver.tap(icon);
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
+		run(600);
+		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
+		runUntil(() -> shownText().contains("Máy"), "the stand-in's player");
+		BoardScreen board = (BoardScreen) GameBigOneScreen.currentScreen;
+		Field ready = BoardScreen.class.getDeclaredField("readyButtonLeft");
+		ready.setAccessible(true);
+		driver.tap((h_2) ready.get(board));
+		runUntil(board::isPlaying, "the start of the game");
+		return board;
+	}
+
+	/** Taps the piece on from, then the marker of to among the moves it shows. */
+	private void move(ChessRules rules, int from, int to) throws Exception {
+		driver.tap(rules.getPieceAt(from));
+		driver.tap(LobbyTableTest.find(GameBigOneScreen.rootLayer,
+				n -> n instanceof PointMarker && n.getVisible() && ((PointMarker) n).getLocation() == to));
+	}
+
+	/** Resigns through the menu and its "Bạn có chắc?": the game ends and the bet is paid. */
+	private void resign(BoardScreen board, String item) throws Exception {
+		int before = GameBigOneScreen.userInfo.money;
+		driver.tap((h_2) field(board, item));
+		driver.tapText("Có");
+		runUntil(() -> !board.isPlaying(), "the end of the game");
+		assertTrue(BoardScreen.betAmount > 0);
+		assertEquals(before - BoardScreen.betAmount, GameBigOneScreen.userInfo.money);
+		assertEquals(before - BoardScreen.betAmount, driver.server.account("alice").money);
+	}
+
+	@Test
+	public void cờTướngAgainstTheStandInsPlayer() throws Exception {
+		BoardScreen board = play(2);
+		ChessRules rules = (ChessRules) field(board, "chessBoard");
+		// the central soldier steps forward; the stand-in's player steps its first soldier
+		move(rules, 0x97, 0x87);
+		runUntil(() -> rules.getPieceAt(0x7b) != null, "the stand-in's move");
+		assertEquals(0, rules.getPieceAt(0x87).getColor());
+		assertNull(rules.getPieceAt(0x6b));
+		move(rules, 0x87, 0x77);
+		runUntil(() -> rules.getPieceAt(0x8b) != null, "the stand-in's move");
+		move(rules, 0x77, 0x67);
+		runUntil(() -> rules.getPieceAt(0x9b).getColor() == 1, "the stand-in's move");
+		// the soldier that took the other's central soldier may not leave the generals facing
+		move(rules, 0x67, 0x66);
+		run(1000);
+		assertEquals(0, rules.getPieceAt(0x67).getColor());
+		assertNull(rules.getPieceAt(0x66));
+		resign(board, "surrenderItem");
+	}
+
+	@Test
+	public void cờÚpAgainstTheStandInsPlayer() throws Exception {
+		BoardScreen board = play(21);
+		ChessRules rules = (ChessRules) field(board, "chessRules");
+		Field hidden = Piece.class.getDeclaredField("hidden");
+		hidden.setAccessible(true);
+		assertTrue(hidden.getBoolean(rules.getPieceAt(0x97)));
+		assertFalse(hidden.getBoolean(rules.getPieceAt(0xc7)));
+		// a face-down piece on a soldier's square steps forward and shows what it is; so does the
+		// stand-in's
+		move(rules, 0x97, 0x87);
+		runUntil(() -> rules.getPieceAt(0x7b) != null, "the stand-in's move");
+		assertFalse(hidden.getBoolean(rules.getPieceAt(0x87)));
+		assertFalse(hidden.getBoolean(rules.getPieceAt(0x7b)));
+		// the other's piece (face down, on a soldier's square) is not the user's to move
+		move(rules, 0x69, 0x79);
+		run(1000);
+		assertEquals(1, rules.getPieceAt(0x69).getColor());
+		assertNull(rules.getPieceAt(0x79));
+		// the taken pieces show beside each seat
+		driver.tap((h_2) field(board, "takePiecesItem"));
+		runUntil(() -> shownText().contains("Chưa ăn quân"), "the taken pieces");
+		resign(board, "resignItem");
+	}
+}
