@@ -129,4 +129,66 @@ public class ChessTest {
 		runUntil(() -> shownText().contains("Chưa ăn quân"), "the taken pieces");
 		resign(board, "resignItem");
 	}
+
+	/** A position for ChessRules.setBoard: the pieces given as {index, square} pairs, every other piece taken. */
+	private static ChessRules position(int... placed) {
+		int[] kinds = { 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 6, 6, 6 };
+		byte[] data = new byte[64];
+		for (int i = 0; i < 32; i++)
+			data[2 * i + 1] = (byte) kinds[i % 16];
+		for (int i = 0; i < placed.length; i += 2)
+			data[2 * placed[i]] = (byte) placed[i + 1];
+		ChessRules rules = new ChessRules();
+		rules.setBoard(data, false);
+		return rules;
+	}
+
+	@Test
+	public void theMoveRules() throws Exception {
+		BoardScreen.viewingState = -1;
+		GameBigOneScreen.selectedTableId = 2;
+		// the generals stand on files 4 and 5 (0xc7, 0x38); colour 0 plays up the board
+		ChessRules rules = position(0, 0xc7, 16, 0x38, 1, 0xc6, 3, 0xc5, 5, 0xc4, 7, 0xc3, 9, 0xa4, 11, 0x93, 12, 0x75);
+		// general: one step inside the palace
+		assertTrue(rules.tryMove(0xc7, 0xb7));
+		assertFalse(rules.tryMove(0xc7, 0xb6));
+		// guard: one step along a diagonal, inside the palace
+		assertTrue(rules.tryMove(0xc6, 0xb7));
+		assertFalse(rules.tryMove(0xc6, 0xb5));
+		// elephant: two diagonal steps, not over its eye; horse: not over its leg
+		assertTrue(rules.tryMove(0xc5, 0xa7));
+		assertFalse(position(0, 0xc7, 16, 0x38, 3, 0xc5, 13, 0xb4).tryMove(0xc5, 0xa3));
+		assertTrue(rules.tryMove(0xc4, 0xa5));
+		assertFalse(rules.tryMove(0xc4, 0xb6));
+		// rook: along a clear file; cannon: a move needs a clear line, a capture one screen
+		assertTrue(rules.tryMove(0xc3, 0xa3));
+		assertFalse(rules.tryMove(0xc3, 0x83));
+		assertTrue(rules.tryMove(0xa4, 0x44));
+		// soldier: forward only before the river, sideways too past it, never back
+		assertTrue(rules.tryMove(0x93, 0x83));
+		assertFalse(rules.tryMove(0x93, 0x94));
+		assertTrue(rules.tryMove(0x75, 0x74));
+		assertFalse(rules.tryMove(0x75, 0x85));
+		// the river: an elephant may not cross it (a face-up one in Cờ úp may)
+		rules = position(0, 0xc7, 16, 0x38, 3, 0x85);
+		assertFalse(rules.tryMove(0x85, 0x67));
+		GameBigOneScreen.selectedTableId = 21;
+		assertTrue(position(0, 0xc7, 16, 0x38, 3, 0x85).tryMove(0x85, 0x67));
+		GameBigOneScreen.selectedTableId = 2;
+		// cannon: a capture over one screen, not over none
+		rules = position(0, 0xc7, 16, 0x38, 9, 0xa4, 27, 0x44, 28, 0x74);
+		assertTrue(rules.tryMove(0xa4, 0x44));
+		assertFalse(position(0, 0xc7, 16, 0x38, 9, 0xa4, 27, 0x44).tryMove(0xa4, 0x44));
+		// flying generals: the general may not step onto the other's open file
+		rules = position(0, 0xc7, 16, 0x38);
+		assertFalse(rules.tryMove(0xc7, 0xc8));
+		assertTrue(position(0, 0xc7, 16, 0x38, 27, 0x68).tryMove(0xc7, 0xc8));
+		// check: a rook on the general's file gives it; a move that leaves it is refused; two rooks mate
+		rules = position(0, 0xc7, 16, 0x38, 11, 0x93, 24, 0x37);
+		assertTrue(rules.isCheckMate(0));
+		assertFalse(rules.tryMove(0x93, 0x83));
+		assertTrue(rules.tryMove(0xc7, 0xc6));
+		assertFalse(rules.isEnd(0));
+		assertTrue(position(0, 0xc7, 16, 0x38, 23, 0xc3, 24, 0xb3).isEnd(0));
+	}
 }
