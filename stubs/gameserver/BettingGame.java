@@ -150,8 +150,8 @@ class BettingGame extends TableGame {
         out.putInt(ended ? -1 : table.seats[turn].account.id).put(deal);
         byte[] move = new byte[out.position()];
         out.flip().get(move);
-        // a seat without a session: the move reaches the mover as well
-        AtTable.sendMove(table, new Table.Seat(seat.account, null), flags, move, ++this.turnPos);
+        // no one left out: the move reaches the mover as well
+        AtTable.sendMove(table, seat, flags, move, ++this.turnPos, null);
         if (ended) {
             end(table);
         }

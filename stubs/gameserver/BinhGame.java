@@ -56,7 +56,7 @@ class BinhGame extends TableGame {
         }
         cards[i] = data;
         done[i] = true;
-        AtTable.sendMove(table, new Table.Seat(seat.account, null), 1, new byte[0], turnPos);
+        AtTable.sendMove(table, seat, 1, new byte[0], turnPos, null);
         for (int k = 0; k < done.length; k++) {
             if (cards[k] != null && !done[k]) {
                 return;

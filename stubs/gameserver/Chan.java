@@ -272,7 +272,7 @@ class Chan extends TableGame {
 
     /** The move to everyone at the table, the mover too (the boards apply their own moves when they come back). */
     private void echo(Table table, Table.Seat seat, int code, byte[] data) throws IOException {
-        AtTable.sendMove(table, new Table.Seat(seat.account, null), code, data, ++moves);
+        AtTable.sendMove(table, seat, code, data, ++moves, null);
     }
 
     private static List<Integer> playing(Table table) {

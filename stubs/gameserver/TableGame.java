@@ -28,6 +28,9 @@ public class TableGame {
             return new BettingGame(true);
         case 11:
             return new BinhGame();
+        case 2: // Cờ tướng
+        case 21: // Cờ úp
+            return new Chess(gameId == 21);
         default:
             return new TableGame(true);
         }
