@@ -153,17 +153,22 @@ public class ChanTest {
 	/** Chắn Bạch Thủ: the user, dealer as the table's host, picks a dealt card (bốc cái); a declaration before any ù is refused. */
 	@Test
 	public void aHandOfChanBachThuWithTheDealersPickAndARefusedDeclaration() throws Exception {
-		BoardScreen board = play(22);
-		runUntil(() -> shownText().contains("Bạn hãy Chọn 1 nọc để bốc cái!"), "the dealer's pick");
-		driver.tap((Card) ((Vector) field(board, "boardDealCards")).get(1));
-		runUntil(() -> (Boolean) uncheckedField(board, "isBocCai") && hand(board).size() >= 19, "the pick and the hands");
-		run(3000);
+		BoardScreen board = pickDealer(play(22));
 		((game.chan.ChanCaBoard) board).onClickXuong(null);
 		runUntil(() -> shownText().contains("Bài chưa ù, không xướng được."), "the refusal");
 		for (Object node : GameBigOneScreen.rootLayer.getChildren().toArray())
 			if (node instanceof NotifyBox)
 				driver.tap(button((NotifyBox) node, "closeBoxClick"));
 		playToTheEnd(board, new String[] { "packItem", "playMenuItem" });
+	}
+
+	/** Chắn Bạch Thủ's start: the user, dealer as the table's host, picks a dealt card (bốc cái). */
+	private BoardScreen pickDealer(BoardScreen board) throws Exception {
+		runUntil(() -> shownText().contains("Bạn hãy Chọn 1 nọc để bốc cái!"), "the dealer's pick");
+		driver.tap((Card) ((Vector) field(board, "boardDealCards")).get(1));
+		runUntil(() -> (Boolean) uncheckedField(board, "isBocCai") && hand(board).size() >= 19, "the pick and the hands");
+		run(3000);
+		return board;
 	}
 
 	private static Object uncheckedField(Object owner, String name) {
@@ -204,5 +209,122 @@ public class ChanTest {
 		runUntil(() -> !board.isPlaying(), "the end of the hand");
 		assertEquals("Chì 2 điểm", field(board, "endGameText"));
 		assertEquals(50000 + 2 * alice.table.bet, GameBigOneScreen.userInfo.money);
+	}
+
+	/** Calls the board's method of that name (its own or inherited, private too). */
+	private static Object call(Object owner, String name, Object... args) throws Exception {
+		for (Class<?> c = owner.getClass();; c = c.getSuperclass())
+			for (java.lang.reflect.Method m : c.getDeclaredMethods())
+				if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+					m.setAccessible(true);
+					return m.invoke(owner, args);
+				}
+	}
+
+	/** Stands in for the connection while the rules are checked: keeps the moves the board would send. */
+	private static class Moves extends ServerConnection {
+		String sent;
+
+		Moves() {
+			super("127.0.0.1", 0);
+		}
+
+		@Override
+		public void run() {
+		}
+
+		@Override
+		public void sendTurnPos(int code, byte[] data, int turnPos) {
+			sent = code + " " + java.util.Arrays.toString(data);
+		}
+	}
+
+	/** The user's hand becomes these cards, as the board sorts them; passed (-1 none) is the one card passed on. */
+	private static void hold(BoardScreen board, int passed, int... cards) throws Exception {
+		((ChanPlayer) board.getMyseft()).saveMyCardValues(cards);
+		call(board, "resetCards");
+		((Vector) field(board, "myPlayedCards")).clear();
+		if (passed >= 0)
+			((Vector) field(board, "myPlayedCards")).add(new Card(passed));
+	}
+
+	/** The user, holding hand, raises the first card of value chosen and presses the button (method): the move sent, else the board's message. */
+	private static String press(BoardScreen board, Moves moves, String method, int passed, int chosen, int... hand) throws Exception {
+		hold(board, passed, hand);
+		for (Object card : hand(board))
+			if (((Card) card).getValue() == chosen) {
+				((Card) card).moveOnTouch();
+				break;
+			}
+		moves.sent = null;
+		call(board, method, (Object) null);
+		board.changeWaitingState(false);
+		return moves.sent != null ? moves.sent : said(board);
+	}
+
+	/**
+	 * The client's rules on a live board at the user's take (chíu fields by name, as each board
+	 * calls them): a take from the front door that makes chắn, cạ or neither, and the cạ refused;
+	 * a card that can or cannot be played; chíu allowed or not. A card is rank * 3 + suit.
+	 */
+	private void checkRules(BoardScreen board, String chiuCard, String chiuOpen) throws Exception {
+		runUntil(() -> ((h_2) uncheckedField(board, "takeItem")).getVisible(), "the user's take");
+		Moves moves = new Moves();
+		ServerConnection connection = GameBigOneScreen.connection;
+		GameBigOneScreen.connection = moves;
+		try {
+			Vector door = ((ChanPlayer) ((Vector) field(board, "players")).get(1)).getPlayingCard();
+			String take = "onClickTake";
+			door.add(new Card(3));
+			assertEquals("Không phải chắn hoặc cạ", press(board, moves, take, -1, 0, 0, 6));
+			door.add(new Card(0));
+			assertEquals("chắn", "2 [0]", press(board, moves, take, -1, 0, 0, 6));
+			door.add(new Card(1));
+			assertEquals("cạ", "2 [0]", press(board, moves, take, -1, 0, 0, 6));
+			assertEquals("a cạ of a rank passed on", "Không thể ăn", press(board, moves, take, 2, 0, 0, 6));
+			assertEquals("Không thể ăn treo tranh", press(board, moves, take, -1, 0, 0, 1));
+			assertEquals("Không thể xé chắn ăn cạ", press(board, moves, take, -1, 0, 0, 0, 6));
+
+			assertEquals("a card passed on", "Đánh bài không hợp lệ!", press(board, moves, "onClickPlay", 6, 6, 0, 6));
+			assertEquals("1 [6]", press(board, moves, "onClickPlay", -1, 6, 0, 6));
+
+			// chíu: a chắn of the card and a third one
+			java.lang.reflect.Field offered = board.getClass().getDeclaredField(chiuCard);
+			offered.setAccessible(true);
+			offered.set(board, new Card(0));
+			hold(board, -1, 0, 0, 6);
+			call(board, "checkMyChiu");
+			assertFalse("no chíu with two", (Boolean) field(board, chiuOpen));
+			hold(board, -1, 0, 0, 0, 6);
+			call(board, "checkMyChiu");
+			assertTrue("chíu with three", (Boolean) field(board, chiuOpen));
+			assertTrue(((h_2) field(board, "chiuItem")).getVisible());
+		} finally {
+			GameBigOneScreen.connection = connection;
+		}
+	}
+
+	@Test
+	public void chanRules() throws Exception {
+		checkRules(play(12), "chiuCard", "chiuActive");
+	}
+
+	/** As Chắn's, then the declaration's text built from the cước chosen in the panel, and xóa. */
+	@Test
+	public void chanBachThuRulesAndTheDeclarationsText() throws Exception {
+		game.chan.ChanCaBoard board = (game.chan.ChanCaBoard) pickDealer(play(22));
+		checkRules(board, "pendingChiuCard", "chiuPending");
+		for (int type : new int[] { 16, 10, 2, 7, 15, 16, 2 })
+			for (Object row : board.uLayer.itemList.getListItem())
+				if (((game.chan.XuongOption) row).type == type) {
+					board.uLayer.itemList.selectedItem = (game.chan.XuongOption) row;
+					board.onULayerItemClick(board.uLayer.itemList);
+				}
+		// Chì chosen twice is taken back; Tôm counts
+		assertEquals("Bạch Thủ, Tám Đỏ, có Lèo, 2 Tôm", field(board, "xuongText"));
+		assertEquals(1 << 6 | 1 << 9 | 1 << 14 | 1 << 15, board.uLayer.getUBits());
+		board.onClickXoa(null);
+		assertEquals("Xuông", field(board, "xuongText"));
+		assertEquals(0, board.uLayer.getUBits());
 	}
 }
