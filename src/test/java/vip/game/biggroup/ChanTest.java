@@ -327,4 +327,41 @@ public class ChanTest {
 		assertEquals("Xuông", field(board, "xuongText"));
 		assertEquals(0, board.uLayer.getUBits());
 	}
+
+	/**
+	 * Chíu and playing back to the door (codes 6 and 7): at the user's draw the stand-in's record
+	 * of the user's hand is given three of card 0 (the client's hand too) and its stock's second
+	 * card is made 0; the user draws and passes, the stand-in's player draws the 0 and the user
+	 * chíus it, then plays a card back to that door; the hand goes on.
+	 */
+	@Test
+	public void aChiuAndThePlayBackToTheDoor() throws Exception {
+		BoardScreen board = play(12);
+		runUntil(() -> ((h_2) uncheckedField(board, "takePackItem")).getVisible(), "the user's draw");
+		gameserver.Account alice = ((java.util.Map<String, gameserver.Account>) field(driver.server, "accounts")).get("alice");
+		Object chan = alice.table.game;
+		java.util.List<Integer> cards = ((java.util.List<Integer>[]) field(chan, "hand"))[alice.table.seatOf(alice)];
+		synchronized (field(driver.server, "lobby")) {
+			for (int k = 0; k < cards.size(); k++)
+				cards.set(k, k < 3 ? 0 : cards.get(k) == 0 ? 3 : cards.get(k));
+			((java.util.List<Integer>) field(chan, "stock")).set(1, 0);
+		}
+		((ChanPlayer) board.getMyseft()).saveMyCardValues(cards.stream().mapToInt(Integer::intValue).toArray());
+		call(board, "resetCards");
+		assertTrue(tapItem(board, "takePackItem"));
+		runUntil(() -> ((h_2) uncheckedField(board, "nextItem")).getVisible(), "the user's pass");
+		assertTrue(tapItem(board, "nextItem"));
+		runUntil(() -> ((h_2) uncheckedField(board, "chiuItem")).getVisible(), "the chíu offered");
+		assertTrue(tapItem(board, "chiuItem"));
+		runUntil(() -> ((h_2) uncheckedField(board, "playReturnDoorItem")).getVisible(), "the play back");
+		assertEquals(4, ((ChanPlayer) board.getMyseft()).getChanCaCards().size());
+		int back = -1;
+		for (int k = 0; pick(board, k) && ((h_2) field(board, "playReturnDoorItem")).getVisible(); k++) {
+			back = ((Card) hand(board).get(k)).getValue();
+			tapItem(board, "playReturnDoorItem");
+		}
+		runUntil(() -> ((h_2) uncheckedField(board, "takePackItem")).getVisible(), "the user's next turn");
+		Vector door = ((ChanPlayer) ((Vector) field(board, "players")).get(1)).getPlayingCard();
+		assertEquals(back, ((Card) door.lastElement()).getValue());
+	}
 }
