@@ -6,6 +6,8 @@ import static vip.game.biggroup.AppDriver.*;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import android.view.MotionEvent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -201,6 +203,16 @@ public class ChanTest {
 		}
 		runUntil(() -> shownText().contains("Bạn đã ù. Hãy xướng cước!"), "the ù");
 		game.chan.ChanCaBoard chanCa = (game.chan.ChanCaBoard) board;
+		// the stock (nọc) and the gà show while their buttons are held
+		touch(board, "nocButton", MotionEvent.ACTION_DOWN);
+		assertTrue(chanCa.noLayer.getVisible());
+		assertEquals(((java.util.List) field(chan, "stock")).size(), chanCa.noLayer.getChildren().size());
+		touch(board, "nocButton", MotionEvent.ACTION_UP);
+		assertFalse(chanCa.noLayer.getVisible());
+		touch(board, "gaButton", MotionEvent.ACTION_DOWN);
+		assertTrue(chanCa.gaLayer.getVisible());
+		touch(board, "gaButton", MotionEvent.ACTION_UP);
+		assertFalse(chanCa.gaLayer.getVisible());
 		for (Object row : chanCa.uLayer.itemList.getListItem())
 			if (((game.chan.XuongOption) row).type == 2)
 				chanCa.uLayer.itemList.selectedItem = (game.chan.XuongOption) row;
@@ -209,6 +221,16 @@ public class ChanTest {
 		runUntil(() -> !board.isPlaying(), "the end of the hand");
 		assertEquals("Chì 2 điểm", field(board, "endGameText"));
 		assertEquals(50000 + 2 * alice.table.bet, GameBigOneScreen.userInfo.money);
+	}
+
+	/** A touch going down or up at the middle of the board's node of that field. */
+	private void touch(BoardScreen board, String node, int action) throws Exception {
+		h_2 button = (h_2) field(board, node);
+		n.a.m.c_2 p = button.convertToWorldSpace(button.getContentSize().a / 2, button.getContentSize().b / 2);
+		long t = android.os.SystemClock.uptimeMillis();
+		((android.view.ViewGroup) driver.app.get().findViewById(android.R.id.content)).getChildAt(0)
+				.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p.a, 320 - p.b, 0));
+		run(300);
 	}
 
 	/** Calls the board's method of that name (its own or inherited, private too). */
