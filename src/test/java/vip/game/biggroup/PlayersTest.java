@@ -244,4 +244,27 @@ public class PlayersTest {
 		playerMenu("bobby", 6);
 		runUntil(() -> !shownText().contains("bobby"), "bobby taken off");
 	}
+
+	@Test
+	public void playerMenuJoinsOrWatchesTheTableOfAPlayerAtOne() throws Exception {
+		bob.request(2, 7);
+		bob.request(16, 300, "", 6);
+		try (SocketUser carol = SocketUser.register(driver.server.getPort(), "bobcat", "secret1")) {
+			carol.request(2, 7);
+			carol.request(16, 300, "", 6);
+			carol.send(204);
+			carol.next(1504);
+			search("bob");
+			driver.tap(find(GameBigOneScreen.currentScreen, n -> n instanceof PlayerItem && ((PlayerItem) n).playerName.equals("bobcat")));
+			assertTrue(shownText(), shownText().contains("Xem ch\u01a1i"));
+			driver.tap(button(GameBigOneScreen.rootLayer, "closeBoxClick"));
+			driver.tap(find(GameBigOneScreen.currentScreen, n -> n instanceof PlayerItem && ((PlayerItem) n).playerName.equals("bobby")));
+			assertTrue(shownText(), shownText().contains("Tham gia"));
+			tapItem(1);
+			runUntil(() -> GameBigOneScreen.currentScreen instanceof board.BaCayBoard, "bobby's board");
+			assertEquals(-1, app.board.BoardScreen.viewingState);
+			run(600);
+			assertTrue(shownText(), shownText().contains("bobby") && shownText().contains("alice"));
+		}
+	}
 }
