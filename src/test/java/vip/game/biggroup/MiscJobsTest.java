@@ -132,6 +132,27 @@ public class MiscJobsTest {
 	}
 
 	@Test
+	public void theFirstTienLenTablesTutorialPagesEndsAndDoesNotReturn() throws Exception {
+		enter("ivan");
+		driver.chooseGame(5);
+		driver.tap(LobbyTableTest.label("1"));
+		runUntil(() -> GameBigOneScreen.rootLayer.getChildByTag(12942071) != null, "the table tutorial");
+		TutorialPopup tutorial = (TutorialPopup) GameBigOneScreen.rootLayer.getChildByTag(12942071);
+		driver.tap(button(tutorial, "onBtnNextClick"));
+		driver.tap(button(tutorial, "onBtnNextClick"));
+		assertEquals(3, tutorial.currentPage);
+		driver.tap(button(tutorial, "onBtnBackClick"));
+		assertEquals(2, tutorial.currentPage);
+		driver.tap(button(tutorial, "onBtnNextClick"));
+		driver.tap(button(tutorial, "onBtnEndClick"));
+		assertNull(tutorial.getParent());
+		assertTrue(GameBigOneScreen.userInfo.secondTutorialDone);
+		driver.tap(LobbyTableTest.label("2"));
+		assertNull(GameBigOneScreen.rootLayer.getChildByTag(12942071));
+		assertTrue(RoomListScreen.getInstance().viewBoardButton.enabled);
+	}
+
+	@Test
 	public void theServersQuestionsShowAndTheAnswersReachIt() throws Exception {
 		enter("ivan");
 		driver.server.ask("B\u1ea1n th\u00edch Ti\u1ebfn l\u00ean?");
