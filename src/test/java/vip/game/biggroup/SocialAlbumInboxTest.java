@@ -271,6 +271,47 @@ public class SocialAlbumInboxTest {
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof PhotoViewScreen, "the photo");
 	}
 
+	/** A finger drawn across the screen from right to left at mid height: the next page. */
+	private void swipeLeft() throws Exception {
+		android.view.View view = ((android.view.ViewGroup) driver.app.get().findViewById(android.R.id.content)).getChildAt(0);
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 160, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 250, 160, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 160, 0));
+		run(1000);
+	}
+
+	@Test
+	public void albumPhotoPagesIsSetAsAvatarAndSaved() throws Exception {
+		logIn("anna");
+		createAlbum("Du lich");
+		option(1);
+		galleryImage();
+		photos(1);
+		context(AlbumScreen.getInstance(), 1);
+		option(1);
+		galleryImage();
+		photos(2);
+		driver.tap(row(PhotoItem.class, p -> true));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof PhotoViewScreen && PhotoViewScreen.getInstance().cacheItem != null, "the photo");
+		assertTrue(shownText(), shownText().contains("Xem \u1ea3nh 1/2"));
+		swipeLeft();
+		int second = AlbumScreen.getInstance().getAlbumItem(1).getPhoto_node_id();
+		runUntil(() -> PhotoViewScreen.getInstance().stateId == second && PhotoViewScreen.getInstance().cacheItem.photoNodeId == second, "the second photo");
+
+		GameBigOneScreen.userInfo.flags |= 1; // the flag that the VIP item unlocks
+		context(PhotoViewScreen.getInstance(), 2);
+		runUntil(() -> GameBigOneScreen.userInfo.avatar == second, "the new avatar");
+		assertEquals(second, driver.server.account("anna").avatar);
+		ok();
+
+		new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+		context(PhotoViewScreen.getInstance(), 4);
+		assertTrue(shownText(), shownText().contains("L\u01b0u \u1ea3nh th\u00e0nh c\u00f4ng"));
+		File saved = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/b1_" + GameBigOneScreen.userInfo.userId + ".png");
+		assertNotNull(android.graphics.BitmapFactory.decodeFile(saved.getPath()));
+	}
+
 	private static boolean inInbox(SocketUser user, String subject) throws Exception {
 		DataInputStream inbox = user.request(82, user.userId, 0);
 		for (int i = inbox.readShort(); i > 0; i--) {
