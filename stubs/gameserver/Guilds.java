@@ -437,6 +437,8 @@ class Guilds {
             if (!guild.invited.contains(userId)) {
                 guild.invited.add(userId);
             }
+            // a notification (type 11, node 15: a guild), which the invited user accepts (mode 7)
+            server.social.notify(userId, user, 11, 15, guild.id, user.id, "mời bạn vào bang " + guild.name + ".");
             return text("Đã mời " + target.name + " vào bang " + guild.name + ".");
         case 9:
             guild.levels.put(userId, VICE);

@@ -289,6 +289,22 @@ public class GuildTest {
 	}
 
 	@Test
+	public void anInvitationIsANotificationWhoseAcceptanceJoinsTheGuild() throws Exception {
+		SocketUser bob = SocketUser.register(port, "bob", "pw");
+		makeGuild(bob, "Bang Kin Dao", 0);
+		SocketUser alice = enter("alice");
+		bob.request(117, alice.userId, -1, (byte) 6);
+		driver.tap(button(BigGroupScreen.getInstance(), "mangXHClicked"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof MainMenuScreen, "the social home");
+		run(300);
+		driver.tap(MainMenuScreen.getInstance().getChildByTag(MainMenuScreen.alertTagBase + 1));
+		runUntil(() -> shows("bob mời bạn vào bang Bang Kin Dao."), "the invitation");
+		tap(() -> find(GameBigOneScreen.currentScreen, app.social.NotificationItem.class, n -> true));
+		tap(() -> find(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null && m.getVisible()).getItem(0));
+		runUntil(() -> shows("Bạn đã gia nhập bang Bang Kin Dao."), "alice a member");
+	}
+
+	@Test
 	public void aDonationMovesMoneyToTheFundAndTheOwnerTakesItBack() throws Exception {
 		makeGuild(enter("alice"), "Bang Giau Co", 1);
 		openGuilds();
