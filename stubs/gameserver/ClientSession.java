@@ -679,6 +679,8 @@ public class ClientSession extends Thread {
             answer.out.writeInt(user.gameInviteFlags);
         }
         answer.out.writeUTF(server.photoUrl());
+        // Facebook's invitations are offered: they go to the Facebook stand-in, which refuses
+        answer.out.writeBoolean(true);
         answer(request, answer);
         server.dailyLogin(this, user);
     }

@@ -119,6 +119,7 @@ public class MessageDispatcher {
 			user.settingsFlags = reader.readInt();
 			user.gameInviteFlags = reader.readInt();
 			GameBigOneScreen.gameTitleText = reader.readUTF();
+			user.facebookEnabled = reader.readByte() != 0;
 			user.loggingIn = false;
 			// The choice of the login screen's "remember" box is kept; an automatic login keeps
 			// the stored record as it is.

@@ -424,4 +424,16 @@ public class LobbyTableTest {
 		driver.tap(button(panel, "onBntInviteClick"));
 		runUntil(() -> shownText().contains("Đã gửi lời mời tới số | 0987654321."), "the server's answer");
 	}
+
+	@Test
+	public void invitingFriendsOnFacebookShowsTheRefusal() throws Exception {
+		enterLobby("alice");
+		driver.tap(button(GameBigOneScreen.titlePanel, "onMenuButtonClicked"));
+		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof app.input.SelectableLabelItem && visible(n)
+				&& ((app.input.SelectableLabelItem) n).getId() == 19));
+		runUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, "Facebook's answer");
+		assertEquals("Facebook: log in failed, no account can sign in here.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(WaitingBox.getInstance().getVisible());
+		assertEquals("M\u1eddi b\u1ea1n c\u00f9ng ch\u01a1i BigOne!", utils.FacebookHelper.getInstance().lastBundle.getString("message"));
+	}
 }
