@@ -23,6 +23,7 @@ public class Lobby {
         { 5, 4, "Tiến lên miền Nam", "Mỗi người 13 lá; đánh lá, đôi, sám, sảnh cao hơn; ai hết bài trước thắng." },
         { 6, 4, "Phỏm", "Mỗi người 9 lá; ăn bài, hạ phỏm; ai ít điểm lẻ nhất thắng." },
         { 7, 6, "3 Cây", "Mỗi người 3 lá; điểm là hàng đơn vị của tổng; nhiều điểm hơn nhà cái thì thắng." },
+        { 8, 5, "Xì dách", "Mỗi người 2 lá, rút thêm tới 5 lá; gần 21 điểm hơn nhà cái mà không quá 21 thì thắng." },
         { 9, 6, "Liêng", "Mỗi người 3 lá; sáp, liêng, ảnh, rồi đến điểm; tố và theo như xì tố." },
         { 10, 5, "Xì tố", "Mỗi vòng nhận một lá và tố; bài mạnh nhất khi lật thắng cả bàn." },
         { 11, 4, "Binh", "Mỗi người 13 lá xếp ba chi 5, 5, 3; so từng chi với từng người." },

@@ -18,6 +18,10 @@ public class TableGame {
         case 19:
         case 20:
             return new TableGame(false);
+        case 7:
+            return new BaCay();
+        case 8:
+            return new XiDach();
         default:
             return new TableGame(true);
         }
