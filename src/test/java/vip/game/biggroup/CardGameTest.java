@@ -93,7 +93,10 @@ public class CardGameTest {
 	/** Bets with the slider the board shows: a tap on its track at the fraction of its height, then on "Đặt cược"; returns the value. */
 	private int bet(float at) throws Exception {
 		runUntil(() -> item("onClickBet") != null, "the bet");
-		SliderPanel slider = (SliderPanel) LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof SliderPanel && shown(n));
+		java.util.function.Supplier<h_2> shownSlider = () -> LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof SliderPanel && shown(n));
+		if (shownSlider.get() == null)
+			tapItem("onClickBet");
+		SliderPanel slider = (SliderPanel) shownSlider.get();
 		n.a.m.c_2 p = slider.convertToWorldSpace(slider.getChildren().get(0).getContentSize().a / 2, slider.minY + (slider.maxY - slider.minY) * at);
 		driver.tapAt(p.a, 320 - p.b);
 		int value = slider.currentValue;
@@ -113,6 +116,27 @@ public class CardGameTest {
 		tapItem("onClickTurnCard");
 		runUntil(() -> !board.isPlaying(), "the end of the hand");
 		assertTrue(said(board, 1).matches("\\d+ Nước \\| "));
+		assertEquals(bet, Math.abs(GameBigOneScreen.userInfo.money - money));
+	}
+
+	@Test
+	public void aXiDachHandReachedThroughItsRooms() throws Exception {
+		BoardScreen board = readyAt(8);
+		int money = GameBigOneScreen.userInfo.money;
+		int bet = bet(1);
+		assertEquals(5 * BoardScreen.betAmount, bet);
+		runUntil(() -> said(board, 0).contains("Cược: " + bet + "$"), "the bet");
+		// draws until the board offers to stand, then stands; the banker's turn follows
+		for (int i = 0; i < 100 && board.isPlaying(); i++) {
+			if (item("onClickDang") != null)
+				tapItem("onClickDang");
+			else if (item("onClickTake") != null)
+				tapItem("onClickTake");
+			else
+				run(100);
+		}
+		assertFalse(board.isPlaying());
+		assertTrue(said(board, 0).matches(".*(Xì bàn|Xì dách|Ngũ linh|Quắc|Non|\\d+ điểm) \\| "));
 		assertEquals(bet, Math.abs(GameBigOneScreen.userInfo.money - money));
 	}
 }
