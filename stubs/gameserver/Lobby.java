@@ -16,7 +16,7 @@ public class Lobby {
     public static final int INVITATION = 1500, NOTICE = 1501, PLAYER_JOINED = 1502, PLAYER_LEFT = 1503;
     static final int ROOMS_PER_GAME = 3, TABLES_PER_ROOM = 4, TOP_PAGE = 10;
 
-    /** The games of the client's lobby: id, seats at a table, name, rules text (the portal staff's own words). */
+    /** The games of the client's lobby, and Xì dách (8), which the lobby leaves out: id, seats at a table, name, rules text (the portal staff's own words). */
     static final Object[][] GAMES = {
         { 2, 2, "Cờ tướng", "Hai người, mỗi người 16 quân. Tướng bị chiếu bí là thua." },
         { 4, 4, "Tiến lên miền Bắc", "Mỗi người 13 lá; chặt và đánh theo chất, ai hết bài trước thắng." },

@@ -11,9 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.board.BoardScreen;
+import app.board.Card;
 import app.board.ChatMessageNode;
 import app.board.SeatPlayerView;
+import app.board2.BankerCardBoard;
+import app.board2.BoardPlayer;
+import app.board2.HandEvaluator;
 import app.input.SliderPanel;
+import board.BaCayBoard;
 import n.a.h.h_2;
 
 /**
@@ -53,7 +58,11 @@ public class CardGameTest {
 
 	/** The visible menu item whose tap calls the method, or null. */
 	private static CCMenuItem item(String method) {
-		return (CCMenuItem) LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof CCMenuItem && shown(n)
+		return item(GameBigOneScreen.rootLayer, method);
+	}
+
+	private static CCMenuItem item(h_2 root, String method) {
+		return (CCMenuItem) LobbyTableTest.find(root, n -> n instanceof CCMenuItem && shown(n)
 				&& method.equals(selector((CCMenuItem) n)));
 	}
 
@@ -138,5 +147,64 @@ public class CardGameTest {
 		assertFalse(board.isPlaying());
 		assertTrue(said(board, 0).matches(".*(Xì bàn|Xì dách|Ngũ linh|Quắc|Non|\\d+ điểm) \\| "));
 		assertEquals(bet, Math.abs(GameBigOneScreen.userInfo.money - money));
+	}
+
+	/** Ba Cây: the score the board shows on a peek, the points of getCardPoint (a king 13) summed mod 10. */
+	@Test
+	public void baCayScoresAndNamesTheHandAsTheBoardCountsIt() throws Exception {
+		driver.start();
+		BaCayBoard board = BaCayBoard.getInstance();
+		board.addHostPlayerToList();
+		int[][] hands = { { 0, 1, 4 }, { 0, 4, 5 }, { 48, 28, 29 }, { 44, 45, 0 }, { 0, 4, 28 }, { 32, 36, 40 } };
+		String[] names = { "Mười nước", "Tịt..", "Nái..", "Nửa đời", "7 Nước", "6 Nước" };
+		for (int i = 0; i < hands.length; i++) {
+			board.onResetBoard();
+			board.getMyseft().saveCardValues(hands[i]);
+			board.getMyseft().renderCardList();
+			board.onClickOpenCard(null);
+			assertTrue(names[i], said(board, 0).endsWith(names[i] + " | "));
+		}
+	}
+
+	/** Xì dách: HandEvaluator's points and names, and when the board offers to draw (under 18) and to stand (16 up). */
+	@Test
+	public void xiDachPointsAndTheDrawAndStandThresholds() throws Exception {
+		HandEvaluator rules = HandEvaluator.getInstance();
+		int[][] hands = { { 44, 45 }, { 44, 40 }, { 44, 8, 9 }, { 44, 24 }, { 0, 1, 2, 4, 5 }, { 28, 32, 8 } };
+		int[] scores = { 100, 99, 20, 20, 1, 25 };
+		for (int i = 0; i < hands.length; i++) {
+			java.util.Vector cards = new java.util.Vector();
+			for (int card : hands[i])
+				cards.add(new Card(card));
+			assertEquals(scores[i], rules.getCardPoint(cards)[0]);
+		}
+		assertEquals("Xì bàn Xì dách Ngũ linh Quắc Non 15 điểm 16 điểm", rules.showScoreCards(100, true) + " "
+				+ rules.showScoreCards(99, true) + " " + rules.showScoreCards(1, true) + " " + rules.showScoreCards(25, true)
+				+ " " + rules.showScoreCards(15, true) + " " + rules.showScoreCards(15, false) + " " + rules.showScoreCards(16, true));
+
+		driver.start();
+		BankerCardBoard board = BankerCardBoard.getInstance();
+		board.addHostPlayerToList();
+		BoardPlayer me = (BoardPlayer) board.getMyseft();
+		me.pendingState = 2;
+		board.setBoardData(1, null);
+		// ten and five, ten and six, ten and eight, an ace and a king: may draw / may stand
+		int[][] held = { { 28, 8 }, { 28, 12 }, { 28, 20 }, { 44, 40 } };
+		boolean[][] offers = { { true, false }, { true, true }, { false, true }, { false, false } };
+		for (int i = 0; i < held.length; i++) {
+			board.onResetBoard();
+			me.saveCardValues(held[i]);
+			me.renderCardList();
+			board.onOpponentTurnPos(0, 2, new byte[] { 1 }, 0);
+			assertEquals("draw " + i, offers[i][0], item(board, "onClickTake") != null);
+			assertEquals("stand " + i, offers[i][1], item(board, "onClickDang") != null);
+		}
+		// a stand below 16 sends nothing
+		board.onResetBoard();
+		me.saveCardValues(held[0]);
+		me.renderCardList();
+		board.onOpponentTurnPos(0, 2, new byte[] { 1 }, 0);
+		board.onClickDang(null);
+		assertFalse(board.waiting);
 	}
 }
