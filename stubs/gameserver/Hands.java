@@ -7,21 +7,13 @@
 // 12 the ace; A-2-3-4-5 is the straight to the five).
 package gameserver;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 class Hands {
-    /** A shuffled deck of the 52 cards. */
+    /** A shuffled deck of the 52 cards (Deck), as an array. */
     static byte[] deck() {
-        List<Byte> cards = new ArrayList<>();
-        for (int card = 0; card < 52; card++) {
-            cards.add((byte) card);
-        }
-        Collections.shuffle(cards);
+        Deck shuffled = new Deck();
         byte[] deck = new byte[52];
         for (int i = 0; i < 52; i++) {
-            deck[i] = cards.get(i);
+            deck[i] = shuffled.deal();
         }
         return deck;
     }

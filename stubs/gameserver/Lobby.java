@@ -16,13 +16,14 @@ public class Lobby {
     public static final int INVITATION = 1500, NOTICE = 1501, PLAYER_JOINED = 1502, PLAYER_LEFT = 1503;
     static final int ROOMS_PER_GAME = 3, TABLES_PER_ROOM = 4, TOP_PAGE = 10;
 
-    /** The games of the client's lobby: id, seats at a table, name, rules text (the portal staff's own words). */
+    /** The games of the client's lobby, and Xì dách (8), which the lobby leaves out: id, seats at a table, name, rules text (the portal staff's own words). */
     static final Object[][] GAMES = {
         { 2, 2, "Cờ tướng", "Hai người, mỗi người 16 quân. Tướng bị chiếu bí là thua." },
         { 4, 4, "Tiến lên miền Bắc", "Mỗi người 13 lá; chặt và đánh theo chất, ai hết bài trước thắng." },
         { 5, 4, "Tiến lên miền Nam", "Mỗi người 13 lá; đánh lá, đôi, sám, sảnh cao hơn; ai hết bài trước thắng." },
         { 6, 4, "Phỏm", "Mỗi người 9 lá; ăn bài, hạ phỏm; ai ít điểm lẻ nhất thắng." },
         { 7, 6, "3 Cây", "Mỗi người 3 lá; điểm là hàng đơn vị của tổng; nhiều điểm hơn nhà cái thì thắng." },
+        { 8, 5, "Xì dách", "Mỗi người 2 lá, rút thêm tới 5 lá; gần 21 điểm hơn nhà cái mà không quá 21 thì thắng." },
         { 9, 6, "Liêng", "Mỗi người 3 lá; sáp, liêng, ảnh, rồi đến điểm; tố và theo như xì tố." },
         { 10, 5, "Xì tố", "Mỗi vòng nhận một lá và tố; bài mạnh nhất khi lật thắng cả bàn." },
         { 11, 4, "Binh", "Mỗi người 13 lá xếp ba chi 5, 5, 3; so từng chi với từng người." },

@@ -31,6 +31,10 @@ public class TableGame {
         case 2: // Cờ tướng
         case 21: // Cờ úp
             return new Chess(gameId == 21);
+        case 7:
+            return new BaCay();
+        case 8:
+            return new XiDach();
         default:
             return new TableGame(true);
         }
