@@ -3,6 +3,8 @@ package vip.game.biggroup;
 import static org.junit.Assert.*;
 import static vip.game.biggroup.AppDriver.*;
 
+import java.io.DataInputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,12 @@ public class PokerBinhTest {
 
 	/** A user plays the game at once (quick play), beside the stand-in's player, and is ready: the hand starts. */
 	private BoardScreen play(int gameId) throws Exception {
+		sit(gameId);
+		return ready();
+	}
+
+	/** A user sits at a table of the game by quick play, beside the stand-in's player. */
+	private void sit(int gameId) throws Exception {
 		SocketUser.register(driver.server.getPort(), "player1", "secret1").close();
 		driver.launch();
 		driver.logIn("player1", "secret1");
@@ -42,6 +50,10 @@ public class PokerBinhTest {
 		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BoardScreen && shownText().contains("Máy"), "the board");
 		run(600);
+	}
+
+	/** The user taps ready; the hand starts. */
+	private BoardScreen ready() throws Exception {
 		String ready = look().split("sprite ready_1.png at ")[1].split("\n")[0];
 		driver.tapAt(Float.parseFloat(ready.split(" ")[0]), Float.parseFloat(ready.split(" ")[1]));
 		BoardScreen board = (BoardScreen) GameBigOneScreen.currentScreen;
@@ -121,12 +133,55 @@ public class PokerBinhTest {
 		assertTrue(messages(), named >= 2);
 	}
 
-	/** Binh: the user checks the order, is done (notice 41), steps through the chi and sees the money moved. */
+	/**
+	 * Two terminals at one Poker table: a second user (a socket) takes the stand-in's player's seat;
+	 * both are ready. The socket user, first after the dealer, raises: the app's board shows it; the
+	 * app's raise reaches the socket user.
+	 */
+	@Test
+	public void twoUsersAtOnePokerTableSeeEachOthersBets() throws Exception {
+		sit(17);
+		try (SocketUser other = SocketUser.register(driver.server.getPort(), "player2", "secret2")) {
+			other.request(10, 17, -1);
+			runUntil(() -> shownText().contains("player2") && !shownText().contains("Máy"), "the second user");
+			other.send(204);
+			BoardScreen board = ready();
+			assertEquals(other.userId, other.next(1530).data.readInt());
+			other.send(202, (byte) 1, java.nio.ByteBuffer.allocate(4).putInt(300).array(), 0);
+			runUntil(() -> item("Tố") != null && !board.waiting, "the user's turn");
+			assertTrue(messages(), messages().contains("Tố: 300$"));
+			slider().currentValue = 500;
+			tap("Tố");
+			DataInputStream move;
+			do
+				move = other.next(1505).data;
+			while (move.readInt() != GameBigOneScreen.userInfo.userId);
+			assertEquals(1, move.readByte());
+			move.readInt();
+			assertEquals(500, move.readInt());
+		}
+	}
+
+	/**
+	 * Binh: the user swaps the first and last cards by tapping them, checks the order, is done
+	 * (notice 41), steps through the chi and sees the money moved; the hand ends with the order swapped.
+	 */
 	@Test
 	public void aHandOfBinhComparesChiByChi() throws Exception {
 		BoardScreen board = play(11);
 		int before = GameBigOneScreen.userInfo.money;
 		runUntil(() -> item("Xong") != null, "the cards");
+		java.util.Vector<?> cards = board.getMyCardList();
+		app.board.Card first = (app.board.Card) cards.get(0), last = (app.board.Card) cards.get(12);
+		// the middle row overlaps the front row's lower part: the first card is tapped near its top
+		n.a.m.c_2 top = first.convertToWorldSpace(17, 44);
+		driver.tapAt(top.a, 320 - top.b);
+		driver.tap(last);
+		assertSame(last, cards.get(0));
+		assertSame(first, cards.get(12));
+		byte[] order = new byte[13];
+		for (int i = 0; i < 13; i++)
+			order[i] = (byte) ((app.board.Card) cards.get(i)).getValue();
 		tap("Kiểm tra");
 		String shown = messages();
 		assertTrue(shown, shown.contains("Binh lũng") || shown.contains(", "));
@@ -141,6 +196,7 @@ public class PokerBinhTest {
 		int change = GameBigOneScreen.userInfo.money - before;
 		runUntil(() -> !board.isPlaying(), "the end");
 		assertTrue(messages(), messages().contains((change >= 0 ? "+" : "") + change + "$"));
+		assertArrayEquals(order, java.util.Arrays.copyOfRange(board.getMyseft().photoData, 6, 19));
 	}
 
 	/** Cards written as ranks and suits ("Ts" the ten of suit s): the client's bytes, row * 4 + suit. */
