@@ -1,6 +1,9 @@
 package valtelor;
 
+import app.board.BoardScreen;
+import app.board.CountdownTimer;
 import app.board.SeatPlayerView;
+import chess.ChessBoardLayer;
 import n.a.h.h_2;
 import n.a.m.c_2;
 import vip.game.biggroup.GameBigOneScreen;
@@ -63,5 +66,21 @@ public class PlayerInfo extends SeatPlayerView {
 		chatBubble.setAlign(getAlign());
 		chatBubble.setPos(getMesageBoxPos());
 		setVisible(true);
+		// the turn countdown ticks only inside the running board (BankerCardBoard holds it the same way)
+		CountdownTimer.getInstance().removeFromParentAndCleanup(false);
+		layer.addChild(CountdownTimer.getInstance());
+	}
+
+	/** The turn countdown's ticks, through the seat whose turn it is, run the board's clocks. */
+	@Override
+	public void onTimerTick(int timerId, float elapsedTime) {
+		super.onTimerTick(timerId, elapsedTime);
+		if (this.timerId != timerId)
+			return;
+		BoardScreen board = BoardScreen.getCurrentBoardScreen();
+		if (board instanceof ChessBoardLayer)
+			((ChessBoardLayer) board).onClockTick((int) elapsedTime);
+		else if (board instanceof ChineseChessBoard)
+			((ChineseChessBoard) board).onClockTick((int) elapsedTime);
 	}
 }

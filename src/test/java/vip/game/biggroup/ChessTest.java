@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.board.BoardScreen;
+import n.a.h.g_2;
 import n.a.h.h_2;
 import valtelor.ChessRules;
 import valtelor.Piece;
@@ -118,6 +119,7 @@ public class ChessTest {
 		runUntil(() -> rules.getPieceAt(0x7b) != null, "the stand-in's move");
 		assertFalse(hidden.getBoolean(rules.getPieceAt(0x87)));
 		assertFalse(hidden.getBoolean(rules.getPieceAt(0x7b)));
+		assertNotEquals("00/00", clock(board, "redClockLabel"));
 		// the other's piece (face down, on a soldier's square) is not the user's to move
 		move(rules, 0x69, 0x79);
 		run(1000);
@@ -127,6 +129,41 @@ public class ChessTest {
 		driver.tap((h_2) field(board, "takePiecesItem"));
 		runUntil(() -> shownText().contains("Chưa ăn quân"), "the taken pieces");
 		resign(board, "resignItem");
+	}
+
+	/** The text of a clock label of the board, "minutes/seconds". */
+	private static String clock(BoardScreen board, String label) throws Exception {
+		return ((g_2) field(board, label)).getString();
+	}
+
+	@Test
+	public void cờTướngClocksAndUndo() throws Exception {
+		BoardScreen board = play(2);
+		ChessRules rules = (ChessRules) field(board, "chessBoard");
+		// the user moves first: its clock (beside its seat, below) loses time, the other's not
+		run(5000);
+		assertTrue(clock(board, "opponentClockLabel"), clock(board, "opponentClockLabel").startsWith("19/5"));
+		assertTrue(clock(board, "opponentClockLabel").compareTo(clock(board, "playerClockLabel")) < 0);
+		assertEquals("19/59", clock(board, "playerClockLabel"));
+		// an undo, granted by the stand-in's player, takes back its move and the user's
+		move(rules, 0x97, 0x87);
+		runUntil(() -> rules.getPieceAt(0x7b) != null, "the stand-in's move");
+		driver.tap((h_2) field(board, "undoItem"));
+		runUntil(() -> rules.getPieceAt(0x7b) == null, "the undo");
+		assertEquals(0, rules.getPieceAt(0x97).getColor());
+		assertNull(rules.getPieceAt(0x87));
+		assertEquals(1, rules.getPieceAt(0x6b).getColor());
+		assertTrue(board.isPlaying());
+	}
+
+	@Test
+	public void cờTướngDrawAcceptedByTheStandInsPlayer() throws Exception {
+		BoardScreen board = play(2);
+		int before = GameBigOneScreen.userInfo.money;
+		driver.tap((h_2) field(board, "drawItem"));
+		runUntil(() -> !board.isPlaying(), "the end of the game");
+		assertEquals(before, GameBigOneScreen.userInfo.money);
+		assertEquals(before, driver.server.account("alice").money);
 	}
 
 	/** A position for ChessRules.setBoard: the pieces given as {index, square} pairs, every other piece taken. */
