@@ -7,7 +7,7 @@ import static vip.game.biggroup.AppDriver.*;
 import android.content.Intent;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,36 +17,21 @@ import gameserver.GameServer;
 /** Jobs A5 to A18: the login screen's menu, the account settings, the lobby's account menu, the message of the day. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private AppDriver driver;
-	private int port;
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-		port = driver.server.getPort();
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
+	private final int port = driver.server.getPort();
 
 	@After
-	public void stop() throws Exception {
+	public void allowExit() throws Exception {
 		System.setSecurityManager(null);
-		driver.stop();
 	}
 
 	/** alice, registered on the stand-in, logged in through the login screen: the lobby. */
 	private void inLobby() throws Exception {
-		SocketUser.register(port, "alice", "secret1").close();
-		driver.launch();
-		driver.logIn("alice", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.logIntoLobby("alice");
 		// a notice the lobby's first requests may bring (not this area's) is closed
 		run(1000);
-		closeNotice();
-	}
-
-	private void closeNotice() throws Exception {
-		for (Object node : GameBigOneScreen.rootLayer.getChildren().toArray())
-			if (node instanceof NotifyBox)
-				driver.tap(button((NotifyBox) node, "closeBoxClick"));
+		driver.closeNotices();
 	}
 
 	/** The menu key, then the item. */
@@ -102,7 +87,7 @@ public class AccountTest {
 		driver.tap(button(LoginLayer.getInstance(), "onBtLoginFacebookClick"));
 		waitForText("\u0110\u0103ng nh\u1eadp Facebook kh\u00f4ng th\u00e0nh c\u00f4ng");
 		assertTrue(GameBigOneScreen.currentScreen instanceof LoginLayer);
-		closeNotice();
+		driver.closeNotices();
 		driver.logIn("alice", "secret1");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
 	}
@@ -114,7 +99,7 @@ public class AccountTest {
 		menu("Qu\u00ean m\u1eadt kh\u1ea9u");
 		type("alice");
 		waitForText("\u0111\u00e3 \u0111\u01b0\u1ee3c g\u1eedi v\u00e0o h\u1ed9p th\u01b0 c\u1ee7a t\u00e0i kho\u1ea3n");
-		closeNotice();
+		driver.closeNotices();
 		menu("Qu\u00ean m\u1eadt kh\u1ea9u");
 		type("nobody");
 		waitForText("\"nobody\" kh\u00f4ng t\u1ed3n t\u1ea1i");
@@ -194,7 +179,7 @@ public class AccountTest {
 		openSettings();
 		changePassword("abc", "abc");
 		waitForText("4 k\u00fd t\u1ef1");
-		closeNotice();
+		driver.closeNotices();
 		changePassword("newpass1", "newpass2");
 		waitForText("kh\u00f4ng tr\u00f9ng");
 		assertTrue(logsIn("secret1"));

@@ -16,7 +16,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,11 +32,13 @@ import n.a.h.h_2;
 /**
  * Runs the app (AppDelegate) against the game-server stand-in under Robolectric and acts as a
  * user: taps through the engine's view, types into the text dialog, reads the labels shown.
+ * As a test's {@code @Rule} (see onNewServer) it stops the app and the stand-in after each test.
  */
-class AppDriver {
+class AppDriver implements TestRule {
 	final GameServer server;
 	private final int port;
 	ActivityController<AppDelegate> app;
+	private final List<SocketUser> socketUsers = new ArrayList<SocketUser>();
 
 	AppDriver() throws Exception {
 		this(new GameServer(), 0, 0);
@@ -50,6 +56,32 @@ class AppDriver {
 		// the code's fixed web hosts reach the stand-in's HTTP side
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server != null ? server.getHttpPort() : httpPort));
+	}
+
+	/** A driver on a stand-in of its own, for a test's {@code @Rule}: both stop after each test. */
+	static AppDriver onNewServer() {
+		try {
+			return new AppDriver();
+		} catch (Exception e) {
+			throw new IllegalStateException("the server stand-in did not start", e);
+		}
+	}
+
+	/** As a rule: the test (its @Before and @After methods included), then the socket users close and stop. */
+	@Override
+	public Statement apply(Statement test, Description description) {
+		return new Statement() {
+			@Override
+			public void evaluate() throws Throwable {
+				try {
+					test.evaluate();
+				} finally {
+					for (SocketUser user : socketUsers)
+						user.close();
+					stop();
+				}
+			}
+		};
 	}
 
 	/** Starts the app (AppDelegate) on the server stand-in's port. */
@@ -94,8 +126,15 @@ class AppDriver {
 
 	/** Taps the game's icon in the lobby; the room list shows, and its first tutorial is ended. */
 	void chooseGame(int gameId) throws Exception {
-		tap(LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId));
+		tap(findNode(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId));
 		endRoomTutorial();
+	}
+
+	/** Chooses the game in the lobby and plays at once (quick play): the board shows. */
+	void quickPlay(int gameId) throws Exception {
+		chooseGame(gameId);
+		tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof app.board.BoardScreen, "the board");
 	}
 
 	/** Once the room list shows: ends its first tutorial, as a user does (next, then end). */
@@ -162,7 +201,8 @@ class AppDriver {
 		return null;
 	}
 
-	private static boolean visible(h_2 node) {
+	/** True when the node and all above it are visible. */
+	static boolean visible(h_2 node) {
 		for (h_2 n = node; n != null; n = n.getParent())
 			if (!n.getVisible())
 				return false;
@@ -284,6 +324,96 @@ class AppDriver {
 		tap(button(login, "onBtLoginClick"));
 	}
 
+	/** Registers through the login screen's register panel, the password typed twice. */
+	void register(String name, String password) throws Exception {
+		register(name, password, password);
+	}
+
+	/** Registers through the login screen's register panel: name, password, its confirmation. */
+	void register(String name, String password, String confirm) throws Exception {
+		LoginLayer login = LoginLayer.getInstance();
+		tap(button(login, "onBtRegisterClick"));
+		tap(login.registerNickField);
+		type(name);
+		tap(login.registerPasswordField);
+		type(password);
+		tap(login.registerConfirmField);
+		type(confirm);
+		tap(button(login, "onBtRegisterClickReg"));
+	}
+
+	/** Launches the app and registers name (password secret1) through the login screen; the lobby shows. */
+	void registerIntoLobby(String name) throws Exception {
+		launch();
+		register(name, "secret1");
+		waitForLobby();
+	}
+
+	/** Registers name (password secret1) on the stand-in, then logs in through the login screen; the lobby shows. */
+	void logIntoLobby(String name) throws Exception {
+		SocketUser.register(server.getPort(), name, "secret1").close();
+		launch();
+		logIn(name, "secret1");
+		waitForLobby();
+	}
+
+	/** A user registered (password secret1) and logged in over a plain socket; closed after the test (as a rule). */
+	SocketUser socketUser(String name) throws Exception {
+		SocketUser user = SocketUser.register(server.getPort(), name, "secret1");
+		socketUsers.add(user);
+		return user;
+	}
+
+	static void waitForLobby() throws Exception {
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+	}
+
+	/** Closes every notice (NotifyBox) that shows on the screen. */
+	void closeNotices() throws Exception {
+		for (Object node : GameBigOneScreen.rootLayer.getChildren().toArray())
+			if (node instanceof NotifyBox && visible((NotifyBox) node))
+				tap(button((NotifyBox) node, "closeBoxClick"));
+	}
+
+	/** The first node under node (itself included) that wanted picks, or null. */
+	static h_2 findNode(h_2 node, Predicate<h_2> wanted) {
+		if (wanted.test(node))
+			return node;
+		for (h_2 child : children(node)) {
+			h_2 found = findNode(child, wanted);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The first visible node under node that wanted picks, or null; a node under a hidden one never counts. */
+	static h_2 findVisibleNode(h_2 node, Predicate<h_2> wanted) {
+		return findNode(node, n -> visible(n) && wanted.test(n));
+	}
+
+	/** The first node of the type under node (itself included) that wanted picks, or null. */
+	static <T> T findNode(h_2 node, Class<T> type, Predicate<T> wanted) {
+		return type.cast(findNode(node, n -> type.isInstance(n) && wanted.test(type.cast(n))));
+	}
+
+	/** The first visible node of the type under node that wanted picks, or null. */
+	static <T> T findVisibleNode(h_2 node, Class<T> type, Predicate<T> wanted) {
+		return type.cast(findVisibleNode(node, n -> type.isInstance(n) && wanted.test(type.cast(n))));
+	}
+
+	/** The visible label that shows the text (trimmed), or null. */
+	static h_2 label(String text) {
+		return findVisibleNode(GameBigOneScreen.rootLayer, n -> n instanceof n.a.h.d_2 && ((n.a.h.d_2) n).getString().trim().equals(text));
+	}
+
+	/** A tap on the visible label that shows the text: a list row, a menu entry, an option. */
+	void tapLabel(String text) throws Exception {
+		h_2 label = label(text);
+		assertTrue("no label " + text + " in " + shownText(), label != null);
+		tap(label);
+	}
+
 	/** A tap on the visible button, menu item or check box that shows the text. */
 	void tapText(String text) throws Exception {
 		h_2 found = withText(GameBigOneScreen.rootLayer, text);
@@ -292,17 +422,8 @@ class AppDriver {
 	}
 
 	private static h_2 withText(h_2 node, String text) {
-		if (!node.getVisible())
-			return null;
-		if ((node instanceof SpriteButton || node instanceof app.input.SelectableLabelItem
-				|| node instanceof app.input.MenuItem || node instanceof app.input.CheckBoxItem)
-				&& textOf(node).equals(text) && onScreen(node))
-			return node;
-		for (h_2 child : children(node)) {
-			h_2 found = withText(child, text);
-			if (found != null)
-				return found;
-		}
-		return null;
+		return findVisibleNode(node, n -> (n instanceof SpriteButton || n instanceof app.input.SelectableLabelItem
+				|| n instanceof app.input.MenuItem || n instanceof app.input.CheckBoxItem)
+				&& textOf(n).equals(text) && onScreen(n));
 	}
 }

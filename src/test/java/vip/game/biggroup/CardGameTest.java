@@ -4,8 +4,7 @@ import static org.junit.Assert.*;
 import static vip.game.biggroup.AppDriver.*;
 
 import org.cocos2d.menus.CCMenuItem;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +26,12 @@ import n.a.h.h_2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardGameTest {
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void stop() throws Exception {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 
 	/** Alice logs in, asks for the game's rooms as the lobby does (→2), plays at once and is ready. */
 	private BoardScreen readyAt(int gameId) throws Exception {
-		SocketUser.register(driver.server.getPort(), "alice", "secret1").close();
-		driver.launch();
-		driver.logIn("alice", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.logIntoLobby("alice");
 		GameBigOneScreen.selectedTableId = gameId;
 		GameBigOneScreen.c_request(BigGroupScreen.getInstance(), 2, true, new Object[] { Integer.valueOf(gameId) });
 		driver.endRoomTutorial();
@@ -62,7 +49,7 @@ public class CardGameTest {
 	}
 
 	private static CCMenuItem item(h_2 root, String method) {
-		return (CCMenuItem) LobbyTableTest.find(root, n -> n instanceof CCMenuItem && shown(n)
+		return (CCMenuItem) findNode(root, n -> n instanceof CCMenuItem && visible(n)
 				&& method.equals(selector((CCMenuItem) n)));
 	}
 
@@ -76,17 +63,10 @@ public class CardGameTest {
 		}
 	}
 
-	private static boolean shown(h_2 node) {
-		for (h_2 n = node; n != null; n = n.getParent())
-			if (!n.getVisible())
-				return false;
-		return true;
-	}
-
 	/** The messages the seat shows now (its ChatBubble keeps them as nodes), each followed by " | ". */
 	private static String said(BoardScreen board, int seat) {
 		StringBuilder out = new StringBuilder();
-		LobbyTableTest.find(((SeatPlayerView) board.players.get(seat)).chatBubble, n -> {
+		findNode(((SeatPlayerView) board.players.get(seat)).chatBubble, n -> {
 			if (n instanceof ChatMessageNode)
 				out.append(((ChatMessageNode) n).text).append(" | ");
 			return false;
@@ -102,7 +82,7 @@ public class CardGameTest {
 	/** Bets with the slider the board shows: a tap on its track at the fraction of its height, then on "Đặt cược"; returns the value. */
 	private int bet(float at) throws Exception {
 		runUntil(() -> item("onClickBet") != null, "the bet");
-		java.util.function.Supplier<h_2> shownSlider = () -> LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof SliderPanel && shown(n));
+		java.util.function.Supplier<h_2> shownSlider = () -> findNode(GameBigOneScreen.rootLayer, n -> n instanceof SliderPanel && visible(n));
 		if (shownSlider.get() == null)
 			tapItem("onClickBet");
 		SliderPanel slider = (SliderPanel) shownSlider.get();

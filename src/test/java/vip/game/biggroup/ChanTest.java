@@ -8,8 +8,7 @@ import java.util.Vector;
 
 import android.view.MotionEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,27 +24,15 @@ import n.a.h.h_2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChanTest {
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void stop() throws Exception {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 
 	/** Alice plays the game at once (quick play) beside the stand-in's player; the hand starts. */
 	private BoardScreen play(int gameId) throws Exception {
-		SocketUser.register(driver.server.getPort(), "alice", "secret1").close();
-		driver.launch();
-		driver.logIn("alice", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.logIntoLobby("alice");
 		// the game's icon, chosen as the lobby's list chooses it (Chắn's lies past the first page)
 		BigGroupScreen lobby = BigGroupScreen.getInstance();
-		lobby.itemList.selectedItem = (GameIconItem) LobbyTableTest.find(lobby, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId);
+		lobby.itemList.selectedItem = (GameIconItem) findNode(lobby, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId);
 		lobby.onGVGameItemSelected(null);
 		driver.endRoomTutorial();
 		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));

@@ -40,11 +40,8 @@ public class ChessTest {
 	/** Alice sits at a table of the game beside the stand-in's player; both ready, the game starts. */
 	private BoardScreen play(int gameId) throws Exception {
 		driver = new AppDriver();
-		SocketUser.register(driver.server.getPort(), "alice", "secret1").close();
-		driver.launch();
-		driver.logIn("alice", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
-		h_2 icon = LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId);
+		driver.logIntoLobby("alice");
+		h_2 icon = findNode(GameBigOneScreen.rootLayer, n -> n instanceof GameIconItem && ((GameIconItem) n).getId() == gameId);
 		// the lobby's list scrolls sideways: a finger moves it left until the game shows
 		while (icon.convertToWorldSpace(0, 0).a > 400) {
 			android.view.View view = ((android.view.ViewGroup) driver.app.get().findViewById(android.R.id.content)).getChildAt(0);
@@ -68,7 +65,7 @@ public class ChessTest {
 	/** Taps the piece on from, then the marker of to among the moves it shows. */
 	private void move(ChessRules rules, int from, int to) throws Exception {
 		driver.tap(rules.getPieceAt(from));
-		driver.tap(LobbyTableTest.find(GameBigOneScreen.rootLayer,
+		driver.tap(findNode(GameBigOneScreen.rootLayer,
 				n -> n instanceof PointMarker && n.getVisible() && ((PointMarker) n).getLocation() == to));
 	}
 

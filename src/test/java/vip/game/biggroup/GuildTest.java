@@ -11,10 +11,8 @@ import android.net.Uri;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.ArrayList;
-import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +31,9 @@ import n.a.h.h_2;
 /** Jobs I1 to I8, guilds: the app as one user, SocketUser as the others, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildTest {
-	private AppDriver driver;
-	private int port;
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-		port = driver.server.getPort();
-	}
-
-	@After
-	public void stop() throws Exception {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
+	private final int port = driver.server.getPort();
 
 	/** Registers name on the stand-in and logs the app in as name; the socket user is the same account. */
 	private SocketUser enter(String name) throws Exception {
@@ -82,7 +70,7 @@ public class GuildTest {
 	}
 
 	private void closeNotices() throws Exception {
-		for (NotifyBox box; (box = find(GameBigOneScreen.rootLayer, NotifyBox.class, b -> b.getVisible() && b.type == -1)) != null;)
+		for (NotifyBox box; (box = findNode(GameBigOneScreen.rootLayer, NotifyBox.class, b -> b.getVisible() && b.type == -1)) != null;)
 			driver.tap(button(box, "closeBoxClick"));
 	}
 
@@ -96,19 +84,6 @@ public class GuildTest {
 		run(600);
 	}
 
-	/** The first node on screen of that type that passes the test. */
-	static <T> T find(h_2 node, Class<T> type, Predicate<T> wanted) {
-		if (type.isInstance(node) && wanted.test(type.cast(node)))
-			return type.cast(node);
-		if (node.getChildren() != null)
-			for (h_2 child : new ArrayList<h_2>(node.getChildren())) {
-				T found = find(child, type, wanted);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/**
 	 * Taps the row near its top (a long row may reach below the list's page strip) and then the
 	 * entry id of the option menu it opens.
@@ -117,13 +92,13 @@ public class GuildTest {
 		closeNotices();
 		n.a.m.c_2 top = row.get().convertToWorldSpace(20, row.get().getContentSize().b - 20);
 		driver.tapAt(top.a, 320 - top.b);
-		tap(() -> find(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null && m.getVisible()).getItem(id));
+		tap(() -> findNode(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null && m.getVisible()).getItem(id));
 	}
 
 	/** Opens the screen's menu (the title panel's button) and taps its entry id. */
 	private void menu(int id) throws Exception {
 		tap(() -> button(GameBigOneScreen.titlePanel, "onMenuButtonClicked"));
-		tap(() -> find(GameBigOneScreen.currentScreen, ContextMenu.class, m -> true).getItem(id));
+		tap(() -> findNode(GameBigOneScreen.currentScreen, ContextMenu.class, m -> true).getItem(id));
 	}
 
 	/** True when the screen shows the text, a line wrapped or not. */
@@ -152,11 +127,11 @@ public class GuildTest {
 	}
 
 	private GuildPostItem guildRow(int id) {
-		return find(GameBigOneScreen.currentScreen, GuildPostItem.class, g -> g.guildId == id);
+		return findNode(GameBigOneScreen.currentScreen, GuildPostItem.class, g -> g.guildId == id);
 	}
 
 	private MemberItem memberRow(String name) {
-		return find(GameBigOneScreen.currentScreen, MemberItem.class, m -> m.name.equals(name));
+		return findNode(GameBigOneScreen.currentScreen, MemberItem.class, m -> m.name.equals(name));
 	}
 
 	@Test
@@ -171,7 +146,7 @@ public class GuildTest {
 		assertFalse(shows("Phuong Hoang"));
 
 		menu(3);
-		tap(() -> find(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null).getItem(2));
+		tap(() -> findNode(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null).getItem(2));
 		runUntil(() -> shows("Phuong Hoang"), "the guild with most members first");
 		assertTrue("first on screen", guildRow(6).getPosition().b > guildRow(1).getPosition().b);
 
@@ -194,7 +169,7 @@ public class GuildTest {
 		fillGuild("Rong Vang Club", "Doan ket la suc manh", "RV");
 		byte[] logo = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 		tap(() -> button(CreateGroupPanel.getInstance(), "onBtAttachCliked"));
-		tap(() -> find(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null).getItem(1));
+		tap(() -> findNode(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null).getItem(1));
 		Intent picker = shadowOf(driver.app.get()).getNextStartedActivity();
 		Uri image = Uri.parse("content://media/external/images/1");
 		shadowOf(driver.app.get().getContentResolver()).registerInputStream(image, new ByteArrayInputStream(logo));
@@ -234,7 +209,7 @@ public class GuildTest {
 		choose(() -> guildRow(1), 0);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof GroupBlogScreen, "the wall");
 		run(600);
-		tap(() -> find(GameBigOneScreen.currentScreen, app.input.RichTextField.class, f -> true));
+		tap(() -> findNode(GameBigOneScreen.currentScreen, app.input.RichTextField.class, f -> true));
 		type("Chao bob");
 		tap(() -> button(GameBigOneScreen.currentScreen, "onBtPostCliked"));
 		DataInputStream live = bob.next(1190).data;
@@ -243,7 +218,7 @@ public class GuildTest {
 
 		bob.request(119, 1, "Chao alice");
 		runUntil(() -> shows("Chao alice"), "bob's post on the open wall");
-		choose(() -> find(GameBigOneScreen.currentScreen, GuildCommentItem.class, p -> p.author.equals("bob")), 2);
+		choose(() -> findNode(GameBigOneScreen.currentScreen, GuildCommentItem.class, p -> p.author.equals("bob")), 2);
 		confirm("Bạn có đồng ý xóa?");
 		runUntil(() -> !shows("Chao alice"), "the post deleted");
 		assertTrue(shows("Chao bob"));
@@ -270,7 +245,7 @@ public class GuildTest {
 		runUntil(() -> memberRow("bob") != null, "bob among the members");
 		menu(5);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof app.social.MessageComposeScreen, "the message to all");
-		tap(() -> find(GameBigOneScreen.currentScreen, app.input.RichTextField.class, f -> f.getText().trim().isEmpty()));
+		tap(() -> findNode(GameBigOneScreen.currentScreen, app.input.RichTextField.class, f -> f.getText().trim().isEmpty()));
 		type("Hop bang toi nay");
 		tap(() -> button(GameBigOneScreen.currentScreen, "onBtSendClicked"));
 		runUntil(() -> shows("Đã gửi tin nhắn tới 1 thành viên") && memberRow("bob") != null, "sent, the members again");
@@ -299,8 +274,8 @@ public class GuildTest {
 		run(300);
 		driver.tap(MainMenuScreen.getInstance().getChildByTag(MainMenuScreen.alertTagBase + 1));
 		runUntil(() -> shows("bob mời bạn vào bang Bang Kin Dao."), "the invitation");
-		tap(() -> find(GameBigOneScreen.currentScreen, app.social.NotificationItem.class, n -> true));
-		tap(() -> find(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null && m.getVisible()).getItem(0));
+		tap(() -> findNode(GameBigOneScreen.currentScreen, app.social.NotificationItem.class, n -> true));
+		tap(() -> findNode(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null && m.getVisible()).getItem(0));
 		runUntil(() -> shows("Bạn đã gia nhập bang Bang Kin Dao."), "alice a member");
 	}
 

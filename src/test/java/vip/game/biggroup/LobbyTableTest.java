@@ -3,12 +3,7 @@ package vip.game.biggroup;
 import static org.junit.Assert.*;
 import static vip.game.biggroup.AppDriver.*;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,53 +18,15 @@ import n.a.h.h_2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTableTest {
-	private AppDriver driver;
-	private final List<SocketUser> others = new ArrayList<SocketUser>();
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void stop() throws Exception {
-		for (SocketUser other : others)
-			other.close();
-		driver.stop();
-	}
-
-	/** Registers the app's user through the login screen; the lobby shows. */
-	private void enterLobby(String name) throws Exception {
-		driver.launch();
-		LoginLayer login = LoginLayer.getInstance();
-		driver.tap(button(login, "onBtRegisterClick"));
-		driver.tap(login.registerNickField);
-		type(name);
-		driver.tap(login.registerPasswordField);
-		type("secret1");
-		driver.tap(login.registerConfirmField);
-		type("secret1");
-		driver.tap(button(login, "onBtRegisterClickReg"));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
-	}
-
-	/** The lobby's icon of the game; its rooms show, with the room tutorial over them, which the user ends. */
 	/** A second user, logged in over a plain socket, in the game's room. */
 	private SocketUser other(String name, int gameId, int roomId) throws Exception {
-		SocketUser user = SocketUser.register(driver.server.getPort(), name, "secret1");
-		others.add(user);
+		SocketUser user = driver.socketUser(name);
 		user.request(2, gameId);
 		user.request(3, roomId);
 		return user;
-	}
-
-	private void tapText(String text) throws Exception {
-		driver.tap(label(text));
-	}
-
-	static h_2 label(String text) {
-		return find(GameBigOneScreen.rootLayer, n -> n instanceof n.a.h.d_2 && visible(n)
-				&& ((n.a.h.d_2) n).getString().trim().equals(text));
 	}
 
 	/** The height on screen of the label that shows the text. */
@@ -77,35 +34,10 @@ public class LobbyTableTest {
 		return label(text).convertToWorldSpace(0, 0).b;
 	}
 
-	private static boolean visible(h_2 node) {
-		for (h_2 n = node; n != null; n = n.getParent())
-			if (!n.getVisible())
-				return false;
-		return true;
-	}
-
-	/** The first node under node that fits. */
-	static h_2 find(h_2 node, Predicate<h_2> wanted) {
-		if (wanted.test(node))
-			return node;
-		if (node.getChildren() != null)
-			for (h_2 child : new ArrayList<h_2>(node.getChildren())) {
-				h_2 found = find(child, wanted);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	/** Closes the notify box on top. */
-	private void closeNotice() throws Exception {
-		driver.tap(button(find(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox), "closeBoxClick"));
-	}
-
 	/** Taps the room's table of that number twice: the first tap marks it, the second joins. */
 	private void joinTable(String number) throws Exception {
-		tapText(number);
-		tapText(number);
+		driver.tapLabel(number);
+		driver.tapLabel(number);
 	}
 
 	private void waitForBoard(String what) throws Exception {
@@ -113,9 +45,18 @@ public class LobbyTableTest {
 		run(600);
 	}
 
+	/** The board shows with alice and bob; bob hears of alice sitting after the stand-in's own player. */
+	private void seatedBesideBob(SocketUser bob, String what) throws Exception {
+		waitForBoard(what);
+		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
+		// the first to sit beside bob was the stand-in's own player
+		bob.next(1502);
+		assertEquals(GameBigOneScreen.userInfo.userId, bob.next(1502).data.readInt());
+	}
+
 	@Test
 	public void choosingAGameShowsItsRoomsAndTables() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		driver.chooseGame(7);
 		String shown = shownText();
 		assertTrue(shown, shown.contains("Phòng 1") && shown.contains("Phòng 3") && shown.contains("3 Cây"));
@@ -124,9 +65,9 @@ public class LobbyTableTest {
 
 	@Test
 	public void enteringARoomAndRefreshingShowTheTablesAsTheyStand() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		driver.chooseGame(7);
-		tapText("Phòng 2");
+		driver.tapLabel("Phòng 2");
 		runUntil(() -> shownText().contains("4 | 10.000$"), "room 2's tables");
 		SocketUser bob = other("bob", 7, 72);
 		bob.request(16, 3000, "", 6);
@@ -136,7 +77,7 @@ public class LobbyTableTest {
 
 	@Test
 	public void creatingATableSeatsTheUserAsHostAndTheRoomListsIt() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		driver.chooseGame(7);
 		createTable("500");
 		waitForBoard("the new table's board");
@@ -160,7 +101,7 @@ public class LobbyTableTest {
 	private void createTable(String bet) throws Exception {
 		driver.tap(button(RoomListScreen.getInstance(), "onCreateBoardBtnClick"));
 		CreateBoardPanel panel = CreateBoardPanel.getInstance();
-		driver.tap(find(panel, n -> n instanceof app.input.EditTextField));
+		driver.tap(findNode(panel, n -> n instanceof app.input.EditTextField));
 		type(bet);
 		confirmPanel();
 	}
@@ -172,30 +113,26 @@ public class LobbyTableTest {
 
 	@Test
 	public void joiningALockedTableAsksItsPasswordAndSeatsTheUserBesideTheHost() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		SocketUser bob = other("bob", 7, 71);
 		bob.request(16, 300, "pw", 6);
 		driver.chooseGame(7);
 		joinTable("5");
 		type("wrong");
 		runUntil(() -> shownText().contains("Sai mật khẩu bàn chơi."), "the server's refusal");
-		closeNotice();
+		driver.closeNotices();
 		joinTable("5");
 		type("pw");
-		waitForBoard("the board");
-		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
-		// the first to sit beside bob was the stand-in's own player
-		bob.next(1502);
-		assertEquals(GameBigOneScreen.userInfo.userId, bob.next(1502).data.readInt());
+		seatedBesideBob(bob, "the board");
 	}
 
 	@Test
 	public void watchingATableOpensItsBoardWithTheUserLookingOn() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		SocketUser bob = other("bob", 7, 71);
 		bob.request(16, 300, "", 6);
 		driver.chooseGame(7);
-		tapText("5");
+		driver.tapLabel("5");
 		driver.tap(button(RoomListScreen.getInstance(), "onViewBoardBtnClick"));
 		waitForBoard("the watched board");
 		assertTrue(shownText(), shownText().contains("bob"));
@@ -204,7 +141,7 @@ public class LobbyTableTest {
 
 	@Test
 	public void quickPlaySeatsTheUserAtATableWithAFreeSeat() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		SocketUser bob = other("bob", 7, 72);
 		int table = bob.request(16, 2000, "", 6).readInt();
 		driver.chooseGame(7);
@@ -217,7 +154,7 @@ public class LobbyTableTest {
 
 	@Test
 	public void aFullTableRefusesAnotherPlayer() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		SocketUser bob = other("bob", 7, 71);
 		int table = bob.request(16, 300, "", 2).readInt();
 		other("carol", 7, 71).request(12, table, "", (byte) 7);
@@ -229,12 +166,12 @@ public class LobbyTableTest {
 
 	@Test
 	public void invitingAFreePlayerMakesATableTheyCanJoin() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		SocketUser bob = other("bob", 7, 71);
 		driver.chooseGame(7);
 		driver.tap(button(RoomListScreen.getInstance(), "onInvitePlayBtnClick"));
 		runUntil(() -> shownText().contains("bob (50.000$)"), "the free players");
-		tapText("bob (50.000$)");
+		driver.tapLabel("bob (50.000$)");
 		confirmPanel();
 		waitForBoard("the challenge's board");
 		SocketUser.Message invitation = bob.next(1500);
@@ -247,12 +184,12 @@ public class LobbyTableTest {
 
 	/** The title bar's menu button: the current screen's menu opens. */
 	private void openMenu() throws Exception {
-		driver.tap(find(GameBigOneScreen.rootLayer, n -> n.getTag() == 12578824));
+		driver.tap(findNode(GameBigOneScreen.rootLayer, n -> n.getTag() == 12578824));
 	}
 
 	/** Bob, at a table of his own, invites the app's user; the invitation shows. */
 	private SocketUser invitedByBob() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		SocketUser bob = other("bob", 7, 71);
 		bob.request(16, 300, "", 6);
 		bob.send(214, GameBigOneScreen.userInfo.userId, 300, 7, -1);
@@ -263,22 +200,18 @@ public class LobbyTableTest {
 	@Test
 	public void acceptingAnInvitationSeatsTheUserAtTheInvitersTable() throws Exception {
 		SocketUser bob = invitedByBob();
-		tapText("Đồng ý");
-		waitForBoard("bob's board");
-		assertTrue(shownText(), shownText().contains("alice") && shownText().contains("bob"));
-		// the first to sit beside bob was the stand-in's own player
-		bob.next(1502);
-		assertEquals(GameBigOneScreen.userInfo.userId, bob.next(1502).data.readInt());
+		driver.tapLabel("Đồng ý");
+		seatedBesideBob(bob, "bob's board");
 	}
 
 	@Test
 	public void decliningTellsTheInviterAndDecliningAllStopsFurtherInvitations() throws Exception {
 		SocketUser bob = invitedByBob();
-		tapText("Từ chối");
+		driver.tapLabel("Từ chối");
 		assertEquals("alice đã từ chối lời mời chơi 3 Cây.", bob.next(1501).data.readUTF());
 		bob.send(214, GameBigOneScreen.userInfo.userId, 300, 7, -1);
 		runUntil(() -> shownText().contains("Từ chối cả"), "the second invitation");
-		tapText("Từ chối cả");
+		driver.tapLabel("Từ chối cả");
 		assertEquals("alice đã từ chối lời mời chơi 3 Cây.", bob.next(1501).data.readUTF());
 		bob.send(214, GameBigOneScreen.userInfo.userId, 300, 7, -1);
 		assertEquals("alice không nhận lời mời lúc này.", bob.next(1501).data.readUTF());
@@ -288,7 +221,7 @@ public class LobbyTableTest {
 
 	@Test
 	public void theRulesPanelShowsTheGamesText() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		driver.chooseGame(7);
 		driver.tap(button(RoomListScreen.getInstance(), "onHelpBtnClick"));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof MessagePanel, "the rules");
@@ -298,35 +231,35 @@ public class LobbyTableTest {
 
 	@Test
 	public void topPlayersListsUsersByMoneyAndWhereTheUserStands() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		other("bob", 7, 71);
 		for (gameserver.Account user : driver.server.accountList())
 			if (user.name.equals("bob"))
 				user.money = 90000;
 		driver.chooseGame(7);
 		openMenu();
-		tapText("Cao thủ");
+		driver.tapLabel("Cao thủ");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof TopPlayerScreen, "the top players");
 		run(600);
 		// the list's rows go down from its top
 		assertTrue(shownText(), top("bob") > top("alice"));
 		openMenu();
-		tapText("Tôi đang ở đâu");
+		driver.tapLabel("Tôi đang ở đâu");
 		runUntil(() -> shownText().contains("alice đang ở vị trí thứ"), "the user's place");
 	}
 
 	@Test
 	public void feedbackIsThanked() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		openMenu();
-		tapText("Góp ý");
+		driver.tapLabel("Góp ý");
 		type("Trò chơi hay");
 		runUntil(() -> shownText().contains("Cảm ơn bạn đã góp ý!"), "the thanks");
 	}
 
 	@Test
 	public void theLobbyShowsTheUsersAvatarAndTheDefaultForNone() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		run(1000);
 		assertNull(BigGroupScreen.getInstance().avatar.photo);
 		assertFalse(shownText(), shownText().contains("229"));
@@ -398,18 +331,18 @@ public class LobbyTableTest {
 
 	@Test
 	public void invitingAFriendByPhoneSendsAWellFormedNumber() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		// the account panel's invitation tab, as the answer to 18 opens it
 		UserProfilePanel panel = UserProfilePanel.getInstance();
 		panel.setActiveTab(2);
 		panel.setUserDataFinish();
 		run(600);
-		h_2 phone = find(panel, n -> n instanceof app.input.EditTextField && visible(n));
+		h_2 phone = findNode(panel, n -> n instanceof app.input.EditTextField && visible(n));
 		driver.tap(phone);
 		type("12ab");
 		driver.tap(button(panel, "onBntInviteClick"));
 		assertTrue(shownText(), shownText().contains("Số điện thoại không hợp lệ"));
-		closeNotice();
+		driver.closeNotices();
 
 		// the contact picker's result fills the number
 		driver.tap(button(panel, "onBtnAddContactPhoneClick"));
@@ -427,9 +360,9 @@ public class LobbyTableTest {
 
 	@Test
 	public void invitingFriendsOnFacebookShowsTheRefusal() throws Exception {
-		enterLobby("alice");
+		driver.registerIntoLobby("alice");
 		driver.tap(button(GameBigOneScreen.titlePanel, "onMenuButtonClicked"));
-		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof app.input.SelectableLabelItem && visible(n)
+		driver.tap(findNode(GameBigOneScreen.rootLayer, n -> n instanceof app.input.SelectableLabelItem && visible(n)
 				&& ((app.input.SelectableLabelItem) n).getId() == 19));
 		runUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, "Facebook's answer");
 		assertEquals("Facebook: log in failed, no account can sign in here.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

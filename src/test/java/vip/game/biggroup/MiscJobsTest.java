@@ -7,8 +7,7 @@ import static vip.game.biggroup.AppDriver.*;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,33 +20,15 @@ import n.a.h.h_2;
 /** Jobs J1 to J3: partner games, tutorials and hints, the server's questions, through AppDelegate and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void stop() throws Exception {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 
 	/** A new account through the register panel, and the lobby. */
 	private void enter(String name) throws Exception {
-		driver.launch();
-		LoginLayer login = LoginLayer.getInstance();
-		driver.tap(button(login, "onBtRegisterClick"));
-		for (h_2 field : new h_2[] { login.registerNickField, login.registerPasswordField, login.registerConfirmField }) {
-			driver.tap(field);
-			type(field == login.registerNickField ? name : "secret1");
-		}
-		driver.tap(button(login, "onBtRegisterClickReg"));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.registerIntoLobby(name);
 		// the lobby's photo fetch (229) may be refused while the stand-in does not serve it
 		run(600);
-		if (notifyBox() != null)
-			driver.tap(button(notifyBox(), "closeBoxClick"));
+		driver.closeNotices();
 	}
 
 	/** The notice box on top, or null. */
@@ -57,17 +38,6 @@ public class MiscJobsTest {
 			if (child instanceof NotifyBox)
 				top = (NotifyBox) child;
 		return top;
-	}
-
-	private static MenuItem menuItem(h_2 node, String text) {
-		if (node instanceof MenuItem && ((MenuItem) node).getText().equals(text))
-			return (MenuItem) node;
-		for (h_2 child : node.getChildren() == null ? new h_2[0] : node.getChildren().toArray(new h_2[0])) {
-			MenuItem found = menuItem(child, text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test
@@ -135,7 +105,7 @@ public class MiscJobsTest {
 	public void theFirstTienLenTablesTutorialPagesEndsAndDoesNotReturn() throws Exception {
 		enter("ivan");
 		driver.chooseGame(5);
-		driver.tap(LobbyTableTest.label("1"));
+		driver.tap(label("1"));
 		runUntil(() -> GameBigOneScreen.rootLayer.getChildByTag(12942071) != null, "the table tutorial");
 		TutorialPopup tutorial = (TutorialPopup) GameBigOneScreen.rootLayer.getChildByTag(12942071);
 		driver.tap(button(tutorial, "onBtnNextClick"));
@@ -147,7 +117,7 @@ public class MiscJobsTest {
 		driver.tap(button(tutorial, "onBtnEndClick"));
 		assertNull(tutorial.getParent());
 		assertTrue(GameBigOneScreen.userInfo.secondTutorialDone);
-		driver.tap(LobbyTableTest.label("2"));
+		driver.tap(label("2"));
 		assertNull(GameBigOneScreen.rootLayer.getChildByTag(12942071));
 		assertTrue(RoomListScreen.getInstance().viewBoardButton.enabled);
 	}
@@ -163,7 +133,7 @@ public class MiscJobsTest {
 		driver.server.ask("Game n\u00e0o hay nh\u1ea5t?", "Ti\u1ebfn l\u00ean", "Ph\u1ecfm");
 		runUntil(() -> notifyBox() != null && shownText().contains("Game n\u00e0o hay nh\u1ea5t?"), "the choice question");
 		driver.tap(button(notifyBox(), "doMiddle"));
-		driver.tap(menuItem(GameBigOneScreen.rootLayer, "Ph\u1ecfm"));
+		driver.tap(findNode(GameBigOneScreen.rootLayer, MenuItem.class, item -> item.getText().equals("Ph\u1ecfm")));
 		runUntil(() -> driver.server.answers.stream().anyMatch(a -> a.startsWith("ivan answered question 2 (Game n\u00e0o hay nh\u1ea5t?): Ph\u1ecfm after ")), "the choice");
 
 		driver.server.ask("Ch\u01a1i n\u1eefa kh\u00f4ng?", "C\u00f3", "Kh\u00f4ng");

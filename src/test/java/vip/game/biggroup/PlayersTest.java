@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static vip.game.biggroup.AppDriver.*;
 
 import java.io.DataInputStream;
-import java.util.ArrayList;
-import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,48 +21,19 @@ import n.a.h.h_2;
 /** Jobs B2, B4 and F1 to F10: the account panel, rankings, player lists, the player menu and the avatar, through AppDelegate and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
-	private AppDriver driver;
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 	private SocketUser bob;
 
 	@Before
 	public void start() throws Exception {
-		driver = new AppDriver();
-		bob = SocketUser.register(driver.server.getPort(), "bobby", "secret1");
-		driver.launch();
-		LoginLayer login = LoginLayer.getInstance();
-		driver.tap(button(login, "onBtRegisterClick"));
-		for (h_2 field : new h_2[] { login.registerNickField, login.registerPasswordField, login.registerConfirmField }) {
-			driver.tap(field);
-			type(field == login.registerNickField ? "alice" : "secret1");
-		}
-		driver.tap(button(login, "onBtRegisterClickReg"));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
-	}
-
-	@After
-	public void stop() throws Exception {
-		bob.close();
-		driver.stop();
-	}
-
-	/** The first visible node under the root that the test takes. */
-	private static h_2 find(h_2 node, Predicate<h_2> wanted) {
-		if (!node.getVisible())
-			return null;
-		if (wanted.test(node))
-			return node;
-		if (node.getChildren() != null)
-			for (h_2 child : new ArrayList<h_2>(node.getChildren())) {
-				h_2 found = find(child, wanted);
-				if (found != null)
-					return found;
-			}
-		return null;
+		bob = driver.socketUser("bobby");
+		driver.registerIntoLobby("alice");
 	}
 
 	/** Taps the open menu's item (option menu or the screen's menu) with that id. */
 	private void tapItem(int id) throws Exception {
-		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof MenuItem && ((MenuItem) n).getId() == id
+		driver.tap(findVisibleNode(GameBigOneScreen.rootLayer, n -> n instanceof MenuItem && ((MenuItem) n).getId() == id
 				|| n instanceof SelectableLabelItem && ((SelectableLabelItem) n).getId() == id));
 	}
 
@@ -77,7 +46,7 @@ public class PlayersTest {
 
 	/** Taps the listed player's row, which opens the player menu, and taps its item. */
 	private void playerMenu(String name, int item) throws Exception {
-		h_2 row = find(GameBigOneScreen.currentScreen, n -> n instanceof PlayerItem && ((PlayerItem) n).playerName.equals(name));
+		h_2 row = findVisibleNode(GameBigOneScreen.currentScreen, n -> n instanceof PlayerItem && ((PlayerItem) n).playerName.equals(name));
 		// near its bottom left: its top lies under the title bar's buttons
 		n.a.m.c_2 p = row.convertToWorldSpace(30, 8);
 		driver.tapAt(p.a, 320 - p.b);
@@ -92,13 +61,7 @@ public class PlayersTest {
 	/** Waits for the text, then closes the notify box that shows it. */
 	private void until(String text) throws Exception {
 		runUntil(() -> shownText().contains(text), text + " in " + shownText());
-		closeNotice();
-	}
-
-	private void closeNotice() throws Exception {
-		h_2 box = find(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox);
-		if (box != null)
-			driver.tap(button(box, "closeBoxClick"));
+		driver.closeNotices();
 	}
 
 	/** Goes to the contacts (lobby menu 21), empty at first. */
@@ -111,7 +74,7 @@ public class PlayersTest {
 	private void search(String nick) throws Exception {
 		contacts();
 		menu(5);
-		driver.tap(find(GameBigOneScreen.rootLayer, n -> n instanceof app.input.EditTextField));
+		driver.tap(findVisibleNode(GameBigOneScreen.rootLayer, n -> n instanceof app.input.EditTextField));
 		type(nick);
 		driver.tap(button(GameBigOneScreen.rootLayer, "onSearchButtonClicked"));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof PlayerListScreen, "the player list " + shownText());
@@ -130,7 +93,7 @@ public class PlayersTest {
 		until("bobby");
 		assertTrue(shownText(), shownText().contains("alice"));
 		driver.tap(button(RankingScreen.getInstance(), "onMoreTopRankClicked"));
-		driver.tap(find(RankingScreen.getInstance(), n -> n instanceof ChoiceItem && ((ChoiceItem) n).index == 11));
+		driver.tap(findVisibleNode(RankingScreen.getInstance(), n -> n instanceof ChoiceItem && ((ChoiceItem) n).index == 11));
 		until("Cao th\u1ee7 Binh");
 		driver.tap(button(RankingScreen.getInstance(), "onPlayerNextBtnClick"));
 		until("Kh\u00f4ng c\u00f2n ng\u01b0\u1eddi ch\u01a1i n\u00e0o");
@@ -198,10 +161,10 @@ public class PlayersTest {
 	public void editedStatusShowsAtTheNextOpen() throws Exception {
 		driver.tap(BigGroupScreen.getInstance().avatar);
 		until("Level: 0");
-		UserProfilePanel panel = (UserProfilePanel) find(GameBigOneScreen.rootLayer, n -> n instanceof UserProfilePanel);
+		UserProfilePanel panel = (UserProfilePanel) findVisibleNode(GameBigOneScreen.rootLayer, n -> n instanceof UserProfilePanel);
 		driver.tap(panel.statusInput);
 		type("Ch\u01a1i b\u00e0i th\u00f4i");
-		driver.tap(button(find(GameBigOneScreen.rootLayer, n -> n instanceof app.input.ClosablePopup), "closeBoxClick"));
+		driver.tap(button(findVisibleNode(GameBigOneScreen.rootLayer, n -> n instanceof app.input.ClosablePopup), "closeBoxClick"));
 		run(1500);
 		driver.tap(BigGroupScreen.getInstance().avatar);
 		until("Level: 0");
@@ -218,7 +181,7 @@ public class PlayersTest {
 		contacts();
 		driver.tap(button(GameBigOneScreen.titlePanel, "onAccountButtonClicked"));
 		until("Level: 0");
-		UserProfilePanel panel = (UserProfilePanel) find(GameBigOneScreen.rootLayer, n -> n instanceof UserProfilePanel);
+		UserProfilePanel panel = (UserProfilePanel) findVisibleNode(GameBigOneScreen.rootLayer, n -> n instanceof UserProfilePanel);
 		driver.tap(panel.accountAvatar);
 		tapItem(3);
 		org.robolectric.shadows.ShadowActivity activity = org.robolectric.Shadows.shadowOf(driver.app.get());
@@ -255,10 +218,10 @@ public class PlayersTest {
 			carol.send(204);
 			carol.next(1504);
 			search("bob");
-			driver.tap(find(GameBigOneScreen.currentScreen, n -> n instanceof PlayerItem && ((PlayerItem) n).playerName.equals("bobcat")));
+			driver.tap(findVisibleNode(GameBigOneScreen.currentScreen, n -> n instanceof PlayerItem && ((PlayerItem) n).playerName.equals("bobcat")));
 			assertTrue(shownText(), shownText().contains("Xem ch\u01a1i"));
 			driver.tap(button(GameBigOneScreen.rootLayer, "closeBoxClick"));
-			driver.tap(find(GameBigOneScreen.currentScreen, n -> n instanceof PlayerItem && ((PlayerItem) n).playerName.equals("bobby")));
+			driver.tap(findVisibleNode(GameBigOneScreen.currentScreen, n -> n instanceof PlayerItem && ((PlayerItem) n).playerName.equals("bobby")));
 			assertTrue(shownText(), shownText().contains("Tham gia"));
 			tapItem(1);
 			runUntil(() -> GameBigOneScreen.currentScreen instanceof board.BaCayBoard, "bobby's board");

@@ -3,8 +3,7 @@ package vip.game.biggroup;
 import static org.junit.Assert.*;
 import static vip.game.biggroup.AppDriver.*;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,27 +19,14 @@ import n.a.h.h_2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PokerBinhTest {
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void stop() throws Exception {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 
 	/** A user plays the game at once (quick play), beside the stand-in's player, and is ready: the hand starts. */
 	private BoardScreen play(int gameId) throws Exception {
-		SocketUser.register(driver.server.getPort(), "player1", "secret1").close();
-		driver.launch();
-		driver.logIn("player1", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
-		driver.chooseGame(gameId);
-		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BoardScreen && shownText().contains("Máy"), "the board");
+		driver.logIntoLobby("player1");
+		driver.quickPlay(gameId);
+		runUntil(() -> shownText().contains("Máy"), "the stand-in's player");
 		run(600);
 		String ready = look().split("sprite ready_1.png at ")[1].split("\n")[0];
 		driver.tapAt(Float.parseFloat(ready.split(" ")[0]), Float.parseFloat(ready.split(" ")[1]));
@@ -51,7 +37,7 @@ public class PokerBinhTest {
 
 	/** The visible menu item of that title. */
 	private static h_2 item(String title) {
-		return LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof n.a.g.e_2 && shown(n)
+		return findNode(GameBigOneScreen.rootLayer, n -> n instanceof n.a.g.e_2 && visible(n)
 				&& ((n.a.h.d_2) n.getChildren().get(0)).getString().equals(title));
 	}
 
@@ -71,16 +57,9 @@ public class PokerBinhTest {
 		return out.toString();
 	}
 
-	private static boolean shown(h_2 node) {
-		for (h_2 n = node; n != null; n = n.getParent())
-			if (!n.getVisible())
-				return false;
-		return true;
-	}
-
 	/** The slider of a betting board. */
 	private static app.input.SliderPanel slider() {
-		return (app.input.SliderPanel) LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof app.input.SliderPanel);
+		return (app.input.SliderPanel) findNode(GameBigOneScreen.rootLayer, n -> n instanceof app.input.SliderPanel);
 	}
 
 	/**
@@ -131,7 +110,7 @@ public class PokerBinhTest {
 		String shown = messages();
 		assertTrue(shown, shown.contains("Binh lũng") || shown.contains(", "));
 		tap("Xong");
-		NotifyBox box = (NotifyBox) LobbyTableTest.find(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox && shown(n));
+		NotifyBox box = (NotifyBox) findNode(GameBigOneScreen.rootLayer, n -> n instanceof NotifyBox && visible(n));
 		driver.tap(button(box, "doLeft"));
 		for (int i = 0; i < 100 && !messages().matches("(?s).*(Thắng|Thua|Hòa).*"); i++)
 			run(50);

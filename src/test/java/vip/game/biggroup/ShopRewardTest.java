@@ -13,8 +13,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,60 +28,24 @@ import n.a.h.h_2;
 /** Jobs B3, B7, B8 and G1 to G8: the shop, top-up and rewards, through AppDelegate and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRewardTest {
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void stop() throws Exception {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 
 	/** Registers (first time) or logs in through the login screen, then waits for the lobby. */
 	private void enter(String name, boolean register) throws Exception {
 		driver.launch();
-		LoginLayer login = LoginLayer.getInstance();
-		if (register) {
-			driver.tap(button(login, "onBtRegisterClick"));
-			driver.tap(login.registerNickField);
-			type(name);
-			driver.tap(login.registerPasswordField);
-			type("secret1");
-			driver.tap(login.registerConfirmField);
-			type("secret1");
-			driver.tap(button(login, "onBtRegisterClickReg"));
-		} else {
-			driver.tap(login.nickField);
-			type(name);
-			driver.tap(login.passwordField);
-			type("secret1");
-			driver.tap(button(login, "onBtLoginClick"));
-		}
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		if (register)
+			driver.register(name, "secret1");
+		else
+			driver.logIn(name, "secret1");
+		waitForLobby();
 		run(600);
 		// a notice left by another area's request that the stand-in does not serve
-		closeNotices();
-	}
-
-	private void closeNotices() throws Exception {
-		List<NotifyBox> boxes = new ArrayList<NotifyBox>();
-		collect(GameBigOneScreen.rootLayer, NotifyBox.class, boxes);
-		for (NotifyBox box : boxes)
-			driver.tap(button(box, "closeBoxClick"));
-	}
-
-	/** The first visible node of that class under root that passes the test, or null. */
-	private static <T extends h_2> T find(h_2 root, Class<T> type, java.util.function.Predicate<T> wanted) {
-		List<T> found = new ArrayList<T>();
-		collect(root, type, found);
-		return found.stream().filter(wanted).findFirst().orElse(null);
+		driver.closeNotices();
 	}
 
 	private <T extends h_2> void tapNode(h_2 root, Class<T> type, java.util.function.Predicate<T> wanted) throws Exception {
-		T node = find(root, type, wanted);
+		T node = findVisibleNode(root, type, wanted);
 		assertNotNull("no " + type.getSimpleName() + " to tap: " + shownText(), node);
 		driver.tap(node);
 	}
@@ -192,7 +155,7 @@ public class ShopRewardTest {
 		waitFor("B\u1ea1n ch\u01b0a nh\u1eadp M\u00e3 th\u1ebb");
 		run(600);
 		assertFalse("nothing sent", shownText().contains("Th\u1ebb kh\u00f4ng h\u1ee3p l\u1ec7"));
-		closeNotices();
+		driver.closeNotices();
 		String[] typed = { "1234567890123", "12345678901" };
 		int field = 0;
 		for (h_2 node : new ArrayList<h_2>(panel.cardInputPanel.getChildren()))
@@ -211,7 +174,7 @@ public class ShopRewardTest {
 		openShop(1);
 		tapNode(TopupShopPanel.getInstance(), TopUpItem.class, row -> true);
 		waitFor("Qu\u00e1 tr\u00ecnh mua b\u00e1n \u0111\u00e3 d\u1eebng l\u1ea1i!");
-		closeNotices();
+		driver.closeNotices();
 		// a receipt, as the library would hand one over, goes to the stand-in (749), which cannot check it
 		new PurchaseListener(driver.app.get()).onProductPurchased("coins_50000", new com.anjlab.android.iab.v3.TransactionDetails(
 				new com.anjlab.android.iab.v3.PurchaseInfo("{\"productId\":\"coins_50000\",\"orderId\":\"1\",\"purchaseToken\":\"t\",\"purchaseTime\":0}", "signature")));
@@ -226,7 +189,7 @@ public class ShopRewardTest {
 		tapNode(TopupShopPanel.getInstance(), GroupItem.class, item -> item.getId() == 76);
 		yes();
 		waitFor("45.000");
-		assertNotNull(find(TopupShopPanel.getInstance(), GroupItem.class, item -> item.getId() == 76 && shown(item).contains("\u0110\u00e3 mua")));
+		assertNotNull(findVisibleNode(TopupShopPanel.getInstance(), GroupItem.class, item -> item.getId() == 76 && shown(item).contains("\u0110\u00e3 mua")));
 		tapNode(TopupShopPanel.getInstance(), GroupItem.class, item -> item.getId() == 88);
 		yes();
 		waitFor("B\u1ea1n kh\u00f4ng \u0111\u1ee7 ti\u1ec1n.");
@@ -240,7 +203,7 @@ public class ShopRewardTest {
 		yes();
 		waitFor("30.000");
 		TopupShopPanel.getInstance().setActiveTab(2);
-		assertNotNull(find(TopupShopPanel.getInstance(), GroupItem.class, item -> item.getId() == 80 && shown(item).contains("\u0110\u00e3 mua")));
+		assertNotNull(findVisibleNode(TopupShopPanel.getInstance(), GroupItem.class, item -> item.getId() == 80 && shown(item).contains("\u0110\u00e3 mua")));
 	}
 
 	@Test
@@ -260,7 +223,7 @@ public class ShopRewardTest {
 			run(600);
 		}
 		FreeXuItem item;
-		while ((item = find(GameBigOneScreen.currentScreen, FreeXuItem.class, i -> i.index == row)).convertToWorldSpace(0, 0).b < 0)
+		while ((item = findVisibleNode(GameBigOneScreen.currentScreen, FreeXuItem.class, i -> i.index == row)).convertToWorldSpace(0, 0).b < 0)
 			drag(280, 150);
 		driver.tap(item);
 		run(600);
@@ -296,7 +259,7 @@ public class ShopRewardTest {
 			collect(TaskScreen.getInstance(), TaskItem.class, rows);
 			rows.stream().filter(row -> row.taskId == id).findFirst().get().onRewardClick(null);
 			waitFor(task == 1 ? "B\u1ea1n \u0111\u00e3 nh\u1eadn th\u01b0\u1edfng" : "B\u1ea1n ch\u01b0a ho\u00e0n th\u00e0nh");
-			closeNotices();
+			driver.closeNotices();
 		}
 		assertEquals("50.500", balance());
 	}
@@ -328,7 +291,7 @@ public class ShopRewardTest {
 	@Test
 	public void dailyRewardShowsAtTheDaysFirstLoginAndIsClaimedOnce() throws Exception {
 		enter("alice", true);
-		assertNull("none on the day the account is made", find(GameBigOneScreen.rootLayer, RewardPopup.class, r -> true));
+		assertNull("none on the day the account is made", findVisibleNode(GameBigOneScreen.rootLayer, RewardPopup.class, r -> true));
 		driver.server.daysAhead = 1;
 		enter("alice", false);
 		waitFor("Ng\u00e0y 2");
@@ -336,7 +299,7 @@ public class ShopRewardTest {
 		runUntil(() -> balance().equals("52.000"), "the reward in the balance");
 		enter("alice", false);
 		run(1000);
-		assertNull(find(GameBigOneScreen.rootLayer, RewardPopup.class, r -> true));
+		assertNull(findVisibleNode(GameBigOneScreen.rootLayer, RewardPopup.class, r -> true));
 		assertTrue(shownText(), shownText().startsWith("alice | 52.000"));
 	}
 }

@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,53 +48,21 @@ import n.a.h.h_2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialAlbumInboxTest {
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void stop() throws Exception {
-		driver.stop();
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 
 	/** Registers through the login screen; the account counts as activated (flag 4, job A16). */
 	private void logIn(String name) throws Exception {
-		driver.launch();
-		LoginLayer login = LoginLayer.getInstance();
-		driver.tap(button(login, "onBtRegisterClick"));
-		driver.tap(login.registerNickField);
-		type(name);
-		driver.tap(login.registerPasswordField);
-		type("secret1");
-		driver.tap(login.registerConfirmField);
-		type("secret1");
-		driver.tap(button(login, "onBtRegisterClickReg"));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.registerIntoLobby(name);
 		GameBigOneScreen.userInfo.flags |= 4;
 		run(600);
 		ok();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T find(h_2 node, Class<T> type, Predicate<T> wanted) {
-		if (type.isInstance(node) && wanted.test((T) node))
-			return (T) node;
-		if (node.getChildren() != null)
-			for (h_2 child : new ArrayList<h_2>(node.getChildren())) {
-				T found = find(child, type, wanted);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** A button of the social home (MainMenuScreen.chooseExecute), then its screen. */
 	private void home(int item, Class<?> screen) throws Exception {
 		MainMenuScreen menu = MainMenuScreen.getInstance();
-		menu.chooseExecute(find(menu, SpriteButton.class, b -> Integer.valueOf(item).equals(b.getUserData())));
+		menu.chooseExecute(findNode(menu, SpriteButton.class, b -> Integer.valueOf(item).equals(b.getUserData())));
 		showing(screen);
 	}
 
@@ -113,14 +80,14 @@ public class SocialAlbumInboxTest {
 		for (h_2 child : new ArrayList<h_2>(GameBigOneScreen.rootLayer.getChildren()))
 			if (child instanceof OptionMenu)
 				menu = child;
-		driver.tap(find(menu, MenuItem.class, i -> i.getId() == id));
+		driver.tap(findNode(menu, MenuItem.class, i -> i.getId() == id));
 	}
 
 	/** Opens the screen's context menu and picks an item. */
 	private void context(BaseScreen screen, int id) throws Exception {
 		screen.onMenuButtonClicked(null);
 		run(700);
-		driver.tap(find(screen, SelectableLabelItem.class, i -> i.getId() == id));
+		driver.tap(findNode(screen, SelectableLabelItem.class, i -> i.getId() == id));
 	}
 
 	private void yes() throws Exception {
@@ -136,13 +103,13 @@ public class SocialAlbumInboxTest {
 	/** Picks a profile item as its list does (the lower ones lie below the list's visible part). */
 	private static void item(int id) {
 		ListItem item = row(ListItem.class, i -> i.getId() == id);
-		ScrollableListView list = find(GameBigOneScreen.currentScreen, ScrollableListView.class, l -> true);
+		ScrollableListView list = findNode(GameBigOneScreen.currentScreen, ScrollableListView.class, l -> true);
 		list.selectedItem = item;
 		list.onSelect();
 	}
 
 	private static <T extends h_2> T row(Class<T> type, Predicate<T> wanted) {
-		return find(GameBigOneScreen.currentScreen, type, wanted);
+		return findNode(GameBigOneScreen.currentScreen, type, wanted);
 	}
 
 	/** Creates an album through my albums' context menu. */
@@ -208,7 +175,7 @@ public class SocialAlbumInboxTest {
 	private void compose(String body) throws Exception {
 		showing(MessageComposeScreen.class);
 		List<RichTextField> fields = new ArrayList<RichTextField>();
-		find(GameBigOneScreen.currentScreen, RichTextField.class, f -> !fields.add(f));
+		findNode(GameBigOneScreen.currentScreen, RichTextField.class, f -> !fields.add(f));
 		driver.tap(fields.get(1));
 		type(body);
 		driver.tap(button(GameBigOneScreen.currentScreen, "onBtSendClicked"));
@@ -247,13 +214,18 @@ public class SocialAlbumInboxTest {
 		ok();
 	}
 
-	@Test
-	public void photosComeFromTheGalleryAndTheCameraAndGo() throws Exception {
+	/** anna's new album "Du lich" with one photo from the gallery, open. */
+	private void albumWithAGalleryPhoto() throws Exception {
 		logIn("anna");
 		createAlbum("Du lich");
 		option(1);
 		galleryImage();
 		photos(1);
+	}
+
+	@Test
+	public void photosComeFromTheGalleryAndTheCameraAndGo() throws Exception {
+		albumWithAGalleryPhoto();
 		context(AlbumScreen.getInstance(), 1);
 		option(0);
 		Intent camera = shadowOf(driver.app.get()).getNextStartedActivity();
@@ -283,11 +255,7 @@ public class SocialAlbumInboxTest {
 
 	@Test
 	public void albumPhotoPagesIsSetAsAvatarAndSaved() throws Exception {
-		logIn("anna");
-		createAlbum("Du lich");
-		option(1);
-		galleryImage();
-		photos(1);
+		albumWithAGalleryPhoto();
 		context(AlbumScreen.getInstance(), 1);
 		option(1);
 		galleryImage();
@@ -378,7 +346,7 @@ public class SocialAlbumInboxTest {
 		compose("  ");
 		assertTrue(shownText(), shownText().contains("Nhập nội dung tin nhắn trước"));
 		ok();
-		driver.tap(find(GameBigOneScreen.currentScreen, RichTextField.class, f -> true));
+		driver.tap(findNode(GameBigOneScreen.currentScreen, RichTextField.class, f -> true));
 		type("Moi ban");
 		compose("Xin chao");
 		showing(ProfileScreen.class);
@@ -422,7 +390,7 @@ public class SocialAlbumInboxTest {
 		BigGroupScreen.getInstance().newsClicked(null);
 		showing(NewsScreen.class);
 		assertTrue(shownText(), shownText().contains("Tin tức 1/2"));
-		driver.tap(find(GameBigOneScreen.currentScreen, SpriteButton.class, b -> Integer.valueOf(1).equals(b.getUserData())));
+		driver.tap(findNode(GameBigOneScreen.currentScreen, SpriteButton.class, b -> Integer.valueOf(1).equals(b.getUserData())));
 		showing(NewsScreen.class);
 		assertTrue(shownText(), shownText().contains("Tin tức 2/2") && shownText().contains("Phiên bản mới"));
 		driver.tap(row(NewsFeedItem.class, r -> true));

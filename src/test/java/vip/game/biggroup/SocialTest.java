@@ -13,11 +13,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +35,13 @@ import n.a.h.h_2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
-	private AppDriver driver;
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 	private SocketUser alice;
 	private SocketUser bob;
 
 	@Before
 	public void start() throws Exception {
-		driver = new AppDriver();
 		// a new process: no screens of an earlier test (logout leaves the social ones)
 		MainMenuScreen.clearInstance();
 		BlogFeedPage.clearInstance();
@@ -51,52 +49,16 @@ public class SocialTest {
 		FriendListScreen.clearInstance();
 		FriendRequestScreen.clearInstance();
 		NotificationScreen.clearInstance();
-		int port = driver.server.getPort();
-		alice = SocketUser.register(port, "alice", "secret1");
-		bob = SocketUser.register(port, "bob", "secret1");
+		alice = driver.socketUser("alice");
+		bob = driver.socketUser("bob");
 		driver.launch();
-		LoginLayer login = LoginLayer.getInstance();
-		for (h_2 field : new h_2[] { login.nickField, login.passwordField }) {
-			driver.tap(field);
-			type(field == login.nickField ? "alice" : "secret1");
-		}
-		driver.tap(button(login, "onBtLoginClick"));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
-	}
-
-	@After
-	public void stop() throws Exception {
-		alice.close();
-		bob.close();
-		driver.stop();
-	}
-
-	/** The first visible node under node that wanted picks. */
-	private static h_2 find(h_2 node, Predicate<h_2> wanted) {
-		if (!node.getVisible())
-			return null;
-		if (wanted.test(node))
-			return node;
-		if (node.getChildren() != null)
-			for (h_2 child : new ArrayList<h_2>(node.getChildren())) {
-				h_2 found = find(child, wanted);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	/** Taps the visible label that shows text: a list row, a menu entry, an option. */
-	private void tap(String text) throws Exception {
-		h_2 label = find(GameBigOneScreen.rootLayer,
-				n -> n instanceof n.a.h.d_2 && ((n.a.h.d_2) n).getString().trim().equals(text));
-		assertNotNull("no label " + text + " in " + shownText(), label);
-		driver.tap(label);
+		driver.logIn("alice", "secret1");
+		waitForLobby();
 	}
 
 	/** Taps a label that shows text among others (a post, a comment, a notification). */
 	private void tapRow(String text) throws Exception {
-		h_2 label = find(GameBigOneScreen.rootLayer,
+		h_2 label = findVisibleNode(GameBigOneScreen.rootLayer,
 				n -> n instanceof n.a.h.d_2 && ((n.a.h.d_2) n).getString().contains(text)
 						|| n instanceof n.a.h.g_2 && ((n.a.h.g_2) n).getString().contains(text));
 		assertNotNull("no row " + text + " in " + shownText(), label);
@@ -106,7 +68,7 @@ public class SocialTest {
 	/** Taps the row that shows text, then the entry of the menu it opens. */
 	private void act(String row, String entry) throws Exception {
 		tapRow(row);
-		tap(entry);
+		driver.tapLabel(entry);
 	}
 
 	private void back() throws Exception {
@@ -119,7 +81,7 @@ public class SocialTest {
 		if (!GameBigOneScreen.titlePanel.getVisible())
 			driver.tapAt(240, 160);
 		driver.tap(button(GameBigOneScreen.titlePanel, "onMenuButtonClicked"));
-		tap(entry);
+		driver.tapLabel(entry);
 	}
 
 	private void waitFor(String text) throws Exception {
@@ -205,7 +167,7 @@ public class SocialTest {
 		home(0);
 		waitFor("Trang ch\u1ee7: alice1/2");
 		assertTrue(shownText(), shownText().contains("tin 11") && !shownText().contains("tin 1 "));
-		tap("2");
+		driver.tapLabel("2");
 		waitFor("Trang ch\u1ee7: alice2/2");
 		assertTrue(shownText(), shownText().contains("tin 1 |"));
 		menu("Trang c\u00e1 nh\u00e2n");
@@ -215,7 +177,7 @@ public class SocialTest {
 
 	/** Types text into the visible text field (the composer's or the comment row's). */
 	private void write(String text) throws Exception {
-		driver.tap(find(GameBigOneScreen.currentScreen, n -> n instanceof app.input.RichTextField));
+		driver.tap(findVisibleNode(GameBigOneScreen.currentScreen, n -> n instanceof app.input.RichTextField));
 		type(text);
 	}
 
@@ -232,15 +194,15 @@ public class SocialTest {
 	public void postTextOrAPictureFromTheGalleryOnTheWall() throws Exception {
 		home(0);
 		waitFor("Trang ch\u1ee7: alice(0)");
-		tap("G\u1eedi");
+		driver.tapLabel("G\u1eedi");
 		waitFor("Y\u00eau c\u1ea7u nh\u1eadp n\u1ed9i dung");
 		dismiss();
 		write("xin ch\u00e0o");
-		tap("G\u1eedi");
+		driver.tapLabel("G\u1eedi");
 		waitFor("Trang ch\u1ee7: alice | alice | xin ch\u00e0o");
 
-		tap("G\u1eafn \u1ea3nh");
-		tap("L\u1ea5y t\u1eeb \u0111i\u1ec7n tho\u1ea1i");
+		driver.tapLabel("G\u1eafn \u1ea3nh");
+		driver.tapLabel("L\u1ea5y t\u1eeb \u0111i\u1ec7n tho\u1ea1i");
 		Activity activity = driver.app.get();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -249,22 +211,22 @@ public class SocialTest {
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		run(600);
 		write("\u1ea3nh m\u1edbi");
-		tap("G\u1eedi");
+		driver.tapLabel("G\u1eedi");
 		waitFor("\u1ea3nh m\u1edbi");
 		// the post carries the picture, which its menu offers to show
 		tapRow("\u1ea3nh m\u1edbi");
 		assertTrue(shownText(), shownText().contains("Xem \u1ea3nh"));
 		dismiss();
 
-		tap("G\u1eafn \u1ea3nh");
-		tap("Ch\u1ee5p \u1ea3nh");
+		driver.tapLabel("G\u1eafn \u1ea3nh");
+		driver.tapLabel("Ch\u1ee5p \u1ea3nh");
 		Intent camera = shadowOf(activity).getNextStartedActivity();
 		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, shot);
 		run(600);
 		write("t\u1eeb m\u00e1y \u1ea3nh");
-		tap("G\u1eedi");
+		driver.tapLabel("G\u1eedi");
 		waitFor("t\u1eeb m\u00e1y \u1ea3nh");
 		tapRow("t\u1eeb m\u00e1y \u1ea3nh");
 		assertTrue(shownText(), shownText().contains("Xem \u1ea3nh"));
@@ -295,7 +257,7 @@ public class SocialTest {
 		home(0);
 		waitFor("Trang ch\u1ee7: alice(0)");
 		menu("Quy\u1ec1n vi\u1ebft");
-		tap("Ch\u1ec9 m\u00ecnh t\u00f4i");
+		driver.tapLabel("Ch\u1ec9 m\u00ecnh t\u00f4i");
 		dismiss();
 		run(600);
 		AssertionError refused = assertThrows(AssertionError.class, () -> post(bob, alice, "v\u00e0o t\u01b0\u1eddng", new byte[0]));
@@ -307,11 +269,11 @@ public class SocialTest {
 		bobsPostOnAlicesWall();
 		act("ch\u00e0o alice", "B\u00ecnh lu\u1eadn");
 		waitFor("B\u00ecnh lu\u1eadn (0)");
-		tap("B\u00ecnh lu\u1eadn");
+		driver.tapLabel("B\u00ecnh lu\u1eadn");
 		waitFor("Y\u00eau c\u1ea7u nh\u1eadp text");
 		dismiss();
 		write("c\u1ea3m \u01a1n bob");
-		tap("B\u00ecnh lu\u1eadn");
+		driver.tapLabel("B\u00ecnh lu\u1eadn");
 		waitFor("alice | c\u1ea3m \u01a1n bob");
 		act("c\u1ea3m \u01a1n bob", "Th\u00edch");
 		waitFor("1 Th\u00edch");
@@ -368,8 +330,8 @@ public class SocialTest {
 		waitFor("b\u00e0i c\u1ee7a t\u00f4i");
 		back();
 		waitFor("Th\u00f4ng b\u00e1o m\u1edbi (1)");
-		tap("S\u1eeda");
-		tap("X\u00f3a");
+		driver.tapLabel("S\u1eeda");
+		driver.tapLabel("X\u00f3a");
 		confirm();
 		runUntil(() -> !shownText().contains("bob \u0111\u00e3 b\u00ecnh lu\u1eadn"), "the notification gone");
 	}

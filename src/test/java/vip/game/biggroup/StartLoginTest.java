@@ -3,8 +3,7 @@ package vip.game.biggroup;
 import static org.junit.Assert.*;
 import static vip.game.biggroup.AppDriver.*;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,42 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs A1 to A4 and A14: the start, registering, logging in, auto-login, quick play and a dropped connection, through AppDelegate and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void stop() throws Exception {
-		driver.stop();
-	}
-
-	private void register(String name, String password) throws Exception {
-		register(name, password, password);
-	}
-
-	private void register(String name, String password, String confirm) throws Exception {
-		LoginLayer login = LoginLayer.getInstance();
-		driver.tap(button(login, "onBtRegisterClick"));
-		driver.tap(login.registerNickField);
-		type(name);
-		driver.tap(login.registerPasswordField);
-		type(password);
-		driver.tap(login.registerConfirmField);
-		type(confirm);
-		driver.tap(button(login, "onBtRegisterClickReg"));
-	}
-
-	private void logIn(String name, String password) throws Exception {
-		LoginLayer login = LoginLayer.getInstance();
-		driver.tap(login.nickField);
-		type(name);
-		driver.tap(login.passwordField);
-		type(password);
-		driver.tap(button(login, "onBtLoginClick"));
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 
 	@Test
 	public void startShowsSplashThenLogin() throws Exception {
@@ -60,12 +25,12 @@ public class StartLoginTest {
 	@Test
 	public void registerThenLogInReachesTheLobby() throws Exception {
 		driver.launch();
-		register("alice", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.register("alice", "secret1");
+		waitForLobby();
 		assertTrue(shownText(), shownText().startsWith("alice | 50.000"));
 
 		driver.launch();
-		logIn("alice", "secret1");
+		driver.logIn("alice", "secret1");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby again");
 		assertTrue(shownText(), shownText().startsWith("alice | 50.000"));
 	}
@@ -73,10 +38,10 @@ public class StartLoginTest {
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
 		driver.launch();
-		register("bobby", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.register("bobby", "secret1");
+		waitForLobby();
 		driver.launch();
-		logIn("bobby", "wrong");
+		driver.logIn("bobby", "wrong");
 		runUntil(() -> shownText().contains("Sai m\u1eadt kh\u1ea9u"), "the server's message");
 		assertTrue(GameBigOneScreen.currentScreen instanceof LoginLayer);
 	}
@@ -92,12 +57,12 @@ public class StartLoginTest {
 	@Test
 	public void rememberedAccountLogsInAtLaunch() throws Exception {
 		driver.launch();
-		register("carol", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.register("carol", "secret1");
+		waitForLobby();
 		driver.launch();
 		driver.tap(LoginLayer.getInstance().rememberCheck);
 		assertTrue(LoginLayer.getInstance().rememberCheck.isChecked());
-		logIn("carol", "secret1");
+		driver.logIn("carol", "secret1");
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby again");
 
 		driver.start();
@@ -113,15 +78,15 @@ public class StartLoginTest {
 		android.provider.Settings.Secure.putString(driver.app.get().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		driver.tap(button(LoginLayer.getInstance(), "onBtQuickPlayClick"));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		waitForLobby();
 		assertTrue(shownText(), shownText().startsWith("dan@example.org | 50.000"));
 	}
 
 	@Test
 	public void aDroppedConnectionOffersToReconnect() throws Exception {
 		driver.launch();
-		register("erin", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.register("erin", "secret1");
+		waitForLobby();
 		driver.server.stop();
 		runUntil(() -> shownText().contains("M\u1ea5t k\u1ebft n\u1ed1i v\u1edbi m\u00e1y ch\u1ee7"), "the error notice");
 	}
@@ -134,7 +99,7 @@ public class StartLoginTest {
 				{ "frank", "secret1", "secret2", "kh\u00f4ng tr\u00f9ng" } };
 		for (String[] c : cases) {
 			driver.launch();
-			register(c[0], c[1], c[2]);
+			driver.register(c[0], c[1], c[2]);
 			assertTrue(c[0] + "/" + c[1] + ": " + shownText(), shownText().contains(c[3]));
 			assertNull(GameBigOneScreen.connection);
 		}

@@ -3,11 +3,7 @@ package vip.game.biggroup;
 import static org.junit.Assert.*;
 import static vip.game.biggroup.AppDriver.*;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,37 +16,13 @@ import app.board.BoardScreen;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
-	private AppDriver driver;
-	private final List<SocketUser> others = new ArrayList<SocketUser>();
-
-	@Before
-	public void startServer() throws Exception {
-		driver = new AppDriver();
-	}
-
-	@After
-	public void stop() throws Exception {
-		for (SocketUser other : others)
-			other.close();
-		driver.stop();
-	}
-
-	/** A user, registered and logged in over a plain socket. */
-	private SocketUser user(String name) throws Exception {
-		SocketUser user = SocketUser.register(driver.server.getPort(), name, "secret1");
-		others.add(user);
-		return user;
-	}
+	@Rule
+	public final AppDriver driver = AppDriver.onNewServer();
 
 	/** Alice logs in, chooses the game and plays at once (quick play): its board shows. */
 	private BoardScreen sitAt(int gameId) throws Exception {
-		user("alice").close();
-		driver.launch();
-		driver.logIn("alice", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
-		driver.chooseGame(gameId);
-		driver.tap(button(RoomListScreen.getInstance(), "onPlayRandomBtnClick"));
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BoardScreen, "the board");
+		driver.logIntoLobby("alice");
+		driver.quickPlay(gameId);
 		run(600);
 		return (BoardScreen) GameBigOneScreen.currentScreen;
 	}
@@ -99,7 +71,7 @@ public class TableTest {
 	/** Alice at a table of the game, and bob beside her in the stand-in's player's place. */
 	private SocketUser bobBesideAlice(int gameId) throws Exception {
 		sitAt(gameId);
-		SocketUser bob = user("bob");
+		SocketUser bob = driver.socketUser("bob");
 		bob.request(12, GameBigOneScreen.userInfo.userId, "", (byte) gameId);
 		runUntil(() -> shownText().contains("bob") && !shownText().contains("Máy"), "bob in the stand-in's player's seat");
 		return bob;
@@ -109,7 +81,7 @@ public class TableTest {
 	private void option(int id) throws Exception {
 		driver.tap(((BoardScreen) GameBigOneScreen.currentScreen).menuButton);
 		driver.tapText("Chức năng");
-		app.input.OptionMenu menu = GuildTest.find(GameBigOneScreen.rootLayer, app.input.OptionMenu.class, m -> m.getParent() != null && m.getVisible());
+		app.input.OptionMenu menu = findNode(GameBigOneScreen.rootLayer, app.input.OptionMenu.class, m -> m.getParent() != null && m.getVisible());
 		driver.tap(menu.getItem(id));
 		if (menu.getParent() != null && menu.getVisible())
 			driver.tap(menu.getItem(id));
@@ -225,17 +197,14 @@ public class TableTest {
 
 	@Test
 	public void aWatcherTakesTheFreeSeat() throws Exception {
-		SocketUser bob = user("bob");
+		SocketUser bob = driver.socketUser("bob");
 		bob.request(2, 7);
 		bob.request(3, 71);
 		bob.request(16, 300, "", 6);
-		user("alice").close();
-		driver.launch();
-		driver.logIn("alice", "secret1");
-		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby");
+		driver.logIntoLobby("alice");
 		driver.chooseGame(7);
-		runUntil(() -> LobbyTableTest.label("5") != null, "bob's table");
-		driver.tap(LobbyTableTest.label("5"));
+		runUntil(() -> label("5") != null, "bob's table");
+		driver.tap(label("5"));
 		driver.tap(button(RoomListScreen.getInstance(), "onViewBoardBtnClick"));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BoardScreen && shownText().contains("bob"), "the watched board");
 		run(600);
@@ -262,7 +231,7 @@ public class TableTest {
 	/** Taps bob's avatar: his record shows in the seat menu's notice. */
 	private app.board.SeatPlayerView openSeatMenu(SocketUser bob) throws Exception {
 		app.board.SeatPlayerView seat = ((BoardScreen) GameBigOneScreen.currentScreen).getGamePlayerById(bob.userId);
-		for (NotifyBox box; (box = GuildTest.find(GameBigOneScreen.rootLayer, NotifyBox.class, b -> b.getParent() != null)) != null;)
+		for (NotifyBox box; (box = findNode(GameBigOneScreen.rootLayer, NotifyBox.class, b -> b.getParent() != null)) != null;)
 			driver.tap(button(box, "closeBoxClick"));
 		driver.tap(seat.getAvatarBg());
 		runUntil(() -> shownText().contains("3 Cây: chơi 0 ván, thắng 0 ván"), "bob's record");
@@ -290,8 +259,8 @@ public class TableTest {
 	public void sharingTheTableOpensTheSharePanelWhosePublishGoesToFacebook() throws Exception {
 		sitAt(7);
 		tapSprite("btn_share_board.png");
-		runUntil(() -> GuildTest.find(GameBigOneScreen.rootLayer, SharePopup.class, p -> p.getParent() != null) != null, "the share panel");
-		SharePopup panel = GuildTest.find(GameBigOneScreen.rootLayer, SharePopup.class, p -> true);
+		runUntil(() -> findNode(GameBigOneScreen.rootLayer, SharePopup.class, p -> p.getParent() != null) != null, "the share panel");
+		SharePopup panel = findNode(GameBigOneScreen.rootLayer, SharePopup.class, p -> true);
 		assertTrue(shownText(), shownText().contains("Mình đang chơi tại bàn này trên BigOne"));
 		driver.tap(button(panel, "onBtnShareClick"));
 		// the board's picture went to the Facebook stand-in, which signs no one in
