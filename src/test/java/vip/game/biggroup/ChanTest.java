@@ -105,7 +105,7 @@ public class ChanTest {
 	private void playToTheEnd(BoardScreen board, String[] items) throws Exception {
 		String take = "takeItem", pack = items[0], next = "nextItem", play = items[1];
 		boolean refused = false;
-		for (int i = 0; i < 400 && board.isPlaying(); i++) {
+		for (int i = 0; i < 1000 && board.isPlaying(); i++) {
 			if (((h_2) field(board, pack)).getVisible() && !refused) {
 				ChanPlayer front = (ChanPlayer) ((Vector) field(board, "players")).get(1);
 				int k = 0;
