@@ -170,13 +170,18 @@ class AtTable {
 
     /** MOVE to everyone at the table but except (null: the mover too). */
     static void sendMove(Table table, Table.Seat seat, int code, byte[] data, int turnPos, ClientSession except) throws IOException {
+        table.sendToAll(MOVE, move(seat, code, data, turnPos), except);
+    }
+
+    /** The MOVE message: int id, byte code, int length and data, int turnPos. */
+    static Answer move(Table.Seat seat, int code, byte[] data, int turnPos) throws IOException {
         Answer move = Answer.ok();
         move.out.writeInt(seat.account.id);
         move.out.writeByte(code);
         move.out.writeInt(data.length);
         move.out.write(data);
         move.out.writeInt(turnPos);
-        table.sendToAll(MOVE, move, except);
+        return move;
     }
 
     /**

@@ -107,14 +107,7 @@ abstract class BankerGame extends TableGame {
     /** MOVE from the seat to everyone at the table, the mover too, with the data as each viewer sees it. */
     static void sendToEach(Table table, Table.Seat from, int code, Function<Account, byte[]> data, int turnPos) throws IOException {
         for (ClientSession viewer : table.sessions()) {
-            byte[] bytes = data.apply(viewer.account);
-            Answer move = Answer.ok();
-            move.out.writeInt(from.account.id);
-            move.out.writeByte(code);
-            move.out.writeInt(bytes.length);
-            move.out.write(bytes);
-            move.out.writeInt(turnPos);
-            viewer.send(AtTable.MOVE, 0, 0, move);
+            viewer.send(AtTable.MOVE, 0, 0, AtTable.move(from, code, data.apply(viewer.account), turnPos));
         }
     }
 
