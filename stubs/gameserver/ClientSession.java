@@ -161,15 +161,10 @@ public class ClientSession extends Thread {
         case 135: {
             // the server list: id, name, host, port of each stand-in running in this process
             Answer list = Answer.ok();
-            synchronized (GameServer.RUNNING) {
-                list.out.writeShort(GameServer.RUNNING.size());
-                for (int i = 0; i < GameServer.RUNNING.size(); i++) {
-                    int port = GameServer.RUNNING.get(i).getPort();
-                    list.out.writeInt(i + 1);
-                    list.out.writeUTF("Máy chủ " + (i + 1) + " (" + port + ")");
-                    list.out.writeUTF("127.0.0.1");
-                    list.out.writeShort(port);
-                }
+            java.util.List<GameServer> running = GameServer.running();
+            list.out.writeShort(running.size());
+            for (GameServer each : running) {
+                GameServer.writeServer(list.out, each);
             }
             answer(request, list);
             break;
@@ -688,6 +683,11 @@ public class ClientSession extends Thread {
         answer.out.writeUTF(server.photoUrl());
         // Facebook's invitations are offered: they go to the Facebook stand-in, which refuses
         answer.out.writeBoolean(true);
+        // the user's guild role (GameBigOneScreen.byteFlag), and the bet levels as →2 gives them
+        synchronized (server) {
+            answer.out.writeByte(server.guilds.role(user));
+        }
+        Lobby.writeBetLevels(answer.out);
         answer(request, answer);
         server.dailyLogin(this, user);
     }

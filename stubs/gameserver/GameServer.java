@@ -246,6 +246,39 @@ public class GameServer {
     /** The stand-ins running in this process, listed as its servers (135). */
     static final List<GameServer> RUNNING = new ArrayList<>();
 
+    /** A copy of the running stand-ins. */
+    static List<GameServer> running() {
+        synchronized (RUNNING) {
+            return new ArrayList<>(RUNNING);
+        }
+    }
+
+    /**
+     * A row of the server list (135, 147): int id (its place among the running stand-ins, from 1),
+     * UTF name, UTF host, short port. The running list is copied, and no other stand-in's lock is
+     * taken, so that a stand-in may call it under its own.
+     */
+    static void writeServer(java.io.DataOutputStream out, GameServer server) throws IOException {
+        List<GameServer> running = running();
+        int port = server.serverSocket.getLocalPort();
+        out.writeInt(running.indexOf(server) + 1);
+        out.writeUTF("Máy chủ " + (running.indexOf(server) + 1) + " (" + port + ")");
+        out.writeUTF("127.0.0.1");
+        out.writeShort(port);
+    }
+
+    /** Another stand-in of this process where a user of that name is logged in, or null. */
+    GameServer elsewhere(String name) {
+        for (GameServer other : running()) {
+            for (ClientSession session : other.onlineSessions()) {
+                if (other != this && session.account.name.equals(name)) {
+                    return other;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A recovered password goes to the e-mail that a device account's name is, else to the account's inbox. */
     synchronized String recoverPassword(String name) throws Refused {
         Account account = accounts.get(name);

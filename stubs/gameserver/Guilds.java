@@ -164,7 +164,7 @@ class Guilds {
         case 123: {
             Guild guild = owned(user, in.readInt());
             guilds.remove(guild.id);
-            return text("Đã xóa bang " + guild.name + ".");
+            return withRole(text("Đã xóa bang " + guild.name + "."), user);
         }
         case 126:
             return money(user, guild(in.readInt()), in.readInt(), in.readByte());
@@ -244,7 +244,24 @@ class Guilds {
         if (logo.length > 0) {
             guild.photo = server.addPhoto(logo);
         }
-        return text((id == -1 ? "Đã tạo bang " : "Đã lưu bang ") + guild.name + ".");
+        return withRole(text((id == -1 ? "Đã tạo bang " : "Đã lưu bang ") + guild.name + "."), user);
+    }
+
+    /** The user's guild role, as the login answer and →113 and →123 end with it (GameBigOneScreen.byteFlag): 1 an owner, 2 a vice, 0 none. */
+    byte role(Account user) {
+        byte role = 0;
+        for (Guild guild : guilds.values()) {
+            if (guild.ownerId == user.id) {
+                return 1;
+            }
+            role = guild.manages(user.id) ? 2 : role;
+        }
+        return role;
+    }
+
+    private Answer withRole(Answer answer, Account user) throws IOException {
+        answer.out.writeByte(role(user));
+        return answer;
     }
 
     /** 115: list type 0 by a key in the name or short name, 1 all, 2 the user's own; sorted by type 0 date, 1 members, 2 views, 3 level. */

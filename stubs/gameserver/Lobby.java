@@ -127,6 +127,11 @@ public class Lobby {
         }
         out.writeInt(first.id);
         writeTables(user, out);
+        writeBetLevels(out);
+    }
+
+    /** The bet levels, after →2's tables and at the end of the login answer: short count, each int level and int least bet. */
+    static void writeBetLevels(DataOutputStream out) throws IOException {
         out.writeShort(BET_LEVELS.length);
         for (int[] level : BET_LEVELS) {
             out.writeInt(level[0]);
@@ -301,26 +306,32 @@ public class Lobby {
 
     /**
      * A user in the lists of players, as PlayerAnswers.readUsers reads it: int id, UTF name, byte
-     * gender, byte state (PlayerItem: 0 offline, 1 free, 2 at a waiting table, 3 at a playing one;
-     * 0x80 a locked table), byte level, int amount (the money, or a distance), int avatar, UTF
-     * status, byte game id of their table, byte flags.
+     * gender, byte state (PlayerItem: 0 offline, 1 free, 2 at a waiting table, 3 at a playing one,
+     * 5 on another server; 0x80 a locked table), byte level, int amount (the money, or a distance),
+     * int avatar, UTF status, byte game id of their table, byte flags.
      */
     void writeUser(DataOutputStream out, Account user, int amount) throws IOException {
         Table table = user.table;
-        int state = server.sessionOf(user.id) == null ? 0 : 1;
-        if (table != null && table.seatOf(user) >= 0) {
-            state = (table.state == 1 ? 3 : 2) | (table.password.isEmpty() ? 0 : 0x80);
-        }
         out.writeInt(user.id);
         out.writeUTF(user.name);
         out.writeByte(user.gender);
-        out.writeByte(state);
+        out.writeByte(state(user));
         out.writeByte(user.level);
         out.writeInt(amount);
         out.writeInt(user.avatar);
         out.writeUTF(user.status);
         out.writeByte(table == null ? 0 : table.gameId());
         out.writeByte(0);
+    }
+
+    /** A user's state in the lists of players and friends (writeUser); 5: logged in on another stand-in of this process only. */
+    int state(Account user) {
+        Table table = user.table;
+        int state = server.sessionOf(user.id) != null ? 1 : server.elsewhere(user.name) != null ? 5 : 0;
+        if (table != null && table.seatOf(user) >= 0) {
+            state = (table.state == 1 ? 3 : 2) | (table.password.isEmpty() ? 0 : 0x80);
+        }
+        return state;
     }
 
     /** →55: the users logged in and not seated, the asking user left out. */

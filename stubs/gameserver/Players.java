@@ -180,9 +180,14 @@ class Players {
             out.writeUTF("Cảm ơn bạn đã báo cáo. Tài khoản này sẽ được xem xét.");
             break;
         case 147: {
-            // the stand-in is the only server
+            // the other stand-in of this process where the player is logged in, as a row of the server list
             Account user = player(server, in.readInt());
-            throw new GameServer.Refused(user.name + (server.online(user) ? " đang ở máy chủ này." : " không trực tuyến."));
+            GameServer there = server.online(user) ? null : server.elsewhere(user.name);
+            if (there == null) {
+                throw new GameServer.Refused(user.name + (server.online(user) ? " đang ở máy chủ này." : " không trực tuyến."));
+            }
+            GameServer.writeServer(out, there);
+            break;
         }
         default:
             break;

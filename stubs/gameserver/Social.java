@@ -185,7 +185,7 @@ public class Social {
         case 226: {
             in.readInt();
             // unread private messages: the inbox's count (social network, part two)
-            out.writeShort(0);
+            out.writeShort(server.socialTwo.unread(me));
             out.writeShort(requests(me.id).size());
             out.writeShort(unread(me));
             return answer;
@@ -256,9 +256,9 @@ public class Social {
             out.writeShort(page(list, page).size());
             for (int id : page(list, page)) {
                 Account f = user(out, id);
-                // not in a game
-                out.writeByte(0);
-                out.writeByte(0);
+                // the state and game as the player lists give them; FriendItem takes no locked table's bit
+                out.writeByte(server.lobby.state(f) & 0x7f);
+                out.writeByte(f.table == null ? 0 : f.table.gameId());
                 out.writeByte(friends(me.id).contains(f.id) ? 1 : 0);
             }
             out.writeInt(pages(list.size()));

@@ -341,11 +341,9 @@ class SocialTwo {
         in.readInt();
         int page = in.readInt();
         List<Message> mine = new ArrayList<>();
-        int unread = 0;
         for (Message message : messages) {
             if (message.to == me.id) {
                 mine.add(0, message);
-                unread += message.read ? 0 : 1;
             }
         }
         out.writeShort(page(mine, page).size());
@@ -359,10 +357,19 @@ class SocialTwo {
             out.writeUTF(message.date);
             out.writeByte(message.read ? 1 : 0);
         }
-        out.writeShort(unread);
+        out.writeShort(unread(me));
         out.writeInt(pageCount(mine.size()));
         out.writeInt(page);
         out.writeByte(me.messagePermission);
+    }
+
+    /** The user's unread private messages: the inbox's count (82), and the social home's (226). */
+    int unread(Account me) {
+        int unread = 0;
+        for (Message message : messages) {
+            unread += message.to == me.id && !message.read ? 1 : 0;
+        }
+        return unread;
     }
 
     private Message message(Account me, int id) throws GameServer.Refused {

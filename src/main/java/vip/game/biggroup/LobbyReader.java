@@ -22,6 +22,14 @@ public class LobbyReader {
 		return tables;
 	}
 
+	/** The bet levels (the answers to 2 and to the login): a short count, then each level and its least bet. */
+	static void readBetLevels(PacketReader reader) throws IOException {
+		GameBigOneScreen.betRanges = new bet.BetLevel[reader.readShort()];
+		for (int i = 0; i < GameBigOneScreen.betRanges.length; i++) {
+			GameBigOneScreen.betRanges[i] = new bet.BetLevel(reader.readInt(), reader.readInt());
+		}
+	}
+
 	/**
 	 * One seat, made by the board's initPlayer (id, name, level, rank, money, avatar, position,
 	 * host), then its pendingState and photoData.

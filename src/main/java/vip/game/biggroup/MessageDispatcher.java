@@ -120,6 +120,10 @@ public class MessageDispatcher {
 			user.gameInviteFlags = reader.readInt();
 			GameBigOneScreen.gameTitleText = reader.readUTF();
 			user.facebookEnabled = reader.readByte() != 0;
+			// the user's guild role (1 owner, 2 vice), and the bet levels, which a challenge
+			// needs before any room list
+			GameBigOneScreen.byteFlag = reader.readByte();
+			LobbyReader.readBetLevels(reader);
 			user.loggingIn = false;
 			// The choice of the login screen's "remember" box is kept; an automatic login keeps
 			// the stored record as it is.
@@ -154,13 +158,20 @@ public class MessageDispatcher {
 			// the server list: id, name, host, port
 			RoleInfo[] servers = new RoleInfo[reader.readShort()];
 			for (int i = 0; i < servers.length; i++) {
-				servers[i] = new RoleInfo();
-				servers[i].roleId = reader.readInt();
-				servers[i].roleName = reader.readUTF();
-				servers[i].guildName = reader.readUTF();
-				servers[i].roleLevel = reader.readShort();
+				servers[i] = readServer(reader);
 			}
 			BigGroupScreen.getInstance().showServerList(servers);
+			break;
+		}
+		case 147: {
+			// a listed player's server, as a row of the server list: the user goes there as at
+			// choosing it in that list, from the lobby, whose action then logs in
+			app.input.OptionMenu choice = new app.input.OptionMenu("");
+			RoleInfo server = readServer(reader);
+			choice.setUserData(new RoleInfo[] { server });
+			choice.selectedId = server.roleId;
+			show(BigGroupScreen.getInstance());
+			BigGroupScreen.getInstance().onOptionMenuServerList(choice);
 			break;
 		}
 		case 127: {
@@ -189,10 +200,7 @@ public class MessageDispatcher {
 			RoomListScreen roomList = RoomListScreen.getInstance();
 			roomList.setRoomList(rooms, new Vector(), new Vector());
 			roomList.setTableList(LobbyReader.readTables(reader));
-			GameBigOneScreen.betRanges = new bet.BetLevel[reader.readShort()];
-			for (int i = 0; i < GameBigOneScreen.betRanges.length; i++) {
-				GameBigOneScreen.betRanges[i] = new bet.BetLevel(reader.readInt(), reader.readInt());
-			}
+			LobbyReader.readBetLevels(reader);
 			roomList.setChoosenRoomGame(false);
 			GameBigOneScreen.setScreen(roomList, 1);
 			break;
@@ -631,8 +639,12 @@ public class MessageDispatcher {
 		case 121:
 		case 123:
 			// a guild made or saved, a membership changed, a message to the whole guild, a guild
-			// deleted: the server's text; the list on screen is asked for again to show the change
+			// deleted: the server's text (a guild made, saved or deleted: then the user's guild
+			// role); the list on screen is asked for again to show the change
 			GameBigOneScreen.showCNotifyMessage(-1, reader.readUTF(), GameBigOneScreen.currentScreen);
+			if (message.a == 113 || message.a == 123) {
+				GameBigOneScreen.byteFlag = reader.readByte();
+			}
 			if (GameBigOneScreen.currentScreen instanceof app.guild.GroupListScreen) {
 				((app.guild.GroupListScreen) GameBigOneScreen.currentScreen).requestListGroup();
 			} else if (GameBigOneScreen.currentScreen instanceof app.guild.GuildMemberScreen) {
@@ -774,6 +786,16 @@ public class MessageDispatcher {
 		if (GameBigOneScreen.currentScreen != screen) {
 			GameBigOneScreen.setScreen(screen, 1);
 		}
+	}
+
+	/** A row of the server list (135, 147): id, name, host, port. */
+	static RoleInfo readServer(PacketReader reader) throws IOException {
+		RoleInfo server = new RoleInfo();
+		server.roleId = reader.readInt();
+		server.roleName = reader.readUTF();
+		server.guildName = reader.readUTF();
+		server.roleLevel = reader.readShort();
+		return server;
 	}
 
 	/** A wall's page (61, 62, 67): BlogFeedPage.setFeedList's parameters. */

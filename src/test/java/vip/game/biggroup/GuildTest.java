@@ -25,6 +25,8 @@ import app.guild.GuildPostItem;
 import app.guild.MemberItem;
 import app.input.ContextMenu;
 import app.input.OptionMenu;
+import app.input.SpriteButton;
+import app.social.FriendItem;
 import app.social.MainMenuScreen;
 import n.a.h.h_2;
 
@@ -277,6 +279,26 @@ public class GuildTest {
 		tap(() -> findNode(GameBigOneScreen.currentScreen, app.social.NotificationItem.class, n -> true));
 		tap(() -> findNode(GameBigOneScreen.rootLayer, OptionMenu.class, m -> m.getParent() != null && m.getVisible()).getItem(0));
 		runUntil(() -> shows("Bạn đã gia nhập bang Bang Kin Dao."), "alice a member");
+	}
+
+	@Test
+	public void theOwnerInvitesAFriendFromTheFriendListWhoAcceptsAndJoins() throws Exception {
+		SocketUser alice = driver.socketUser("alice");
+		SocketUser bob = driver.socketUser("bob");
+		makeGuild(alice, "Bang Ban Be", 0);
+		bob.request(72, bob.userId, alice.userId);
+		alice.request(74, alice.userId, bob.userId);
+		driver.launch();
+		driver.logIn("alice", "secret1");
+		waitForLobby();
+		MainMenuScreen menu = MainMenuScreen.getInstance();
+		menu.chooseExecute(findNode(menu, SpriteButton.class, b -> Integer.valueOf(6).equals(b.getUserData())));
+		runUntil(() -> findNode(GameBigOneScreen.currentScreen, FriendItem.class, f -> true) != null, "the friends");
+		choose(() -> findNode(GameBigOneScreen.currentScreen, FriendItem.class, f -> true), 4);
+		runUntil(() -> shows("Đã mời bob vào bang Bang Ban Be."), "the invitation sent");
+		DataInputStream notes = bob.request(103, bob.userId, 0);
+		assertTrue(notes.readShort() == 1 && notes.readUTF().equals("alice mời bạn vào bang Bang Ban Be."));
+		assertEquals("Bạn đã gia nhập bang Bang Ban Be.", bob.request(117, bob.userId, 1, (byte) 7).readUTF());
 	}
 
 	@Test

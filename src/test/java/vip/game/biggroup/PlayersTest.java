@@ -100,6 +100,29 @@ public class PlayersTest {
 	}
 
 	@Test
+	public void inviteFromTheRankingsRightAfterLoginOpensTheChallengePanel() throws Exception {
+		rankings();
+		playerMenu("bobby", 1);
+		runUntil(() -> shownText().contains("C\u1ea5u h\u00ecnh b\u00e0n"), "the challenge panel");
+	}
+
+	@Test
+	public void aPlayerOnTheOtherServerIsReachedThere() throws Exception {
+		gameserver.GameServer second = new gameserver.GameServer();
+		int port = second.start(0);
+		try (SocketUser there = SocketUser.register(port, "bobby", "secret1")) {
+			bob.close();
+			SocketUser.register(port, "alice", "secret1").close();
+			rankings();
+			playerMenu("bobby", 12);
+			runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen && (GameBigOneScreen.serverPort & 0xFFFF) == port
+					&& GameBigOneScreen.connection.connected && !GameBigOneScreen.requestPending, "the lobby on bobby's server");
+		} finally {
+			second.stop();
+		}
+	}
+
+	@Test
 	public void whereAmIGivesThePlace() throws Exception {
 		rankings();
 		menu(8);

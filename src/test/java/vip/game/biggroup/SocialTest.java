@@ -124,10 +124,12 @@ public class SocialTest {
 	@Test
 	public void homeShowsTheBadgesAndOpensItsScreens() throws Exception {
 		bob.request(72, bob.userId, alice.userId);
+		bob.request(84, alice.userId, "Chao", "Ban khoe khong?");
+		bob.request(84, alice.userId, "Hen", "Toi nay choi bai nhe");
 		driver.tap(button(BigGroupScreen.getInstance(), "mangXHClicked"));
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof MainMenuScreen, "the social home");
-		// a friend request and its notification
-		runUntil(() -> shownText().startsWith("1 | 1 |"), "two badges");
+		// a friend request's notification, two unread messages, the friend request
+		runUntil(() -> shownText().startsWith("1 | 2 | 1 |"), "three badges");
 		home(3);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof FriendRequestScreen, "the friend requests");
 		assertTrue(shownText(), shownText().contains("bob"));
@@ -316,6 +318,17 @@ public class SocialTest {
 		act("bob", "X\u00f3a b\u1ea1n");
 		confirm();
 		waitFor("B\u1ea1n b\u00e8: alice(0)");
+	}
+
+	@Test
+	public void aFriendAtATableShowsThePlayAndChatItems() throws Exception {
+		befriend();
+		bob.request(2, 7);
+		bob.request(16, 300, "", 6);
+		home(6);
+		waitFor("B\u1ea1n b\u00e8: alice");
+		tapRow("bob");
+		assertTrue(shownText(), shownText().contains("Tham gia") && shownText().contains("Chat"));
 	}
 
 	@Test
