@@ -837,6 +837,10 @@ public class GameBigOneScreen {
             }
         } else {
             screenType = transitionType;
+            // A screen that hid the title panel (a board, the photo view) shows it again when left.
+            if (!currentScreen.fullScreen && screen.fullScreen) {
+                titlePanel.setVisible(true);
+            }
             requestPending = false;
             WaitingBox.getInstance().closeWaitingBox();
             // Only types 0, 1 and 2 start a transition; any other value changes nothing on screen.

@@ -151,7 +151,7 @@ public class AccountTest {
 		type(password);
 		driver.tap(settings.repeatPasswordField);
 		type(confirm);
-		driver.tap(button(settings, "onChangePassword"));
+		driver.tapText("\u0110\u1ed5i m\u1eadt kh\u1ea9u");
 	}
 
 	@Test

@@ -77,19 +77,17 @@ public class TableTest {
 		return bob;
 	}
 
-	/** The board's menu, "Chức năng", then the option menu's choice (a second tap when the first only closed the menu). */
-	private void option(int id) throws Exception {
+	/** The board's menu, "Chức năng", then the option menu's item, tapped where the console lists it (the ready buttons show). */
+	private void option(String item) throws Exception {
 		driver.tap(((BoardScreen) GameBigOneScreen.currentScreen).menuButton);
 		driver.tapText("Chức năng");
-		app.input.OptionMenu menu = findNode(GameBigOneScreen.rootLayer, app.input.OptionMenu.class, m -> m.getParent() != null && m.getVisible());
-		driver.tap(menu.getItem(id));
-		if (menu.getParent() != null && menu.getVisible())
-			driver.tap(menu.getItem(id));
+		driver.tapText(item);
 	}
 
+	/** At a table-only board (Phỏm). */
 	@Test
 	public void aChatLineShowsOnEverySeat() throws Exception {
-		SocketUser bob = bobBesideAlice(7);
+		SocketUser bob = bobBesideAlice(6);
 		tapSprite("chat_button.png");
 		type("xin chào");
 		SocketUser.Message line = bob.next(1508);
@@ -102,11 +100,11 @@ public class TableTest {
 	@Test
 	public void theHostsNewBetShowsOnEveryClientAndABetOutOfRangeIsRefusedByTheBoard() throws Exception {
 		SocketUser bob = bobBesideAlice(7);
-		option(1);
+		option("Đặt cược");
 		type("500");
 		assertEquals(500, bob.next(1509).data.readInt());
 		runUntil(() -> shownText().contains("Cược: 500$"), "the new bet");
-		option(1);
+		option("Đặt cược");
 		type("5000");
 		assertTrue(shownText(), shownText().contains("lớn hơn 1000$"));
 		run(500);
@@ -116,10 +114,10 @@ public class TableTest {
 	@Test
 	public void mutedTableChatAndAPlayersChatTurnedOffReachNoOne() throws Exception {
 		SocketUser bob = bobBesideAlice(7);
-		option(7);
+		option("Cấm làm phiền");
 		bob.send(205, "một");
 		run(1000);
-		option(7);
+		option("Bỏ cấm");
 		bob.send(205, "hai");
 		runUntil(() -> shownText().contains("hai"), "bob's line after the table was heard again");
 		assertFalse(shownText(), shownText().contains("một"));
@@ -193,6 +191,15 @@ public class TableTest {
 		SocketUser.Message companion = bob.next(1502);
 		companion.data.readInt();
 		assertEquals("Máy", companion.data.readUTF());
+	}
+
+	@Test
+	public void afterLeavingATableTheTitleBarShowsAndOpensTheRankings() throws Exception {
+		sitAt(5);
+		driver.tap(((BoardScreen) GameBigOneScreen.currentScreen).backButton);
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RoomListScreen, "the room list");
+		driver.tap(button(GameBigOneScreen.titlePanel, "onRankButtonClicked"));
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof RankingScreen, "the rankings");
 	}
 
 	@Test
