@@ -283,7 +283,11 @@ class AppDriver implements TestRule {
 		return String.join(" ", out);
 	}
 
-	/** Each visible sprite by its image name and centre: cards, pieces, avatars, icons. */
+	/**
+	 * Each visible sprite by its image name (a picture made at run time, such as a photo, by its
+	 * size) and centre: cards, pieces, avatars, icons; then, where it shows a part of its image (a
+	 * frame of a sheet), that part: x,y from the image's top left, and its size.
+	 */
 	static String look() {
 		StringBuilder out = new StringBuilder();
 		look(GameBigOneScreen.rootLayer, out);
@@ -293,10 +297,16 @@ class AppDriver implements TestRule {
 	private static void look(h_2 node, StringBuilder out) {
 		if (!node.getVisible())
 			return;
-		if (node instanceof n.a.h.j_2 && ((n.a.h.j_2) node).getTexture() != null
-				&& ((n.a.h.j_2) node).getTexture().file != null && onScreen(node))
-			out.append("  sprite ").append(((n.a.h.j_2) node).getTexture().file).append(" at ").append(centre(node))
-					.append('\n');
+		if (node instanceof n.a.h.j_2 && ((n.a.h.j_2) node).getTexture() != null && onScreen(node)) {
+			n.a.i.c_2 image = ((n.a.h.j_2) node).getTexture();
+			n.a.m.d_2 r = ((n.a.h.j_2) node).getTextureRect();
+			out.append("  sprite ").append(image.file != null ? image.file
+					: "(a picture " + image.getWidth() + "x" + image.getHeight() + ")").append(" at ").append(centre(node));
+			if (r.b.a < image.getWidth() || r.b.b < image.getHeight())
+				out.append(" frame ").append(Math.round(r.a.a)).append(',').append(Math.round(r.a.b)).append(' ')
+						.append(Math.round(r.b.a)).append('x').append(Math.round(r.b.b));
+			out.append('\n');
+		}
 		for (h_2 child : children(node))
 			look(child, out);
 	}
