@@ -129,6 +129,9 @@ public class MessageDispatcher {
 			// the stored record as it is.
 			if (GameBigOneScreen.currentScreen instanceof LoginLayer) {
 				GameBigOneScreen.saveUserDataStore();
+			} else if (GameBigOneScreen.currentScreen instanceof SplashScene) {
+				// the start logs in only with a stored, so remembered, account: later saves keep it
+				user.rememberAccount = true;
 			}
 			GameBigOneScreen.onLogin();
 			GameBigOneScreen.titleButtonsVisible = true;
