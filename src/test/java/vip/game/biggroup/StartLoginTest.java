@@ -68,6 +68,10 @@ public class StartLoginTest {
 		driver.start();
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby with no typing");
 		assertTrue(shownText(), shownText().startsWith("carol | 50.000"));
+		// a later save of the settings keeps the account for the next start
+		GameBigOneScreen.saveUserDataStore();
+		driver.start();
+		runUntil(() -> GameBigOneScreen.currentScreen instanceof BigGroupScreen, "the lobby at the third start");
 	}
 
 	@Test
