@@ -216,7 +216,11 @@ class AtTable {
                     end.out.write(seatData);
                 }
             }
-            viewer.send(HAND_END, 0, 0, end);
+            try {
+                viewer.send(HAND_END, 0, 0, end);
+            } catch (IOException e) {
+                // that client went away (a leaver whose connection closed): the hand still ends
+            }
         }
         table.state = 0;
         table.data = new byte[0];

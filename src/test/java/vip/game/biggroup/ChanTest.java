@@ -373,4 +373,15 @@ public class ChanTest {
 		Vector door = ((ChanPlayer) ((Vector) field(board, "players")).get(1)).getPlayingCard();
 		assertEquals(back, ((Card) door.lastElement()).getValue());
 	}
+
+	/** The user's connection closes during a hand: the user resigns it once (pays the bet) and no longer sits at the table. */
+	@Test
+	public void aClosedConnectionResignsTheHandOnceAndLeavesTheTable() throws Exception {
+		play(22);
+		gameserver.Account alice = ((java.util.Map<String, gameserver.Account>) field(driver.server, "accounts")).get("alice");
+		int bet = alice.table.bet;
+		GameBigOneScreen.connection.closeConnection(-1);
+		runUntil(() -> alice.table == null, "alice off the table");
+		assertEquals(50000 - bet, alice.money);
+	}
 }
