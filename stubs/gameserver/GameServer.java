@@ -259,10 +259,10 @@ public class GameServer {
      * taken, so that a stand-in may call it under its own.
      */
     static void writeServer(java.io.DataOutputStream out, GameServer server) throws IOException {
-        List<GameServer> running = running();
+        int id = running().indexOf(server) + 1;
         int port = server.serverSocket.getLocalPort();
-        out.writeInt(running.indexOf(server) + 1);
-        out.writeUTF("Máy chủ " + (running.indexOf(server) + 1) + " (" + port + ")");
+        out.writeInt(id);
+        out.writeUTF("Máy chủ " + id + " (" + port + ")");
         out.writeUTF("127.0.0.1");
         out.writeShort(port);
     }

@@ -117,8 +117,12 @@ public class ChanTest {
 				assertTrue("nothing sent", ((h_2) field(board, pack)).getVisible());
 				refused = true;
 			}
-			if (tapItem(board, pack))
+			// a chíu the deal offers the user is let go
+			if (tapItem(board, pack) || tapItem(board, "skipChiuItem"))
 				continue;
+			// the user's takes may pair up all 20 cards (ù): the user then declares, which ends the hand
+			if (shownText().contains("Bạn đã ù"))
+				((game.chan.ChanCaBoard) board).onClickXuong(null);
 			if (((h_2) field(board, next)).getVisible()) {
 				int k = ofRank(board, doorTop((ChanPlayer) board.getMyseft()));
 				if (k < 0 || !pick(board, k) || !tapItem(board, take) || ((h_2) field(board, next)).getVisible())
@@ -130,7 +134,7 @@ public class ChanTest {
 				run(300);
 			}
 		}
-		assertFalse("the hand ends", board.isPlaying());
+		assertFalse("the hand ends: " + shownText(), board.isPlaying());
 	}
 
 	@Test
