@@ -64,6 +64,18 @@ public class ChanTest {
 		return true;
 	}
 
+	/**
+	 * Waits for the board's item of that field; meanwhile the user plays a card when the deal makes
+	 * the user first and lets go a chíu the deal offers, rather than wait for the turn's timer each time.
+	 */
+	private void waitFor(BoardScreen board, String item, String what) throws Exception {
+		String play = board instanceof game.chan.ChanCaBoard ? "playMenuItem" : "playItem";
+		for (int i = 0; i < 300 && !((h_2) field(board, item)).getVisible(); i++)
+			if (!tapItem(board, "skipChiuItem") && !(((h_2) field(board, play)).getVisible() && pick(board, i % hand(board).size()) && tapItem(board, play)))
+				run(300);
+		assertTrue("waiting for " + what, ((h_2) field(board, item)).getVisible());
+	}
+
 	/** The last message in the user's chat bubble. */
 	private static String said(BoardScreen board) throws Exception {
 		Vector messages = (Vector) field(board.getMyseft().chatBubble, "messages");
@@ -252,11 +264,15 @@ public class ChanTest {
 		}
 	}
 
-	/** The user's hand becomes these cards, as the board sorts them; passed (-1 none) is the one card passed on. */
+	/**
+	 * The user's hand becomes these cards, as the board sorts them; passed (-1 none) is the one card
+	 * passed on; no card is yet played by the user or turned by the opponent.
+	 */
 	private static void hold(BoardScreen board, int passed, int... cards) throws Exception {
 		((ChanPlayer) board.getMyseft()).saveMyCardValues(cards);
 		call(board, "resetCards");
 		((Vector) field(board, "myPlayedCards")).clear();
+		((Vector) field(board, board instanceof game.chan.ChanBoard ? "opponentTurnedCards" : "myChiCards")).clear();
 		if (passed >= 0)
 			((Vector) field(board, "myPlayedCards")).add(new Card(passed));
 	}
@@ -281,7 +297,7 @@ public class ChanTest {
 	 * a card that can or cannot be played; chíu allowed or not. A card is rank * 3 + suit.
 	 */
 	private void checkRules(BoardScreen board, String chiuCard, String chiuOpen) throws Exception {
-		runUntil(() -> ((h_2) uncheckedField(board, "takeItem")).getVisible(), "the user's take");
+		waitFor(board, "takeItem", "the user's take");
 		Moves moves = new Moves();
 		ServerConnection connection = GameBigOneScreen.connection;
 		GameBigOneScreen.connection = moves;
@@ -350,7 +366,7 @@ public class ChanTest {
 	@Test
 	public void aChiuAndThePlayBackToTheDoor() throws Exception {
 		BoardScreen board = play(12);
-		runUntil(() -> ((h_2) uncheckedField(board, "takePackItem")).getVisible(), "the user's draw");
+		waitFor(board, "takePackItem", "the user's draw");
 		gameserver.Account alice = ((java.util.Map<String, gameserver.Account>) field(driver.server, "accounts")).get("alice");
 		Object chan = alice.table.game;
 		java.util.List<Integer> cards = ((java.util.List<Integer>[]) field(chan, "hand"))[alice.table.seatOf(alice)];
@@ -373,7 +389,7 @@ public class ChanTest {
 			back = ((Card) hand(board).get(k)).getValue();
 			tapItem(board, "playReturnDoorItem");
 		}
-		runUntil(() -> ((h_2) uncheckedField(board, "takePackItem")).getVisible(), "the user's next turn");
+		waitFor(board, "takePackItem", "the user's next turn");
 		Vector door = ((ChanPlayer) ((Vector) field(board, "players")).get(1)).getPlayingCard();
 		assertEquals(back, ((Card) door.lastElement()).getValue());
 	}
