@@ -375,6 +375,7 @@ class AtTable {
             change[table.seatOf(other.account)] = table.bet;
             change[table.seatOf(seat.account)] -= table.bet;
         }
+        table.game.resign(table, seat);
         endHand(table, 1, new byte[0], change);
     }
 

@@ -105,15 +105,34 @@ class BinhGame extends TableGame {
                 end[i][20] |= won == -3 ? 1 : 0;
                 change[i] += won * table.bet * (Math.abs(won) == 3 ? 2 : 1);
             }
-            for (int c = 0; c < 3; c++) {
-                end[i][c] = (byte) (net[c] > 0 ? 1 : net[c] < 0 ? 0 : 2);
-                end[i][c + 3] = (byte) (chi(i, c) < 0 ? -1 : Hands.type(chi(i, c)));
-            }
-            System.arraycopy(cards[i], 0, end[i], 6, 13);
+            fill(end[i], i, net);
             end[i][19] = (byte) (swept > 0 ? 1 : 0);
             end[i][21] = (byte) (others >= 2 && swept == others ? 1 : 0);
         }
         AtTable.endHand(table, 0, new byte[0], change);
+    }
+
+    /** Per chi: 1 won, 0 lost or 2 even by the sign of net, then the type (-1 lũng); then the seat's 13 cards. */
+    private void fill(byte[] data, int i, int[] net) {
+        for (int c = 0; c < 3; c++) {
+            data[c] = (byte) (net[c] > 0 ? 1 : net[c] < 0 ? 0 : 2);
+            data[c + 3] = (byte) (chi(i, c) < 0 ? -1 : Hands.type(chi(i, c)));
+        }
+        System.arraycopy(cards[i], 0, data, 6, 13);
+    }
+
+    /** A seat leaves or resigns mid-hand: the end data as a scored hand's, the leaver losing each chi and the others winning each, no sập. */
+    @Override
+    public void resign(Table table, Table.Seat seat) {
+        int leaver = table.seatOf(seat.account);
+        end = new byte[cards.length][];
+        for (int i = 0; i < cards.length; i++) {
+            if (cards[i] != null) {
+                int sign = i == leaver ? -1 : 1;
+                end[i] = new byte[22];
+                fill(end[i], i, new int[] { sign, sign, sign });
+            }
+        }
     }
 
     /** The stand-in's player sends its cards from the lowest: the front the three lowest, the back the five highest. */

@@ -72,6 +72,10 @@ public class TableGame {
     public void botTurn(Table table, Table.Seat bot) throws IOException {
     }
 
+    /** The seat resigns or leaves mid-hand (AtTable.resign), before the end of the hand goes out: nothing here. */
+    public void resign(Table table, Table.Seat seat) {
+    }
+
     /** An undo (210) that the other player granted: the game takes back the seat's last move. */
     public void undo(Table table, Table.Seat seat) throws IOException {
     }

@@ -743,6 +743,7 @@ public class ChanBoard extends BoardScreen {
 		}
 		((ChanPlayer) players.get(cacthedIndex)).takeCardFromDoor(cardFromDoor, (ChanPlayer) players.get(doorIndex));
 		if (GameBigOneScreen.userInfo.userId == catchedPlayerId) {
+			resetCards();
 			this.turnState = 2;
 			changeWaitingState(false);
 		}
@@ -783,6 +784,7 @@ public class ChanBoard extends BoardScreen {
 				this.lastPlayedCard = (Card) player.getPlayingCard().lastElement();
 			}
 			if (GameBigOneScreen.userInfo.userId == palceCardPlayerId) {
+				resetCards();
 				turnState = 0;
 				changeWaitingState(false);
 				opponentTurnedCards.add(cardToPlace);

@@ -414,6 +414,7 @@ public class ChanCaBoard extends BoardScreen {
 		//phương thức này để lấy thẻ
 		((PlayerView) players.get(playerIndex)).takeCardFromDoor(card, (PlayerView) players.get(tempIndex));
 		if (GameBigOneScreen.userInfo.userId == playerId) {
+			this.resetCards();
 			phase = 2;
 			changeWaitingState(false);
 		}
@@ -1457,6 +1458,7 @@ public class ChanCaBoard extends BoardScreen {
 		// Neu la minh thi them quan bai vao ds da chi
 
 		if (GameBigOneScreen.userInfo.userId == playerId) {
+			this.resetCards();
 			phase = 0;
 			changeWaitingState(false);
 			myChiCards.add(card);

@@ -317,6 +317,17 @@ public class ChanTest {
 			assertEquals("a card passed on", "Đánh bài không hợp lệ!", press(board, moves, "onClickPlay", 6, 6, 0, 6));
 			assertEquals("1 [6]", press(board, moves, "onClickPlay", -1, 6, 0, 6));
 
+			// the user takes and plays, then the opponent plays: the cạ check reads the hand's pairs as they are now
+			int me = GameBigOneScreen.userInfo.userId;
+			hold(board, -1, 0, 0, 3, 4, 6, 7, 9);
+			call(board, "handleTakingCardFromFrontDoor", me, 2, new byte[] { 3 });
+			call(board, "handlePlayCard", me, 1, new byte[] { 6 });
+			call(board, "handlePlayCard", ((app.board.SeatPlayerView) ((Vector) field(board, "players")).get(1)).playerId, 1, new byte[] { 10 });
+			pick(board, ofRank(board, 3));
+			moves.sent = null;
+			call(board, take, (Object) null);
+			assertEquals("a cạ after the hand changed", "2 [9]", moves.sent);
+
 			// chíu: a chắn of the card and a third one
 			java.lang.reflect.Field offered = board.getClass().getDeclaredField(chiuCard);
 			offered.setAccessible(true);

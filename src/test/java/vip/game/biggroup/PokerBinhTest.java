@@ -178,6 +178,28 @@ public class PokerBinhTest {
 		assertArrayEquals(order, java.util.Arrays.copyOfRange(board.getMyseft().photoData, 6, 19));
 	}
 
+	/** Binh: the second user leaves mid-hand; the user's board shows each chi won, part by part, and the user gets the bet. */
+	@Test
+	public void aBinhHandLeftMidwayShowsTheStayerTheResultAndPaysTheBet() throws Exception {
+		sit(11);
+		try (SocketUser other = SocketUser.register(driver.server.getPort(), "player2", "secret2")) {
+			other.request(10, 11, -1);
+			runUntil(() -> shownText().contains("player2") && !shownText().contains("Máy"), "the second user");
+			other.send(204);
+			BoardScreen board = ready();
+			int before = GameBigOneScreen.userInfo.money;
+			runUntil(() -> item("Xong") != null, "the cards");
+			other.close();
+			for (int i = 0; i < 100 && !messages().contains("Thắng"); i++)
+				run(50);
+			assertTrue(messages(), messages().contains("Thắng"));
+			for (int chi = 1; chi < 3; chi++)
+				tap("Tiếp tục");
+			runUntil(() -> !board.isPlaying(), "the end");
+			assertEquals(before + 100, GameBigOneScreen.userInfo.money);
+		}
+	}
+
 	/** Cards written as ranks and suits ("Ts" the ten of suit s): the client's bytes, row * 4 + suit. */
 	private static byte[] cards(String hand) {
 		String[] names = hand.split(" ");
