@@ -19,6 +19,8 @@ import java.util.Set;
 public class Social {
     /** Rows of a list page: walls, comments, friends, requests, notifications. */
     static final int PAGE = 10;
+    /** The unasked message that tells a user online of a new unread notification. */
+    static final int NEW_NOTE = 1192;
 
     /**
      * An object users comment on, like and delete, by type and id: a post (1) on owner's wall
@@ -104,13 +106,17 @@ public class Social {
         return false;
     }
 
-    /** Tells user of what by did, unless by is the user; one note per object and kind, the newest on top. */
-    void notify(int user, Account by, int type, int nodeType, int objectId, int nodeAuthor, String what) {
+    /** Tells user of what by did, unless by is the user; one note per object and kind, the newest on top; NEW_NOTE when one more is unread. */
+    void notify(int user, Account by, int type, int nodeType, int objectId, int nodeAuthor, String what) throws IOException {
         if (user == by.id || user == -1) {
             return;
         }
         List<Note> list = notes.computeIfAbsent(user, k -> new ArrayList<>());
+        boolean counted = list.stream().anyMatch(n -> n.type == type && n.nodeType == nodeType && n.objectId == objectId && n.status == 0);
         list.removeIf(n -> n.type == type && n.nodeType == nodeType && n.objectId == objectId);
+        if (!counted) {
+            server.sendTo(user, NEW_NOTE, Answer.ok());
+        }
         Note n = new Note();
         n.type = type;
         n.nodeType = nodeType;

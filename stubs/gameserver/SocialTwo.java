@@ -14,6 +14,8 @@ import java.util.List;
 
 class SocialTwo {
     static final int PAGE = 4;
+    /** The unasked message that tells the addressee, when online, of a new message. */
+    static final int NEW_MESSAGE = 1191;
     /** What pushing an album to the hot albums costs (122 sub 3). */
     static final int ALBUM_TOP_FEE = 1000;
     /** The owner whose albums take anyone's photos (the client's contest album, AlbumScreen). */
@@ -409,6 +411,7 @@ class SocialTwo {
         message.to = to.id;
         message.date = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
         messages.add(message);
+        server.sendTo(to.id, NEW_MESSAGE, Answer.ok());
     }
 
     /** 225 type 4: a message of one's inbox goes; 122 sub 4 the read ones, sub 5 all. */

@@ -477,6 +477,18 @@ public class MessageDispatcher {
 		case 226:
 			MainMenuScreen.getInstance().setMainmenuParams(reader.readShort(), reader.readShort(), reader.readShort());
 			break;
+		case 1191:
+			// unasked: a private message came: one more on the social home's inbox badge
+			if (GameBigOneScreen.currentScreen instanceof MainMenuScreen) {
+				((MainMenuScreen) GameBigOneScreen.currentScreen).setMessageAlert();
+			}
+			break;
+		case 1192:
+			// unasked: a notification came: one more on the social home's notifications badge
+			if (GameBigOneScreen.currentScreen instanceof MainMenuScreen) {
+				((MainMenuScreen) GameBigOneScreen.currentScreen).setNotificationAlert();
+			}
+			break;
 		case 61:
 		case 62:
 			readFeedList(reader);

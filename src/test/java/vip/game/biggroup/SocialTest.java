@@ -130,6 +130,11 @@ public class SocialTest {
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof MainMenuScreen, "the social home");
 		// a friend request's notification, two unread messages, the friend request
 		runUntil(() -> shownText().startsWith("1 | 2 | 1 |"), "three badges");
+		// a message and a notification that come while the home shows count on its badges
+		bob.request(84, alice.userId, "Nua", "Con mot tin");
+		runUntil(() -> shownText().startsWith("1 | 3 | 1 |"), "one more message");
+		post(bob, alice, "chao", new byte[0]);
+		runUntil(() -> shownText().startsWith("2 | 3 | 1 |"), "one more notification");
 		home(3);
 		runUntil(() -> GameBigOneScreen.currentScreen instanceof FriendRequestScreen, "the friend requests");
 		assertTrue(shownText(), shownText().contains("bob"));
