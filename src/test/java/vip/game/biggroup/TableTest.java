@@ -77,6 +77,20 @@ public class TableTest {
 		return bob;
 	}
 
+	/** At a Binh table the invite list (a free player in it) lies over the ready buttons; its close box closes it and leaves the user not ready. */
+	@Test
+	public void theInviteListsCloseBoxClosesItWithoutMakingTheUserReady() throws Exception {
+		driver.socketUser("bob");
+		sitAt(11);
+		runUntil(() -> readyMarks() == 1 && look().contains("ready_1.png"), "the ready buttons");
+		driver.tapAt(240, 53);
+		runUntil(() -> shownText().contains("bob"), "the invite list");
+		tapSprite("close_box.png");
+		run(600);
+		assertFalse(look(), look().contains("close_box.png"));
+		assertEquals(1, readyMarks());
+	}
+
 	/** The board's menu, "Chức năng", then the option menu's item, tapped where the console lists it (the ready buttons show). */
 	private void option(String item) throws Exception {
 		driver.tap(((BoardScreen) GameBigOneScreen.currentScreen).menuButton);
