@@ -47,6 +47,15 @@ public class PokerBinhTest {
 		return board;
 	}
 
+	/** The user sits at a table of the game; the second user (a socket) takes the stand-in's player's seat; both are ready: the hand starts. */
+	private BoardScreen besideASecondUser(SocketUser other, int gameId) throws Exception {
+		sit(gameId);
+		other.request(10, gameId, -1);
+		runUntil(() -> shownText().contains("player2") && !shownText().contains("Máy"), "the second user");
+		other.send(204);
+		return ready();
+	}
+
 	/** The visible menu item of that title. */
 	private static h_2 item(String title) {
 		return findNode(GameBigOneScreen.rootLayer, n -> n instanceof n.a.g.e_2 && visible(n)
@@ -119,12 +128,8 @@ public class PokerBinhTest {
 	 */
 	@Test
 	public void twoUsersAtOnePokerTableSeeEachOthersBets() throws Exception {
-		sit(17);
 		try (SocketUser other = SocketUser.register(driver.server.getPort(), "player2", "secret2")) {
-			other.request(10, 17, -1);
-			runUntil(() -> shownText().contains("player2") && !shownText().contains("Máy"), "the second user");
-			other.send(204);
-			BoardScreen board = ready();
+			BoardScreen board = besideASecondUser(other, 17);
 			assertEquals(other.userId, other.next(1530).data.readInt());
 			other.send(202, (byte) 1, java.nio.ByteBuffer.allocate(4).putInt(300).array(), 0);
 			runUntil(() -> item("Tố") != null && !board.waiting, "the user's turn");
@@ -181,12 +186,8 @@ public class PokerBinhTest {
 	/** Binh: the second user leaves mid-hand; the user's board shows each chi won, part by part, and the user gets the bet. */
 	@Test
 	public void aBinhHandLeftMidwayShowsTheStayerTheResultAndPaysTheBet() throws Exception {
-		sit(11);
 		try (SocketUser other = SocketUser.register(driver.server.getPort(), "player2", "secret2")) {
-			other.request(10, 11, -1);
-			runUntil(() -> shownText().contains("player2") && !shownText().contains("Máy"), "the second user");
-			other.send(204);
-			BoardScreen board = ready();
+			BoardScreen board = besideASecondUser(other, 11);
 			int before = GameBigOneScreen.userInfo.money;
 			runUntil(() -> item("Xong") != null, "the cards");
 			other.close();
