@@ -112,8 +112,9 @@ public class Social {
             return;
         }
         List<Note> list = notes.computeIfAbsent(user, k -> new ArrayList<>());
-        boolean counted = list.stream().anyMatch(n -> n.type == type && n.nodeType == nodeType && n.objectId == objectId && n.status == 0);
-        list.removeIf(n -> n.type == type && n.nodeType == nodeType && n.objectId == objectId);
+        java.util.function.Predicate<Note> same = n -> n.type == type && n.nodeType == nodeType && n.objectId == objectId;
+        boolean counted = list.stream().anyMatch(same.and(n -> n.status == 0));
+        list.removeIf(same);
         if (!counted) {
             server.sendTo(user, NEW_NOTE, Answer.ok());
         }
