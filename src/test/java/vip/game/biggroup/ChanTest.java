@@ -395,10 +395,15 @@ public class ChanTest {
 		assertTrue(tapItem(board, "chiuItem"));
 		runUntil(() -> ((h_2) uncheckedField(board, "playReturnDoorItem")).getVisible(), "the play back");
 		assertEquals(4, ((ChanPlayer) board.getMyseft()).getChanCaCards().size());
+		// the board sends one play back, then waits for its answer, which hides the item; a card it refuses is lowered again
 		int back = -1;
-		for (int k = 0; pick(board, k) && ((h_2) field(board, "playReturnDoorItem")).getVisible(); k++) {
-			back = ((Card) hand(board).get(k)).getValue();
+		for (int k = 0; back < 0 && pick(board, k); k++) {
+			Card card = (Card) hand(board).get(k);
 			tapItem(board, "playReturnDoorItem");
+			if (board.waiting || !((h_2) field(board, "playReturnDoorItem")).getVisible())
+				back = card.getValue();
+			else
+				card.moveOnTouch();
 		}
 		waitFor(board, "takePackItem", "the user's next turn");
 		Vector door = ((ChanPlayer) ((Vector) field(board, "players")).get(1)).getPlayingCard();
