@@ -15,6 +15,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 public class Social {
     /** Rows of a list page: walls, comments, friends, requests, notifications. */
@@ -112,7 +113,7 @@ public class Social {
             return;
         }
         List<Note> list = notes.computeIfAbsent(user, k -> new ArrayList<>());
-        java.util.function.Predicate<Note> same = n -> n.type == type && n.nodeType == nodeType && n.objectId == objectId;
+        Predicate<Note> same = n -> n.type == type && n.nodeType == nodeType && n.objectId == objectId;
         boolean counted = list.stream().anyMatch(same.and(n -> n.status == 0));
         list.removeIf(same);
         if (!counted) {
