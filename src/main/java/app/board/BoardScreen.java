@@ -2083,7 +2083,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 		// Counts the seats that already have a win order, so the next setWinOrder continues the
 		// sequence. For example, orders 1 and 2 already given make winOrderCount 2.
 		for (i = 0; i < size; i++) {
-			if (currentOrder <=  ((SeatPlayerView) players
+			if (1 <= ((SeatPlayerView) players
 					.elementAt(i)).winOrderState)
 				currentOrder++;
 		}
