@@ -291,7 +291,7 @@ public class SeatPlayerView extends b_2 implements TimerListener {
 
     @Override
     public void onTimeOut(int timerId) {
-        if (timeLine != null) {
+        if (timeLine != null && this.timerId == timerId) {
             timeLine.setVisible(false);
             BoardScreen boardScreen = BoardScreen.getCurrentBoardScreen();
             // boardScreen is not null-checked here; the timeout action runs only when index 0 is
@@ -436,8 +436,8 @@ public class SeatPlayerView extends b_2 implements TimerListener {
     }
 
     public void renderOwnerIcon(boolean isOwner) {
-        // The argument is ignored, so the icon is always shown.
-        ownerIcon.setVisible(true);
+        // The icon is shown only when the seat belongs to the table host.
+        ownerIcon.setVisible(isOwner);
     }
 
     /**
