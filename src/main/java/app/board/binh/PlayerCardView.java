@@ -372,8 +372,9 @@ public class PlayerCardView extends SeatPlayerView {
 	@Override
 	public synchronized void resetPlayerValue() {
 		cardList.clear();
-		// Throws if saveCardValues was never called, because cardValues starts as null.
-		this.cardValues.clear();
+		// cardValues starts as null until saveCardValues is called.
+		if (this.cardValues != null)
+			this.cardValues.clear();
 		this.dealtCard = 0;
 		this.isForceDealt = false;
 		this.cardListMoved = false;
