@@ -344,9 +344,9 @@ public class BankerCardBoard extends BoardScreen {
 	}
 
 	public void onClickDang(Object sender) {
-		// Stopping is allowed only for a non-banker during the players' phase, when not waiting,
-		// and only once canDang is set.
-		if (boardState == 1 && viewingState == -1 && !waiting&&phase==2&&canDang&&this.bankerId!=GameBigOneScreen.userInfo.userId) {
+		// Stopping is allowed for a non-banker during the players' phase or for the banker during
+		// the banker's phase, when not waiting, and only once canDang is set.
+		if (boardState == 1 && viewingState == -1 && !waiting&&canDang&&((phase==2&&this.bankerId!=GameBigOneScreen.userInfo.userId)||(phase==3&&this.bankerId==GameBigOneScreen.userInfo.userId))) {
 			waiting = true;
 		int tyb=this.getMyseft().getCardValues().size();
 		GameBigOneScreen.connection.sendTurnPos(
@@ -513,9 +513,9 @@ public class BankerCardBoard extends BoardScreen {
 			int betValue = ByteUtils.byteToInt(data);
 			int index=this.getGamePlayerIndexById(cid);
 			// Adds only the difference from the bet already recorded, so a player who raises from
-			// 10 to 30 adds 20 to the total. A new seat starts at -1, so its first bet of 10 adds
-			// 11.
-			totalBet+=(betValue-(Integer)this.betList.elementAt(index));
+			// 10 to 30 adds 20 to the total. A new seat starts at -1, which counts as zero, so its
+			// first bet of 10 adds 10.
+			totalBet+=(betValue-Math.max(0,(Integer)this.betList.elementAt(index)));
 			// Must run after the total update above, which still reads the old value at this
 			// index.
 			this.betList.setElementAt(betValue,index);
