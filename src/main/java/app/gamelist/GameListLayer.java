@@ -80,7 +80,7 @@ public class GameListLayer extends BaseScreen {
 		
 		return instance;
 	}
-	public ArrayList getListPackage() {
+	public synchronized ArrayList getListPackage() {
 		ArrayList li = new ArrayList();
 		for (int i=0;i<items.size();i++)
 		{
@@ -99,7 +99,7 @@ public class GameListLayer extends BaseScreen {
 	 * Reports the first matching package with code 1, removes only that item, then rebuilds the
 	 * list.
 	 */
-	public void removePackage(String pack){
+	public synchronized void removePackage(String pack){
 		boolean isRemove = false;
 		for (int i=0;i<items.size();i++)
 		{
@@ -119,7 +119,7 @@ public class GameListLayer extends BaseScreen {
 		BigGroupScreen.getInstance().setNewGameAlertVisible(isRemove);
 		resetList();
 	}
-	public void resetList() {
+	public synchronized void resetList() {
 		
 		Vector data = new Vector(items.size());
 
@@ -138,7 +138,7 @@ public class GameListLayer extends BaseScreen {
 	 * Installed games are left out and their packages joined with ';', e.g. "a;b;" is sent as
 	 * "a;b" with code 0.
 	 */
-	public void setNewGameList(final GameItem[] p_items){
+	public synchronized void setNewGameList(final GameItem[] p_items){
 		String exist="";
 		items.clear();
 		Vector data = new Vector(p_items.length);
