@@ -1,5 +1,7 @@
 package app.guild;
 
+import java.nio.charset.StandardCharsets;
+
 import n.a.h.d_2;
 import n.a.h.h_2;
 
@@ -267,10 +269,10 @@ public class CreateGroupPanel extends h_2 implements CameraCallback, FileListLis
             // Total upload size: header fields plus image plus 13 fixed bytes, then the short
             // name. Example: R + 1000-byte image + 8-char name + 12-char slogan gives R + 1033
             // before the short name is added.
-            int headerLen = (MenuActions.headerLength + glr + groupName.length() + groupSlogan.length() + 9 + 4);
+            int headerLen = (MenuActions.headerLength + glr + groupName.getBytes(StandardCharsets.UTF_8).length + groupSlogan.getBytes(StandardCharsets.UTF_8).length + 9 + 4);
             // The picker is told the full length before any data goes out, so it must be set ahead
             // of the header.
-            imagePicker.setTotalFileLength(headerLen + groupShortName.length());
+            imagePicker.setTotalFileLength(headerLen + arrgroupShortName.length);
             // Send Head
             GameBigOneScreen.c_request(null, 113, false, new Object[] {
                     Integer.valueOf(groupId),/*1*/groupName,/*2*/groupSlogan,/*3*/join_policy,/*4*/glr, /*5*/arrgroupShortName.length + 4});
