@@ -228,11 +228,13 @@ public class GroupListScreen extends BaseScreen {
                 break;
             case 2:
                 groupListType = 2; 
+                pageIndex = 0;
                 requestListGroup();
                 break;
 
             case 1:
                 groupListType = 1; 
+                pageIndex = 0;
                 requestListGroup();
                 break;
 
@@ -270,6 +272,7 @@ public class GroupListScreen extends BaseScreen {
                     GameBigOneScreen.showCNotifyMessage(-1, "Vui lòng nhập tên bang hội", GameBigOneScreen.currentScreen);
                 } else {
                     groupListType = 0;
+                    pageIndex = 0;
                     searchKeyword = messageBoxInputContent; 
                     requestListGroup();
                 }
