@@ -626,20 +626,20 @@ public class GuildMemberScreen extends BaseScreen
         this.pageIndex = pageIndex;
         this.memberCount = members.size();
         this.setTitle();
-        this.setVisibleOfContextMenu();
         // The list contents are replaced before the navigation buttons are rebuilt from the new
         // page fields.
         this.memberList.setList(members, this.listNode);
         this.memberList.onActivate();
 
-        // The vice-leader flag is recomputed only when page 0 arrives, and only from the items on
-        // that page. Other pages keep the earlier value. The context menu visibility set above
-        // still uses the value from before this call.
-        if(this.pageIndex == 0)
+        // The vice-leader flag is recomputed only when page 0 of the official member list arrives,
+        // and only from the items on that page. Other pages and views keep the earlier value. The
+        // context menu visibility is set afterwards from the current value.
+        if(this.pageIndex == 0 && this.listMode == 1)
         {
             this.viceLeaderFlag = this.is_vice_leader(GameBigOneScreen.userInfo.userId);
         }
 
+        this.setVisibleOfContextMenu();
         this.buildNaviButtons();
     }
 
