@@ -194,8 +194,8 @@ public class ClosablePopup extends b_2 {
 
 	public void setPanel(h_2 node) {
 		// A panel hosted by a popup that sits on the root layer is left where it is
-		ClosablePopup par = (ClosablePopup) node.getParent();
-		if (par != null) {
+		h_2 par = node.getParent();
+		if (par instanceof ClosablePopup) {
 			h_2 p = par.getParent();
 			if (GameBigOneScreen.rootLayer == p)
 				return;
