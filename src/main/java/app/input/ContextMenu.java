@@ -380,7 +380,7 @@ public class ContextMenu extends n.a.f.b_2 {
 						setContentSize(itemContainer.getContentSize());	//按照子类的大小来设置父类
 						// Moving the menu by the same row height keeps its on-screen edge in place
 						// while its height changes.
-						setPosition(n.a.m.c_2.ccp(getPosition().a, getPosition().b + direction * 32));
+						setPosition(n.a.m.c_2.ccp(getPosition().a, getPosition().b - direction * 32));
 						return;
 					} 
 				}
