@@ -295,9 +295,11 @@ public class EditTextField extends TouchSwipeLayer implements TextEditable {
 	}
 	
 	public void clearText() {
-		// Only the shown label is emptied. The text field, the hint and the listener stay as they
-		// were, so getText() still returns the old value.
+		// The text and the shown label are emptied and the hint comes back; the listener is not
+		// told.
+		text = "";
 		textLabel.setString("");
+		hintLabel.setVisible(true);
 	}
 
 	@Override

@@ -55,6 +55,19 @@ public class StartLoginTest {
 	}
 
 	@Test
+	public void aPasswordClearedAtARefusedNameIsNotSentWithTheNextName() throws Exception {
+		driver.launch();
+		driver.logIn("ab", "secret1");
+		assertTrue(shownText(), shownText().contains("T\u00ean \u0111\u0103ng nh\u1eadp kh\u00f4ng h\u1ee3p l\u1ec7"));
+		driver.closeNotices();
+		driver.tap(LoginLayer.getInstance().nickField);
+		type("alice");
+		driver.tap(button(LoginLayer.getInstance(), "onBtLoginClick"));
+		assertTrue(shownText(), shownText().contains("Vui l\u00f2ng nh\u1eadp m\u1eadt kh\u1ea9u"));
+		assertNull(GameBigOneScreen.connection);
+	}
+
+	@Test
 	public void rememberedAccountLogsInAtLaunch() throws Exception {
 		driver.launch();
 		driver.register("carol", "secret1");
