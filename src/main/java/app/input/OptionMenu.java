@@ -336,6 +336,8 @@ public class OptionMenu extends n.a.f.b_2 {
 	
 	public void removeAll(){
         itemContainer.removeAllChildren(true);
+        itemContainer.setContentSize(f_2.make(0, 34 * animationSpeed + 3 * animationSpeed));
+        this.setContentSize(itemContainer.getContentSize());
 	}
 	
 	
