@@ -241,6 +241,7 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 				// its own.
 				if(ByteUtils.getWidthEP(font, ByteUtils.adaptEmotionText(tmp))>=borderWidth-paddingX*2*GameBigOneScreen.animationSpeed+6*GameBigOneScreen.animationSpeed-GameBigOneScreen.animationSpeed*1){
 					warp = true;
+					i--;
 					break;
 				}
 			}
