@@ -108,6 +108,7 @@ public class RichTextLabel extends h_2 {
                     // line.
                     if (ByteUtils.getWidthEP(font, adapted) >= (width - marginX * 2 * GameBigOneScreen.animationSpeed) + (GameBigOneScreen.animationSpeed * 6)) {
                         wordTooLong = true;
+                        pos--;
                         break;
                     }
                 }
@@ -236,10 +237,11 @@ public class RichTextLabel extends h_2 {
                 posY -= font.lineHeight() + GameBigOneScreen.animationSpeed * 2;
             }
             // The label shrinks to its widest line but never grows past the given width.
-            if (width > maxWidth) {
-                width = maxWidth;
+            float shownWidth = width;
+            if (shownWidth > maxWidth) {
+                shownWidth = maxWidth;
             }
-            setContentSize(f_2.make(width, contentHeight));
+            setContentSize(f_2.make(shownWidth, contentHeight));
             return;
         } catch (Exception exception) {
             return;
