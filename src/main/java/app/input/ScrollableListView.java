@@ -205,7 +205,7 @@ public class ScrollableListView extends TouchSwipeLayer{
 	 */
 	public ListItem2 getItemAtIndex (int index){
 		ListItem2  ret=null;
-		int num = container.getChildren().size();
+		int num = container.getChildren()==null ? 0 : container.getChildren().size();
 		if (index >= 0 && index < num) 
 		{
 			ret = (ListItem2)container.getChildren().get(index);
@@ -240,16 +240,19 @@ public class ScrollableListView extends TouchSwipeLayer{
 				c_2.ccp(item.getPosition().a
 						, item.getPosition().b + newItem.getContentSize().b));
 		
-		scrollView.addChild(container);
+		if(container.getParent()==null)
+			scrollView.addChild(container);
 	}
 	
 	public void insertItemAtTop(ListItem2 item){
 		item.setAnchorPoint(c_2.ccp(0, 0));
 		// The item is placed at the container's current top edge.
 		item.setPosition(c_2.ccp(0, container.getContentSize().b));
-		item.setContentSize(f_2.make(container.getContentSize().a, container.getContentSize().b+item.getContentSize().b));
+		item.setContentSize(f_2.make(container.getContentSize().a, item.getContentSize().b));
+		container.setContentSize(f_2.make(container.getContentSize().a, container.getContentSize().b+item.getContentSize().b));
 		container.addChild(item);
-		scrollView.addChild(container);
+		if(container.getParent()==null)
+			scrollView.addChild(container);
 		
 	}
 	public void onActivate(){
@@ -292,7 +295,7 @@ public class ScrollableListView extends TouchSwipeLayer{
 	 */
 	public void removeLastItem() {
 		// remove item from list
-		if (container.getChildren().size() == 0) return;
+		if (container.getChildren()==null || container.getChildren().size() == 0) return;
 		h_2 item = (h_2) container.getChildren().get(0);
 		for(h_2 n : (List<h_2>)container.getChildren()){
 			if(item.getPosition().b > n.getPosition().b) item = n;
@@ -308,7 +311,8 @@ public class ScrollableListView extends TouchSwipeLayer{
 			}
 		}
 		
-		scrollView.addChild(container);
+		if(container.getParent()==null)
+			scrollView.addChild(container);
 
 	}
 	public void resetAllState() {
