@@ -161,7 +161,7 @@ public class SelectableGrid extends TouchSwipeLayer {
 	}
 	
 	public GridItem getItemAtIndex(int index) {
-		if (index >= this.container.getChildren().size()) {
+		if (this.container.getChildren() == null || index >= this.container.getChildren().size()) {
 			return null;
 		}
 		
