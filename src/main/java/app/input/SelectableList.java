@@ -157,7 +157,7 @@ public class SelectableList extends TouchSwipeLayer {
 	}
 	
 	public SelectableNode getItemAtIndex(int index) {
-		if (index >= this.container.getChildren().size()) {
+		if (this.container.getChildren() == null || index >= this.container.getChildren().size()) {
 			return null;
 		}
 		
