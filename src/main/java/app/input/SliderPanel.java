@@ -210,7 +210,7 @@ public class SliderPanel extends b_2 {
 
 		minLabel.setString(String.valueOf(min) + "$");
 		maxLabel.setString(String.valueOf(max) + "$");
-		updateCurrentValue(minValue);
+		updateCurrentValue(thumbSprite.getPosition().b);
 	}
 
 	public void showSlider() {
