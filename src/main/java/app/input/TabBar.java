@@ -237,6 +237,7 @@ public class TabBar extends b_2 {
     	    	((TabButton) tabButtons.getChildren().get(activeTab)).selectTab();
     	    	
     	    	n.setVisible(true);
+    	    	onTabChanged();
 			}
     	}
 	}
