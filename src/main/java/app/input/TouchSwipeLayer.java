@@ -64,6 +64,7 @@ public class TouchSwipeLayer extends n.a.f.b_2 {
 			
 			dragging = false; 
 		}
+		dragging = false;
 		return super.ccTouchesEnded(event);
     }
 
@@ -73,7 +74,7 @@ public class TouchSwipeLayer extends n.a.f.b_2 {
         n.a.m.c_2 touchPointDG = convertToNodeSpace(touchPointGL);
         touchPointDG = GameBigOneScreen.convertToSDCoor(touchPointDG);
         
-        touchDelta = n.a.m.c_2.ccp(touchEnd.a - touchStart.a, touchEnd.b - touchStart.b);
+        touchDelta = n.a.m.c_2.ccp(touchPointDG.a - touchStart.a, touchPointDG.b - touchStart.b);
         // Dragging begins only when the offset exceeds dialogPadding on both axes at once, so a
         // purely horizontal or vertical move does not count.
         if (Math.abs(touchDelta.a) > GameBigOneScreen.dialogPadding && 
