@@ -59,7 +59,9 @@ public class SocialShare {
 			i = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 		}
 		else{
-			i = new Intent(Intent.ACTION_SEND,Uri.parse(url));
+			i = new Intent(Intent.ACTION_SEND);
+			i.setType("text/plain");
+			i.putExtra(Intent.EXTRA_TEXT, url);
 		}
 		
 		AppDelegate.getInstance().startActivity(i);
