@@ -359,7 +359,7 @@ public class MainMenuScreen extends BaseScreen
 	public void setRequestAlert()
 	{
 
-		SpriteButton itemRqst = (SpriteButton)getChildByTag(alertTagBase + 0x02);
+		SpriteButton itemRqst = (SpriteButton)getChildByTag(alertTagBase + 0x03);
 		if (itemRqst != null) {
 			h_2 rqst = itemRqst.getChildByTag(alertTag);
 			if (rqst == null) {
