@@ -343,7 +343,7 @@ public class NewsScreen extends BaseScreen implements CameraCallback, FileListLi
                     }
                 }
                 if (lr != null) {
-                    setNewsList(lr.nodeId, lr.items, lr.page, lr.pageCount, lr.type, lr.name, lr.preview, lr.unreadCount, lr.total, lr.status, lr.flags);
+                    setNewsList(lr.nodeId, lr.items, lr.pageCount, lr.page, lr.type, lr.name, lr.preview, lr.unreadCount, lr.total, lr.status, lr.flags);
                     // The refreshing flag is read here to pick the screen mode and is then reset,
                     // so it affects only this one switch.
                     GameBigOneScreen.setScreen(this, MenuActions.featureEnabled ? 2 : 1);
