@@ -611,14 +611,15 @@ public class CardGameBoard extends BoardScreen {
 			final int nextPlayerId = ByteUtils.byteToInt(data);
 			// If the leaving player held the turn, the turn passes to the id sent in data. The
 			// index is then looked up again in the shifted list.
-			if (playerId == currentPlayerId) {
+			final boolean turnPassed = playerId == currentPlayerId;
+			if (turnPassed) {
 				currentPlayerId = nextPlayerId;
 			}
 			this.currentPlayerIndex = this.getGamePlayerIndexById(currentPlayerId);
-			if (playerId == currentPlayerId && this.currentPlayerIndex == 0 && this.viewingState == -1
+			if (turnPassed && this.currentPlayerIndex == 0 && this.viewingState == -1
 					&& !this.waiting) {
-				// Here playerId equals the updated currentPlayerId, which is the next id from
-				// data.
+				// Here the turn has passed to the updated currentPlayerId, which is the next id
+				// from data.
 				GameBigOneScreen.connection.sendTurnPosReceivedConfirm(this.lastTurnPos);
 			} else if (nextPlayerId == -1) {
 				this.currentPlayerIndex = -1;
