@@ -1428,6 +1428,7 @@ public class ChanBoard extends BoardScreen {
 			makeDelayCallback(2.0f, "showTextUOnEndgame");
 		} catch (Exception ex1) {
 			this.endGameMessage = "";
+			makeDelayCallback(2.0f, "showTextUOnEndgame");
 		}
 		invisibleAllTaskbar();
 	}
