@@ -738,7 +738,8 @@ public class ChanCaBoard extends BoardScreen {
 		}
 		if (isDealer && !isBocCai) {
 			for (int i = 0; i < boardDealCards.size(); i++) {
-				if (n.a.m.d_2.containsPoint(((Card) boardDealCards.get(i))
+				if (i < players.size() && players.get(i) != null
+						&& n.a.m.d_2.containsPoint(((Card) boardDealCards.get(i))
 						.getBoundingBox(), touchLocation)) {
 					int temp = ((SeatPlayerView) players.get(i)).playerId;
 					byte[] b = ByteUtils.toByte(temp);
@@ -1722,7 +1723,7 @@ public class ChanCaBoard extends BoardScreen {
 				} else {
 					((PlayerView)player).renderAllCardOnBoardInfo();
 				}
-				if((this.isIamWaitingForPlaying() || this.viewingState == -1) && player.playerId != GameBigOneScreen.userInfo.userId) {
+				if(this.isIamWaitingForPlaying() && player.playerId != GameBigOneScreen.userInfo.userId) {
 					((PlayerView)player).renderAllCardOnBoardInfo();
 				}
 			}
