@@ -788,14 +788,15 @@ public class PokerBoard   extends BoardScreen {
 			int nextPid = ByteUtils.byteToInt(value);
 			// If the leaving player held the turn, the turn passes to the next player id sent with
 			// the exit.
-			if (id == oldTurnId) {
+			boolean turnPassed = (id == oldTurnId);
+			if (turnPassed) {
 				oldTurnId = nextPid;
 			}
 			currentPlayerIndex = getGamePlayerIndexById(oldTurnId);
 
 			// The local player is told to confirm the turn only when it has just become theirs
 			// through the exit.
-			if (id == oldTurnId && currentPlayerIndex == 0
+			if (turnPassed && currentPlayerIndex == 0
 					&& viewingState == -1 && !waiting) {
 				GameBigOneScreen.connection.sendTurnPosReceivedConfirm(lastTurnPos);
 			} else {
