@@ -288,12 +288,14 @@ public class Piece extends n.a.h.h_2 {
 	}
 
 	/**
-	 * Fills markers in order until it has gone through the whole move array, slots holding -1
-	 * included, so buffers needs at least that many entries.
+	 * Fills marker i for each slot i of the move array that does not hold -1, so buffers needs at
+	 * least as many entries as the array.
 	 */
 	public void showAvailableMove(ChessRules rules, PointMarker[] buffers) {
 		int[] j = getAvailableMove(rules);
 		for (int i = 0; i < j.length; i++) {
+			if (j[i] == -1)
+				continue;
 			PointMarker marker = buffers[i];
 			marker.setLocation(j[i]);
 			marker.setPosition(marker.getBoardCoordinate());
