@@ -55,6 +55,7 @@ public class BaseScreen extends n.a.f.b_2 {
         } else {
             if (screenId == 5) {
                 GameBigOneScreen.showCNotifyMessage(3, "Bạn thực sự muốn thoát?", this);
+                return;
             }
             // A null queue is treated as empty, which sends the user to BigGroupScreen.
             int readd = GameBigOneScreen.messageQueue != null ? GameBigOneScreen.messageQueue.size() : 0;
