@@ -99,7 +99,7 @@ public class BigGroupMessageItem extends ListItem {
 	
 	public void onBtnMessageClick(Object sender) {						
 		// The popup is opened at this row's world position so it appears beside the row.
-		c_2 pos = convertToWorldSpace(getPosition().a, getPosition().b);
+		c_2 pos = convertToWorldSpace(0, 0);
 		GameBigOneScreen.showHintPopup(title, message, pos);
 	}
 	
