@@ -567,6 +567,7 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 		this.ownerName = wallOwnerName;
 		this.pageCount = totalPage;
 		this.pageIndex = currentPage;
+		this.feedType = feedType;
 		this.setPermission_view_wall(permissionViewWall);
 		this.setPermission_post_wall(permissionPostWall);
 		this.setTitle();
