@@ -340,8 +340,8 @@ public class GameBigOneScreen {
     }
 
     public static int[] getBetRange(int gameId) {
-        for (int index = 0; index < betRanges.length; index++) {
-            if (betRanges[index].level == userInfo.level) {
+        for (int index = 0; index < betRanges.length - 1; index++) {
+            if (betRanges[index].level == gameId) {
                 return new int[]{betRanges[index].amount, betRanges[index + 1].amount};
             }
         }
