@@ -18,7 +18,7 @@ public class GameRankItem extends ListItem2 {
         background.setPosition(n.a.m.c_2.ccp(0, 0));
         addChild(background);
         // For an unsupported game noticeIcon stays null, so cancelMove, onEndSelect,
-        // getNoticeVisible and setNoticeVisible then throw.
+        // getNoticeVisible and setNoticeVisible then leave the notice alone.
         if(BoardScreen.isGameSupported(gameId)){
             n.a.h.j_2 icon = n.a.h.j_2.sprite("ig" + gameId + ".png");
             icon.setAnchorPoint(n.a.m.c_2.ccp(0, 0.5f));
@@ -89,6 +89,7 @@ public class GameRankItem extends ListItem2 {
     @Override
     public void cancelMove() {
         super.cancelMove();
+        if(noticeIcon == null) return;
         // Stops a running scale animation so the badge does not stay partly scaled when shown
         // again.
         noticeIcon.cleanup();
@@ -100,7 +101,7 @@ public class GameRankItem extends ListItem2 {
     }
     
     public boolean getNoticeVisible(){
-        return this.noticeIcon.getVisible();
+        return this.noticeIcon != null && this.noticeIcon.getVisible();
     }
     
     public void onBeginSelect() {
@@ -111,6 +112,7 @@ public class GameRankItem extends ListItem2 {
     public void onEndSelect() {
         super.onEndSelect();
         background.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+        if(noticeIcon == null) return;
         // toggles the notice; when shown it scales down from double size
         if(noticeIcon.getVisible()){
             noticeIcon.cleanup();
@@ -131,6 +133,6 @@ public class GameRankItem extends ListItem2 {
     }
     
     public void setNoticeVisible(boolean f){
-        noticeIcon.setVisible(f);
+        if(noticeIcon != null) noticeIcon.setVisible(f);
     }
 }
