@@ -204,6 +204,7 @@ public class LuckyCirclePopup extends b_2 {
 			// The ticket is taken locally before the request; onGetLuckyCircleResult later
 			// overwrites the count with the server value.
 			--this.freeTickets;
+			this.resultIndex = -1;
 			this.elapsedTime = 0;
 			this.rotation = 0;
 			this.stopTime = 0;
