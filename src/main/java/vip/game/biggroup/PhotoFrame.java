@@ -62,12 +62,14 @@ public class PhotoFrame extends h_2 {
 			// lets onAppear load it on a later frame.
 			if (photoId == GameBigOneScreen.defaultPhotoId) {
 				removeAllChildren(true);
-				j_2 defPhoto = j_2.sprite(spritePath);
-				defPhoto.setAnchorPoint(c_2.ccp(0, 0));
-				defPhoto.setPosition(c_2.ccp(0, 0));
-				defPhoto.setScaleX(getContentSize().a / defPhoto.getContentSize().a);
-				defPhoto.setScaleY(getContentSize().b / defPhoto.getContentSize().b);
-				addChild(defPhoto);
+				if (spritePath != null && spritePath.length() > 0) {
+					j_2 defPhoto = j_2.sprite(spritePath);
+					defPhoto.setAnchorPoint(c_2.ccp(0, 0));
+					defPhoto.setPosition(c_2.ccp(0, 0));
+					defPhoto.setScaleX(getContentSize().a / defPhoto.getContentSize().a);
+					defPhoto.setScaleY(getContentSize().b / defPhoto.getContentSize().b);
+					addChild(defPhoto);
+				}
 			}
 			else {
 				removeAllChildren(true);
@@ -88,10 +90,10 @@ public class PhotoFrame extends h_2 {
 		if (getChildren().size() > 0)
 			sp = getChildren().get(0);
 		if (sp != null) {
-			// Only the first child is rescaled, relative to the current content size, then the new
-			// size is stored so later calls scale from it.
-			sp.setScaleX(ssize.a / getContentSize().a);
-			sp.setScaleY(ssize.b / getContentSize().b);
+			// Only the first child is rescaled, relative to its own unscaled size, then the new
+			// size is stored as the frame's content size.
+			sp.setScaleX(ssize.a / sp.getContentSize().a);
+			sp.setScaleY(ssize.b / sp.getContentSize().b);
 			setContentSize(ssize);
 		}
 	}
