@@ -445,9 +445,9 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
         try
         {
             String saveDir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/DCIM/Camera/").toString();
-            // The file name depends only on ownerId, so a later save from the same owner writes
-            // over the earlier file.
-            String removeFile = (new StringBuilder(String.valueOf(saveDir))).append("b1_").append(ownerId).append(".png").toString();
+            // The file name depends on ownerId and the photo's stateId, so each photo gets its
+            // own file.
+            String removeFile = (new StringBuilder(String.valueOf(saveDir))).append("b1_").append(ownerId).append("_").append(stateId).append(".png").toString();
             FileOutputStream stream = new FileOutputStream(removeFile);
             photoBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();

@@ -276,7 +276,8 @@ public class SocialAlbumInboxTest {
 		new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
 		context(PhotoViewScreen.getInstance(), 4);
 		assertTrue(shownText(), shownText().contains("L\u01b0u \u1ea3nh th\u00e0nh c\u00f4ng"));
-		File saved = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/b1_" + GameBigOneScreen.userInfo.userId + ".png");
+		File saved = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/b1_" + GameBigOneScreen.userInfo.userId + "_" + second + ".png");
+		assertTrue(saved.getPath(), saved.isFile());
 		assertNotNull(android.graphics.BitmapFactory.decodeFile(saved.getPath()));
 	}
 
