@@ -175,9 +175,8 @@ public class PlayerSearchPanel extends n.a.h.h_2{
         int fromAge = ageFromChooser.getCurrentValue();
         int toAge = ageToChooser.getCurrentValue();
         
-        // A blank age is -1, so a blank "to" with a set "from" fails here while a blank "from"
-        // always passes.
-        if(fromAge>toAge){
+        // A blank age is -1; a blank "to" means no upper limit, and a blank "from" always passes.
+        if(toAge>=0 && fromAge>toAge){
             GameBigOneScreen.showCNotifyMessage(-1, "Tuổi không hợp lệ", null);
             return;
         }
@@ -201,7 +200,7 @@ public class PlayerSearchPanel extends n.a.h.h_2{
         int fromAge = ageFromChooser.getCurrentValue();
         int toAge = ageToChooser.getCurrentValue();
         
-        if(fromAge>toAge){
+        if(toAge>=0 && fromAge>toAge){
             GameBigOneScreen.showCNotifyMessage(-1, "Tuổi không hợp lệ", null);
             return;
         }
