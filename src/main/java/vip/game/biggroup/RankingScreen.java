@@ -282,6 +282,7 @@ public class RankingScreen extends BaseScreen {
 		// Reentering the screen always returns to top mode and hides the popup, but keeps showAll
 		// and offset.
 		topMode = true;
+		groupName = "\u0110\u1ea1i gia";
 		popupPanel.setVisible(false);
 	}
 
