@@ -11,12 +11,12 @@ class WebViewLoader implements Runnable {
 
 	@Override
 	public void run() {
-	  // Does nothing until the web view has been created; the URL is loaded from a separate
+	  // Does nothing until the web view has been created; the URL is loaded on the web view's
 	  // thread.
 	  if (AppDelegate.webView != null) {
 	    AppDelegate.webView.setVisibility(this.visible ? 0 : 4);
 	    AppDelegate.webView.bringToFront();
-	    (new Thread(new WebViewUrlTagger(this, this.url))).start();
+	    AppDelegate.webView.post(new WebViewUrlTagger(this, this.url));
 	  } 
 	}
 
