@@ -1,5 +1,6 @@
 package vip.game.biggroup;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 import social.FeedItem;
 import app.social.MenuActions;
@@ -532,12 +533,11 @@ public class BlogFeedPage extends BaseScreen implements CameraCallback,
 				GameBigOneScreen.connection.sendData(new byte[] { this.feedType });
 			} else {
 				int length = bytes_attachedImg.length;
-				// Expected upload size is the header, the image bytes, 13 fixed bytes, the text
-				// length and one byte for the trailing feed type. Example: headerLength 10, a
-				// 5000-byte image, text "hi" gives 10 + 5000 + 13 + 2 + 1 = 5026. str.length()
-				// counts chars, so this matches the byte count only when each char is one byte.
+				// Expected upload size is the header, the image bytes, 13 fixed bytes, the text's
+				// UTF-8 bytes and one byte for the trailing feed type. Example: headerLength 10, a
+				// 5000-byte image, text "hi" gives 10 + 5000 + 13 + 2 + 1 = 5026.
 				ImagePicker.getInstance().setTotalFileLength(
-						MenuActions.headerLength + length + 13 + str.length() + 1);
+						MenuActions.headerLength + length + 13 + str.getBytes(StandardCharsets.UTF_8).length + 1);
 				GameBigOneScreen.c_request(this, 62, false, new Object[] { this.stateId, userId,
 								(byte) type, str, length });
 				// The image bytes follow the request and come before the feed type byte; this
