@@ -55,12 +55,10 @@ public class PhotoFeedItem extends ListItem2 {
 
 		short[] imgWidthAndHeight = PhotoManager
 				.getDimensionByType(this.dimensionType);
-		// animationSpeed is cast to int before multiplying, so a fractional factor is truncated,
-		// e.g. 1.5 acts as 1.
 		int width = imgWidthAndHeight[0]
-				* (int) GameBigOneScreen.animationSpeed;
+				* GameBigOneScreen.animationSpeed;
 		int height = imgWidthAndHeight[1]
-				* (int) GameBigOneScreen.animationSpeed;
+				* GameBigOneScreen.animationSpeed;
 
 		// Adds 10 units to the image height for margin; width is computed but unused.
 		int h = height + 10 * GameBigOneScreen.animationSpeed;
