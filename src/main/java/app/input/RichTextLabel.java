@@ -91,7 +91,6 @@ public class RichTextLabel extends h_2 {
             s = s.replace("\r", "\n");
             text = s;
             int pos = 0;
-            new String("");
             String line = new String("");
             int lineWidth = 0;
             int length = text.length();

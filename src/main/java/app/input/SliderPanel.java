@@ -47,8 +47,6 @@ public class SliderPanel extends b_2 {
 			currentValue = maxValue;
 		}
 
-		currentValue = currentValue;
-
 		String strValue = String.valueOf(currentValue);
 		// The trailing "/" is one of the glyphs in the number label's character map.
 		valueLabel.setString(strValue + "/");
