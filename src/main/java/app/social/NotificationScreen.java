@@ -144,13 +144,13 @@ public class NotificationScreen extends BaseScreen {
         contentPanel.addChild(titleLabel);		
 
         // create list notification	
-        float listWidth = titleNode.getContentSize().b * GameBigOneScreen.designScale;
+        float topPadding = titleNode.getContentSize().b * GameBigOneScreen.designScale;
         float x;
         float y;
 	
         x = 0;
         y = 0;
-        notificationList = new ScrollableListView(contentPanel, x, y, listWidth, y);
+        notificationList = new ScrollableListView(contentPanel, x, y, topPadding, y);
         notificationList.setItemSelectedTarget(this, "chooseExecute");
         notificationList.setAnchorPoint(c_2.ccp(0, 0));
         notificationList.setPosition(c_2.ccp(0, 0));
