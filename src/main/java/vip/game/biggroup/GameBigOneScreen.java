@@ -339,9 +339,9 @@ public class GameBigOneScreen {
         return icons;
     }
 
-    public static int[] getBetRange(int gameId) {
+    public static int[] getBetRange(int level) {
         for (int index = 0; index < betRanges.length - 1; index++) {
-            if (betRanges[index].level == gameId) {
+            if (betRanges[index].level == level) {
                 return new int[]{betRanges[index].amount, betRanges[index + 1].amount};
             }
         }
