@@ -343,7 +343,7 @@ public class CreateGroupPanel extends h_2 implements CameraCallback, FileListLis
         shortNameField.setText(_shortName);
         joinPolicy = jPlc;
         // joinPolicy keeps the loaded value, so onBtPostCliked can detect a changed selection.
-        joinOptionSelector.setCurrentValue(jPlc);
+        joinOptionSelector.setCurrentIndex(jPlc);
 
         nameChanged = false;
         sloganChanged = false;

@@ -316,9 +316,9 @@ public class ItemSpinner extends TouchSwipeLayer{
     	}
     }
     /**
-     * Despite the name, b is an index, not an item value; it is treated exactly like selectItem.
+     * b is an index, not an item value; it is treated exactly like selectItem.
      */
-    public void setCurrentValue(int b){
+    public void setCurrentIndex(int b){
     	selectedIndex=b;
     	onActivate();
     }

@@ -481,7 +481,7 @@ public class UserProfilePanel extends n.a.f.b_2 implements CameraCallback, FileL
 			this.accountCoinLabel.setString(ByteUtils.getDisplayAmount(coin, '.'));
 			// Gender arrives as -1, 0 or 1 and the spinner items were added in that order, so
 			// adding one gives the position. For example 1 (Nữ) becomes 2, the third item.
-			this.genderSelector.setCurrentValue(gender+1);
+			this.genderSelector.setCurrentIndex(gender+1);
 			this.statusInput.setText(statusName);
 		}
 	}
