@@ -187,7 +187,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 		readyTimer = null;
 		aboveMenuToggled = false;
 		readyShown = false;
-		fullScreen = false;
+		withTitlePanel = false;
 		// -1 matches no real game id.
 		lastGameId = -1;
 		menuEnabled = true;
@@ -1294,7 +1294,7 @@ public class BoardScreen extends BaseScreen implements ReadyTimerListener{
 	public void onActivate() {
 		// Back navigation from the board always returns to the big group screen.
 		screenStack.removeAllElements();
-		fullScreen = false;
+		withTitlePanel = false;
 		ScreenEntry tmp = new ScreenEntry(-1, null,
 				BigGroupScreen.getInstance());
 		screenStack.addElement(tmp);

@@ -23,14 +23,14 @@ public class BaseScreen extends n.a.f.b_2 {
     public int inputMode;
     public boolean messageInputShown;
     public String title = "";
-    public boolean fullScreen;
+    public boolean withTitlePanel;
     public boolean backBlocked;
     public boolean skipRestore;
     public ScreenEntry parentEntry;
 
     public BaseScreen() {
         aM = true;
-        fullScreen = true;
+        withTitlePanel = true;
         backBlocked = false;
         // Content height leaves 32 units of the screen height free below the full width.
         setContentSize(n.a.m.f_2.make(GameBigOneScreen.getWidth(), GameBigOneScreen.getHeight() - 32.0f));

@@ -838,7 +838,7 @@ public class GameBigOneScreen {
         } else {
             screenType = transitionType;
             // A screen that hid the title panel (a board, the photo view) shows it again when left.
-            if (!currentScreen.fullScreen && screen.fullScreen) {
+            if (!currentScreen.withTitlePanel && screen.withTitlePanel) {
                 titlePanel.setVisible(true);
             }
             requestPending = false;

@@ -44,7 +44,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 		super();
 		
 		screenId = 28;
-		fullScreen = false;		
+		withTitlePanel = false;		
 		// The size is the display size multiplied by GameContext.animationSpeed; the centring code
 		// later scales it by designScale.
 		setContentSize(f_2.make((GameBigOneScreen.getWidth() * GameBigOneScreen.animationSpeed), GameBigOneScreen.getHeight() * GameBigOneScreen.animationSpeed));
