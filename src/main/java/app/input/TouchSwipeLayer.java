@@ -61,8 +61,6 @@ public class TouchSwipeLayer extends n.a.f.b_2 {
 			else {
 				swiped = true;
 		    }
-			
-			dragging = false; 
 		}
 		dragging = false;
 		return super.ccTouchesEnded(event);
