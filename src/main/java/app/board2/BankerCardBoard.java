@@ -348,9 +348,9 @@ public class BankerCardBoard extends BoardScreen {
 		// the banker's phase, when not waiting, and only once canDang is set.
 		if (boardState == 1 && viewingState == -1 && !waiting&&canDang&&((phase==2&&this.bankerId!=GameBigOneScreen.userInfo.userId)||(phase==3&&this.bankerId==GameBigOneScreen.userInfo.userId))) {
 			waiting = true;
-		int tyb=this.getMyseft().getCardValues().size();
+		int cardCount=this.getMyseft().getCardValues().size();
 		GameBigOneScreen.connection.sendTurnPos(
-				16, new byte[0], tyb);
+				16, new byte[0], cardCount);
 		updateMenuContent();
 		}
 	}
@@ -365,10 +365,10 @@ public class BankerCardBoard extends BoardScreen {
 		}
 		if(canTake){
 			waiting = true;
-			int tyb=this.getMyseft().getCardValues().size();
-			Log.i("TIME", "cardCount"+tyb);
+			int cardCount=this.getMyseft().getCardValues().size();
+			Log.i("TIME", "cardCount"+cardCount);
 			GameBigOneScreen.connection.sendTurnPos(
-					8, new byte[0], tyb);
+					8, new byte[0], cardCount);
 		}
 		updateMenuContent();
 	}
@@ -507,7 +507,7 @@ public class BankerCardBoard extends BoardScreen {
 	}
 
 	@Override
-	public void onOpponentTurnPos(int cid, int action, byte[] data, int tyb) {
+	public void onOpponentTurnPos(int cid, int action, byte[] data, int turnPos) {
 		if(data==null) return; 
 		if (action == 1) {
 			int betValue = ByteUtils.byteToInt(data);
