@@ -447,8 +447,8 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
             String saveDir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/DCIM/Camera/").toString();
             // The file name depends on ownerId and the photo's stateId, so each photo gets its
             // own file.
-            String removeFile = (new StringBuilder(String.valueOf(saveDir))).append("b1_").append(ownerId).append("_").append(stateId).append(".png").toString();
-            FileOutputStream stream = new FileOutputStream(removeFile);
+            String savePath = (new StringBuilder(String.valueOf(saveDir))).append("b1_").append(ownerId).append("_").append(stateId).append(".png").toString();
+            FileOutputStream stream = new FileOutputStream(savePath);
             photoBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             stream.close();
