@@ -54,12 +54,12 @@ public class ScoreLabel extends n.a.h.h_2 {
                 this.scoreText.setVisible(false);
             }
         }
-        this.scoreText.setString(String.valueOf(String.valueOf((int) score)) + "/");
+        this.scoreText.setString((int) score + "/");
     }
 
     public synchronized void resetScore() {
         this.score = 0.0f;
-        this.scoreText.setString(String.valueOf(String.valueOf((int) score)) + "/");
+        this.scoreText.setString((int) score + "/");
     }
 
     public synchronized void setScoreLableAnchorPoint(n.a.m.c_2 anchorPoint) {

@@ -94,7 +94,7 @@ public class SeatPlayerView extends b_2 implements TimerListener {
         this.chips = chips;
         // The balance text is the display amount with "$" appended; it is built once here, so
         // after changing chips it must be rebuilt before updateBalanceLabel shows the new value.
-        this.balanceText = new StringBuilder(String.valueOf(ByteUtils.getDisplayAmount(chips, '.'))).append("$").toString();
+        this.balanceText = ByteUtils.getDisplayAmount(chips, '.') + "$";
         this.avatarId = avartarId;
         this.timerId = timerId;
         this.isBot = isBot;

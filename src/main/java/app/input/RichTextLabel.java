@@ -100,7 +100,7 @@ public class RichTextLabel extends h_2 {
                 boolean wordTooLong = false;
                 // collect characters up to the next space or line break
                 while (pos < text.length() && text.charAt(pos) != ' ' && text.charAt(pos) != '\n') {
-                    word = (new StringBuilder(String.valueOf(word))).append(text.charAt(pos)).toString();
+                    word = word + text.charAt(pos);
                     pos++;
                     String adapted = ByteUtils.adaptEmotionText(word);
                     // A word wider than the line allowance is cut off here and placed on its own
@@ -114,7 +114,7 @@ public class RichTextLabel extends h_2 {
 
                 if (word.length() > 0) {
                     if (!wordTooLong) {
-                        String adapted = ByteUtils.adaptEmotionText((new StringBuilder(String.valueOf(word))).append(" ").toString());
+                        String adapted = ByteUtils.adaptEmotionText(word + " ");
                         float wordWidth = ByteUtils.getWidthEP(font, adapted);
                         boolean newLine = false;
                         boolean breakLine;
@@ -123,7 +123,7 @@ public class RichTextLabel extends h_2 {
                         // starts the next line.
                         if ((float) lineWidth + wordWidth < width - (marginX * 2 - 6) * GameBigOneScreen.animationSpeed) {
                             lineWidth = (int) ((float) lineWidth + wordWidth);
-                            line = (new StringBuilder(String.valueOf(line))).append(adapted).toString();
+                            line = line + adapted;
                             breakLine = false;
                             wrapWord = false;
                         } else {
@@ -147,7 +147,7 @@ public class RichTextLabel extends h_2 {
                             line = new String("");
                             if (wrapWord) {
                                 lineWidth = (int) (0 + wordWidth);
-                                line = (new StringBuilder(String.valueOf(line))).append(adapted).toString();
+                                line = line + adapted;
                                 if (newLine) {
                                     if (line.length() > 0) {
                                         if (maxWidth < (float) lineWidth) {

@@ -161,7 +161,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 			if (cacheItem != null)
 			{
 				if (cacheItem.likeCount > 0)
-					str = (new StringBuilder(String.valueOf(cacheItem.likeCount))).append(" ").append("Thích").toString();
+					str = cacheItem.likeCount + " " + "Thích";
 				
 			}
 			
@@ -444,10 +444,10 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
     {
         try
         {
-            String saveDir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/DCIM/Camera/").toString();
+            String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/";
             // The file name depends on ownerId and the photo's stateId, so each photo gets its
             // own file.
-            String savePath = (new StringBuilder(String.valueOf(saveDir))).append("b1_").append(ownerId).append("_").append(stateId).append(".png").toString();
+            String savePath = saveDir + "b1_" + ownerId + "_" + stateId + ".png";
             FileOutputStream stream = new FileOutputStream(savePath);
             photoBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
@@ -628,7 +628,7 @@ public class PhotoViewScreen extends BaseScreen implements PagerListener
 				if (cacheItem != null)
 				{
 					if (cacheItem.likeCount > 0)
-						str = (new StringBuilder(String.valueOf(cacheItem.likeCount))).append(" ").append("Thích").toString();					
+						str = cacheItem.likeCount + " " + "Thích";					
 				}
 				
 				if (cacheItem != null)

@@ -28,7 +28,7 @@ public class TableItem extends SelectableNode {
         this.tableNumber = tableNumber;
         // Stores the raw amount with "$". The label further down shows the amount through
         // MoneyFormat instead.
-        this.amountText = new StringBuilder(String.valueOf(amount)).append("$").toString();
+        this.amountText = amount + "$";
         this.playerCount = playerCount;
         this.locked = bool.booleanValue();
         this.minBet = minBet;
@@ -184,7 +184,7 @@ public class TableItem extends SelectableNode {
         lblTableNumber.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, 20.0f));
         lblTableNumber.setColor(n.a.m.j_2.ccc3(255, 255, 255));
         addChild(lblTableNumber);
-        d_2 lblAmount = d_2.makeLabel(new StringBuilder(String.valueOf(ByteUtils.getDisplayAmount(amount, '.'))).append("$").toString(), "ArialMT", 15.0f);
+        d_2 lblAmount = d_2.makeLabel(ByteUtils.getDisplayAmount(amount, '.') + "$", "ArialMT", 15.0f);
         lblAmount.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
         lblAmount.setPosition(c_2.ccp((this.tableSprite.getContentSize().a * GameBigOneScreen.designScale) / 2.0f, 40.0f));
         lblAmount.setColor(n.a.m.j_2.ccc3(200, 190, 0));
