@@ -221,8 +221,8 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 		lines.removeAllElements();
 		
 		text = string;
-		String cur = new String("");
-		String out = new String("");
+		String cur = "";
+		String out = "";
 		int len = 0;
 		int l = text.length();
 		int borderWidth = 360 * GameBigOneScreen.animationSpeed;
@@ -256,7 +256,7 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 						out += tmp;
 					} else {
 						lines.add(new TextInfo(out, font));
-						cur = new String("");
+						cur = "";
 						out = cur + tmp;
 						len = 0 + (int)fTmp;
 					}
@@ -266,7 +266,7 @@ public class RichTextField extends TouchSwipeLayer implements TextEditable {
 					}
 					lines.add(new TextInfo(ByteUtils.adaptEmotionText(tmp), font));
 					len = 0;
-					out = new String("");
+					out = "";
 				}
 			}
 		}

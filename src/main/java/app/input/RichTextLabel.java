@@ -91,7 +91,7 @@ public class RichTextLabel extends h_2 {
             s = s.replace("\r", "\n");
             text = s;
             int pos = 0;
-            String line = new String("");
+            String line = "";
             int lineWidth = 0;
             int length = text.length();
             float maxWidth = 0.0F;
@@ -144,7 +144,7 @@ public class RichTextLabel extends h_2 {
                                 lines.add(new TextInfo(line, font));
                             }
                             lineWidth = 0;
-                            line = new String("");
+                            line = "";
                             if (wrapWord) {
                                 lineWidth = (int) (0 + wordWidth);
                                 line = line + adapted;
@@ -156,7 +156,7 @@ public class RichTextLabel extends h_2 {
                                         lines.add(new TextInfo(line, font));
                                     }
                                     lineWidth = 0;
-                                    line = new String("");
+                                    line = "";
                                 }
                             }
                         }
@@ -174,7 +174,7 @@ public class RichTextLabel extends h_2 {
                         }
                         lines.add(new TextInfo(ByteUtils.adaptEmotionText(word), font));
                         lineWidth = 0;
-                        line = new String("");
+                        line = "";
                     }
                 }
             }
