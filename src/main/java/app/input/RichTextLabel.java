@@ -236,11 +236,7 @@ public class RichTextLabel extends h_2 {
                 posY -= font.lineHeight() + GameBigOneScreen.animationSpeed * 2;
             }
             // The label shrinks to its widest line but never grows past the given width.
-            float shownWidth = width;
-            if (shownWidth > maxWidth) {
-                shownWidth = maxWidth;
-            }
-            setContentSize(f_2.make(shownWidth, contentHeight));
+            setContentSize(f_2.make(Math.min(width, maxWidth), contentHeight));
             return;
         } catch (Exception exception) {
             return;
