@@ -150,13 +150,13 @@ public class NewsFeedItem extends ListItem2 {
 
 		// thêm các hình ảnh của bài viết
 		switch (this.imageType) {
-			// imageType 1 places an icon right of the description, so it requires a non-empty
-			// description; otherwise descLabel is null.
+			// imageType 1 places an icon right of the description, or where the description
+			// starts when there is none (descLabel null).
 			case 1:
 				j_2 img = j_2.sprite("news_img.png");
 
 				img.setAnchorPoint(c_2.ccp(0, 0));
-				img.setPosition(c_2.ccp(descLabel.getPosition().a
+				img.setPosition(descLabel == null ? c_2.ccp(startBottomY + startW, 2) : c_2.ccp(descLabel.getPosition().a
 						+ descLabel.getContentSize().a * GameBigOneScreen.designScale
 						+ 2, descLabel.getPosition().b));
 				this.addChild(img);

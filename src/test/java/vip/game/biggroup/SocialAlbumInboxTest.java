@@ -414,6 +414,8 @@ public class SocialAlbumInboxTest {
 		SocketUser binh = SocketUser.register(driver.server.getPort(), "binh", "secret1");
 		byte[] post = "\0\0\0\0\0\0\0\0\0Hom nay thang lon".getBytes("UTF-8");
 		binh.request(122, (short) 7, post.length, post);
+		// a post with no text shows as an empty row
+		binh.request(122, (short) 7, 9, new byte[9]);
 		logIn("anna");
 		BigGroupScreen.getInstance().entertainmentClicked(null);
 		showing(NewsScreen.class);
