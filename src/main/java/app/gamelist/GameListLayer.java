@@ -65,6 +65,8 @@ public class GameListLayer extends BaseScreen {
 	}
 
 	public static void clearInstance() {
+		if (instance != null)
+			instance.packageChecker.interrupt();
 		instance = null;
 	}
 
@@ -74,7 +76,7 @@ public class GameListLayer extends BaseScreen {
 	public static GameListLayer getInstance() {
 		if (instance == null) {
 			instance = new GameListLayer();
-			instance.packageChecker = new PackageCheckThread();
+			instance.packageChecker = new PackageCheckThread(instance);
 			instance.packageChecker.start();
 		}
 		

@@ -5,22 +5,29 @@ import java.util.ArrayList;
 import vip.game.biggroup.ByteUtils;
 
 /**
- * Every 30 seconds, drops listed games whose package is already installed.
+ * Every 30 seconds, drops listed games whose package is already installed, until its layer is
+ * cleared (GameListLayer.clearInstance interrupts it).
  */
 public class PackageCheckThread extends Thread {
+	private final GameListLayer layer;
+
+	public PackageCheckThread(GameListLayer layer) {
+		this.layer = layer;
+	}
+
 	@Override
 	public void run() {
 		for (;;) {
 			// Kiem tra cac game co ton tai tuong ung voi package khong.
 			// Neu co thi loai game do khoi list
 			try {
-				ArrayList list = GameListLayer.getInstance().getListPackage();
+				ArrayList list = layer.getListPackage();
 				for (int i=0;i<list.size();i++)
 				{
 					boolean r = ByteUtils.isPackageExists((String)list.get(i));
 					if (r==true)
 					{
-						GameListLayer.getInstance().removePackage((String)list.get(i));
+						layer.removePackage((String)list.get(i));
 					}
 				}
 			} catch (Exception e) {
@@ -29,7 +36,7 @@ public class PackageCheckThread extends Thread {
 			try {
 				Thread.sleep(30000);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 		}
 
