@@ -1,7 +1,9 @@
 package app.gamelist;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import n.a.h.j_2;
@@ -13,14 +15,14 @@ public class ImageCache {
 
 	private static ImageCache instance;
 	public Map images;
-	public ArrayList pendingUrls;
+	public List pendingUrls;
 	
 	private ImageLoaderThread loader;
 	
 	
 	public ImageCache(){
-		images = new HashMap();
-		pendingUrls = new ArrayList();
+		images = Collections.synchronizedMap(new HashMap());
+		pendingUrls = Collections.synchronizedList(new ArrayList());
 	}
 
 	/**
