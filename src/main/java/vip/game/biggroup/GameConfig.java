@@ -25,7 +25,7 @@ public class GameConfig {
 	public static ArrayList readServerFromUrl() {
 		ArrayList strArray = new ArrayList();
 		try {
-			URL url = new URL("http://gamehost.example/servers.php?device=android&version=38&rev=105");
+			URL url = new URL("https://gamehost.example/servers.php?device=android&version=38&rev=105");
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			String inputLine;
 			while ((inputLine = in.readLine()) != null)
